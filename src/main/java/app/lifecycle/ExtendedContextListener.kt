@@ -1,0 +1,6 @@
+package app.lifecycle
+
+/**
+ * Declares no members of its own beyond ContextListener's contract.
+ */
+interface ExtendedContextListener : ContextListener

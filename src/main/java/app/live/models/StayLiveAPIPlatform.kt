@@ -1,0 +1,14 @@
+package app.live.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field is nullable, so callers must handle null for each.
+ */
+@Serializable
+data class StayLiveAPIPlatform(
+    val id: Long?,
+    val name: String?,
+    val uid: String?,
+    val channels: List<StayLiveAPIChannel>?
+)

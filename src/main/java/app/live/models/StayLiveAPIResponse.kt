@@ -1,0 +1,11 @@
+package app.live.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The platform data sits under message, which may be null.
+ */
+@Serializable
+data class StayLiveAPIResponse(
+    val message: StayLiveAPIPlatformResponse?
+)

@@ -1,0 +1,22 @@
+package app.live.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import auth.AuthRepository
+import auth.AuthStateListener
+
+class AuthViewModel : ViewModel() {
+
+
+    val authManager = AuthRepository()
+
+    val loggedIn = MutableLiveData<Boolean>()
+
+    init {
+        // Registered once at creation, so loggedIn follows every later auth state change.
+        authManager.firebaseAuth.addAuthStateListener(AuthStateListener(ObserveBooleanAction( this)))
+    }
+
+
+
+}

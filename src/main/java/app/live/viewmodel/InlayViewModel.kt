@@ -1,0 +1,97 @@
+package app.live.viewmodel
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.data.ImageLoader
+import app.data.InlayRepository
+import app.data.UserRepository
+import app.nav.SuccessResult
+import com.velvetro.swishLive.R
+
+// Handles inlay logos and assets
+class InlayViewModel(application: Application) : AndroidViewModel(application) {
+
+	/**
+	 * Decoded in init and decoded again by clearAssets.
+	 */
+	var defaultLogo: Bitmap? = null
+
+	val isUploading = MutableLiveData<Boolean>()
+	val isLogoRemoving = MutableLiveData<Boolean>()
+
+	val logoEvent = MutableLiveData<ImageUpload>()
+
+	val repository = InlayRepository(UserRepository())
+	private val uploader = ImageLoader(application = application)
+
+	var pendingAssets = ArrayList<Bitmap?>()
+	var pendingNames = ArrayList<String>()
+
+	var mainLogo: Bitmap? = null
+	var secondLogo: Bitmap? = null
+	var thirdLogo: Bitmap? = null
+
+	var logoType: ImageSlot? = null
+
+	init {
+		defaultLogo =
+			BitmapFactory.decodeResource(application.resources, R.drawable.live_logo)
+	}
+
+	fun clearAssets() {
+		bw.a_2.a.a("Clearing assets")
+		defaultLogo =
+			BitmapFactory.decodeResource(getApplication<Application>().resources, R.drawable.live_logo)
+		// New lists replace the old ones, so references held elsewhere keep the previous contents.
+		pendingAssets = ArrayList()
+		pendingNames = ArrayList()
+		isUploading.k(false)
+	}
+
+	/**
+	 * Only true clears a slot; null and false both keep it.
+	 */
+	fun clearLogos(clearMainLogo: Boolean?, clearSecondLogo: Boolean?, clearThirdLogo: Boolean?) {
+		if (clearMainLogo == true) {
+			mainLogo = null
+		}
+		if (clearSecondLogo == true) {
+			secondLogo = null
+		}
+		if (clearThirdLogo == true) {
+			thirdLogo = null
+		}
+		// Reset whichever flags were passed, even when nothing was cleared.
+		isLogoRemoving.k(false)
+	}
+
+	companion object {
+
+		// Load bitmap from remote url and keep it in the matching logo slot
+		suspend fun loadBitmap(slot: ImageSlot, viewModel: InlayViewModel, logoUrl: String): Bitmap? {
+			// The companion can read the private uploader of the given instance.
+			val imageLoader = viewModel.uploader
+
+			val result = imageLoader.loadBitmap(logoUrl)
+			return if (result is SuccessResult) {
+				// Only IMAGE_LOGO_1 to 3 are stored; other slots still return the bitmap.
+				when (slot) {
+					ImageSlot.IMAGE_LOGO_1 -> viewModel.mainLogo = result.data
+					ImageSlot.IMAGE_LOGO_2 -> viewModel.secondLogo = result.data
+					ImageSlot.IMAGE_LOGO_3 -> viewModel.thirdLogo = result.data
+					else -> Unit
+				}
+
+				result.data
+			} else {
+				// On failure the slot keeps its previous bitmap.
+				null
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,10 @@
+package app.live.viewmodel
+
+class LiveInitCoroutine(
+    private val viewModel: LiveViewModel
+) {
+    suspend fun init() {
+        val liveSource = viewModel.liveRepository
+        liveSource.start()
+    }
+}

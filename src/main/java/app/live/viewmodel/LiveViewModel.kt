@@ -1,0 +1,384 @@
+package app.live.viewmodel
+
+import android.app.Application
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.live.models.Team
+import app.live.repository.LiveSource
+import app.live.support.DelegatingCallback
+import app.live.support.DelegatingListener
+import permissions.LiveUpdateRunnable
+import app.nav.CountdownTimer
+import app.nav.StreamState
+import app.nav.SwishFirebase
+import scoring.TeamColor
+import app.storage.AppStorage
+import app.ui.actions.LambdaCallbackAdapter
+import app.util.getMillisFromTimerString
+import app.util.toTimerReadable
+import callbacks2.PermissionRequestHandler
+import com.google.android.gms.internal.firebase_auth_api.v9_2
+import com.velvetro.swishLive.R
+import com.velvetro.swishLive.SwishApplication
+import com.velvetro.swishLive.models.Live
+import com.velvetro.swishLive.repository.live.LiveRepositoryException
+import com.velvetro.swishLive.service.RtpService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+
+/**
+ * Holds at most one current live; nearly every method reads it through getCurrentLive(), which
+ * throws when none is set.
+ */
+class LiveViewModel(application: Application) : AndroidViewModel(application) {
+    private val tag = this::class.java.simpleName
+
+    private val disposables = um.a_2()
+    val appStorage = AppStorage(application)
+    private lateinit var liveRepository: LiveSource
+    private var pollDisposable: hn.c_2? = null
+
+    val thumbnail = MutableLiveData<Bitmap?>(null)
+
+    val currentLive = MutableLiveData<Live>(null)
+    private var live: Live? = null
+    val streamTimer = CountdownTimer()
+
+    // 1 = idle, 3 = finished; while 2, updates are not synced
+    var state = 1
+    var mode = LiveSourceType.STREAM
+    var pendingUrls: Pair<String, String>? = null
+
+    var stopRequested = false
+    var streamStarted = false
+
+    override fun onCleared() {
+        // A finished live already stored its time, so only an unfinished one is written back here.
+        val shouldFinishLive = state != 3
+        stopTimer(shouldFinishLive)
+        disposables.h()
+        pollDisposable?.let {
+            `in`.b_2.f(it)
+        }
+        thumbnail.value = null
+
+    }
+
+    fun reset() {
+        // If currentLive is not null we should save it before trying to reset the UI
+        if (currentLive.value != null) {
+            // Pushes the live as it is, with an empty block. This must run before currentLive is
+            // cleared, because it throws on null.
+            updateCurrentLive(callbacks = DelegatingCallback(this), saveChanges = false) {
+
+            }
+
+            //If live state is finished, timer is already stopped
+            stopTimer(shouldStopTimer = state != 3)
+
+            // Reset timer UI
+            streamTimer.time.postValue(
+                0L
+            )
+        }
+        pendingUrls = null
+        // Cleared only after the save and stopTimer, which both read the current live.
+        currentLive.value = null
+        pollDisposable?.let {
+            `in`.b_2.f(it)
+        }
+        state = 1
+        thumbnail.value = null
+        RtpService.streamState.postValue(
+            StreamState.Idle
+        )
+    }
+
+    fun getLiveRepository(): LiveSource {
+        return liveRepository
+    }
+
+    /**
+     * Must be called before startStream or stopStream, which read the lateinit repository.
+     */
+    fun attachRepository(repository: LiveSource) {
+        liveRepository = repository
+        mode = LiveSourceType.STREAM
+        streamTimer.time.postValue(0L)
+        streamStarted = true
+    }
+
+    fun getCurrentLive(): Live {
+        // startStream catches this IllegalStateException and reports it as a failed start.
+        return currentLive.value ?: error("No currentLive is initialized")
+    }
+
+    // Stream related methods
+    fun startStream(mode: LiveSourceType) {
+        v9_2.p(this).launch {
+            try {
+                RtpService.streamState.postValue(
+                    StreamState.Connecting
+                )
+                // Connecting stays visible for at least two seconds before the repository call.
+                delay(2000)
+
+                // Only STREAM mode asks the repository for a URL; other modes start with an empty
+                // one.
+                val streamUrl = when (mode) {
+                    LiveSourceType.STREAM -> getLiveRepository().startLive(getCurrentLive())
+                    else -> ""
+                }
+
+                RtpService.streamState.postValue(
+                    StreamState.Started(streamUrl)
+                )
+
+                updateCurrentLive {
+                    hasBeenInLive = true
+                }
+                getCurrentLive().uuid?.let { uuid ->
+
+                    SwishFirebase.onLiveStarted(uuid)
+                }
+            } catch (e: LiveRepositoryException) {
+                val failedStart = getApplication<Application>().resources.getString(R.string.swishstudio_failed_start)
+                RtpService.streamState.postValue(
+                    StreamState.Failed("$failedStart ${e.message}")
+                )
+                bw.a_2.a.c(e)
+            } catch (e: IllegalStateException) {
+                RtpService.streamState.postValue(
+                    StreamState.Failed("Failed to start streaming")
+                )
+                bw.a_2.a.c(e)
+            }
+        }
+    }
+
+    fun stopStream(local: Boolean) {
+        // A finished live is not stopped a second time.
+        if (state == 3) return
+        // liveOn is saved before the coroutine starts, so it is synced even if stopLive fails.
+        updateCurrentLive {
+            this.liveDetails.liveOn = false
+        }
+        v9_2.p(this).launch {
+            RtpService.streamState.postValue(
+                StreamState.Stopping
+            )
+            RtpService.onStreamStopped(mode)
+            if (mode === LiveSourceType.STREAM) {
+                try {
+                    // A failed stopLive is logged only, and Finished is still posted afterwards.
+                    getLiveRepository().stopLive()
+                } catch (e: LiveRepositoryException) {
+                    bw.a_2.a.j(tag)
+                    bw.a_2.a.c(e)
+                }
+            }
+            RtpService.streamState.postValue(
+                StreamState.Finished
+            )
+            // Local stops go back to Ready so a new stream can start.
+            if (local) {
+                RtpService.streamState.postValue(
+                    StreamState.Ready
+                )
+            }
+        }
+    }
+
+    private fun getTotalLiveTimeMillis(): Long {
+        // A finished live keeps its final time only in the saved timer string, because its timer
+        // job is already gone.
+        return when (state == 3) {
+            true -> currentLive.value?.liveDetails?.timer?.getMillisFromTimerString() ?: 0L
+            else -> streamTimer.currentTime()
+        }
+    }
+
+    fun startTimer(shouldTimerBeSet: Boolean? = null) {
+        // Without an explicit value the timer starts only when none is running
+        val shouldTimerBeSet = shouldTimerBeSet ?: streamTimer.job?.isCompleted ?: true
+
+        if (shouldTimerBeSet) {
+            val baseTime = getTotalLiveTimeMillis()
+            val countsUp = currentLive.value?.sport?.countsUp ?: false
+            val scope = v9_2.p(this)
+            val interval = streamTimer.interval
+
+            // Runs until the job is cancelled. Each tick moves the emitted value one step up or
+            // down depending on countsUp.
+            val ticks = flow {
+                var value = baseTime * interval
+                while (true) {
+                    emit(value / interval)
+                    delay(interval)
+                    value += if (countsUp) interval else -interval
+                }
+            }
+
+            streamTimer.job = v9_2.r(
+                v9_2.m(ticks)
+                    .flowOn(Dispatchers.Default)
+                    .onEach { time ->
+                        streamTimer.time.postValue(time)
+                        // Writes straight into the held live, with no LiveData notification and no
+                        // sync. The value reaches the server only on the next updateCurrentLive.
+                        currentLive.value?.liveDetails?.timer = time.toTimerReadable()
+                    },
+                scope
+            )
+
+        }
+        else {
+            stopTimer(true)
+        }
+        updateCurrentLive(callbacks = null) {
+            this.liveDetails.timerOn = shouldTimerBeSet
+        }
+    }
+
+    /**
+     * Cancels the running timer.
+     * @param shouldStopTimer if set, the elapsed time is stored on the current live and its timer is marked as off
+     */
+    fun stopTimer(shouldStopTimer: Boolean) {
+
+        streamTimer.job?.cancel()
+
+        // Clearing the job lets a later startTimer() with no argument start again.
+        streamTimer.job = null
+        // The time is read after cancelling, so the stored timer matches the last emitted tick.
+        if (shouldStopTimer && currentLive.value != null) {
+            updateCurrentLive(callbacks = null) {
+                this.liveDetails.timer = streamTimer.currentTime().toTimerReadable()
+                this.liveDetails.timerOn = false
+            }
+        }
+    }
+
+    fun getTeamColor(team: Team): String {
+        // Without saved colours, team A takes the first TeamColor and every other team takes the
+        // second.
+        val sportPos = TeamColor.values()
+        return when (team) {
+            Team.A ->
+                currentLive.value?.liveDetails?.colorTeamA ?: sportPos.first().hex
+            else ->
+                currentLive.value?.liveDetails?.colorTeamB ?: sportPos[1].hex
+        }
+    }
+
+    fun removeRedCard(team: Team) {
+        currentLive.value?.sport?.let {
+            updateCurrentLive(callbacks = null, saveChanges = true) {
+                currentLive.value?.liveDetails?.let { details ->
+                    val cvcp = details.cards
+                    val redCardsA = cvcp.current.redCardsA
+                    val redCardsB = cvcp.current.redCardsB
+                    // Counts never drop below zero. A team index other than 0 or 1 changes
+                    // nothing.
+                    if (team.index == 0 && redCardsA > 0) {
+                        cvcp.current.redCardsA--
+                    } else if (team.index == 1 && redCardsB > 0) {
+                        cvcp.current.redCardsB--
+                    }
+                    details.cards = cvcp
+                }
+            }
+        }
+    }
+
+    fun removeYellowCard(team: Team) {
+        currentLive.value?.sport?.let {
+            updateCurrentLive(callbacks = null, saveChanges = true) {
+                currentLive.value?.liveDetails?.let { details ->
+                    val cvcp = details.cards
+                    val yellowCardsA = cvcp.current.yellowCardsA
+                    val yellowCardsB = cvcp.current.yellowCardsB
+                    // Same rule as red cards: a count of zero stays at zero.
+                    if (team.index == 0 && yellowCardsA > 0) {
+                        cvcp.current.yellowCardsA--
+                    } else if (team.index == 1 && yellowCardsB > 0) {
+                        cvcp.current.yellowCardsB--
+                    }
+                    details.cards = cvcp
+                }
+            }
+        }
+    }
+
+    //to access the shared preferences from either this class or any other class where this method is invoked
+    val isFullVideoRecordEnabled: Boolean
+        get() {
+            // Always true in LOCAL mode. Otherwise it follows the stored preference, which
+            // defaults to false.
+            return if (mode !== LiveSourceType.LOCAL && SwishApplication.getAppContext().getSharedPreferences(
+                    "SWISHLIVEPREFS",
+                    Context.MODE_PRIVATE
+                )?.getBoolean(
+                    "fullVideoRecordEnabled",
+                    false
+                ) != true
+            ) false else true
+        }
+
+    fun createLiveSource() = an.d_2(
+        en.a_2(
+            cn.e_2(
+                currentLive.value.let {
+                    // With no current live, cn.d_2.d is passed instead of a wrapped live.
+                    if (it == null) cn.d_2.d else cn.f_2(it)
+                },
+                PermissionRequestHandler(LiveScore.INSTANCE)
+            ), DelegatingListener(
+                InterviewStudioBinding(this)
+            )
+        )
+    )
+
+    /**
+     * Throws when no live is set. The block edits the live in place, and saveChanges only decides
+     * whether observers are notified. The sync runs only when the live has a uuid and state is not
+     * 2. Its observer is kept in disposables so onCleared releases it.
+     */
+    fun updateCurrentLive(callbacks: vm.a_2? = null, saveChanges: Boolean = true, block: Live.() -> Unit) {
+        val live = getCurrentLive().apply(block)
+
+        if (saveChanges) currentLive.value = live
+
+        if (live.uuid != null && state != 2) {
+            val source = createLiveSource()
+            val observer = zm.b_2(
+                LiveUpdateRunnable(this, callbacks),
+                LambdaCallbackAdapter(3, PostCurrentLiveError(this))
+            )
+            source.a(observer)
+            disposables.a(observer)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun isContinuousRecordEnabled(): Boolean {
+            val sharedPreferences = SwishApplication.getAppContext()
+                .getSharedPreferences("SWISHLIVEPREFS", Context.MODE_PRIVATE)
+            return sharedPreferences?.getBoolean("continuousRecordEnabled", false) ?: false
+        }
+
+        @JvmStatic
+        fun isCapsulesRecordEnabled(): Boolean {
+            val sharedPreferences = SwishApplication.getAppContext()
+                .getSharedPreferences("SWISHLIVEPREFS", Context.MODE_PRIVATE)
+            return sharedPreferences?.getBoolean("capsulesRecordEnabled", false) ?: false
+        }
+    }
+}

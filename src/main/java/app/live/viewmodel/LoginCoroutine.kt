@@ -1,0 +1,17 @@
+package app.live.viewmodel
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import auth.Credentials
+
+class LoginCoroutine(
+    private val viewModel: StayLiveViewModel,
+    private val credentials: Credentials
+) {
+    suspend fun login() {
+        withContext(Dispatchers.IO) {
+            viewModel.credentialsManager.saveCredentials(credentials)
+        }
+        viewModel.isLoggingOut.value = true
+    }
+}

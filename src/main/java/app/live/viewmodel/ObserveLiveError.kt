@@ -1,0 +1,14 @@
+package app.live.viewmodel
+
+import bw.Logger
+
+internal class ObserveLiveError(private val viewModel: LiveViewModel) : (Throwable) -> Unit {
+
+   /**
+    * Logged only; the view model supplies just the log tag.
+    */
+   override fun invoke(error: Throwable) {
+      Logger.tag(viewModel.TAG)
+      Logger.e("observeCurrentLive : Unable to observe live with error : $error")
+   }
+}

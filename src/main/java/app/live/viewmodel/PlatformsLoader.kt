@@ -1,0 +1,21 @@
+package app.live.viewmodel
+
+import app.nav.ErrorResult
+import app.nav.Progress
+import kotlinx.coroutines.delay
+
+class PlatformsLoader(
+    private val viewModel: StayLiveViewModel
+) {
+
+    suspend fun load() {
+        try {
+            viewModel.userListResult.value = Progress()
+            delay(2000)
+            val credentials = requireNotNull(viewModel.awaitCredentials())
+            viewModel.userListResult.value = viewModel.liveApi.fetchPlatforms(credentials)
+        } catch (e: IllegalArgumentException) {
+            viewModel.userListResult.value = ErrorResult("", e.message)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.nav
+
+import android.os.Bundle
+import com.velvetro.swishLive.R
+
+/**
+ * Assets loader target; no default arguments, so only caller bundles reach it.
+ */
+object AssetsLoaderDestination : NavDestination<Bundle?>(R.id.assetsLoaderFragment, null)

@@ -1,0 +1,22 @@
+package app.nav
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Job
+
+/**
+ * Wrapper class to contain ticking job and flow
+ */
+class CountdownTimer {
+    /**
+     * Holds at most one ticking job; start cancels the old one before replacing it.
+     */
+    var job: Job? = null
+    val secondsMutable = MutableLiveData(0L)  // mutable live data holding the seconds
+    val seconds: LiveData<Long> = secondsMutable // read-only view of the seconds
+    /**
+     * Returns 0 while the LiveData holds no value.
+     */
+    fun currentSeconds() = secondsMutable.value ?: 0L // current value of the seconds
+    val interval: Long = 1000 // Interval of the timer in milliseconds
+}

@@ -1,0 +1,9 @@
+package app.nav
+
+import android.os.Bundle
+import android.os.Parcelable
+
+/**
+ * T is used by no member; arguments are defaults that Navigator merges with the caller's.
+ */
+abstract class NavDestination<T : Parcelable?>(val destinationId: Int, val arguments: Bundle?)

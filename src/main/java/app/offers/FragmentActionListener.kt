@@ -1,0 +1,64 @@
+package app.offers
+
+import android.view.View
+import androidx.activity.q_2
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import app.config.FlavorConfig
+import app.live.viewmodel.ImageSlot
+import app.nav.PurchasesHolder
+import app.nav.StayLivePlatformSelectionDestination
+import app.nav.navigateTo
+import app.tasks.SwishConfig
+import com.velvetro.swishLive.ui.offers.OffersFragment
+import com.velvetro.swishLive.ui.settings.taldevan.TaldeVanFragment
+import com.velvetro.swishLive.ui.staylivesetup.StayLiveSetupFragment
+import com.velvetro.swishLive.ui.studio.NoInlayStudioFragment
+import taldevan.LogoCropOptions
+
+class FragmentActionListener(private val fragment: Fragment, private val flag: Int) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        // flag picks the fragment type. Any flag other than 0–2 casts to NoInlayStudioFragment.
+        when (flag) {
+            0 -> {
+                with(fragment as OffersFragment) {
+                    // Returns without purchasing while the yearly package is not loaded.
+                    purchase(PurchasesHolder.pricing.premiumYearly ?: return)
+                }
+            }
+
+            1 -> {
+                with(fragment as TaldeVanFragment) {
+                    // Counts 0 while the cell list is not loaded yet.
+                    val listSize = taldeVanViewModel.logoCells.value?.size ?: 0
+
+                    // An unset flavor is treated as a null value.
+                    if (FlavorConfig.flavor == 0)
+                        throw NullPointerException()
+
+                    // The picker opens only below the partner image limit. At the limit a dialog
+                    // is shown instead.
+                    if (listSize < SwishConfig.maxPartnerImages()) {
+                        logoPickLauncher.launch(q_2.r(LogoCropOptions.instance))
+                    } else {
+                        showLimitReachedDialog(ImageSlot.PARTNER_IMAGE)
+                    }
+                }
+            }
+
+            2 -> {
+                with(fragment as StayLiveSetupFragment) {
+                    findNavController()
+                        .navigateTo(StayLivePlatformSelectionDestination.instance)
+                }
+            }
+
+            else -> {
+                with(fragment as NoInlayStudioFragment) {
+                    studioInterface.togglePause()
+                }
+            }
+        }
+    }
+}

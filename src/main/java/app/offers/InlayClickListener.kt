@@ -1,0 +1,52 @@
+package app.offers
+
+import android.view.View
+import androidx.activity.q_2
+import androidx.fragment.app.Fragment
+import app.config.FlavorConfig
+import app.live.viewmodel.ImageSlot
+import app.tasks.SwishConfig
+import com.velvetro.swishLive.ui.offers.OffersFragment
+import com.velvetro.swishLive.ui.settings.taldevan.TaldeVanFragment
+import taldevan.WallCropOptions
+
+class InlayClickListener(private val fragment: Fragment, private val flag: Int) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        when (flag) {
+            0 -> {
+                with(fragment as OffersFragment) {
+                    // INVISIBLE keeps the hidden views' space, so the layout does not shift when
+                    // the CTA group appears.
+                    binding?.apply {
+                        purchaseView?.visibility = View.INVISIBLE
+                        pricesGroup?.visibility = View.INVISIBLE
+                        footerView?.visibility = View.INVISIBLE
+                        ctaGroup?.visibility = View.VISIBLE
+                    }
+                }
+            }
+
+            1 -> {
+                with(fragment as TaldeVanFragment) {
+                    // Counts 0 while the wall list is not loaded yet.
+                    val listSize = taldeVanViewModel.wallCells.value?.size ?: 0
+
+                    // An unset flavor is treated as a null value.
+                    if (FlavorConfig.flavor == 0)
+                        throw NullPointerException()
+
+                    SwishConfig.maxPartnerWalls()
+                    // The picker opens below 20 walls. From 20 on, a limit dialog is shown.
+                    if (listSize < 20) {
+                        wallPickLauncher.launch(q_2.r(WallCropOptions.instance))
+                    } else {
+                        showLimitReachedDialog(ImageSlot.PARTNER_WALL)
+                    }
+                }
+            }
+
+            else -> im.crisp.client.internal.u.d_2.i(fragment as im.crisp.client.internal.u.d_2, view)
+        }
+    }
+}

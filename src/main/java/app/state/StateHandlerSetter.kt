@@ -1,0 +1,13 @@
+package app.state
+
+import app.editor.StateHandlerOwner
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+
+interface StateHandlerSetter: StateHandlerOwner {
+
+    /**
+     * Supplies the handler after construction rather than through the constructor.
+     */
+    fun setStateHandler(stateHandler: StateHandler)
+
+}

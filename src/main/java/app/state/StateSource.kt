@@ -1,0 +1,23 @@
+package app.state
+
+import android.os.Parcelable
+import ly.img.android.pesdk.backend.model.state.manager.Settings
+import ly.img.android.pesdk.backend.model.state.manager.StateObservable
+import propertyrefs.ValueType
+import sourcetypes.EditorType
+
+/**
+ * Parcelable, so an implementation can be passed between Android components inside a Bundle or
+ * Intent.
+ */
+interface StateSource: Parcelable {
+
+    /**
+     * Returns the [Settings] instance of the given type.
+     */
+    fun <StateClass : Settings<*>> getSettings(type: Class<StateClass>): StateClass
+
+    fun refresh(): EditorType
+
+    fun getObservable(valueType: ValueType): StateObservable<*>
+}

@@ -1,0 +1,20 @@
+package app.stream
+
+/**
+ * Callbacks for connection, authentication, retry and bitrate events of a stream.
+ */
+interface ConnectChecker {
+  fun onConnectionFailed(reason: String)
+
+  fun onConnectionSuccess()
+
+  fun onDisconnect()
+
+  fun onAuthSuccess()
+
+  fun onAuthError()
+
+  fun onRetry(reason: String)
+
+  fun onNewBitrate()
+}

@@ -1,0 +1,12 @@
+package app.studio.ui
+
+import com.velvetro.swishLive.ui.studio.BaseStudioFragment
+
+/**
+ * Fits where a no-argument callback is expected, and invoking it calls onStreamToggle.
+ */
+class StudioRefreshAction(val fragment: BaseStudioFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.onStreamToggle()
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.actions
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.live.viewmodel.ImageSlot
+import app.nav.Destination
+import app.nav.Navigator
+import app.util2.navController
+import com.velvetro.swishLive.ui.capsules.CapsulesViewerFragment
+import com.velvetro.swishLive.ui.studio.baseball.BaseballStudioFragment
+import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
+import im.crisp.client.internal.ui.c_2
+
+/**
+ * switchCase picks the action. Each branch casts fragment to a specific type, so a mismatched pair
+ * throws ClassCastException.
+ */
+class FragmentClickListener(val fragment: Fragment, switchCase: Int) :
+    View.OnClickListener {
+    val indexing: Int = switchCase
+
+    override fun onClick(view: View) {
+        when (indexing) {
+            0 -> {
+                Navigator.navigate(navController(fragment as CapsulesViewerFragment), Destination.CLIPS_MOUNT)
+                return
+            }
+            1 -> {
+                (fragment as BaseballStudioFragment).viewModel.finishButtonClicked()
+                return
+            }
+            2 -> {
+                val teamsSettings = fragment as TeamsSettingsFragment
+                val slot = ImageSlot.TEAM_B_LOGO
+                // With no team B logo yet, this goes straight to the picker. Otherwise it shows
+                // options for the existing logo.
+                if (teamsSettings.viewModel.teamBLogo == null) {
+                    teamsSettings.pickImage(slot)
+                } else {
+                    teamsSettings.showImageOptions(slot)
+                }
+                return
+            }
+        }
+        // Every value other than 0, 1 and 2 falls through to here.
+        c_2.h(fragment as c_2, view)
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.binding;
+
+/**
+ * Holds two floating action buttons and a label.
+ */
+public final class FabPairWithLabelBinding {
+    public final com.google.android.material.floatingactionbutton.FloatingActionButton primaryFab;
+    public final com.google.android.material.floatingactionbutton.FloatingActionButton secondaryFab;
+    public final android.widget.TextView label;
+
+    /**
+     * The label comes first. The two fabs share a type, so keep primary before secondary.
+     */
+    public FabPairWithLabelBinding(android.widget.TextView label, com.google.android.material.floatingactionbutton.FloatingActionButton primaryFab, com.google.android.material.floatingactionbutton.FloatingActionButton secondaryFab) {
+        this.primaryFab = primaryFab;
+        this.secondaryFab = secondaryFab;
+        this.label = label;
+    }
+}

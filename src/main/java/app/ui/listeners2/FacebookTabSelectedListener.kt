@@ -1,0 +1,35 @@
+package app.ui.listeners2
+
+import com.google.android.material.tabs.TabLayout
+import com.velvetro.swishLive.ui.facebooksetup.FacebookSetupFragment
+
+/**
+ * Event handler for tab selection.
+ */
+
+class FacebookTabSelectedListener(private val fragment: FacebookSetupFragment) : TabLayout.d_2 {
+
+    override fun a(tab: TabLayout.Tab) {
+        // Not implemented
+    }
+
+    override fun b(tab: TabLayout.Tab) {
+        // The pager always follows the tab, even in Events mode.
+        fragment.binding?.detailView?.binding?.viewPager?.setCurrentItem(tab.position)
+        if (fragment.initialTabIndex == FacebookUserDetailPagerAdapter.FacebookPages.Events)
+            return
+        // Only tabs 0 and 1 change the mode; other positions leave it as it was.
+        when (tab.position) {
+            0 -> {
+                fragment.initialTabIndex = FacebookUserDetailPagerAdapter.FacebookPages.Pages
+            }
+            1 -> {
+                fragment.initialTabIndex = FacebookUserDetailPagerAdapter.FacebookPages.Groups
+            }
+        }
+    }
+
+    override fun c(tab: TabLayout.Tab?) {
+        // Not implemented
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui.listeners2
+
+import android.view.View
+import app.live.models.PermissionRequests
+import app.live.models.PermissionType
+import callbacks.FragmentCallbackAdapter
+import app.ui.permissions.AdvancedSettingsPermissionHandler
+import ui.listeners.ResultObserver
+import com.velvetro.swishLive.ui.facebooksetup.FacebookSetupFragment
+import com.velvetro.swishLive.ui.settings.advanced.AdvancedSettingsFragment
+import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment
+import com.velvetro.swishLive.ui.studio.MatchStudioFragment
+import im.crisp.client.internal.u.a_2
+import app.common.c_2
+import app.login.device.b0_2
+import app.reporting2.f0_2
+import app.reporting2.g
+import app.reporting2.i_2
+
+/**
+ * Event handler for button clicks.
+ */
+
+class SettingsClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> {
+                (target as FacebookSetupFragment).let {
+                    val viewModel = it.setupViewModel
+                    // Clears the stored Facebook session before resetting the setup state.
+                    val loginManager = b0_2.f.a()
+                    g.f.a().c(null, true)
+                    i_2.b_2.a(null)
+                    f0_2.d.a().a(null, true)
+                    val editor = loginManager.c.edit()
+                    // apply() writes to disk asynchronously; the in-memory value changes at once.
+                    editor.putBoolean("express_login_allowed", false)
+                    editor.apply()
+                    // View model state is cleared only after the stored session, so isLoggedIn
+                    // turns false once nothing stored remains.
+                    viewModel.accessToken = null
+                    viewModel.isLoggedIn.i(false)
+                    viewModel.liveInfo.i(null)
+                    viewModel.profile = null
+                }
+            }
+            1 -> {
+                val fragment : AdvancedSettingsFragment = (target as AdvancedSettingsFragment)
+                val mediator = c_2(fragment)
+                val permissions = PermissionRequests.getPermissions(PermissionType.BLUETOOTH)
+                // Both handlers are assigned before e(), so they are in place when the request
+                // runs.
+                val request = mediator.b(*permissions)
+                request.q = AdvancedSettingsPermissionHandler(fragment)
+                request.r = FragmentCallbackAdapter(fragment)
+                request.e(ResultObserver(fragment))
+            }
+            2 -> {
+                (target as SpeedTestFragment).let {
+                    it.selectHighQuality()
+                }
+            }
+            3 -> {
+                val fragment : MatchStudioFragment = (target as MatchStudioFragment)
+                fragment.studioInterface.pointStart()
+            }
+            4 -> {
+                (target as Function0<Unit>).invoke()
+            }
+            else -> a_2.h(target as a_2, v)
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui.staylive
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.activity.o_2
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.paging.PagingDataAdapter
+import app.live.models.StayLiveAPIFeed
+import app.ui.binding.ViewScheduledLiveCellBinding
+import app.util2.DateFormatUtils
+import com.velvetro.swishLive.R
+
+class ScheduledLiveAdapter(
+    diffCallback: PlatformDiffCallback,
+    val onSelect: (StayLiveAPIFeed) -> Boolean
+) : PagingDataAdapter<StayLiveAPIFeed, ScheduledLiveViewHolder>(diffCallback) {
+
+    /**
+     * -1 means no row is selected.
+     */
+    var selectedPosition: Int = -1
+
+    override fun onBindViewHolder(holder: ScheduledLiveViewHolder, position: Int) {
+        // Requires paging without placeholders; getItem returns null for a placeholder, and !!
+        // throws.
+        val item = getItem(position)!!
+        with(holder.binding) {
+            title.text = item.name
+            description.text = item.description
+            // A null start or end leaves that text empty. The patterns pair a dd/MM/yyyy display
+            // form with an ISO 8601 timestamp with offset.
+            startDate.text = item.start?.let { start -> DateFormatUtils.convertDateFormat(start, "dd/MM/yyyy HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSSXXX") }
+            endDate.text = item.end?.let { end -> DateFormatUtils.convertDateFormat(end, "dd/MM/yyyy HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSSXXX") }
+            image.isSelected = position == selectedPosition
+        }
+        // The listener keeps the position from this bind.
+        holder.itemView.setOnClickListener(ScheduledLiveClickListener(this, position, item))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScheduledLiveViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.view_staylive_scheduled_live_cell, parent, false)
+        // Id of the child view being looked up, reported if it is missing
+        var missingId = R.id.imageViewSelect
+        // Lookups run in this fixed order, so only the first absent id is reported even if several
+        // are missing.
+        val image = o_2.f(view, R.id.imageViewSelect) as AppCompatImageView?
+        if (image != null) {
+            missingId = R.id.liveDescriptionTextView
+            val description = o_2.f(view, R.id.liveDescriptionTextView) as TextView?
+            if (description != null) {
+                missingId = R.id.liveEndDateTextView
+                val endDate = o_2.f(view, R.id.liveEndDateTextView) as TextView?
+                if (endDate != null) {
+                    missingId = R.id.liveStartDateTextView
+                    val startDate = o_2.f(view, R.id.liveStartDateTextView) as TextView?
+                    if (startDate != null) {
+                        missingId = R.id.liveTitleTextView
+                        val title = o_2.f(view, R.id.liveTitleTextView) as TextView?
+                        if (title != null) {
+                            return ScheduledLiveViewHolder(
+                                ViewScheduledLiveCellBinding(
+                                    view as ConstraintLayout, image, description, endDate, startDate, title
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        // A layout without these ids fails here, at creation, not at bind time.
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+}

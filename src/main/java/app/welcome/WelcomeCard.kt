@@ -1,0 +1,9 @@
+package app.welcome
+
+/**
+ * Each instance backs one pager page; both fields are Int values.
+ */
+data class WelcomeCards (
+    val imageId: Int,
+    val title : Int
+)

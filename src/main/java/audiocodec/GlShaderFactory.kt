@@ -1,0 +1,13 @@
+package audiocodec
+
+import render.scissor.GlProgram
+
+/**
+ * Factory for LazyReferences; returns a GlProgram with no further setup.
+ */
+internal object GlShaderFactory : () -> GlProgram {
+  override fun invoke(): GlProgram {
+    return GlProgram().apply {
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package auth
+
+import com.auth0.android.authentication.AuthenticationException
+
+import app.nav.ErrorResult
+import app.nav.Result
+import app.nav.SuccessResult
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * Resumes the coroutine with SuccessResult(Unit) on success and ErrorResult code 2 on any error.
+ */
+class LoginCallback(val continuation: Continuation<Result<Unit>>) : l3.a_2<Void?, AuthenticationException> {
+    override fun b(result: Void?) {
+        continuation.resume(SuccessResult(Unit))
+    }
+
+    override fun c(error: AuthenticationException) {
+        continuation.resume(ErrorResult(2, error))
+    }
+}

@@ -1,0 +1,67 @@
+package callbacks2
+
+import android.net.Uri
+import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
+import androidx.fragment.app.Fragment
+import com.google.android.exoplayer2.Player
+import com.google.android.gms.internal.firebase_auth_api.v9_2
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.velvetro.swishLive.ui.capsules.ClipsMountFragment
+import core.ClipUploadDestination
+import core.NavigationHelper
+import installations.TokenResult
+import intents.IntentExtras
+import java.io.File
+import ly.img.android.pesdk.backend.model.EditorSDKResult
+import navigation.FragmentNavigation
+import tasks.SuccessContinuation
+import tasks.Task
+import tasks.Tasks
+import util.ListenerSet
+
+class EditorResultHandler(private val target: Any) : ListenerSet.Event<Player.Listener>,
+    com.google.android.exoplayer2.source.rtsp.b_2.a_2, SuccessContinuation<TokenResult?, ConfigFetchHandler.FetchResponse>,
+    ActivityResultCallback<EditorSDKResult> {
+    override fun onActivityResult(result: EditorSDKResult) {
+        val fragment: Fragment = target as ClipsMountFragment
+        val intent = result.a
+        val status = IntentExtras.readExtra(intent, result.e.d, EditorSDKResult.Status::class) as EditorSDKResult.Status
+        // Uses the enum ordinal, so reordering Status changes which branch runs. Only ordinals 0
+        // and 4 act; every other status is ignored.
+        when (status.ordinal) {
+            // Cancelled editor
+            0 -> {
+                fragment.context?.let {
+                    Toast.makeText(it, "Editor cancelled", Toast.LENGTH_LONG).show()
+                }
+            }
+
+            // Ordinal 4 opens the upload destination with the result file's absolute path.
+            4 -> {
+                // A missing Uri puts a null "fileUrl" in the bundle. A non-file scheme or a null
+                // path throws IllegalArgumentException.
+                val resultUri = IntentExtras.readExtra(intent, result.d.d, Uri::class) as Uri?
+                val bundle = v9_2.e(
+                    "fileUrl" to resultUri?.let { uri ->
+                        require(uri.scheme == "file") { "Uri lacks 'file' scheme: $uri" }
+                        val path = uri.path ?: throw IllegalArgumentException("Uri path is null: $uri")
+                        File(path).absolutePath
+                    }
+                )
+
+                NavigationHelper.navigate(FragmentNavigation.findNavController(fragment), ClipUploadDestination, bundle)
+            }
+        }
+    }
+
+    /**
+     * The token result is ignored; the task completes at once with the fetch response held in
+     * target.
+     */
+    override fun then(result: TokenResult?): Task<ConfigFetchHandler.FetchResponse> =
+        Tasks.forResult(target as ConfigFetchHandler.FetchResponse)
+
+    override fun invoke(listener: Player.Listener) =
+        listener.onPlaybackParametersChanged((target as PlaybackStatus).playbackParameters)
+}

@@ -1,0 +1,17 @@
+package clock
+
+import app.clock.Clock
+import app.time.TimeSource
+import java.util.concurrent.TimeUnit
+
+class ClockTimeSource(clock: Clock) : NanoTimeSource {
+    private val clock: TimeSource = clock
+
+    override fun remainingNanos(): Long {
+        // Positive while timeSinceLastSyncMs is still ahead of the wall clock, negative once it
+        // has passed.
+        val current = clock.timeSinceLastSyncMs - System.currentTimeMillis()
+        // For example, 250 ms remaining becomes 250,000,000 ns.
+        return TimeUnit.MILLISECONDS.toNanos(current)
+    }
+}

@@ -1,0 +1,6 @@
+package com.velvetro.swishLive.repository
+
+/**
+ * Wraps a failure with an optional message and optional cause.
+ */
+class LiveRepositoryException(message: String?, cause: Throwable?) : Exception(message, cause)

@@ -1,0 +1,222 @@
+package com.velvetro.swishLive.ui.capsules
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.activity.o_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.activityViewModels
+import androidx.viewpager.widget.ViewPager
+import app.ui.actions.CapsulesPagerAdapter
+import clips.CreateClipClickListener
+import app.ui.actions.NavVisibilityListener
+import com.google.android.material.tabs.TabLayout
+import com.velvetro.swishLive.R
+import com.velvetro.swishLive.ui.base.PortraitFragment
+import app.nav.ClipsMountDestination
+import common.navigateTo
+import common.showConfirmDialog
+import app.ui.binding.TabsBinding
+import logging.Logger
+import navigation.navigatorOf
+import app.video.StorageFolders
+import app.live.viewmodel.StayLiveViewModel
+import java.io.File
+
+/**
+ * A Fragment to display the Matches and Capsules clips in tabs.
+ */
+class CapsulesViewerFragment : PortraitFragment() {
+
+    /**
+     * Scoped to the host activity, so this fragment shares the same instance with others in that
+     * activity and it outlives the fragment's own view.
+     */
+    private val viewModel: StayLiveViewModel by activityViewModels()
+
+    /**
+     * Only set between onCreateView and onDestroyView, so every use below goes through a null-safe
+     * call.
+     */
+    private var binding: TabsBinding? = null
+
+    /**
+     * Starts at MATCHES to match the first tab. Only the tab listener changes it, and it is not
+     * saved, so a recreated fragment starts at MATCHES again.
+     */
+    private var selectedTabType = ClipsTab.MATCHES
+
+    private enum class ClipsTab { MATCHES, CAPSULES }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Without this, onCreateOptionsMenu is never called and the delete and mount items never
+        // appear.
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+
+        inflater.inflate(R.menu.menu_clip, menu)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_clips_list, container, false)
+        // Each required child view is looked up in turn; the first missing one is reported
+        var missingId = R.id.btCreateClip
+        val createClipButton: ConstraintLayout? = o_2.f(view, R.id.btCreateClip)
+        if (createClipButton != null) {
+            missingId = R.id.capsulesPager
+            val pager: ViewPager? = o_2.f(view, R.id.capsulesPager)
+            if (pager != null) {
+                missingId = R.id.ivLogoClip
+                if (o_2.f<ImageView>(view, R.id.ivLogoClip) != null) {
+                    missingId = R.id.tablayoutClips
+                    val tabLayout: TabLayout? = o_2.f(view, R.id.tablayoutClips)
+                    if (tabLayout != null) {
+                        // Assumes the layout root is a ConstraintLayout; any other root type
+                        // throws ClassCastException.
+                        val root = view as ConstraintLayout
+                        binding = TabsBinding(root, createClipButton, pager, tabLayout)
+                        return root
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        binding = null
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Picked before the item is checked, so the dialog text always follows the tab selected
+        // when the menu was tapped.
+        val message = when (selectedTabType) {
+            ClipsTab.MATCHES -> getString(R.string.clips_delete_all_matches_dialog)
+            ClipsTab.CAPSULES -> getString(R.string.clips_delete_all_capsules_dialog)
+        }
+        return when (item.itemId) {
+            R.id.delete_clip -> {
+                showConfirmDialog(
+                    this,
+                    getString(R.string.capsules_process_cancel_title),
+                    message,
+                    R.string.common_ok,
+                    R.string.common_cancel,
+                    {
+                        // If the fragment is detached by the time the user confirms, context is
+                        // null and nothing is deleted.
+                        context?.let { context ->
+                            val storageFolders = StorageFolders(context)
+                            when (selectedTabType) {
+                                ClipsTab.MATCHES -> deleteFilesIn(storageFolders.getMatchsFolderPath()?.absolutePath)
+                                ClipsTab.CAPSULES -> deleteFilesIn(storageFolders.getCapsulesFolderPath()?.absolutePath)
+                            }
+                            val fragmentManager = childFragmentManager
+                            // Build the pager
+                            binding?.viewPager?.let {
+                                // A new adapter is set after deleting. setupWithViewPager rebuilds
+                                // the tabs from it, so the tab strings below are applied again.
+                                it.adapter = CapsulesPagerAdapter(context, fragmentManager)
+
+                                // Binds the TabLayout to ViewPager
+                                binding?.tabLayout?.setupWithViewPager(it)
+                                binding?.tabLayout?.h(0)?.a(getString(R.string.clips_matchs))
+                                binding?.tabLayout?.h(1)?.a(getString(R.string.clips_capsules))
+                            }
+                        }
+                    },
+                    {}
+                )
+                // The click is consumed right away; the deletion only runs later, from the
+                // dialog's confirm action.
+                true
+            }
+            else -> {
+                // The mount item navigates but still falls through to the superclass result.
+                if (item.itemId == R.id.mount_clip) {
+                    navigateTo(navigatorOf(this), ClipsMountDestination.CLIPS_MOUNT)
+                }
+                super.onOptionsItemSelected(item)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // View state
+        activity?.setTitle(R.string.clips_list_title)
+        (activity as AppCompatActivity?)?.supportActionBar?.q()
+
+        // Build the pager
+        binding?.viewPager?.let {
+            // With no context the adapter is set to null and the pager shows no pages.
+            it.adapter = this.context?.let { context -> CapsulesPagerAdapter(context, childFragmentManager) }
+
+            // Binds the TabLayout to ViewPager
+            binding?.tabLayout?.setupWithViewPager(it)
+            binding?.tabLayout?.h(0)?.a(getString(R.string.clips_matchs))
+            binding?.tabLayout?.h(1)?.a(getString(R.string.clips_capsules))
+        }
+
+        // Tab listener
+        binding?.tabLayout?.a(object : TabLayout.d_2 {
+            override fun a(tab: TabLayout.g) {}
+            override fun c(tab: TabLayout.g) {}
+            override fun b(tab: TabLayout.g) {
+                // 0 maps to MATCHES and 1 to CAPSULES; any other value leaves the selection
+                // unchanged but is still passed to the pager below.
+                when (tab.d) {
+                    0 -> selectedTabType = ClipsTab.MATCHES
+                    1 -> selectedTabType = ClipsTab.CAPSULES
+                }
+                binding?.viewPager?.setCurrentItem(tab.d)
+            }
+        })
+
+        // Create capsule button
+        binding?.createClipButton?.visibility = if ("swish" == "swish") {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+        binding?.createClipButton?.setOnClickListener(CreateClipClickListener(this, 0))
+
+        navigatorOf(this).addListener(NavVisibilityListener(this))
+    }
+
+    companion object {
+
+        /**
+         * Null path, a path that is not a directory, or an unreadable directory gives a null
+         * listing, so nothing happens. Only direct children are deleted. A non-empty subdirectory
+         * fails to delete, is logged, and the loop carries on.
+         */
+        fun deleteFilesIn(path: String?) {
+            val files = path?.let { File(it) }?.listFiles()?.toCollection(ArrayList())
+            files?.forEach {
+                if (!it.delete()) {
+                    Logger.error("Failed to delete a clip, path: ${it.absolutePath}")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.velvetro.swishLive.ui.capsules
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.MediaController
+import android.widget.ProgressBar
+import android.widget.VideoView
+import androidx.activity.o_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.lifecycle.lifecycleScope
+import app.ui.actions.ActionClickListener
+import app.ui.actions.FragmentClickListener2
+import app.ui.actions.VideoPreparedListener
+import app.ui.binding.ClipsMountResultBinding
+import app.util2.DateFormatUtils
+import com.velvetro.swishLive.R
+import com.velvetro.swishLive.ui.base.PortraitFragment
+import kotlinx.coroutines.o0_2
+import logging.Logger
+import utils.CloseableUtils
+import java.io.File
+
+class ClipsMountResultFragment : PortraitFragment() {
+
+    private var binding: ClipsMountResultBinding? = null
+    private var mediaController: MediaController? = null
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Inflate the layout for this fragment
+        val fragmentResult = inflater.inflate(R.layout.fragment_clips_mount_result, container, false)
+
+        // Bind the required views; the first missing one is reported by its resource name
+        var missingId = R.id.closeButton
+        // Each missingId is set before its lookup, so the exception below names the view that was
+        // actually absent.
+        val closeButton = o_2.f(fragmentResult, R.id.closeButton) as Button?
+        if (closeButton != null) {
+            missingId = R.id.downloadButton
+            val downloadButton = o_2.f(fragmentResult, R.id.downloadButton) as Button?
+            if (downloadButton != null) {
+                missingId = R.id.guideline
+                // The guideline must exist in the layout but is not kept in the binding.
+                if ((o_2.f(fragmentResult, R.id.guideline) as Guideline?) != null) {
+                    missingId = R.id.progressBarCapsules
+                    val progressBar = o_2.f(fragmentResult, R.id.progressBarCapsules) as ProgressBar?
+                    if (progressBar != null) {
+                        missingId = R.id.shareButton
+                        val shareButton = o_2.f(fragmentResult, R.id.shareButton) as Button?
+                        if (shareButton != null) {
+                            missingId = R.id.videoView
+                            val videoView = o_2.f(fragmentResult, R.id.videoView) as VideoView?
+                            if (videoView != null) {
+                                // The layout root must be a ConstraintLayout, or this cast throws
+                                // ClassCastException.
+                                val layout = fragmentResult as ConstraintLayout
+                                this.binding = ClipsMountResultBinding(
+                                    layout,
+                                    closeButton,
+                                    downloadButton,
+                                    progressBar,
+                                    shareButton,
+                                    videoView
+                                )
+                                return layout
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException(
+            "Missing required view with ID: " + fragmentResult.resources.getResourceName(missingId)
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropping the binding releases the views once they are destroyed, which is why every
+        // later access goes through ?.
+        binding = null
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        activity?.let {
+            it.setTitle(R.string.clips_mount_title)
+        }
+
+        (activity as AppCompatActivity?)?.supportActionBar?.show()
+
+        binding?.progressBar?.let {
+            CloseableUtils.setVisible(it, true)
+        }
+
+        var videoView: VideoView? = null
+
+        if (arguments != null) {
+            arguments?.getString("fileUrl")?.let { fileUrl ->
+
+                if (mediaController == null) {
+                    // The controller belongs to the fragment instance, so it is reused when the
+                    // view is created again.
+                    mediaController = MediaController(context)
+                }
+
+                binding?.videoView?.let { lVideoView ->
+                    lVideoView.setMediaController(mediaController)
+                    lVideoView.setVideoURI(Uri.parse(fileUrl))
+                    lVideoView.requestFocus()
+                    lVideoView.start()
+                    lVideoView.setOnPreparedListener(VideoPreparedListener(this, lVideoView))
+                    videoView = lVideoView
+                }
+            }
+        }
+        // videoView stays null when there are no arguments, no "fileUrl", or no binding; in that
+        // case the error is only logged and the buttons are still wired.
+        if (videoView == null) {
+            Logger.e("Can't get File URL to play.")
+        }
+
+        binding?.downloadButton?.setOnClickListener(FragmentClickListener2(this, 0))
+
+        binding?.shareButton?.setOnClickListener(ActionClickListener(this, 0))
+
+        binding?.closeButton?.setOnClickListener {
+            // This runs in lifecycleScope, so it is cancelled if the fragment is destroyed before
+            // it completes.
+            CloseableUtils.launch(lifecycleScope) {
+                FileCheckAction()
+            }
+        }
+    }
+
+    /**
+     * Here "fileUrl" is used as a local file path, deleted inside withContext on o0_2.b. The
+     * Boolean from delete() is ignored, so navigation still happens when nothing was deleted.
+     */
+    private suspend inline fun FileCheckAction() {
+        arguments?.getString("fileUrl")?.let {
+            val file = File(it)
+            CloseableUtils.withContext(o0_2.b) {
+                file.delete()
+            }
+        }
+        // Passing false as the inclusive flag keeps capsulesViewerFragment on the stack as the
+        // destination now on top.
+        DateFormatUtils.findNavController(this).popBackStack(R.id.capsulesViewerFragment, false)
+    }
+
+
+}

@@ -1,0 +1,181 @@
+package com.velvetro.swishLive.ui.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.addCallback
+import androidx.activity.o_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import app.ui.binding.HomeButtonsBinding
+import com.velvetro.swishLive.R
+import com.velvetro.swishLive.ui.base.PortraitFragment
+import app.config.FlavorConfig
+import format.ByteFormatter
+import listener.DestinationChangedListener
+import logging.Logger
+import app.nav.DeviceUtils
+import app.nav.DialogHelper
+import app.nav.PelraLorDestination
+import app.nav.Navigator
+import app.nav.PlatformSelectionDestination
+import app.nav.PreferenceStore
+import app.nav.ElreRixDestination
+import app.nav.StayLivePlatformSelectionDestination
+import app.nav.StayLiveSetupDestination
+import app.live.viewmodel.LiveSourceType
+import app.live.viewmodel.LiveViewModel
+import viewmodel.RecordState
+import app.live.viewmodel.StayLiveViewModel
+import app.live.viewmodel.StayLiveViewModel2
+import app.live.viewmodel.UserViewModel
+
+open class HomeFragment : PortraitFragment() {
+
+    /**
+     * These view models are scoped to the activity, so their state is shared with the other
+     * screens of the same activity.
+     */
+    private val mainViewModel: StayLiveViewModel by activityViewModels()
+    private val userViewModel: UserViewModel by activityViewModels()
+    private val recordViewModel: LiveViewModel by activityViewModels()
+    private val streamViewModel: StayLiveViewModel2 by activityViewModels()
+    private var binding: HomeButtonsBinding? = null
+
+    companion object {
+
+        const val REQUEST_CODE = 0
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Not attached here; the fragment manager adds the returned view to the container.
+        val view = inflater.inflate(R.layout.fragment_home, container, false)
+        // Binds the home buttons, failing on the first one missing from the layout
+        var missingId = R.id.localButton
+        val localButton = o_2.f(view, R.id.localButton) as HomeButtonView?
+        if (localButton != null) {
+            // missingId is updated before each lookup, so the message names the first button not
+            // found.
+            missingId = R.id.remoteButton
+            val remoteButton = o_2.f(view, R.id.remoteButton) as HomeButtonView?
+            if (remoteButton != null) {
+                missingId = R.id.streamButton
+                val streamButton = o_2.f(view, R.id.streamButton) as HomeButtonView?
+                if (streamButton != null) {
+                    val layout = view as ConstraintLayout
+                    binding = HomeButtonsBinding(layout, localButton, remoteButton, streamButton)
+                    return layout
+                }
+            }
+        }
+        // Fails fast instead of returning a view with unbound buttons.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The fragment can outlive its view, so the binding is dropped to release the old view
+        // hierarchy.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        activity?.setTitle(R.string.home_title)
+        (activity as AppCompatActivity?)?.supportActionBar?.show()
+
+        // Live stream
+        binding?.thirdButton?.let { homeButton ->
+            homeButton.setData(
+                R.drawable.home_live,
+                getString(R.string.home_stream_title),
+                getString(R.string.home_stream_desc)
+            )
+            homeButton.setListener {
+                when (FlavorConfig.flavor) {
+                    FlavorConfig.FlavorDef.SWISH_LIVE -> {
+                        Navigator.navigate(findNavController(), PlatformSelectionDestination.instance)
+                    }
+                    FlavorConfig.FlavorDef.STAY_LIVE -> {
+                        // Logged-in users go straight to platform selection; everyone else goes
+                        // through setup first.
+                        if (streamViewModel.credentialsManager.isLoggedIn()) {
+                            Navigator.navigate(
+                                findNavController(),
+                                StayLivePlatformSelectionDestination.instance
+                            )
+                        } else {
+                            Navigator.navigate(findNavController(), StayLiveSetupDestination.instance)
+                        }
+                    }
+                    FlavorConfig.FlavorDef.SWISH_VIDEO_CALL -> {
+
+                    }
+                }
+            }
+        }
+        binding?.firstButton?.let { homeButton ->
+            homeButton.setData(
+                R.drawable.home_local,
+                getString(R.string.home_local_title),
+                getString(R.string.home_local_desc)
+            )
+            homeButton.setListener {
+                // Mode and state are set before the disk check, so they stay set even when
+                // navigation is refused.
+                recordViewModel.mode = LiveSourceType.LOCAL
+                recordViewModel.state = RecordState.RecordParams
+                // Both recording flags are forced on at every local start; commit() writes
+                // synchronously, and nothing is stored if no preferences are returned.
+                PreferenceStore.getPreferences()?.edit()?.putBoolean(
+                    "fullVideoRecordEnabled", true)?.commit()
+
+                PreferenceStore.getPreferences()?.edit()?.putBoolean(
+                    "capsulesRecordEnabled", true)?.commit()
+
+                // With too little disk space, only the total storage size is logged and a warning
+                // is shown, with no navigation.
+                if (!DeviceUtils.hasEnoughDiskSpace(requireContext())) {
+                    Logger.instance.log("Disk space insufficient : "+ByteFormatter.format(DeviceUtils.getTotalStorageBytes(requireContext())))
+
+                    DialogHelper.showConfirmDialog(
+                        fragment = this,
+                        title = getString(R.string.common_disk_space_insufficient),
+                        message = this@HomeFragment.getString(R.string.home_free_disk_space_local_warn),
+                        cancelable = true
+                        )
+                } else {
+                    Navigator.navigate(findNavController(), ElreRixDestination.SPORT_CHOICE)
+                }
+            }
+        }
+
+        binding?.secondButton?.let { homeButton ->
+            homeButton.setData(
+                R.drawable.home_remote,
+                getString(R.string.home_remote_title),
+                getString(R.string.home_remote_desc)
+            )
+            homeButton.setListener {
+                Navigator.navigate(findNavController(), PelraLorDestination.INSTANCE)
+            }
+        }
+
+        // The listener receives this fragment, so destination changes can be handled with it.
+        findNavController().addOnDestinationChangedListener(DestinationChangedListener(this))
+
+        // Add the callback to the fragment's lifecycle
+        requireActivity().onBackPressedDispatcher.addCallback(this /* lifecycle owner */) {
+            // Handle the back button event by closing the activity
+            activity?.finish()
+        }
+    }
+}

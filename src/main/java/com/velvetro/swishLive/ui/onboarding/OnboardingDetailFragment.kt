@@ -1,0 +1,52 @@
+package com.velvetro.swishLive.ui.onboarding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.activity.o_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import com.google.android.gms.internal.auth.s_2
+import com.velvetro.swishLive.R
+
+/**
+ * Shows one onboarding image. The resource id comes from the constructor and is applied in
+ * onViewCreated, after the binding exists.
+ */
+class OnboardingDetailFragment(private val imageResId: Int) : Fragment() {
+    private var binding: s_2? = null
+
+    override fun onCreateView(
+      inflater: LayoutInflater,
+      container: ViewGroup?,
+      savedInstanceState: Bundle?
+    ): View? {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        val view = inflater.inflate(R.layout.fragment_onboarding_detail, container, false)
+        val imageView = o_2.f(view, R.id.imageView) as ImageView?
+        if (imageView == null) {
+            // Fail here so that a layout without imageView is reported by its resource name.
+            val resourceName = view.resources.getResourceName(R.id.imageView)
+            throw NullPointerException("Missing required view with ID: " + resourceName)
+        }
+        val root = view as ConstraintLayout
+        this.binding = s_2(root, imageView)
+        return root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropping the binding lets the old views be collected while the fragment instance lives
+        // on.
+        this.binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        (binding?.b as ImageView?)?.setImageResource(imageResId)
+    }
+}

@@ -1,0 +1,240 @@
+package com.velvetro.swishLive.ui.settings
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.activity.o_2
+import androidx.appcompat.widget.AppCompatImageView
+import app.ui.binding.SettingsViews
+import com.velvetro.swishLive.BuildConfig
+import com.velvetro.swishLive.R
+import com.velvetro.swishLive.ui.base.PortraitFragment
+import extensions.FragmentViewModels
+import app.ui.listeners3.UserSettingsNavListener
+import app.util2.DateFormatUtils
+import app.live.viewmodel.AuthViewModel
+import app.live.viewmodel.LiveViewModel
+import app.live.viewmodel.StayLiveViewModel
+import app.live.viewmodel.StayLiveViewModel2
+import app.live.viewmodel.UserViewModel
+
+class UserSettingsFragment : PortraitFragment() {
+
+    private var settingsViews: SettingsViews? = null
+
+    /**
+     * All five view models come from the activity's store, so they are shared with the host
+     * activity and with any other fragment scoped the same way. Each lazy calls requireActivity(),
+     * so it must not be read before the fragment is attached.
+     */
+    private val userLazy = FragmentViewModels.createViewModelLazy(this, UserViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
+    private val authLazy = FragmentViewModels.createViewModelLazy(this, AuthViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
+    private val stayLiveLazy = FragmentViewModels.createViewModelLazy(this, StayLiveViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
+    private val liveLazy = FragmentViewModels.createViewModelLazy(this, LiveViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
+    private val stayLive2Lazy = FragmentViewModels.createViewModelLazy(this, StayLiveViewModel2::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
+
+    private val userViewModel: UserViewModel
+        get() = userLazy.value
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val rootView = inflater.inflate(
+            R.layout.fragment_profile, container, false
+        )
+
+        // Look up every required child view; the last id checked is reported if one is missing
+        var missingId = R.id.advancedSettingsTextView
+        // Each failed lookup leaves the block through return@run and falls through to the throw
+        // below. missingId is set before each lookup, so the message names the id that failed.
+        run {
+            val advancedSettingsTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            missingId = R.id.buildVersionTextView
+            val buildVersionTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            missingId = R.id.contactUsTextView
+            val contactUsTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            missingId = R.id.deleteAccountTextView
+            val deleteAccountTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            missingId = R.id.demoModeTextView
+            val demoModeTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            missingId = R.id.emailTextView
+            val emailTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            missingId = R.id.inlayTextView
+            val inlayTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            missingId = R.id.logoutTextView
+            val logoutTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            missingId = R.id.matchSettingsTextView
+            val matchSettingsTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            missingId = R.id.progressBar
+            val progressBar = o_2.f(rootView, missingId) as ProgressBar? ?: return@run
+            missingId = R.id.resetPasswordTextView
+            val resetPasswordTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            missingId = R.id.scoreboardSettingsTextView
+            val scoreboardSettingsTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            missingId = R.id.swishliveLogo
+            // The logo is only checked for presence and is not kept in SettingsViews.
+            o_2.f(rootView, missingId) as AppCompatImageView? ?: return@run
+
+            // The layout's root must be a ScrollView, or this cast throws ClassCastException.
+            val scrollView = rootView as ScrollView
+            settingsViews = SettingsViews(
+                scrollView,
+                advancedSettingsTextView,
+                buildVersionTextView,
+                contactUsTextView,
+                deleteAccountTextView,
+                demoModeTextView,
+                emailTextView,
+                inlayTextView,
+                logoutTextView,
+                matchSettingsTextView,
+                progressBar,
+                resetPasswordTextView,
+                scoreboardSettingsTextView
+            )
+
+            // This returns from onCreateView itself, so the throw below runs only when a lookup
+            // came back null.
+            return scrollView
+        }
+        throw NullPointerException(
+            "Missing required view with ID: " + rootView.resources.getResourceName(missingId)
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropping the binding lets the destroyed views be collected. Code that runs after this
+        // sees null and skips through the safe calls.
+        settingsViews = null
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        settingsViews?.apply {
+            // Shows "Unknown" when there is no user or the user has no mail.
+            emailTextView.text = userViewModel.user?.mail ?: "Unknown"
+
+            logoutTextView.setOnClickListener {
+                authLazy.value.logout()
+            }
+
+            deleteAccountTextView.setOnClickListener {
+
+                // Initialize the check dialog fragment
+                val dialogFragment = ConfirmationDialogFragment().newInstance(
+                    callback = object : ConfirmationDialogFragment.ConfirmationListener {
+                        override fun onOkClick() {
+                            // Delete account
+                            stayLiveLazy.value.deleteAccount()
+
+                            // Sign-in is started as soon as deleteAccount() returns, and nothing
+                            // here checks its outcome.
+                            Intent(activity, SignInActivity::class.java).also {
+                                requireActivity().startActivity(it)
+                            }
+
+                        }
+
+                        override fun onCancelClick() {
+                        }
+                    },
+                    "Are you sure you want to remove your account?",
+                    "Do delete account"
+                )
+
+                // Show dialog
+                dialogFragment.show(
+                    childFragmentManager,
+                    ConfirmationDialogFragment.DIALOG_FRAGMENT_TAG
+                )
+            }
+
+            demoModeTextView.setOnClickListener {
+                // Reads the current demo flag and stores its negation, so each tap toggles it.
+                stayLive2Lazy.value.setIsDemo(!stayLive2Lazy.value.isDemo.value)
+            }
+
+            // Assumes the host activity is a PortraitActivity; any other host throws on the cast.
+            inlayTextView.setOnClickListener {
+                (requireActivity() as PortraitActivity).addTerminalFragment()
+            }
+
+            // Contact-us is only offered to subscribed users of the swish and staylive flavors
+            if (userViewModel.isSubscribed) {
+                // Matches the flavor name as a literal string. Any flavor other than these two
+                // hides the entry even for subscribed users.
+                when (BuildConfig.FLAVOR) {
+                    "swish",
+                    "staylive" -> {
+                        contactUsTextView.setOnClickListener {
+                            requireActivity().supportFragmentManager.addFragment(ContactUsFragment())
+                        }
+                    }
+                    else -> contactUsTextView.visibility = View.GONE
+                }
+            } else {
+                contactUsTextView.visibility = View.GONE
+            }
+
+            // Only the "swish" flavor offers password reset.
+            val isResetPasswordAvailable = when (BuildConfig.FLAVOR) {
+                "swish" -> true
+                "staylive" -> false
+                else -> false
+            }
+            if (isResetPasswordAvailable) {
+                resetPasswordTextView.setOnClickListener {
+                    // Takes the mail from the StayLiveViewModel user rather than UserViewModel. If
+                    // it is null, the tap does nothing.
+                    val email = stayLiveLazy.value.user.value?.mail
+                    if (email != null) {
+                        stayLiveLazy.value.forgotPassword(email)
+                    }
+                }
+            } else {
+                resetPasswordTextView.visibility = View.GONE
+            }
+
+            scoreboardSettingsTextView.setOnClickListener {
+                requireActivity().supportFragmentManager.addFragment(FoldableTeamSettingsFragment())
+            }
+
+            matchSettingsTextView.setOnClickListener {
+                requireActivity().supportFragmentManager.addFragment(FoldableMatchSettingsFragment())
+            }
+
+            advancedSettingsTextView.setOnClickListener {
+                Intent(activity, AdvancedOptionsActivity::class.java).also {
+                    requireActivity().startActivity(it)
+                }
+            }
+
+            buildVersionTextView.setText(
+                "4.24.2 (204)"
+            )
+        }
+
+        activity?.apply {
+            setTitle(this@UserSettingsFragment.getString(R.string.profile_title))
+        }
+
+        DateFormatUtils.from(this).register(UserSettingsNavListener(this))
+
+        // Handle back button
+        FragmentViewModels.addCallback(requireActivity().onBackPressedDispatcher, this) {
+            // Back press finishes the whole host activity instead of popping this fragment.
+            activity?.finish()
+        }
+    }
+}

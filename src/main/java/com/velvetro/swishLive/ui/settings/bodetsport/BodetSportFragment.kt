@@ -1,0 +1,171 @@
+package com.velvetro.swishLive.ui.settings.bodetsport
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Bundle
+import android.os.IBinder
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.activity.o_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.view.isVisible
+import androidx.fragment.app.activityViewModels
+import com.velvetro.swishLive.R
+import com.velvetro.swishLive.service.BluetoothService
+import com.velvetro.swishLive.ui.base.PortraitFragment
+import app.ui.binding.ProgressButtonImageBinding
+import java.util.Locale
+import utils.CloseableUtils
+import app.live.viewmodel.LiveViewModel
+
+class BodetSportFragment : PortraitFragment() {
+
+  /**
+   * View model scoped to the host activity.
+   */
+  private val viewModel: LiveViewModel by activityViewModels()
+
+  /**
+   * Only assigned in onServiceConnected; reading it before the first connection throws
+   * UninitializedPropertyAccessException.
+   */
+  lateinit var bluetoothService: BluetoothService
+  var isServiceBound: Boolean = false
+  private var binding: ProgressButtonImageBinding? = null
+
+  private val serviceConnection = object : ServiceConnection {
+    override fun onServiceConnected(className: ComponentName, service: IBinder) {
+      // The binder must be BluetoothService.LocalBinder2; any other IBinder throws
+      // ClassCastException.
+      val binder = service as BluetoothService.LocalBinder2
+      bluetoothService = binder.service
+      isServiceBound = true
+      updateConnectionState(bluetoothService.connected)
+    }
+
+    override fun onServiceDisconnected(arg0: ComponentName) {
+      // Only the flag is cleared; bluetoothService keeps referring to the last bound instance.
+      isServiceBound = false
+    }
+  }
+
+  override fun onCreateView(
+      inflater: LayoutInflater,
+      container: ViewGroup?,
+      savedInstanceState: Bundle?
+  ): View? {
+    val view = inflater.inflate(R.layout.fragment_bodet_sport, container, false)
+    // Every required child view must exist; the first missing one is reported
+    var id = R.id.guideline1
+    if (o_2.f<Guideline>(view, R.id.guideline1) != null) {
+      id = R.id.guideline2
+      if (o_2.f<Guideline>(view, R.id.guideline2) != null) {
+        id = R.id.infoTextView
+        if (o_2.f<TextView>(view, R.id.infoTextView) != null) {
+          id = R.id.progressBar
+          val progressBar = o_2.f<ProgressBar>(view, R.id.progressBar)
+          if (progressBar != null) {
+            id = R.id.startButton
+            val button = o_2.f<Button>(view, R.id.startButton)
+            if (button != null) {
+              id = R.id.statusImage
+              val statusImage = o_2.f<ImageView>(view, R.id.statusImage)
+              if (statusImage != null) {
+                val layout = view as ConstraintLayout
+                binding = ProgressButtonImageBinding(layout, progressBar, button, statusImage)
+                return layout
+              }
+            }
+          }
+        }
+      }
+    }
+    val resourceName = view.resources.getResourceName(id)
+    throw NullPointerException("Missing required view with ID: $resourceName")
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    binding = null
+  }
+
+  override fun onStart() {
+    super.onStart()
+    // Starting the service, not just binding it, keeps it running after this fragment unbinds in
+    // onStop.
+    activity?.applicationContext?.let { applicationContext ->
+      applicationContext.startService(
+          Intent(
+              applicationContext,
+              BluetoothService::class.java
+          )
+      )
+    }
+  }
+
+  override fun onStop() {
+    super.onStop()
+    // unbindService throws IllegalArgumentException for a connection that is not bound, so the
+    // flag guards the call. Resetting it keeps a later onStop from unbinding twice.
+    if (isServiceBound) {
+      activity?.unbindService(serviceConnection)
+      isServiceBound = false
+    }
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    val currentActivity = activity
+    if (currentActivity != null) {
+      currentActivity.title = "Bodet Scorepad"
+    }
+
+    binding?.button?.setOnClickListener { 
+      viewModel.startBSBTScanner()
+    }
+
+    binding?.progressBar?.let { CloseableUtils.setVisible(it, false) }
+
+    val intent = Intent(context, BluetoothService::class.java)
+    activity?.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+  }
+
+  private fun updateConnectionState(connected: Boolean) {
+    // Returns early once the fragment is detached, because getString needs a context. The captured
+    // context is reused inside the posted runnable.
+    val localContext = context ?: return
+    if (connected) {
+      // When connected, the view model's stopRequested flag is set before the UI shows the pair
+      // label.
+      viewModel.stopRequested = true
+      // View updates are posted to the UI thread. binding is re-read there, so a view destroyed
+      // before the runnable runs is skipped.
+      activity?.runOnUiThread {
+        binding?.progressBar?.isVisible = false
+        binding?.button?.text = String.format(
+            Locale.getDefault(),
+            "%s",
+            localContext.getString(R.string.button_pair)
+        )
+      }
+    } else {
+      activity?.runOnUiThread {
+        binding?.button?.text = String.format(
+            Locale.getDefault(),
+            "%s",
+            localContext.getString(R.string.button_start)
+        )
+      }
+    }
+  }
+
+}

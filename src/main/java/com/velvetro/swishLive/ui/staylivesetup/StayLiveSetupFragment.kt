@@ -1,0 +1,144 @@
+package com.velvetro.swishLive.ui.staylivesetup
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.activity.o_2
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.commit
+import androidx.fragment.app.replace
+import auth.Auth0LoginHelper
+import com.velvetro.swishLive.R
+import com.velvetro.swishLive.models.Platforms
+import com.velvetro.swishLive.ui.base.PortraitFragment
+import app.ui.binding.StayLiveSetupBinding
+import utils.CloseableUtils
+import app.live.viewmodel.StayLiveViewModel2
+
+/**
+ * A simple [Fragment] subclass.
+ */
+class StayLiveSetupFragment : PortraitFragment() {
+
+	private val viewModel: StayLiveViewModel2 by activityViewModels()
+	private val loginHelper = Auth0LoginHelper()
+	private val platform = Platforms.STAYLIVE
+	private var binding: StayLiveSetupBinding? = null
+
+	override fun onCreateView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?
+	): View? {
+		val view = inflater.inflate(R.layout.fragment_staylive_setup, container, false)
+		// Look up every required child view; the first missing one is reported by its ID
+		var id = R.id.goToSelectBroadcastButton
+		val goToSelectBroadcastButton = o_2.f<Button>(view, id)
+		if (goToSelectBroadcastButton != null) {
+			id = R.id.guideline
+			if (o_2.f<Guideline>(view, id) != null) {
+				id = R.id.loggedGroup
+				val loggedGroup = o_2.f<Group>(view, id)
+				if (loggedGroup != null) {
+					id = R.id.loggedInTextView
+					if (o_2.f<TextView>(view, id) != null) {
+						id = R.id.logoutTextView
+						val logoutTextView = o_2.f<Button>(view, id)
+						if (logoutTextView != null) {
+							id = R.id.platformLogo
+							if (o_2.f<AppCompatImageView>(view, id) != null) {
+								id = R.id.signInButton
+								val signInButton = o_2.f<Button>(view, id)
+								if (signInButton != null) {
+									id = R.id.signInGroup
+									val signInGroup = o_2.f<Group>(view, id)
+									if (signInGroup != null) {
+										// Assumes the layout root is a ConstraintLayout; any other
+										// root throws ClassCastException.
+										val root = view as ConstraintLayout
+										binding = StayLiveSetupBinding(
+											root,
+											goToSelectBroadcastButton,
+											loggedGroup,
+											logoutTextView,
+											signInButton,
+											signInGroup
+										)
+										return root
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		// id still holds the last ID tried, which is the first missing view. getResourceName turns
+		// it into a readable name.
+		throw NullPointerException(
+			"Missing required view with ID: " + view.resources.getResourceName(id)
+		)
+	}
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+		binding = null
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		activity?.title = platform.value
+		binding?.goToSelectBroadcastButton?.setOnClickListener {
+			parentFragmentManager.commit {
+				addToBackStack(null)
+				replace<StayLivePlatformSelectionFragment>(R.id.main_host_fragment)
+			}
+		}
+
+		binding?.logoutTextView?.setOnClickListener {
+			viewModel.isLoggingOut.value = true
+		}
+
+		binding?.signInButton?.setOnClickListener {
+			// State changes only when both steps return non-null. A null result at either step
+			// leaves accessToken and isLoggingOut unchanged.
+			loginHelper.login(this) {
+				it?.let {
+					loginHelper.logInToApp(this) { token ->
+						token?.let { t ->
+							viewModel.accessToken = t
+
+							viewModel.isLoggingOut.value = false
+						}
+					}
+				}
+			}
+		}
+
+		viewModel.isLoggingOut.observe(viewLifecycleOwner) {
+			// Null counts as false and shows the sign-in group.
+			val isLoggingOut = (it == true)
+
+			// When true, loggedGroup is shown and signInGroup hidden. Logout sets true and sign-in
+			// sets false, so each tap shows the other group.
+			if (isLoggingOut) {
+				// Both groups are always set, so only one is ever visible.
+				binding?.signInGroup?.let { group -> CloseableUtils.setVisible(group, false) }
+				binding?.loggedGroup?.let { group -> CloseableUtils.setVisible(group, true) }
+			} else {
+				binding?.loggedGroup?.let { group -> CloseableUtils.setVisible(group, false) }
+				binding?.signInGroup?.let { group -> CloseableUtils.setVisible(group, true) }
+			}
+		}
+
+		// Called after the observer is attached.
+		viewModel.checkLoggedIn()
+	}
+}

@@ -1,0 +1,133 @@
+package com.velvetro.swishLive.ui.studio
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.activity.o_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.activityViewModels
+import com.velvetro.swishLive.R
+import pickerbindings.CardsPickerBinding
+import sportstyles.CardColorProvider
+import teams.Team
+import app.live.viewmodel.LiveViewModel
+
+/**
+ * Dialog for giving a card to the given team. Both card actions are tagged with this team's id.
+ */
+class CardsPickerFragment(private val team: Team) : DialogFragment() {
+
+    /**
+     * Scoped to the activity, so this dialog shares live state with the screen that opened it.
+     */
+    private val viewModel: LiveViewModel by activityViewModels()
+
+    private var binding: CardsPickerBinding? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_cards_picker, container, false)
+        // The id of the last child looked up is reported if that child is missing
+        var missingId = R.id.TitleTextView
+        val titleTextView = o_2.f(view, R.id.TitleTextView) as TextView?
+        if (titleTextView != null) {
+            missingId = R.id.cancelButton
+            val cancelButton = o_2.f(view, R.id.cancelButton) as Button?
+            if (cancelButton != null) {
+                missingId = R.id.guideline16
+                val guideline16 = o_2.f(view, R.id.guideline16) as Guideline?
+                if (guideline16 != null) {
+                    missingId = R.id.guideline17
+                    val guideline17 = o_2.f(view, R.id.guideline17) as Guideline?
+                    if (guideline17 != null) {
+                        missingId = R.id.guideline18
+                        val guideline18 = o_2.f(view, R.id.guideline18) as Guideline?
+                        if (guideline18 != null) {
+                            missingId = R.id.guideline19
+                            val guideline19 = o_2.f(view, R.id.guideline19) as Guideline?
+                            if (guideline19 != null) {
+                                missingId = R.id.guideline20
+                                val guideline20 = o_2.f(view, R.id.guideline20) as Guideline?
+                                if (guideline20 != null) {
+                                    missingId = R.id.redCard
+                                    val redCard = o_2.f(view, R.id.redCard)
+                                    if (redCard != null) {
+                                        missingId = R.id.yellowCard
+                                        val yellowCard = o_2.f(view, R.id.yellowCard)
+                                        if (yellowCard != null) {
+                                            // The layout's root must be a ConstraintLayout, or
+                                            // this cast throws ClassCastException.
+                                            val root = view as ConstraintLayout
+                                            binding = CardsPickerBinding(
+                                                root, titleTextView, cancelButton, guideline16, guideline17,
+                                                guideline18, guideline19, guideline20, redCard, yellowCard
+                                            )
+                                            return root
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup came back null. missingId is set before each lookup,
+        // so it names the first absent child.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The view is released here, so later access must go through binding?.
+        binding = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // This runs in onStart because the dialog window exists by then. It makes the dialog fill
+        // the screen.
+        dialog?.window?.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val live = viewModel.currentLive.value
+
+        // Only sport id 1 gets sport-specific card colors. Every other sport keeps the layout's
+        // colors.
+        if (live != null && live.sport.id == 1) {
+            val styles = CardColorProvider.forSport(live.sport)
+            // A null color keeps the layout background. A string Color.parseColor cannot read
+            // throws IllegalArgumentException.
+            styles.primary?.let { binding?.redCard?.setBackgroundColor(Color.parseColor(it)) }
+            styles.secondary?.let { binding?.yellowCard?.setBackgroundColor(Color.parseColor(it)) }
+        }
+        binding?.cancelButton?.setOnClickListener {
+            this@CardsPickerFragment.dismiss()
+        }
+        binding?.redCard?.setOnClickListener {
+            // The live id is read again at click time, not taken from the snapshot read in
+            // onViewCreated.
+            viewModel.performAction(SetRedCardAction(viewModel.getCurrentLive().getLiveId(), team.getTeamId()))
+            // Dismissing right after the action means one tap records one card.
+            this@CardsPickerFragment.dismiss()
+        }
+        binding?.yellowCard?.setOnClickListener {
+            viewModel.performAction(SetYellowCardAction(viewModel.getCurrentLive().getLiveId(), team.getTeamId()))
+            this@CardsPickerFragment.dismiss()
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.velvetro.swishLive.ui.studio
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.activity.o_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.activityViewModels
+import app.ui.binding.NumberPickerBinding
+import com.velvetro.swishLive.R
+import app.studio.ui.StudioClickListener
+import app.util2.SerialUtils
+import app.live.viewmodel.LiveViewModel
+
+/**
+ * Dialog for picking a minutes:seconds value, prefilled from the stream timer's elapsed time.
+ */
+class TimePickerFragment: DialogFragment() {
+
+    /**
+     * Holds the views only between onCreateView and onDestroyView, so every use goes through ?.
+     * and does nothing when the view is gone.
+     */
+    private var binding: NumberPickerBinding? = null
+    private val viewModel: LiveViewModel by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        val view = inflater.inflate(R.layout.fragment_time_picker, container, false)
+        // every required view is looked up in turn; the first missing one is reported
+        var missingId = R.id.TitleTextView
+        if (o_2.f(view, R.id.TitleTextView) as TextView? != null) {
+            missingId = R.id.guideline16
+            if (o_2.f(view, R.id.guideline16) as Guideline? != null) {
+                missingId = R.id.guideline17
+                if (o_2.f(view, R.id.guideline17) as Guideline? != null) {
+                    missingId = R.id.guideline18
+                    if (o_2.f(view, R.id.guideline18) as Guideline? != null) {
+                        missingId = R.id.guideline19
+                        if (o_2.f(view, R.id.guideline19) as Guideline? != null) {
+                            missingId = R.id.guideline20
+                            if (o_2.f(view, R.id.guideline20) as Guideline? != null) {
+                                missingId = R.id.number_picker_minutes
+                                val minutesPicker = o_2.f(view, R.id.number_picker_minutes) as NumberPicker?
+                                if (minutesPicker != null) {
+                                    missingId = R.id.number_picker_seconds
+                                    val secondsPicker = o_2.f(view, R.id.number_picker_seconds) as NumberPicker?
+                                    if (secondsPicker != null) {
+                                        missingId = R.id.validationButton
+                                        val button = o_2.f(view, R.id.validationButton) as Button?
+                                        if (button != null) {
+                                            // The layout root must be a ConstraintLayout; any
+                                            // other root throws ClassCastException here.
+                                            val layout = view as ConstraintLayout
+                                            binding = NumberPickerBinding(layout, minutesPicker, secondsPicker, button)
+                                            return layout
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup failed, e.g. "Missing required view with ID:
+        // com.velvetro.swishLive:id/guideline16".
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The fragment can outlive its view, so the binding is dropped to release the destroyed
+        // views.
+        binding = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Runs in onStart because the dialog's window exists by then; the dialog fills the screen
+        // instead of wrapping its content.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding?.validationButton?.setOnClickListener(StudioClickListener(this, 1))
+
+        // Ranges are set before the values below so the prefilled values aren't forced into the
+        // picker's default range.
+        binding?.numberPickerMinutes?.minValue = 0
+        binding?.numberPickerMinutes?.maxValue = 240
+
+        binding?.numberPickerSeconds?.minValue = 0
+        binding?.numberPickerSeconds?.maxValue = 59
+
+        // retrieve the time and place it
+        val time = SerialUtils.splitMinutesSeconds(viewModel.streamTimer.elapsedTime())
+        // The pair's first is used as minutes and second as seconds; minutes above 240 don't fit
+        // the range set above.
+        binding?.numberPickerSeconds?.value = time.second.toInt()
+        binding?.numberPickerMinutes?.value = time.first.toInt()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.velvetro.swishLive.ui.studio.view
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.activity.o_2
+import app.ui.binding.BaseballFieldButtons
+import com.velvetro.swishLive.R
+import g0.a_2
+import w0.g
+import java.util.ArrayList
+
+class BaseballFields(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+
+    var binding: BaseballFieldButtons? = null
+
+    init {
+        // Inflated detached and then added, so view is the layout's own root and the required-view
+        // checks below search inside it.
+        val view = LayoutInflater.from(context).inflate(R.layout.view_baseball_fields, this, false)
+        addView(view)
+        val first = o_2.f(view, R.id.firstField) as ImageView? ?: throw view.missingView(R.id.firstField)
+        val second = o_2.f(view, R.id.secondField) as ImageView? ?: throw view.missingView(R.id.secondField)
+        val third= o_2.f(view, R.id.thirdField) as ImageView? ?: throw view.missingView(R.id.thirdField)
+        binding = BaseballFieldButtons(first,second,third)
+    }
+
+    /**
+     * Expects at least three entries; fewer throws IndexOutOfBoundsException. Entries map in
+     * reverse: index 2 drives firstField, 1 secondField, 0 thirdField. Only a value of exactly 1
+     * picks yellow; 0, null or anything else picks greyLight. Example: [1, 0, 0] turns only
+     * thirdField yellow.
+     */
+    fun setFields(fields : ArrayList<Int?>){
+
+        binding?.firstField?.apply{
+            if (fields[2] == 1) {
+                val textColor = a_2.d_2.a(this@BaseballFields.context, R.color.yellow)
+                g.c(
+                    this,
+                    ColorStateList.valueOf(textColor)
+                )
+            } else {
+                val textColor = a_2.d_2.a(this@BaseballFields.context, R.color.greyLight)
+                g.c(
+                    this,
+                    ColorStateList.valueOf(textColor)
+                )
+            }}
+
+        binding?.secondField?.apply{
+            if (fields[1] == 1) {
+                val textColor = a_2.d_2.a(this@BaseballFields.context, R.color.yellow)
+                g.c(
+                    this,
+                    ColorStateList.valueOf(textColor)
+                )
+            } else {
+                val textColor = a_2.d_2.a(this@BaseballFields.context, R.color.greyLight)
+                g.c(
+                    this,
+                    ColorStateList.valueOf(textColor)
+                )
+            }}
+
+        binding?.thirdField?.apply{
+            if (fields[0] == 1) {
+                val textColor = a_2.d_2.a(this@BaseballFields.context, R.color.yellow)
+                g.c(
+                    this,
+                    ColorStateList.valueOf(textColor)
+                )
+            } else {
+                val textColor = a_2.d_2.a(this@BaseballFields.context, R.color.greyLight)
+                g.c(
+                    this,
+                    ColorStateList.valueOf(textColor)
+                )
+            }}
+
+    }
+
+    /**
+     * Thrown during construction, so a layout lacking a required id fails at once and names the
+     * missing resource.
+     */
+    private fun View.missingView(id: Int): NullPointerException {
+        return NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
+    }
+
+    companion object{
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,6 @@
+package concurrency.locks
+
+/**
+ * A named function type whose instances can be called as a plain (P) -> R.
+ */
+interface ResultFunction<in P, out R> : (P) -> R

@@ -1,0 +1,34 @@
+package ly.img.android.pesdk.ui.adapter;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Notifies the adapter that the item at position has changed.
+ *
+ */
+public final class NotifyItemChangedRunnable extends ThreadUtils.ThreadRunnable {
+  /**
+   * Adapter and position are fixed at construction and never change afterwards.
+   */
+  public final ItemAdapter adapter;
+  public final int position;
+
+  /**
+   * Constructor takes both adapter and position as input.
+   *
+   * @param adapter  {@link ItemAdapter} where to notify.
+   * @param position The position of the item that has changed.
+   */
+  public NotifyItemChangedRunnable(final ItemAdapter adapter, final int position) {
+
+    this.adapter = adapter;
+    this.position = position;
+  }
+
+  @Override
+  public final void run() {
+    // The stored position is the index at construction time; changes to the list before this runs
+    // are not taken into account.
+    this.adapter.notifyItemChanged(this.position);
+  }
+}

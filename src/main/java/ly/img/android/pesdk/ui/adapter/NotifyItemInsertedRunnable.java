@@ -1,0 +1,31 @@
+package ly.img.android.pesdk.ui.adapter;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Notifies the adapter that an item was inserted at position.
+ *
+ */
+public final class NotifyItemInsertedRunnable extends ThreadUtils.ThreadRunnable {
+  public final ItemAdapter adapter;
+  public final int position;
+
+  /**
+   * Constructor takes both adapter and position as input.
+   *
+   * @param adapter  {@link ItemAdapter} where to notify.
+   * @param position The position of the inserted item.
+   */
+  public NotifyItemInsertedRunnable(final ItemAdapter adapter, final int position) {
+
+    this.adapter = adapter;
+    this.position = position;
+  }
+
+  @Override
+  public final void run() {
+    // The stored position is the index at construction time; changes to the list before this runs
+    // are not taken into account.
+    this.adapter.notifyItemInserted(this.position);
+  }
+}

@@ -1,0 +1,34 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+public final class MenuEnableRunnable extends ThreadUtils.ThreadRunnable {
+  public final MenuToolPanel panel;
+
+  public MenuEnableRunnable(final MenuToolPanel panel) {
+
+    this.panel = panel;
+  }
+
+  /**
+   * Does nothing if the options are already enabled, so repeated runs cause no extra refresh.
+   */
+  @Override
+  public final void run() {
+    // region state changed
+    if (!this.panel.optionsEnabled) {
+      // The flag changes even when quickOptions is null; only the view refresh is skipped.
+      this.panel.optionsEnabled = true;
+      // endregion
+
+      if (this.panel.quickOptions != null) {
+        this.panel.quickOptions.invalidate();
+
+        if (this.panel.quickOptionAdapter != null) {
+          this.panel.quickOptionAdapter.refreshItems();
+          this.panel.quickOptionAdapter.needsRefresh = true;
+        }
+      }
+    }
+  }
+}

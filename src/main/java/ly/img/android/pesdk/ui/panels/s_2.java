@@ -1,0 +1,13 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+
+/**
+ * Returns the LayerListSettings class object each time it is invoked.
+ */
+public final class s_2 implements no.a_2 {
+    @Override
+    public final Object invoke() {
+        return LayerListSettings.class;
+    }
+}

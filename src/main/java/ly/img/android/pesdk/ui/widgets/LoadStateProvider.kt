@@ -1,0 +1,9 @@
+package ly.img.android.pesdk.ui.widgets
+
+import app.state.StateHandlerProvider
+import ly.img.android.pesdk.backend.model.state.LoadState
+
+/**
+ * Fetches LoadState from the holder's state handler on every call and returns it as Any.
+ */
+class LoadStateProvider(private val holder: StateHandlerProvider) : () -> Any by { holder.stateHandler.f(LoadState::class.java) }

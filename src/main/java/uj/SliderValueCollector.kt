@@ -1,0 +1,17 @@
+package uj
+
+import com.google.android.material.slider.Slider
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+suspend fun SliderValueCollector(producer: ProducerScope<Float>, slider: Slider) {
+    val listener = SliderChangeListener(producer)
+
+    slider.addOnChangeListener(listener)
+
+    // Suspends until the channel closes, then detaches the listener so the slider stops sending
+    // values.
+    producer.awaitClose {
+        slider.removeOnChangeListener(listener)
+    }
+}
