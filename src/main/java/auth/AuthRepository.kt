@@ -5,6 +5,7 @@ import app.nav.Result
 import app.nav.SuccessResult
 import app.nav.UiEvent
 
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 
@@ -15,8 +16,9 @@ import kotlinx.coroutines.withContext
 class AuthRepository () {
 
     private val auth: FirebaseAuth = FirebaseAuth.getInstance()
+    val firebaseAuth: FirebaseAuth get() = auth
 
-    suspend fun logInWithEmail(email: String, password: String): Result<kf.d_2> {
+    suspend fun logInWithEmail(email: String, password: String): Result<AuthResult> {
         return try {
             val result = auth.signInWithEmailAndPassword(email, password).await()
             SuccessResult(result)

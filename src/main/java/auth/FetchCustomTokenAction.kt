@@ -1,6 +1,8 @@
 package auth
 
 import android.net.Uri
+import com.github.kittinunf.fuel.Fuel
+import com.github.kittinunf.result.Result as FuelResult
 
 import app.nav.ErrorResult
 import app.nav.Result
@@ -15,18 +17,18 @@ class FetchCustomTokenAction(
     /**
      * uuid and email are URI-encoded so characters like & or = cannot break the query string.
      */
-    suspend fun invoke(): Result<String> = v8.a_2(s8.a_2.b.a("$baseUrl?uuid=${Uri.encode(uuid)}&mail=${Uri.encode(email)}", null))
-        .j("YOUR_API_KEY")
-        .o()
+    suspend fun invoke(): Result<String> = Fuel.get("$baseUrl?uuid=${Uri.encode(uuid)}&mail=${Uri.encode(email)}")
+        .authentication().bearer("YOUR_API_KEY")
+        .response()
         .let { (_, response, result) ->
             when (result) {
-                is a9.a_2.b_2 -> {
+                is FuelResult.Failure -> {
                     // On failure the raw response body is logged and also returned, as bytes, as
                     // the error payload.
-                    bw.a_2.a.b("fetchCustomAuthToken error:  ${String(response.a(), cr.a_2.b)}")
-                    ErrorResult(2, response.a())
+                    bw.a_2.a.b("fetchCustomAuthToken error:  ${String(response.data, Charsets.UTF_8)}")
+                    ErrorResult(2, String(response.data, Charsets.UTF_8))
                 }
-                is a9.a_2.c_2 -> SuccessResult(String(response.a(), cr.a_2.b))
+                is FuelResult.Success -> SuccessResult(String(response.data, Charsets.UTF_8))
             }
         }
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 class NavItemSelectListener(
     val fragmentManager: FragmentManager,
     val graphIds: SparseArray<String>,
-    val selectedRef: Ref.ObjectRef<String>,
+    val selectedRef: Ref.ObjectRef<String?>,
     val firstFragmentTag: String,
     val isOnFirstFragment: Ref.BooleanRef,
     val selectedNavController: MutableLiveData<NavController>

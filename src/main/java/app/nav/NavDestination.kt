@@ -6,4 +6,4 @@ import android.os.Parcelable
 /**
  * T is used by no member; arguments are defaults that Navigator merges with the caller's.
  */
-abstract class NavDestination<T : Parcelable?>(val destinationId: Int, val arguments: Bundle?)
+abstract class NavDestination<T : Parcelable?>(val destinationId: Int, val arguments: Bundle? = null)

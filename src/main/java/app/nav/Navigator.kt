@@ -20,7 +20,7 @@ object Navigator {
         val options = navOptions(NavOptionsInit)
         // Remove the current destination from the back stack before navigating
         if (popCurrent) {
-            val isEmpty = navController.backQueue.isEmpty()
+            val isEmpty = navController.currentBackStack.value.isEmpty()
             if (!isEmpty) {
                 // Throws if the back queue is non-empty while no current destination exists.
                 val current = navController.currentDestination!!

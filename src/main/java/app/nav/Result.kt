@@ -3,4 +3,4 @@ package app.nav
 /**
  * Sealed, so every subtype must be declared in this package and module.
  */
-sealed class Result<T>
+sealed class Result<out T>

@@ -2,17 +2,17 @@ package app.welcome
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m0
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.velvetro.swishLive.ui.welcome.WelcomeFragmentCard
 
-class WelcomeCardsPagerAdapter(fm: FragmentManager, val welcomeCards: List<WelcomeCards>) : m0(fm) {
+class WelcomeCardsPagerAdapter(fm: FragmentManager, val welcomeCards: List<WelcomeCard>) : FragmentPagerAdapter(fm) {
     /**
      * Builds a new fragment on every call; a position outside welcomeCards throws.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val frag = WelcomeFragmentCard()
-        frag.welcomeCard = welcomeCards[position]
+        frag.item = welcomeCards[position]
         return frag
     }
 

@@ -4,7 +4,7 @@ class ObserveBooleanAction(val viewModel: AuthViewModel) : (Boolean) -> Unit {
 
     override fun invoke(isLoggedIn: Boolean) {
         // Passes each reported login state on to loggedIn unchanged.
-        viewModel.loggedIn.i(isLoggedIn)
+        viewModel.loggedIn.postValue(isLoggedIn)
     }
 
 }

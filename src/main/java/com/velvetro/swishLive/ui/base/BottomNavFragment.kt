@@ -15,7 +15,7 @@ import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import binding.FullScreenSelectionBinding
 import uj.BackStackChangeListener
 import uj.NavItemSelectListener
-import bottomnav.findOrAddNavHost
+import uj.findOrAddNavHost
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velvetro.swishLive.R
 import config.AppConfig
@@ -98,9 +98,9 @@ class BottomNavFragment : PortraitFragment() {
                         val fragmentTag = "bottomNavigation#$index"
                         // The tag depends only on the list position, so the deep-link loop below
                         // finds the same host again.
-                        val navHostFragment = fragmentManager.findOrAddNavHost(
+                        val navHostFragment = findOrAddNavHost(fragmentManager,
                             tag = fragmentTag,
-                            navResId = navGraphId
+                            navGraphId = navGraphId
                         )
 
                         // Obtain its id
@@ -159,9 +159,9 @@ class BottomNavFragment : PortraitFragment() {
 
                     // Handle deep link
                     navGraphIds.forEachIndexed { index, navGraphId ->
-                        val navHostFragment = fragmentManager.findOrAddNavHost(
+                        val navHostFragment = findOrAddNavHost(fragmentManager,
                             tag = "bottomNavigation#$index",
-                            navResId = navGraphId
+                            navGraphId = navGraphId
                         )
                         // Every graph is offered the launch intent. A match switches the selected
                         // tab, so when several graphs match, the last one wins.

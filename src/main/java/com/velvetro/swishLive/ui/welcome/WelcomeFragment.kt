@@ -53,7 +53,7 @@ class WelcomeFragment : PortraitFragment() {
     private val welcomeViewModel : UserViewModel by activityViewModels()
     private val liveViewModel : LiveViewModel by activityViewModels()
     private val loginViewModel : StayLiveViewModel2 by activityViewModels()
-    private val eventSink =  AuthRepository(0)
+    private val eventSink =  AuthRepository()
 
     /**
      * The step group and the progress bar are always shown opposite each other. The arrows are
@@ -151,7 +151,7 @@ class WelcomeFragment : PortraitFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         
-        (activity as AppCompatActivity?)?.supportActionBar?.f()
+        (activity as AppCompatActivity?)?.supportActionBar?.hide()
 
         // The callback is tied to this fragment's lifecycle. Back finishes the whole activity
         // instead of popping the back stack.
@@ -167,7 +167,7 @@ class WelcomeFragment : PortraitFragment() {
         val fragmentManager = childFragmentManager
         binding?.pager?.adapter = WelcomeCardsPagerAdapter(
             fragmentManager,
-            cards = cards
+            welcomeCards = cards
         )
 
         binding?.pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
