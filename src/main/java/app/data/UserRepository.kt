@@ -1,7 +1,7 @@
 package app.data
 
-import app.live.models.Partner
-import app.logging.Logger
+import app.live.models.PartnerSettings as Partner
+import logging.Logger
 import app.nav.ErrorResult
 import app.nav.Result
 import app.nav.SuccessResult
@@ -20,7 +20,7 @@ class UserRepository {
      */
     suspend fun deleteUserAccount(): Result<Boolean> {
         return try {
-            val europeFunction = SwishFirebase.europeWest1Function
+            val europeFunction = SwishFirebase.europeWest1Functions
             europeFunction.getHttpsCallable("deleteUsers-deleteMyAccount").call()
                 .continueWith { task ->
                     val response = task.result?.data

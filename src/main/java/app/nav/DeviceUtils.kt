@@ -9,7 +9,7 @@ import android.os.StatFs
 import android.provider.Settings
 import com.velvetro.swishLive.SwishApplication
 import app.live.models.DeviceInfo
-import app.logging.Logger
+import logging.Logger
 import java.math.BigInteger
 
 object DeviceUtils {

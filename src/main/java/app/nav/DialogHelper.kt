@@ -1,7 +1,6 @@
 package app.nav
 
 import androidx.fragment.app.Fragment
-import app.ui.actions.DismissProcessingLambda
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.velvetro.swishLive.R
@@ -67,7 +66,7 @@ object DialogHelper {
 fun DialogHelper.showErrorDialogWithDefaults(
     message: String,
     from: Fragment,
-    positiveCompletion: DismissProcessingLambda = EmptyActionLambda.instance,
+    positiveCompletion: () -> Unit = EmptyActionLambda,
     cancelable: Boolean = true
 ) {
     DialogHelper.showErrorDialog(

@@ -47,7 +47,7 @@ object PreferenceStore {
     @JvmStatic
     fun putString(
         key: PreferenceKey,
-        value:String
+        value:String?
     ) {
         getPreferences()?.edit()?.run {
             putString(key.value, value)

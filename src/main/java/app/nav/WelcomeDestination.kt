@@ -1,5 +1,6 @@
 package app.nav
 
+import android.os.Bundle
 import com.velvetro.swishLive.R
 
 /**

@@ -1,16 +1,15 @@
 package app.tasks
 
-import analytics.PlaybackListener
-import com.google.android.exoplayer2.e0_2
-import playback.ListenerQueue
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.util.ListenerSet
 
 /**
  * The constructor arguments are not stored, and invoke reports nothing to the listener.
  */
-class SwishConfig(eventInfo: PlaybackListener.EventInfo, task: e0_2) : ListenerQueue.Event<PlaybackListener> {
+class SwishConfig(eventInfo: AnalyticsListener.EventTime, task: Any) : ListenerSet.Event<AnalyticsListener> {
 
     // Nothing is reported to the listener.
-    override fun invoke(listener: PlaybackListener) {
+    override fun invoke(listener: AnalyticsListener) {
     }
 
     companion object {

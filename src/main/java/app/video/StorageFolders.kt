@@ -2,7 +2,7 @@ package app.video
 
 import android.content.Context
 import android.os.Environment
-import bw.Logger
+import logging.Logger
 import ga.PathUtils
 import java.io.File
 

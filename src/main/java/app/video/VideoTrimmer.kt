@@ -1,6 +1,6 @@
 package app.video
 
-import bw.Logger
+import logging.Logger
 import com.arthenica.ffmpegkit.FFmpegKitConfig
 import com.velvetro.swishLive.SwishApplication
 import f3.c_2

@@ -8,7 +8,7 @@ import app.live.models.StayLiveAPIFeedResponse
 import app.nav.ErrorResult
 import app.nav.Result
 import app.nav.SuccessResult
-import app.viewmodel.Logger
+import logging.Logger
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.fuel.core.FuelManager

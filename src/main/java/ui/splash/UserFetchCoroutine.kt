@@ -14,22 +14,22 @@ import kotlinx.coroutines.tasks.await
 /**
  * @return nothing. Update [results].
  * */
-internal suspend inline fun SplashScreenViewModel.getUser() {
+internal suspend inline fun SplashViewModel.getUser() {
     // Without a signed-in user id, an error is posted and the function returns before any network
     // call.
-    val userUuid = FirebaseAuth.getInstance().f?.O()
+    val userUuid = FirebaseAuth.getInstance().currentUser?.uid
         ?: run {
             results.value = ErrorResult("", "Can't get current user uuid")
             return
         }
     try {
-        val tokenResult = FirebaseAuth.getInstance().f?.T()
+        val tokenResult = FirebaseAuth.getInstance().currentUser?.getIdToken(true)
 
         // Any failure of the awaited task is thrown here and lands in the catch blocks below.
         tokenResult?.await()
 
-        val user = FirebaseFirestore.b().a("Users").b(userUuid).b()
-            .await().b<PartnerSettings>()
+        val user = FirebaseFirestore.getInstance().collection("Users").document(userUuid).get()
+            .await().toObject(PartnerSettings::class.java)
         // A missing document, or one without a uuid, is reported as an error, not a success.
         if (user?.uuid != null) {
             results.value = SuccessResult(user)

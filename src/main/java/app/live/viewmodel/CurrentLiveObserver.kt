@@ -2,7 +2,7 @@ package app.live.viewmodel
 
 import app.nav.StreamState
 import app.util2.DateFormatUtils
-import bw.Logger
+import logging.Logger
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.service.RtpService
 

@@ -1,6 +1,6 @@
 package app.live.viewmodel
 
-import app.logging.Logger
+import logging.Logger
 import com.velvetro.swishLive.service.RtpService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -12,7 +12,7 @@ class LoginStateViewModel(application: Application) : AndroidViewModel(applicati
 
     init {
         // Seeds loggedIn with 0 at creation; pendingState starts as null.
-        loggedIn.i(0)
+        loggedIn.postValue(0)
     }
 
 }

@@ -1,6 +1,6 @@
 package app.live.viewmodel
 
-import bw.Logger
+import logging.Logger
 
 internal class PostCurrentLiveError(private val viewModel: LiveViewModel) : (Throwable) -> Unit {
 

@@ -1,7 +1,7 @@
 package app.live.viewmodel
 
 import android.content.Context
-import app.logging.Logger
+import logging.Logger
 import app.nav.ErrorResult
 import app.nav.Progress
 import app.nav.SuccessResult

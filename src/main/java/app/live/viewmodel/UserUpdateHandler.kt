@@ -9,6 +9,6 @@ class UserUpdateHandler(private val userViewModel: UserViewModel) : (PartnerSett
      */
     override fun invoke(newUserValue: PartnerSettings) {
         bw.a_2.a.a("User has been updated.")
-        userViewModel.currentUser.i(newUserValue)
+        userViewModel.currentUser.postValue(newUserValue)
     }
 }

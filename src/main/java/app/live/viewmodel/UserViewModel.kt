@@ -60,7 +60,7 @@ class UserViewModel : ViewModel() {
             PreferenceStore.putString(PreferenceKey.USER_UUID, it)
 	        PreferenceStore.putString(PreferenceKey.USERNAME, user.displayName ?: "Unknown")
 	        // RevenueCat
-	        if (SwishConfig.isSwish) {
+	        if (SwishConfig.isSwishEnabled()) {
 		        val application = SwishApplication.instance
 		        val builder = PurchasesConfiguration.Builder(application, "goog_REVENUECAT_API_KEY")
 		        builder.appUserID(it)

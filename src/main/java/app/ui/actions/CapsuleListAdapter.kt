@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.velvetro.swishLive.R
-import app.logging.Logger
+import logging.Logger
 import app.nav.FileUtils
 import app.util2.DateFormatUtils
 import app.util2.SerialUtils

@@ -97,7 +97,7 @@ public class FirebaseAuth {
             return Tasks.forException(new FirebaseNetworkException(StandIn.NETWORK_ERROR));
         }
         String uid = null;
-        String[] parts = token.split("\\.");
+        String[] parts = token.split("\\.", -1);
         if (parts.length == 3) {
             try {
                 String payload = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);

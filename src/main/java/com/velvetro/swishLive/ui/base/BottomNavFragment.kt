@@ -18,12 +18,12 @@ import uj.NavItemSelectListener
 import uj.findOrAddNavHost
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velvetro.swishLive.R
-import config.AppConfig
+import app.config.FlavorConfig
 import kotlin.jvm.internal.Ref
 import navigation.NavItemReselectListener
-import premium.PremiumAccess
+import app.tasks.SwishConfig
 import app.live.viewmodel.AuthViewModel
-import app.live.viewmodel.StayLiveViewModel
+import app.live.viewmodel.LoginStateViewModel as StayLiveViewModel
 
 /**
  * Hosts one NavHostFragment per bottom tab in the child fragment manager, keeping only the
@@ -71,10 +71,10 @@ class BottomNavFragment : PortraitFragment() {
         if (savedInstanceState == null) {
             val navGraphIds = arrayListOf(R.navigation.home_graph, R.navigation.movies_graph, R.navigation.profile_graph)
             // The app configuration has to be set before the tabs are chosen
-            if (AppConfig.mode == 0) {
+            if (FlavorConfig.flavor == 0) {
                 throw NullPointerException()
             }
-            if (PremiumAccess.isEnabled()) {
+            if (SwishConfig.isSwishActive()) {
                 // Index 2 puts premium before profile: home, movies, premium, profile. Tags come
                 // from positions, so "bottomNavigation#2" names a different graph depending on
                 // this flag.
@@ -194,13 +194,13 @@ class BottomNavFragment : PortraitFragment() {
         navViewModel.pendingState.observe(viewLifecycleOwner) { event ->
             // Only an event that was not handled yet selects a tab
             val selectedItemId = if (event != null) {
-                if (event.hasBeenHandled) {
+                if (event.handled) {
                     null
                 } else {
                     // Marked before use, so a later observer sees it as handled and does not
                     // select the tab again.
-                    event.hasBeenHandled = true
-                    event.content
+                    event.handled = true
+                    event.value
                 }
             } else {
                 null

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import ui.splash.SplashViewModel
-import bw.Logger
+import logging.Logger
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.util2.FragmentNavigation
@@ -38,7 +38,7 @@ class SplashScreenFragment : PortraitFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Uses viewLifecycleOwner so updates stop once the view is destroyed. It is registered
         // before the fetch at the end of this method, so the first result is not missed.
-        splashViewModel.getResults().observe(viewLifecycleOwner, ResultObserver { calls: Result<PartnerSettings>?  ->
+        splashViewModel.results.observe(viewLifecycleOwner, ResultObserver { calls: Result<PartnerSettings>?  ->
             when (calls) {
                 is SuccessResult -> {
                     // The user is stored in the activity-scoped model before navigating, so the
@@ -72,6 +72,7 @@ class SplashScreenFragment : PortraitFragment() {
                         }
                     }
                 }
+                else -> {}
             }
         })
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import bw.Logger
+import logging.Logger
 import cl.ClickActionWrapper
 import cl.SportAdapter
 import com.velvetro.swishLive.R
