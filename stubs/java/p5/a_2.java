@@ -18,6 +18,16 @@ public class a_2 {
     }
 
     private final String name;
+    /** The custom attributes sent with each message. */
+    public final Attributes attributes = new Attributes();
+
+    public static class Attributes {
+        public final java.util.Map<String, String> values = new java.util.LinkedHashMap<>();
+
+        public void a(String key, String value) {
+            values.put(key, value);
+        }
+    }
 
     a_2(String name) {
         this.name = name;

@@ -2,6 +2,7 @@ package auth
 
 import android.net.Uri
 import com.github.kittinunf.fuel.Fuel
+import com.github.kittinunf.fuel.core.extensions.authentication
 import com.github.kittinunf.result.Result as FuelResult
 
 import app.nav.ErrorResult

@@ -73,7 +73,7 @@ class SpeedTestResultHandler(val fragment: SpeedTestFragment) : Function1<Result
             // Rounds to a whole percent in the default locale, so 42.6 shows as "43%".
             fragment.binding?.progressText?.text =
                 String.format("%.0f%%", it.percent)
-        } else if (it is ErrorResult<*>) {
+        } else if (it is ErrorResult) {
             // An error shows its message in place of the speed, falls back to low quality and
             // opens the error dialog.
             fragment.binding?.speedText?.setText(it.message)

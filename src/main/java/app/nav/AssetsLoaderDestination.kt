@@ -6,4 +6,6 @@ import com.velvetro.swishLive.R
 /**
  * Assets loader target; no default arguments, so only caller bundles reach it.
  */
-object AssetsLoaderDestination : NavDestination<Bundle?>(R.id.assetsLoaderFragment, null)
+object AssetsLoaderDestination : NavDestination<Bundle?>(R.id.assetsLoaderFragment, null) {
+    val ASSETS_LOADER: NavDestination<Bundle?> get() = this
+}

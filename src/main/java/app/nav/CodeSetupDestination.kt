@@ -6,4 +6,6 @@ import com.velvetro.swishLive.R
 /**
  * Code setup target; no default arguments, so only caller bundles reach it.
  */
-object CodeSetupDestination : NavDestination<Bundle?>(R.id.codeSetupFragment, null)
+object CodeSetupDestination : NavDestination<Bundle?>(R.id.codeSetupFragment, null) {
+    val CODE_SETUP: NavDestination<Bundle?> get() = this
+}

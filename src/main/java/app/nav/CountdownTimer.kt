@@ -12,11 +12,11 @@ class CountdownTimer {
      * Holds at most one ticking job; start cancels the old one before replacing it.
      */
     var job: Job? = null
-    val secondsMutable = MutableLiveData(0L)  // mutable live data holding the seconds
-    val seconds: LiveData<Long> = secondsMutable // read-only view of the seconds
+    val time = MutableLiveData(0L)  // mutable live data holding the seconds
+    val seconds: LiveData<Long> = time // read-only view of the seconds
     /**
      * Returns 0 while the LiveData holds no value.
      */
-    fun currentSeconds() = secondsMutable.value ?: 0L // current value of the seconds
+    fun currentTime() = time.value ?: 0L // current value of the seconds
     val interval: Long = 1000 // Interval of the timer in milliseconds
 }

@@ -6,4 +6,6 @@ import com.velvetro.swishLive.R
 /**
  * Typed with non-null Bundle, yet no default arguments are passed.
  */
-object LiveScheduledDestination : NavDestination<Bundle>(R.id.liveScheduledFragment, null)
+object LiveScheduledDestination : NavDestination<Bundle>(R.id.liveScheduledFragment, null) {
+    val LIVE_SCHEDULED: NavDestination<Bundle> get() = this
+}

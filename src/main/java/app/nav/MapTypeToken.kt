@@ -3,4 +3,4 @@ package app.nav
 /**
  * Has no body; the Map<String, Any> type argument is its only content.
  */
-class MapTypeToken : w7.b_2<Map<String, Any>>()
+class MapTypeToken : com.google.gson.reflect.TypeToken<Map<String, Any>>()

@@ -6,4 +6,6 @@ import com.velvetro.swishLive.R
 /**
  * Secondary platform selection target; no default arguments, so only caller bundles reach it.
  */
-object SecondaryPlatformDestination : NavDestination<Bundle?>(R.id.secondaryPlatformSelectionFragment, null)
+object SecondaryPlatformDestination : NavDestination<Bundle?>(R.id.secondaryPlatformSelectionFragment, null) {
+    val SECONDARY_PLATFORM: NavDestination<Bundle?> get() = this
+}

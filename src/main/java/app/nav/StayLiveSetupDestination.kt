@@ -1,8 +1,9 @@
 package app.nav
 
+import android.os.Bundle
 import com.velvetro.swishLive.R
 
 /**
  * Singleton destination for the stay live setup screen, keyed by its fragment id.
  */
-object StayLiveSetupDestination : NavDestination(R.id.stayLiveSetupFragment)
+object StayLiveSetupDestination : NavDestination<Bundle?>(R.id.stayLiveSetupFragment)

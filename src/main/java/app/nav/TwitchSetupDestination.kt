@@ -1,8 +1,9 @@
 package app.nav
 
+import android.os.Bundle
 import com.velvetro.swishLive.R
 
 /**
  * Singleton destination for the Twitch setup screen, keyed by its fragment id.
  */
-object TwitchSetupDestination : NavDestination(R.id.twitchSetupFragment)
+object TwitchSetupDestination : NavDestination<Bundle?>(R.id.twitchSetupFragment)

@@ -1,8 +1,9 @@
 package app.nav
 
+import android.os.Bundle
 import com.velvetro.swishLive.R.id as ViewIds
 
 /**
  * Navigation target for the YouTube upcoming selection fragment.
  */
-object YoutubeUpcomingSelectionDestination :  NavDestination(ViewIds.youtubeUpcomingSelectionFragment)
+object YoutubeUpcomingSelectionDestination :  NavDestination<Bundle?>(ViewIds.youtubeUpcomingSelectionFragment)

@@ -29,7 +29,7 @@ suspend fun fetchUser(frag: WelcomeFragment, uid: String) {
         frag.setLoading(false)
         bw.a_2.a.b("SignInFragment fetchUser : can't get user.")
         val message = result.message ?: "Error"
-        DialogHelper.showRequiredAction(frag, null, message)
+        DialogHelper.showConfirmDialog(frag, message = message)
     }
     else {
         bw.a_2.a.a("Not supposed to happened.")

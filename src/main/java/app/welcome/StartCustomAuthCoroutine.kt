@@ -2,27 +2,25 @@ package app.welcome
 
 import android.content.Context
 
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
 import app.live.viewmodel.LoginCoroutine
 import app.nav.DialogHelper
+import app.nav.showErrorDialogWithDefaults
 import app.nav.ErrorResult
 import app.nav.SuccessResult
 
-import br.q_2
-
 import com.auth0.android.jwt.JWT
-import com.auth0.android.jwt.a_2
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.welcome.WelcomeFragment
 
 import kotlinx.coroutines.launch
 
-import o3.Credentials
+import com.auth0.android.result.Credentials
 
-suspend fun startCustomAuth(frag: WelcomeFragment, appContext: Context, hostStartActivity: r) {
+suspend fun startCustomAuth(frag: WelcomeFragment, appContext: Context, hostStartActivity: FragmentActivity) {
     val liveVM = frag.stayLiveViewModel.value
     val result = liveVM.liveApi.startAuth0Login(appContext, hostStartActivity)
     if (result is SuccessResult<*>) {
@@ -32,17 +30,16 @@ suspend fun startCustomAuth(frag: WelcomeFragment, appContext: Context, hostStar
         // This runs in the view model's scope, so it is not awaited before the token is parsed and
         // can outlive the fragment.
         partnerCode.viewModelScope.launch {
-            LoginCoroutine(partnerCode, data)
+            LoginCoroutine(partnerCode, data).login()
         }
         val id_token : String = data.idToken
         val jwt = JWT(id_token)
         // A missing subject returns without clearing the loading state.
-        val subject = jwt.f.a ?: return
+        val subject = jwt.subject ?: return
         // The user id is read from the "|"-separated token subject.
-        val externalUserId = q_2.a0(subject.split("|")) ?: return
-        val emailClaim = jwt.f.c.get("https://staylive.io/claims/email")
-        val email = (emailClaim ?: a_2()).asString() ?: "Unknown"
-        val resultOfLogin = frag.loginManager.login(externalUserId, email)
+        val externalUserId = subject.split("|").getOrNull(1) ?: return
+        val email = jwt.getClaim("https://staylive.io/claims/email").asString() ?: "Unknown"
+        val resultOfLogin = frag.loginManager.signInWithCustomUuid(externalUserId, email)
         if(resultOfLogin is SuccessResult<*>) {
             // fetchUser runs in the fragment's lifecycle scope and stops with it.
             frag.lifecycleScope.launch {
@@ -52,7 +49,7 @@ suspend fun startCustomAuth(frag: WelcomeFragment, appContext: Context, hostStar
         else if(resultOfLogin is ErrorResult) {
             frag.setLoading(false)
             val message = resultOfLogin.message ?: frag.getString(R.string.common_error)
-            DialogHelper.showError(message, frag)
+            DialogHelper.showErrorDialogWithDefaults(message, frag)
         }
         else {
             bw.a_2.a.a("Not supposed to happened.")
@@ -62,7 +59,7 @@ suspend fun startCustomAuth(frag: WelcomeFragment, appContext: Context, hostStar
         // Loading is cleared first, and common_error is used when there is no message.
         frag.setLoading(false)
         val message = result.message ?: frag.getString(R.string.common_error)
-        DialogHelper.showError(message, frag)
+        DialogHelper.showErrorDialogWithDefaults(message, frag)
     }
     else {
         // Any other result only clears loading, with no message.

@@ -15,6 +15,6 @@ class WelcomeResetLambda(private val frag: WelcomeFragment) : Function0<Unit> {
         frag.userViewModel.value.clearUser()
         val navController = frag.findNavController()
         Navigator.navigate(navController,
-            RegisterOrLoginDestination.instance)
+            RegisterOrLoginDestination)
     }
 }

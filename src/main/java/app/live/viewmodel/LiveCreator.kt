@@ -1,7 +1,13 @@
 package app.live.viewmodel
 
 import app.nav.MapTypeToken
+import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+import com.google.gson.Gson
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
 import com.velvetro.swishLive.models.Live
 import java.util.Calendar
 import java.util.TimeZone
@@ -12,17 +18,21 @@ class LiveCreator : (Live) -> Any {
         // Epoch milliseconds, which do not depend on the UTC zone chosen.
         live.lastUpdate = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis
         // Get collectionId
-        val collectionId = live.uuid ?: FirebaseFirestore.b().a("Lives").a().a.d.o()
+        val collectionId = live.uuid ?: FirebaseFirestore.getInstance().collection("Lives").document().id
         // Assign if not already assigned (collectionId)
         if (live.uuid == null) {
             live.uuid = collectionId
         }
-        val liveDocument = FirebaseFirestore.b().a("Lives").b(collectionId)
+        val liveDocument = FirebaseFirestore.getInstance().collection("Lives").document(collectionId)
         // Now make the live record
-        val json = androidx.lifecycle.o_2.k().b(Live.serializer(), live)
+        val json = androidx.lifecycle.o_2.k().encodeToString(Live.serializer(), live)
         // Round trip through JSON so the document fields follow the serializer's names.
-        val map: Map<*, *> = y7.r().g(json, MapTypeToken())
-        val saveLive = an.e_2(an.a_2(tl.b_2(liveDocument, map, ig.q_2.d)), liveDocument)
-        return en.d_2(xm.a_2.a_3(androidx.activity.p()), arrayOf<sm.q_2<*>>(saveLive, en.b_2(live)))
+        val map: Map<*, *> = Gson().fromJson(json, MapTypeToken().type)
+        val saveLive = Completable.create { emitter ->
+            liveDocument.set(map, SetOptions.merge())
+                .addOnSuccessListener { emitter.onComplete() }
+                .addOnFailureListener { emitter.onError(it) }
+        }.toSingleDefault(liveDocument)
+        return Single.zip(saveLive, Single.just(live), BiFunction { ref: DocumentReference, saved: Live -> Pair(ref, saved) })
     }
 }

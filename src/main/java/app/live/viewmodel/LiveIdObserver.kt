@@ -10,15 +10,15 @@ class LiveIdObserver(private val liveViewModel: LiveViewModel) :
 		val (docRef, live) = data
 		// Only a mismatched uuid is overwritten and republished, so matching ids cause no extra
 		// update.
-		if (live.uuid != docRef.a.d.o()) {
+		if (live.uuid != docRef.id) {
 			// Take the live uuid from the document path
 			val currentLive = liveViewModel.currentLive
             // The document path wins over any uuid already on the live.
-            live.uuid = docRef.a.d.o()
-			currentLive.k(live)
+            live.uuid = docRef.id
+			currentLive.value = live
 			val logger = bw.a_2.a
 			logger.j(liveViewModel.tag)
-			logger.i("Set current live id ${liveViewModel.currentLive.d()}")
+			logger.i("Set current live id ${liveViewModel.currentLive.value}")
 		}
 	}
 }

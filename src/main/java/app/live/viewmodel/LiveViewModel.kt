@@ -14,12 +14,18 @@ import app.nav.CountdownTimer
 import app.nav.StreamState
 import app.nav.SwishFirebase
 import scoring.TeamColor
-import app.storage.AppStorage
+import app.video.StorageFolders as AppStorage
 import app.ui.actions.LambdaCallbackAdapter
 import app.util.getMillisFromTimerString
 import app.util.toTimerReadable
 import callbacks2.PermissionRequestHandler
-import com.google.android.gms.internal.firebase_auth_api.v9_2
+import androidx.lifecycle.viewModelScope
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import kotlinx.coroutines.flow.launchIn
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.SwishApplication
 import com.velvetro.swishLive.models.Live
@@ -37,12 +43,13 @@ import kotlinx.coroutines.launch
  * throws when none is set.
  */
 class LiveViewModel(application: Application) : AndroidViewModel(application) {
-    private val tag = this::class.java.simpleName
+    val tag = this::class.java.simpleName
+    val TAG get() = tag
 
-    private val disposables = um.a_2()
+    private val disposables = CompositeDisposable()
     val appStorage = AppStorage(application)
     private lateinit var liveRepository: LiveSource
-    private var pollDisposable: hn.c_2? = null
+    private var pollDisposable: Disposable? = null
 
     val thumbnail = MutableLiveData<Bitmap?>(null)
 
@@ -62,10 +69,8 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
         // A finished live already stored its time, so only an unfinished one is written back here.
         val shouldFinishLive = state != 3
         stopTimer(shouldFinishLive)
-        disposables.h()
-        pollDisposable?.let {
-            `in`.b_2.f(it)
-        }
+        disposables.clear()
+        pollDisposable?.dispose()
         thumbnail.value = null
 
     }
@@ -90,9 +95,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
         pendingUrls = null
         // Cleared only after the save and stopTimer, which both read the current live.
         currentLive.value = null
-        pollDisposable?.let {
-            `in`.b_2.f(it)
-        }
+        pollDisposable?.dispose()
         state = 1
         thumbnail.value = null
         RtpService.streamState.postValue(
@@ -121,7 +124,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
 
     // Stream related methods
     fun startStream(mode: LiveSourceType) {
-        v9_2.p(this).launch {
+        viewModelScope.launch {
             try {
                 RtpService.streamState.postValue(
                     StreamState.Connecting
@@ -132,7 +135,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
                 // Only STREAM mode asks the repository for a URL; other modes start with an empty
                 // one.
                 val streamUrl = when (mode) {
-                    LiveSourceType.STREAM -> getLiveRepository().startLive(getCurrentLive())
+                    LiveSourceType.STREAM -> getLiveRepository().resolveUrl(getCurrentLive())
                     else -> ""
                 }
 
@@ -169,15 +172,15 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
         updateCurrentLive {
             this.liveDetails.liveOn = false
         }
-        v9_2.p(this).launch {
+        viewModelScope.launch {
             RtpService.streamState.postValue(
-                StreamState.Stopping
+                StreamState.Stopped
             )
             RtpService.onStreamStopped(mode)
             if (mode === LiveSourceType.STREAM) {
                 try {
                     // A failed stopLive is logged only, and Finished is still posted afterwards.
-                    getLiveRepository().stopLive()
+                    getLiveRepository().stop()
                 } catch (e: LiveRepositoryException) {
                     bw.a_2.a.j(tag)
                     bw.a_2.a.c(e)
@@ -211,7 +214,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
         if (shouldTimerBeSet) {
             val baseTime = getTotalLiveTimeMillis()
             val countsUp = currentLive.value?.sport?.countsUp ?: false
-            val scope = v9_2.p(this)
+            val scope = viewModelScope
             val interval = streamTimer.interval
 
             // Runs until the job is cancelled. Each tick moves the emitted value one step up or
@@ -225,17 +228,16 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
 
-            streamTimer.job = v9_2.r(
-                v9_2.m(ticks)
+            streamTimer.job = (
+                ticks
                     .flowOn(Dispatchers.Default)
                     .onEach { time ->
                         streamTimer.time.postValue(time)
                         // Writes straight into the held live, with no LiveData notification and no
                         // sync. The value reaches the server only on the next updateCurrentLive.
                         currentLive.value?.liveDetails?.timer = time.toTimerReadable()
-                    },
-                scope
-            )
+                    }
+            ).launchIn(scope)
 
         }
         else {
@@ -331,38 +333,34 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
             ) false else true
         }
 
-    fun createLiveSource() = an.d_2(
-        en.a_2(
-            cn.e_2(
-                currentLive.value.let {
-                    // With no current live, cn.d_2.d is passed instead of a wrapped live.
-                    if (it == null) cn.d_2.d else cn.f_2(it)
-                },
-                PermissionRequestHandler(LiveScore.INSTANCE)
-            ), DelegatingListener(
-                InterviewStudioBinding(this)
-            )
-        )
-    )
+    fun createLiveSource(): Completable =
+        currentLive.value.let {
+                    // With no current live, an empty source is passed instead of a wrapped live.
+                    if (it == null) Maybe.empty() else Maybe.just(it)
+                }
+            .flatMapSingle(PermissionRequestHandler(LiveCreator()))
+            .doOnSuccess(DelegatingListener(
+                LiveIdObserver(this)
+            ))
+            .ignoreElement()
 
     /**
      * Throws when no live is set. The block edits the live in place, and saveChanges only decides
      * whether observers are notified. The sync runs only when the live has a uuid and state is not
      * 2. Its observer is kept in disposables so onCleared releases it.
      */
-    fun updateCurrentLive(callbacks: vm.a_2? = null, saveChanges: Boolean = true, block: Live.() -> Unit) {
+    fun updateCurrentLive(callbacks: Action? = null, saveChanges: Boolean = true, block: Live.() -> Unit) {
         val live = getCurrentLive().apply(block)
 
         if (saveChanges) currentLive.value = live
 
         if (live.uuid != null && state != 2) {
             val source = createLiveSource()
-            val observer = zm.b_2(
+            val observer = source.subscribe(
                 LiveUpdateRunnable(this, callbacks),
-                LambdaCallbackAdapter(3, PostCurrentLiveError(this))
+                LambdaCallbackAdapter(3, PostCurrentLiveError(this) as (Any?) -> Unit)
             )
-            source.a(observer)
-            disposables.a(observer)
+            disposables.add(observer)
         }
     }
 

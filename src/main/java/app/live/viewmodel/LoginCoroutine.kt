@@ -2,7 +2,7 @@ package app.live.viewmodel
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import auth.Credentials
+import com.auth0.android.result.Credentials
 
 class LoginCoroutine(
     private val viewModel: StayLiveViewModel,

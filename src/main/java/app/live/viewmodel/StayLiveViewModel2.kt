@@ -32,7 +32,7 @@ class StayLiveViewModel2(application: Application) : AndroidViewModel(applicatio
         return@lazy manager
     }
 
-    val liveApi = Auth0LoginHelper()
+    val liveApi = Auth0LoginHelper
 
     val isLoggingOut: MutableLiveData<Boolean> = MutableLiveData()
     

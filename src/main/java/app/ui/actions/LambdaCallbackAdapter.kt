@@ -1,7 +1,7 @@
 package app.ui.actions
 
 import androidx.lifecycle.Observer
-import vm.c_2
+import io.reactivex.functions.Consumer
 
 /**
  * kind changes nothing: both interfaces pass every value to callback.
@@ -9,7 +9,7 @@ import vm.c_2
 class LambdaCallbackAdapter(
     val kind: Int,
     val callback: Function1<Any?, Unit>
-) : Observer<Any?>, c_2<Any?> {
+) : Observer<Any?>, Consumer<Any?> {
     override fun accept(value: Any?) {
         if (kind == 1) callback(value) else callback(value)
     }

@@ -16,7 +16,7 @@ import app.config.EnumFlavor
 import app.config.FlavorConfig
 import app.welcome.ViewerInfoAlertLambda
 import app.welcome.WelcomeResetLambda
-import app.welcome.StartCustomAuthCoroutine
+import app.welcome.startCustomAuth
 import api.CodeApi
 import api.RemoteCodeApi
 import kotlin.jvm.internal.Ref
@@ -112,10 +112,10 @@ class DispatchingClickListener(
                             welcomeFragment,
                             title = title,
                             message = "",
-                            textPositiveId = R.string.welcome_viewerstreamer_alert_streamer,
-                            textNegativeId = R.string.welcome_viewerstreamer_alert_viewer,
-                            onYes = WelcomeResetLambda(welcomeFragment),
-                            onNo = ViewerInfoAlertLambda(welcomeFragment)
+                            positiveRes = R.string.welcome_viewerstreamer_alert_streamer,
+                            negativeRes = R.string.welcome_viewerstreamer_alert_viewer,
+                            positiveCompletion = WelcomeResetLambda(welcomeFragment),
+                            negativeCompletion = ViewerInfoAlertLambda(welcomeFragment)
                         )
                     }
                     EnumFlavor.VIEWER -> {
@@ -128,11 +128,11 @@ class DispatchingClickListener(
                         welcomeFragment.viewModel.value.logout()
                         welcomeFragment.setLoading(true)
                         welcomeFragment.lifecycleScope.launch {
-                            StartCustomAuthCoroutine(
+                            startCustomAuth(
                                 welcomeFragment,
                                 context,
                                 activity
-                            ).invokeSuspend()
+                            )
                         }
                     }
                     else -> {}

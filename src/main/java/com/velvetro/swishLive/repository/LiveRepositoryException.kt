@@ -1,4 +1,4 @@
-package com.velvetro.swishLive.repository
+package com.velvetro.swishLive.repository.live
 
 /**
  * Wraps a failure with an optional message and optional cause.

@@ -237,7 +237,7 @@ class OffersFragment : PortraitFragment() {
                         showError("Error getting Basic yearly.")
                     }
                 } else if (result is ErrorResult) {
-                    val errorResult = result as ErrorResult<*>
+                    val errorResult = result as ErrorResult
                     val errorResponse = (errorResult.errorType as? PurchasesError)?.message
                         ?: "Error onViewCreated:getAvailableProduct"
                     showError(errorResponse)

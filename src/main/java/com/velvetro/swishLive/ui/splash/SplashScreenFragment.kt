@@ -58,9 +58,9 @@ class SplashScreenFragment : PortraitFragment() {
                         is UiEvent.Dismiss -> {
                             DialogHelper.showConfirmDialog(this@SplashScreenFragment,
                                 getString(R.string.common_internet_error_title),
-                                getString(R.string.common_internet_error), positiveButtonAction =  {
+                                getString(R.string.common_internet_error), positiveCompletion =  {
                                     splashViewModel.fetchUserIfNecessary()
-                                }, negativeButtonAction =  {
+                                }, negativeCompletion =  {
                                     navigateToNextScreen()
                                 }, cancelable = false)
                         }

@@ -50,16 +50,17 @@ class WelcomeFragment : PortraitFragment() {
         list.toList()
     }
 
-    private val welcomeViewModel : UserViewModel by activityViewModels()
+    val userViewModel : Lazy<UserViewModel> = activityViewModels()
     private val liveViewModel : LiveViewModel by activityViewModels()
-    private val loginViewModel : StayLiveViewModel2 by activityViewModels()
-    private val eventSink =  AuthRepository()
+    val viewModel : Lazy<StayLiveViewModel2> = activityViewModels()
+    val stayLiveViewModel get() = viewModel
+    val loginManager =  AuthRepository()
 
     /**
      * The step group and the progress bar are always shown opposite each other. The arrows are
      * recomputed afterwards because they depend on the pager position.
      */
-    fun setContentVisible(contentVisible: Boolean) {
+    fun setLoading(contentVisible: Boolean) {
         if (contentVisible) {
             binding?.stepGroup?.visibility = View.GONE
             binding?.progressBar?.visibility = View.VISIBLE

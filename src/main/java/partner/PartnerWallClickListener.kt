@@ -1,0 +1,22 @@
+package partner
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.live.models.PermissionRequests
+import app.live.models.PermissionType
+import callbacks2.DemoModeHandler
+import com.permissionx.guolindev.PermissionX
+
+/**
+ * kind 3 (welcome's test button): asks for the studio permissions, then DemoModeHandler opens the
+ * sport choice in demo mode.
+ */
+class PartnerWallClickListener(private val fragment: Fragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (kind) {
+            3 -> PermissionX.init(fragment)
+                .permissions(PermissionRequests.getPermissions(PermissionType.STUDIO).toList())
+                .request(DemoModeHandler(fragment))
+        }
+    }
+}
