@@ -10,7 +10,7 @@ import com.velvetro.swishLive.ui.missingpassword.MissingPasswordFragment
 import com.velvetro.swishLive.ui.settings.deleteaccount.DeleteAccountFragment
 import com.velvetro.swishLive.ui.staylivesetup.StayLivePlatformSelectionFragment
 import com.velvetro.swishLive.ui.studio.NoInlayStudioFragment
-import navigation.NavHelper
+import app.util2.FragmentNavigation as NavHelper
 
 /**
  * kind decides which fragment target must be. Any other kind invokes target as a function.

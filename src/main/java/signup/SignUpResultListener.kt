@@ -6,58 +6,27 @@ import app.live.models.PartnerSettings
 import app.live.models.UserInlay
 import logging.Logger
 import androidx.lifecycle.o_2
-import com.google.android.gms.tasks.RuntimeExecutionException
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.signup.SignUpFragment
-import firestore.WriteOptions
-import json.JsonMapper
-import signupform.SaveUserSuccessListener
-import signupform.SignUpFailureListener
-import signupform.SignUpInputs
-import tasks.ResultFunction
-import tasks.ResultListener
-import tasks.Task
-import tasks.TaskCompletionSource
-import tasks.TaskRunners
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.gson.Gson
+import signup.SignUpCredentials as SignUpInputs
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
 /**
- * kind picks the role: 0 runs a continuation function, anything else finishes sign-up. first,
- * second and third are cast per role, so a mismatch throws ClassCastException.
+ * Finishes sign-up once the account is created. first, second and third are cast to the auth, the
+ * form and the screen, so a mismatch throws ClassCastException.
  */
-class SignUpResultListener(val kind: Int, val first: Any?, val second: Any?, val third: Any?) : ResultListener<Task<Any>> {
-  override fun onComplete(task: Task<Any>) {
+class SignUpResultListener(val kind: Int, val first: Any?, val second: Any?, val third: Any?) : OnCompleteListener<AuthResult> {
+  override fun onComplete(task: Task<AuthResult>) {
     when (kind) {
-      // Applies the function to the payload and forwards its result or failure to the completion source
-      0 -> {
-        val f = first as Payload
-        val function = second as ResultFunction<Payload, Any>
-        val taskCompletionSource = third as TaskCompletionSource<Any>
-        val result: Any?
-        try {
-          result = function.apply(f)
-        } catch (ex: RuntimeExecutionException) {
-          val cause = ex.cause
-          if (cause is Exception) {
-            taskCompletionSource.setException(cause)
-          } else {
-            taskCompletionSource.setException(ex)
-          }
-          return
-        } catch (ex: Exception) {
-          taskCompletionSource.setException(ex)
-          return
-        }
-        // The result is set only if nothing completed the source meanwhile, for example the
-        // function itself.
-        if (!taskCompletionSource.task.isComplete) {
-          taskCompletionSource.setResult(result)
-        }
-      }
       // Completion of the account creation: stores the new user's profile
       else -> {
         val firebaseAuth = first as FirebaseAuth
@@ -87,8 +56,8 @@ class SignUpResultListener(val kind: Int, val first: Any?, val second: Any?, val
             userSettings.registration = "Android"
             // Serialized to JSON and read back as a Map, so the document is written as a plain map
             // of fields.
-            val userJson = o_2.k().b(PartnerSettings.serializer(), userSettings)
-            val userMap: Map<*, *> = JsonMapper().fromJson(userJson, SignUpFragment.UserMapType())
+            val userJson = o_2.k().encodeToString(PartnerSettings.serializer(), userSettings)
+            val userMap: Map<*, *> = Gson().fromJson(userJson, SignUpFragment.DeviceMapTypeToken().type)
             // Keyed by uid, so each account has exactly one profile document.
             val userRef = FirebaseFirestore
               .getInstance()
@@ -96,14 +65,14 @@ class SignUpResultListener(val kind: Int, val first: Any?, val second: Any?, val
               .document(
                 firebaseUser.uid
               )
-            val waitForWriteTask = userRef.set(userMap, WriteOptions.USER_DOCUMENT)
+            val waitForWriteTask = userRef.set(userMap)
             val addOnSuccessListener = SignUpFragment.SaveUserOnSignUpHandler(
               fragment,
               firebaseUser,
               userSettings
             )
             // Success runs on TaskRunners.DEFAULT. The failure listener is added without a runner.
-            waitForWriteTask.addOnSuccessListener(TaskRunners.DEFAULT, SaveUserSuccessListener(addOnSuccessListener))
+            waitForWriteTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, addOnSuccessListener::invoke)
             waitForWriteTask
               .addOnFailureListener(SignUpFailureListener(fragment))
             // Logged once the write is started, before it is known to succeed.
@@ -112,11 +81,9 @@ class SignUpResultListener(val kind: Int, val first: Any?, val second: Any?, val
             Logger.error("manageSignUp: firebaseUser null")
             val error = fragment.resources.getString(R.string.common_error)
             val message = String.format(error, "firebaseUser null")
-            DialogHelper.showErrorDialog(
+            DialogHelper.showErrorDialogWithDefaults(
               message,
-              fragment,
-              null,
-              12
+              fragment
             )
             fragment.setLoading(true)
           }

@@ -58,19 +58,19 @@ object DialogHelper {
             }
         }
     }
-}
 
-/**
- * Unlike the base method, the dialog here is cancelable unless told otherwise.
- */
-fun DialogHelper.showErrorDialogWithDefaults(
-    message: String,
-    from: Fragment,
-    positiveCompletion: () -> Unit = EmptyActionLambda,
-    cancelable: Boolean = true
-) {
-    DialogHelper.showErrorDialog(
-        message = message, from = from, positiveCompletion = positiveCompletion,
-        cancelable = cancelable
-    )
+    /**
+     * Unlike the base method, the dialog here is cancelable unless told otherwise.
+     */
+    fun showErrorDialogWithDefaults(
+        message: String,
+        from: Fragment,
+        positiveCompletion: () -> Unit = EmptyActionLambda,
+        cancelable: Boolean = true
+    ) {
+        DialogHelper.showErrorDialog(
+            message = message, from = from, positiveCompletion = positiveCompletion,
+            cancelable = cancelable
+        )
+    }
 }

@@ -16,7 +16,9 @@ import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.google.firebase.storage.FirebaseStorage
 import com.velvetro.swishLive.models.Capsule
 import com.velvetro.swishLive.models.Live
-import ig.f_2
+import com.google.firebase.firestore.DocumentSnapshot as f_2
+import com.google.gson.Gson
+import app.nav.ErrorResult as ErrorFr
 import kotlinx.coroutines.tasks.await
 import java.io.File
 import java.io.Serializable
@@ -24,8 +26,6 @@ import java.io.UnsupportedEncodingException
 import java.util.UUID
 import org.json.JSONException
 import org.json.JSONObject
-import settings.RemoteSettings
-import setup.SettingsInit
 
 /**
  * Holds the app's Firebase entry points; each storage, Firestore or function failure is returned
@@ -61,14 +61,12 @@ internal object SwishFirebase {
      */
     internal val europeWest1Functions: FirebaseFunctions = FirebaseFunctions.getInstance("europe-west1")
 
-    private val settings = RemoteSettings().also {
-        SettingsInit.invoke(RemoteSettings.Builder(it))
-    }
+    private val settings = Gson()
 
     @JvmStatic
     fun decodeLive(doc: f_2): Live? {
         // Returns null without decoding when toJson gives null.
-        return settings.toJson(doc.a())?.let { content ->
+        return settings.toJson(doc.data)?.let { content ->
             o_2.k().decodeFromString(Live.serializer(), content)
         }
     }

@@ -18,5 +18,8 @@ object FragmentNavigation {
     fun controller(fragment: Fragment): NavController = findNavController(fragment)
 
     @JvmStatic
+    fun controllerOf(fragment: Fragment): NavController = findNavController(fragment)
+
+    @JvmStatic
     fun of(fragment: Fragment): NavController = findNavController(fragment)
 }

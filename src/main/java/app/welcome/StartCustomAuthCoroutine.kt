@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 
 import app.live.viewmodel.LoginCoroutine
 import app.nav.DialogHelper
-import app.nav.showErrorDialogWithDefaults
 import app.nav.ErrorResult
 import app.nav.SuccessResult
 

@@ -12,4 +12,18 @@ enum class ImageSlot {
     TEAM_A_LOGO,
     TEAM_B_LOGO,
     LEAGUE_LOGO;
+
+    /** The names the storage and the loaders use for the same slots. */
+    companion object {
+        val CAMERA = PARTNER_IMAGE
+        val WALL = PARTNER_WALL
+        val SCOREBOARD_LEFT_TEAM = TEAM_A_LOGO
+        val SCOREBOARD_RIGHT_TEAM = TEAM_B_LOGO
+        val SCOREBOARD_CHAMPIONSHIP = LEAGUE_LOGO
+        val SCOREBOARD_LEFT = TEAM_A_LOGO
+        val SCOREBOARD_RIGHT = TEAM_B_LOGO
+        val IMAGE_LOGO_1 = TEAM_A_LOGO
+        val IMAGE_LOGO_2 = TEAM_B_LOGO
+        val IMAGE_LOGO_3 = LEAGUE_LOGO
+    }
 }

@@ -148,7 +148,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 getCurrentLive().uuid?.let { uuid ->
 
-                    SwishFirebase.onLiveStarted(uuid)
+                    SwishFirebase.notifyLiveStarted(uuid)
                 }
             } catch (e: LiveRepositoryException) {
                 val failedStart = getApplication<Application>().resources.getString(R.string.swishstudio_failed_start)

@@ -16,12 +16,12 @@ class UserFetchJob(private val viewModel: UserViewModel) {
 		// currentUser changes only on SuccessResult; any other result leaves the previous user in
 		// place.
 		if (remoteUserResult is SuccessResult) {
-			viewModel.currentUser.i(remoteUserResult.data)
+			viewModel.currentUser.postValue(remoteUserResult.data)
 		}
-		viewModel.userResult.k(remoteUserResult)
+		viewModel.userResult.value = remoteUserResult
 		// If the job is cancelled during this wait, the null reset below never runs.
 		delay(1000L)
-		viewModel.userResult.k(null)
+		viewModel.userResult.value = null
 	}
 
 }

@@ -3,6 +3,8 @@ package app.live.viewmodel
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.data.UserRepository
 import app.live.models.PartnerSettings
 import app.nav.LoggerHolder
@@ -37,7 +39,15 @@ class UserViewModel : ViewModel() {
 
 	val currentUser = MutableLiveData<PartnerSettings>()
 
-	val userResult = MutableLiveData<Result<PartnerSettings>>()
+	val userResult = MutableLiveData<Result<PartnerSettings?>>()
+
+	@get:JvmName("userProperty")
+	val user: PartnerSettings? get() = currentUser.value
+
+	/** Fetches the signed-in user from Firestore; the outcome arrives in userResult. */
+	fun fetchUser() {
+		viewModelScope.launch { UserFetchJob(this@UserViewModel).run() }
+	}
 
 	// Get currentUser value
 	fun getUser(): PartnerSettings? {

@@ -7,7 +7,6 @@ import androidx.navigation.fragment.findNavController
 import app.nav.AssetsLoaderDestination
 import app.nav.Navigator
 import app.nav.AdvancedSettingsDestination
-import app.nav.showErrorDialogWithDefaults
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.settings.UserSettingsFragment
 import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment

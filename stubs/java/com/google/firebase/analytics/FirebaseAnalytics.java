@@ -9,6 +9,17 @@ import android.util.Log;
 public final class FirebaseAnalytics {
     private static volatile FirebaseAnalytics instance;
 
+    /** The SDK's standard event names that the app logs. */
+    public static final class Event {
+        public static final String APP_OPEN = "app_open";
+        public static final String PURCHASE = "purchase";
+        public static final String SIGN_UP = "sign_up";
+        public static final String VIEW_PROMOTION = "view_promotion";
+
+        private Event() {
+        }
+    }
+
     private FirebaseAnalytics() {
     }
 

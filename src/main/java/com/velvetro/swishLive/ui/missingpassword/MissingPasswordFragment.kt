@@ -27,7 +27,7 @@ import app.nav.ErrorResult
 import app.nav.Navigator
 import app.nav.SuccessResult
 import app.nav.WelcomeDestination
-import navhost.NavHostUtils
+import app.util2.FragmentNavigation as NavHostUtils
 import utils.DensityUtils
 import app.live.viewmodel.AuthViewModel
 
@@ -35,7 +35,7 @@ class MissingPasswordFragment : PortraitFragment() {
     private val viewModel: AuthViewModel by activityViewModels()
     private var binding: EditProgressBinding? = null
 
-    fun requestResetPassword() {
+    fun onLogin() {
         // Blank input shows the empty-email dialog. Surrounding spaces are trimmed off before the
         // address is sent.
         val resetEmail = binding?.inputField?.text.toString().takeIf { it.isNotEmpty() }?.trim()
@@ -49,7 +49,7 @@ class MissingPasswordFragment : PortraitFragment() {
                 // Runs in lifecycleScope, so the request is cancelled when the fragment's
                 // lifecycle ends. If a result arrives after onDestroyView, the binding calls do
                 // nothing because binding is null.
-                when (val result = viewModel.repository.resetPassword(resetEmail)) {
+                when (val result = viewModel.authManager.resetEmail(resetEmail)) {
                     is SuccessResult -> {
                         // setLoading(true) hides the progress bar and enables the buttons again
                         // before the dialog appears.
@@ -57,7 +57,7 @@ class MissingPasswordFragment : PortraitFragment() {
                         DialogHelper.showConfirmDialog(
                             this@MissingPasswordFragment,
                             message = getString(R.string.forgotpassword_confirmation_message),
-                            onChecked = {
+                            positiveCompletion = {
                                 val navController = NavHostUtils.controllerOf(this@MissingPasswordFragment)
                                 Navigator.navigate(navController, WelcomeDestination)
                             }

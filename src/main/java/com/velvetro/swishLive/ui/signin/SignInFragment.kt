@@ -19,7 +19,9 @@ import androidx.navigation.fragment.findNavController
 import binding.SignInBinding
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
+import app.nav.BottomNavDestination
 import app.nav.DialogHelper
+import app.nav.Navigator
 import app.nav.ErrorResult
 import app.nav.SuccessResult
 import app.nav.UiEvent
@@ -106,6 +108,16 @@ class SignInFragment : PortraitFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Creates the activity-scoped view model before the listeners are set
         viewModel
+        sessionViewModel.userResult.observe(viewLifecycleOwner) { result ->
+            when (result) {
+                is SuccessResult -> Navigator.navigate(findNavController(), BottomNavDestination)
+                is ErrorResult -> {
+                    setLoading(true)
+                    showSignInMessage(result.message ?: "Error")
+                }
+                else -> {}
+            }
+        }
         binding?.nextButton?.setOnClickListener {
             signIn()
         }
@@ -147,10 +159,8 @@ class SignInFragment : PortraitFragment() {
                     info.first, info.second
                 )) {
                     is SuccessResult -> {
-                        val data = response.data.details()
-
-                        val error = data?.error?.message ?: "Error"
-                        showSignInMessage(error)
+                        // The signed-in user is fetched; userResult then opens the bottom nav.
+                        sessionViewModel.fetchUser()
                     }
                     is ErrorResult -> {
                         // Re-enables the buttons so the user can retry after a failure.

@@ -19,16 +19,16 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import extensions.CloseableUtils
-import ig.q_2
-import kf.g
-import listeners.SignUpTaskListener
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.auth.FirebaseUser
+import signup.SignUpResultListener as SignUpTaskListener
 import logging.Logger
 import app.live.models.PartnerSettings
 import app.nav.BottomNavDestination
 import app.nav.DeviceUtils
 import app.nav.DialogHelper
 import app.nav.Navigator
-import navigation.FragmentNavigation
+import app.util2.FragmentNavigation
 import signup.DeviceSavedHandler
 import signup.EditorActionListener
 import signup.SignUpCompleteListener
@@ -39,7 +39,7 @@ import signup.UpsellOffersClickListener
 import utils.DensityUtils
 import app.live.viewmodel.AuthViewModel
 import app.live.viewmodel.UserViewModel
-import w7.b_2
+import com.google.gson.reflect.TypeToken
 
 class SignUpFragment: PortraitFragment() {
     private val signUpViewModel: UserViewModel by activityViewModels()
@@ -120,23 +120,23 @@ class SignUpFragment: PortraitFragment() {
 
     class SaveUserOnSignUpHandler(
         private val fragment: SignUpFragment,
-        private val firebaseUser: g,
+        private val firebaseUser: FirebaseUser,
         private val partnerSettings: PartnerSettings
     ) : (Void?) -> Unit {
         override fun invoke(p1: Void?) {
-            val userId = firebaseUser.O()
+            val userId = firebaseUser.uid
             val deviceList = DeviceUtils.getUserDeviceInfo()
 
             // The user document is keyed by the id from firebaseUser.O(), under the "Users"
             // collection.
-            val userDocument = FirebaseFirestore.b().a("Users").b(userId)
+            val userDocument = FirebaseFirestore.getInstance().collection("Users").document(userId)
 
             // Stores the device in the user's "Devices" collection.
-            ig.b_2(userDocument.a.d.g(ng.q_2.v("Devices")) as ng.q_2, userDocument.b)
-                .b(deviceList.deviceUID)
-                .c(deviceList, q_2.c)
-                .g(wc.i_2.a, TaskFailureListener(DeviceSavedHandler))
-                .f(SignUpCompleteListener())
+            userDocument.collection("Devices")
+                .document(deviceList.deviceUID)
+                .set(deviceList)
+                .addOnFailureListener(TaskExecutors.MAIN_THREAD, TaskFailureListener(DeviceSavedHandler))
+                .addOnCompleteListener(SignUpCompleteListener())
 
             // Without a uuid the user is not stored in the view model, but navigation below still
             // runs.
@@ -153,7 +153,7 @@ class SignUpFragment: PortraitFragment() {
         }
     }
 
-    class DeviceMapTypeToken : b_2<Map<String, Any>>()
+    class DeviceMapTypeToken : TypeToken<Map<String, Any>>()
 
     fun submitSignUp() {
         val club = binding?.clubText?.text.toString()
@@ -181,8 +181,8 @@ class SignUpFragment: PortraitFragment() {
                         credentials.email,
                         credentials.password
                     )
-                    .c(SignUpTaskListener(1, it, credentials, this))
-                    .f(SignUpFailureListener(this))
+                    .addOnCompleteListener(SignUpTaskListener(1, it, credentials, this))
+                    .addOnFailureListener(SignUpFailureListener(this))
             }
         } else {
             DialogHelper.showErrorDialogWithDefaults(getString(R.string.signup_missing_field), this)

@@ -1,0 +1,16 @@
+package emaillisteners
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import app.nav.Navigator
+import app.nav.SignInDestination
+
+/**
+ * Login: opens the sign-in form.
+ */
+class LoginClickListener(private val fragment: Fragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        Navigator.navigate(fragment.findNavController(), SignInDestination)
+    }
+}

@@ -1,0 +1,15 @@
+package extensions
+
+import android.view.View
+
+/**
+ * Shows the view, or takes it out of the layout.
+ */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+object CloseableUtils {
+    @JvmStatic
+    fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+}
