@@ -88,32 +88,32 @@ enum class Sport(val iconRes: Int, val key: String) {
             return when (value) {
                 "football" -> FootballSport
                 "handball" -> HandballSport
-                "rugby" -> RugbySport
+                "rugby" -> RugbySport.RUGBY
                 "basketball" -> BasketballSport
                 "volley" -> VolleySport
                 "badminton" -> BadmintonSport
-                "tableTennis" -> TableTennisSport
-                "petanque" -> PetanqueSport
-                "rugby13" -> Rugby13Sport
-                "squash" -> SquashSport
+                "tableTennis" -> TableTennisSport.TABLE_TENNIS
+                "petanque" -> PetanqueSport.PETANQUE
+                "rugby13" -> Rugby13Sport.RUGBY13
+                "squash" -> SquashSport.SQUASH
                 "fighting" -> FightingSport
                 "beachvolley" -> BeachVolleySport
                 "futsal" -> FutsalSport
-                "tennis" -> TennisSport
-                "touchtennis" -> TouchTennisSport
+                "tennis" -> TennisSport.TENNIS
+                "touchtennis" -> TouchTennisSport.TOUCH_TENNIS
                 "hockey" -> HockeySport
-                "teqball" -> TeqballSport
+                "teqball" -> TeqballSport.TEQBALL
                 "baseball" -> BaseballSport
                 "floorball" -> FloorballSport
                 "bandy" -> BandySport
                 "waterpolo" -> WaterPoloSport
                 "footUs" -> FootUsSport
-                "no score" -> NoScoreSport
+                "no score" -> NoScoreSport.NO_SCORE
                 "interview" -> InterviewSport
-                "padel" -> PadelSport
+                "padel" -> PadelSport.PADEL
                 "beachtennis" -> BeachTennisSport
-                "lacrosse" -> LacrosseSport
-                else -> UnknownSport
+                "lacrosse" -> LacrosseSport.LACROSSE
+                else -> UnknownSport.UNKNOWN
             }
         }
     }

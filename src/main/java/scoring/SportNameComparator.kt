@@ -1,6 +1,5 @@
 package scoring
 
-import com.google.android.gms.internal.firebase_auth_api.u2_2
 import java.util.Comparator
 
 /**
@@ -8,6 +7,6 @@ import java.util.Comparator
  */
 internal class SportNameComparator<T> : Comparator<Sport> {
     override fun compare(o1: Sport, o2: Sport): Int {
-        return u2_2.g(o1.name, o2.name)
+        return compareValues(o1.name, o2.name)
     }
 }

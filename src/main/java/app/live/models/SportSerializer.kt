@@ -10,19 +10,19 @@ import scoring.ScoringRule
 import scoring.Sport
 
 /**
- * Sport is encoded as one plain string: its value when writing, ScoringRule.fromValue when
+ * The rule is encoded as one plain string: its value when writing, Sport.Parser.fromValue when
  * reading.
  */
-object SportSerializer : KSerializer<Sport> {
+object SportSerializer : KSerializer<ScoringRule> {
     override val descriptor: SerialDescriptor =
         PrimitiveSerialDescriptor("sport", PrimitiveKind.STRING)
 
-    override fun deserialize(decoder: Decoder): Sport {
+    override fun deserialize(decoder: Decoder): ScoringRule {
         val sport = decoder.decodeString()
-        return ScoringRule.fromValue(sport)
+        return Sport.Parser.fromValue(sport)
     }
 
-    override fun serialize(encoder: Encoder, value: Sport) {
+    override fun serialize(encoder: Encoder, value: ScoringRule) {
         encoder.encodeString(value.value)
     }
 }

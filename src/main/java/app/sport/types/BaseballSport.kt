@@ -36,11 +36,11 @@ object BaseballSport : ScoringRule(
     }
 
     /**
-     * Undoes resetScore. It copies the last archived scores into current and drops that entry,
+     * Undoes addInning. It copies the last archived scores into current and drops that entry,
      * leaving current's other fields as they were. old must be non-empty or last() throws.
      * Example: old [3-2] and current 0-0 give current 3-2 and old [].
      */
-    override fun applyDefault(currentScore: Score): Score {
+    override fun previousInningScore(currentScore: Score): Score {
         val scoreA = currentScore.old.last().scoreA
         val scoreB = currentScore.old.last().scoreB
         currentScore.current.scoreA = scoreA
@@ -49,7 +49,7 @@ object BaseballSport : ScoringRule(
         return currentScore
     }
 
-    override fun resetScore(currentScore: Score): Score {
+    override fun addInning(currentScore: Score): Score {
         // Archives the current object as it is, then starts a fresh CurrentScore.
         currentScore.old.add(currentScore.current)
         currentScore.current = CurrentScore()

@@ -4,10 +4,10 @@ import kotlin.math.absoluteValue
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import app.live.models.SportSerializer
-import scoreboard.Team
+import app.live.models.Team
 import scoring.ScoreType
+import scoring.ScoringRule
 import scoring.Sport
-import scoring.SportCatalog
 
 @Serializable
 data class Live(
@@ -18,7 +18,7 @@ data class Live(
         var uuid: String? = null,
         var title: String? = null,
         @Serializable(with = SportSerializer::class)
-        var sport: Sport = SportCatalog.Parser.fromValue("fighting"),
+        var sport: ScoringRule = Sport.Parser.fromValue("fighting"),
         var deviceId: String? = null,
         var pageId: String? = null,
         var videoId: String? = null,
@@ -57,11 +57,11 @@ data class Live(
         }
 
         fun addPoint(team: Team, step: Int? = null): Live {
-                val sport: Sport = sport
+                val sport: ScoringRule = sport
                 val score: Score = liveDetails.score
 
                 when(sport.scoreType){
-                        ScoreType.SPLIT_SCORE -> {
+                        ScoreType.OPPOSITION -> {
                                 // Only indexes 0 and 1 change the score; any other index returns
                                 // the score unchanged.
                                 when (team.index) {
@@ -72,14 +72,14 @@ data class Live(
                                 }
                         }
 
-                        ScoreType.SINGLE_SCORE -> {
+                        ScoreType.SET -> {
                                 when (team.index) {
                                         0 -> if(step != null) score.current.scoreA += step else score.current.scoreA++
                                         1 -> if(step != null) score.current.scoreB += step else score.current.scoreB++
                                 }
                         }
 
-                        ScoreType.TEKONG_SCORE -> {
+                        ScoreType.SET_AND_GAME -> {
                                 // Seeds one finished-game slot so the later old.last() calls
                                 // cannot throw on an empty list.
                                 if (score.old.isEmpty()) score.old.add(CurrentScore())
@@ -110,19 +110,19 @@ data class Live(
                                         }
                                 }
                         }
-                        ScoreType.UNITED_SCORE -> {
+                        ScoreType.BASKETBALL -> {
                                 when (team.index) {
                                         0 -> if(step != null) score.current.scoreA += step else score.current.scoreA++
                                         1 -> if(step != null) score.current.scoreB += step else score.current.scoreB++
                                 }
                         }
-                        ScoreType.IFSC_SCORE -> {
+                        ScoreType.FOOT_US -> {
                                 when (team.index) {
                                         0 -> if(step != null) score.current.scoreA += step else score.current.scoreA++
                                         1 -> if(step != null) score.current.scoreB += step else score.current.scoreB++
                                 }
                         }
-                        ScoreType.REVERSE_SCORE -> {
+                        ScoreType.BASEBALL -> {
                                 when (team.index) {
                                         0 -> if(step != null) score.current.scoreA += step else score.current.scoreA++
                                         1 -> if(step != null) score.current.scoreB += step else score.current.scoreB++
@@ -137,18 +137,18 @@ data class Live(
          * single point.
          */
         fun removePoint(team: Team, step: Int?): Live {
-                val sport: Sport = sport
+                val sport: ScoringRule = sport
                 val score: Score = liveDetails.score
 
                 when(sport.scoreType){
-                        ScoreType.SINGLE_SCORE, ScoreType.TEKONG_SCORE -> {
+                        ScoreType.SET, ScoreType.SET_AND_GAME -> {
                                 when (team.index) {
                                         0 -> {
                                                 // With both sides at zero there is nothing to take
                                                 // from the current game, so the change is handed to
                                                 // sport.updateScore.
                                                 if (score.current.scoreA == 0 && score.current.scoreB == 0) {
-                                                        sport.updateScore(score = score)
+                                                        sport.updateScore(score)
                                                 } else if(score.current.scoreA > 0){
                                                         if (score.old.size >= 0) {
                                                                 if(step != null) score.current.scoreA -= step else score.current.scoreA--
@@ -157,7 +157,7 @@ data class Live(
                                         }
                                         1 -> {
                                                 if (score.current.scoreB == 0 && score.current.scoreA == 0) {
-                                                        sport.updateScore(score = score)
+                                                        sport.updateScore(score)
                                                 } else if(score.current.scoreB > 0){
                                                         if (score.old.size >= 0) {
                                                                 if(step != null) score.current.scoreB -= step else score.current.scoreB--
@@ -167,7 +167,7 @@ data class Live(
                                 }
                         }
 
-                        ScoreType.SPLIT_SCORE, ScoreType.UNITED_SCORE -> {
+                        ScoreType.OPPOSITION, ScoreType.BASKETBALL -> {
                                 when (team.index) {
                                         // A zero score is left as is; only positive scores are
                                         // reduced.
@@ -176,7 +176,7 @@ data class Live(
                                 }
                         }
 
-                        ScoreType.IFSC_SCORE, ScoreType.REVERSE_SCORE -> {
+                        ScoreType.FOOT_US, ScoreType.BASEBALL -> {
                                 when (team.index) {
                                         0 -> if(score.current.scoreA > 0) { if(step != null) score.current.scoreA -= step else score.current.scoreA-- }
                                         1 -> if(score.current.scoreB > 0) { if(step != null) score.current.scoreB -= step else score.current.scoreB-- }

@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.velvetro.swishLive.models.CapsuleLiveInfo")
 data class LiveInfo(
-    var liveDetails: TransformState?,
+    var liveDetails: LiveDetails?,
     var sport: String?,
 )
