@@ -2,6 +2,7 @@ package com.velvetro.swishLive.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -26,7 +27,7 @@ data class Cards(
         val CREATOR: Parcelable.Creator<Cards> = object : Parcelable.Creator<Cards> {
             // Must read with CardsAB.CREATOR to mirror writeToParcel.
             override fun createFromParcel(parcel: Parcel): Cards {
-                return Cards(CardsAB.CREATOR.createFromParcel(parcel))
+                return Cards(parcelableCreator<CardsAB>().createFromParcel(parcel))
             }
 
             override fun newArray(size: Int): Array<Cards?> {

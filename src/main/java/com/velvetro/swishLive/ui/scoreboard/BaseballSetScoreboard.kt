@@ -13,7 +13,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import rendering.BitmapRectUtils
-import scoreboards.Scoreboard
+import scoreview.ScoreView
 
 /**
  * Two-row baseball scoreboard. Each team gets a coloured header, a name column, one cell per
@@ -22,7 +22,7 @@ import scoreboards.Scoreboard
 class BaseballSetScoreboard(
     context: Context,
     attributeSet: AttributeSet?
-) : View(context, attributeSet, 0), Scoreboard {
+) : View(context, attributeSet, 0), ScoreView {
     private var teamALogo: Bitmap? = null
     private var teamBLogo: Bitmap? = null
     private var inningCount = 0
@@ -99,10 +99,10 @@ class BaseballSetScoreboard(
         val headerOffsetB: Float
     )
 
-    override fun layoutChildren(l: Int, t: Int, r: Int, b: Int) {}
+    fun layoutChildren(l: Int, t: Int, r: Int, b: Int) {}
 
-    override fun setSampleScores() {
-        setScores("1", "6", listOf("6"), listOf("1"))
+    override fun reset() {
+        updateScore("1", "6", listOf("6"), listOf("1"))
     }
 
     /**
@@ -125,12 +125,12 @@ class BaseballSetScoreboard(
         }
     }
 
-    override fun setScores(scoreA: String, scoreB: String, inningsA: List<String>, inningsB: List<String>) {
+    override fun updateScore(scoreA: String, scoreB: String, inningsA: List<String>?, inningsB: List<String>?) {
         // The current score becomes the last inning entry, and the total sums every entry,
         // counting non-numeric text as 0. Sample: A [6]+1 and B [1]+6 give [(6,1), (1,6), (7,7)],
         // so inningCount is 3.
-        val finalInningsA = inningsA + scoreA
-        val finalInningsB = inningsB + scoreB
+        val finalInningsA = inningsA.orEmpty() + scoreA
+        val finalInningsB = inningsB.orEmpty() + scoreB
 
         val totalRunA = finalInningsA.sumBy { it.toIntOrNull() ?: 0 }
         val totalRunB = finalInningsB.sumBy { it.toIntOrNull() ?: 0 }
@@ -360,7 +360,7 @@ class BaseballSetScoreboard(
     }
 
 
-    override fun setCardsColor(cardsColor: CardsColor) = super.setCardsColor(cardsColor)
+    override fun setCardsColor(cardsColor: CardColor) = super.setCardsColor(cardsColor)
 
     override fun setTeamAColor(color: Int) {
         teamAColor = color

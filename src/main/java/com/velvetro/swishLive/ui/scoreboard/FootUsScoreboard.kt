@@ -12,13 +12,12 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 
-import androidx.activity.o_2
+import rendering.BitmapRectUtils
 
 import com.velvetro.swishLive.models.LiveDetails
 
 import scoreview.ScoreView
 
-import scoremodel.CardColor
 import scoremodel.LogoState
 
 /**
@@ -164,7 +163,7 @@ class FootUsScoreboard(context: Context, attributeSet: AttributeSet? = null)
         invalidate()
     }
 
-    override fun setQuarterAndTime(time: String, quarter: String?) {
+    override fun setTimerAndQuarter(time: String, quarter: String) {
         this.timerText = "$quarter $time"
         invalidate()
     }
@@ -191,7 +190,7 @@ class FootUsScoreboard(context: Context, attributeSet: AttributeSet? = null)
     override fun setBaseballInfo(liveDetails: LiveDetails) {
     }
 
-    override fun setScores(
+    override fun updateScore(
         scoreTeamA: String,
         scoreTeamB: String,
         scoreTeamADetails: List<String>?,
@@ -221,10 +220,10 @@ class FootUsScoreboard(context: Context, attributeSet: AttributeSet? = null)
 
             // Scale the logos to the bar height
             if (logoState == LogoState.WithBothLogo || logoState == LogoState.WithOnlyTeamALogo) {
-                teamALogo = teamALogo?.let { logo -> o_2.g(logo, topStripHeight, topStripHeight) }
+                teamALogo = teamALogo?.let { logo -> BitmapRectUtils.scale(logo, topStripHeight, topStripHeight) }
             }
             if (logoState == LogoState.WithBothLogo || logoState == LogoState.WithOnlyTeamBLogo) {
-                teamBLogo = teamBLogo?.let { logo -> o_2.g(logo, topStripHeight, topStripHeight) }
+                teamBLogo = teamBLogo?.let { logo -> BitmapRectUtils.scale(logo, topStripHeight, topStripHeight) }
             }
 
             // With an 80 px bar the label and score text is 32 px.
@@ -241,36 +240,36 @@ class FootUsScoreboard(context: Context, attributeSet: AttributeSet? = null)
 
             // Main bar boxes in order
             topStripBox.top = leftStripeTopPadding + 0f + lstripOffset ; topStripBox.left = 0f; topStripBox.right = topStripWidth/2; topStripBox.bottom = topStripHeight - leftStripeTopPadding + lstripOffset
-            o_2.m(headerBox, topStripBox.right)
-            o_2.l(headerBox, topStripBox)
+            BitmapRectUtils.setWidth(headerBox, topStripBox.right)
+            BitmapRectUtils.alignTo(headerBox, topStripBox)
 
             // Boxes are placed one after another, each one from the box set just before it. Moving
             // a line breaks the chain for every box that follows.
-            o_2.m(teamAPanelBox, teamAPanelWidth)
-            o_2.l(teamAPanelBox, headerBox)
-            o_2.m(teamAColorBox, teamColorStripeWidth)
-            o_2.l(teamAColorBox, teamAPanelBox)
+            BitmapRectUtils.setWidth(teamAPanelBox, teamAPanelWidth)
+            BitmapRectUtils.alignTo(teamAPanelBox, headerBox)
+            BitmapRectUtils.setWidth(teamAColorBox, teamColorStripeWidth)
+            BitmapRectUtils.alignTo(teamAColorBox, teamAPanelBox)
 
-            o_2.m(scoreABox, scoreAWidth)
-            o_2.l(scoreABox, teamAColorBox)
+            BitmapRectUtils.setWidth(scoreABox, scoreAWidth)
+            BitmapRectUtils.alignTo(scoreABox, teamAColorBox)
 
-            o_2.m(teamBPanelBox, teamBPanelWidth)
-            o_2.l(teamBPanelBox, scoreABox)
-            o_2.m(teamBColorBox, teamColorStripeWidth)
-            o_2.l(teamBColorBox, teamBPanelBox)
+            BitmapRectUtils.setWidth(teamBPanelBox, teamBPanelWidth)
+            BitmapRectUtils.alignTo(teamBPanelBox, scoreABox)
+            BitmapRectUtils.setWidth(teamBColorBox, teamColorStripeWidth)
+            BitmapRectUtils.alignTo(teamBColorBox, teamBPanelBox)
 
-            o_2.m(scoreBBox, scoreBWidth)
-            o_2.l(scoreBBox, teamBColorBox)
+            BitmapRectUtils.setWidth(scoreBBox, scoreBWidth)
+            BitmapRectUtils.alignTo(scoreBBox, teamBColorBox)
 
-            o_2.m(teamANameBox, teamAccNametWidth/2)
-            o_2.l(teamANameBox, scoreBBox)
-            o_2.m(teamBNameBox, teamAccNametWidth/2)
-            o_2.l(teamBNameBox, teamANameBox)
+            BitmapRectUtils.setWidth(teamANameBox, teamAccNametWidth/2)
+            BitmapRectUtils.alignTo(teamANameBox, scoreBBox)
+            BitmapRectUtils.setWidth(teamBNameBox, teamAccNametWidth/2)
+            BitmapRectUtils.alignTo(teamBNameBox, teamANameBox)
 
-            o_2.m(timerBox, timerWidth)
-            o_2.l(timerBox, teamBNameBox)
-            o_2.m(downYardBox, downYardWidth)
-            o_2.l(downYardBox, timerBox)
+            BitmapRectUtils.setWidth(timerBox, timerWidth)
+            BitmapRectUtils.alignTo(timerBox, teamBNameBox)
+            BitmapRectUtils.setWidth(downYardBox, downYardWidth)
+            BitmapRectUtils.alignTo(downYardBox, timerBox)
 
             downYardPaint.textSize = teamAPanelBox.top * 0.7f
             textBaselineY = (teamAPanelBox.top + teamAPanelBox.bottom) / 2f

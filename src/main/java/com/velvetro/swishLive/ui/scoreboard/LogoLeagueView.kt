@@ -8,7 +8,7 @@ import android.view.View
 
 import kotlin.math.min
 
-import res.Styleable
+import com.velvetro.swishLive.R
 
 /**
  * Draws one logo whose height comes from the parent. Its width follows from the logo's aspect
@@ -26,7 +26,7 @@ class LogoLeagueView(context: Context, attrs: AttributeSet?) : View(context, att
         // Index 1 holds the alignment: 0 means the left edge, and any other value means the right
         // edge. Index 0 makes the logo centred vertically. The TypedArray must be recycled after
         // reading.
-        val array = context.obtainStyledAttributes(attrs, Styleable.LogoLeagueView)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.LogoLeagueView)
         logoAlignment = array.getInt(1, 0)
         centerVertically = array.getBoolean(0, false)
         array.recycle()

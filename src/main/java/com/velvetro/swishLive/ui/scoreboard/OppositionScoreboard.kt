@@ -11,11 +11,10 @@ import android.graphics.Typeface
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
-import androidx.activity.o_2
+import rendering.BitmapRectUtils
 import androidx.core.graphics.toColorInt
 import com.velvetro.swishLive.models.LiveDetails
 import kotlin.math.min
-import scorestyle.CardColor
 import scorestyle.LogoMode
 import scoreview.ScoreView
 
@@ -89,7 +88,7 @@ class OppositionScoreboard(context: Context, set: AttributeSet? = null) : View(c
     /**
      * Fills every field with sample values. Team names and colours keep their current values.
      */
-    override fun showSampleData() {
+    override fun reset() {
         score = "2  -  2"
         teamAYellowCard = 1
         teamBYellowCard = 1
@@ -142,13 +141,13 @@ class OppositionScoreboard(context: Context, set: AttributeSet? = null) : View(c
         val teamALogoWidth = ratios.teamALogoWidth * size
         val teamBLogoWidth = ratios.teamBLogoWidth * size
         val height = size * heightRatio
-        // Each pass stores the result of o_2.g in place of the logo, so a later pass starts from
+        // Each pass stores the scaled copy in place of the logo, so a later pass starts from
         // that result rather than the bitmap given to setTeamLogos.
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamALogo) {
-            teamALogo = teamALogo?.let { o_2.g(it, teamALogoWidth, height) }
+            teamALogo = teamALogo?.let { BitmapRectUtils.scale(it, teamALogoWidth, height) }
         }
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamBLogo) {
-            teamBLogo = teamBLogo?.let { o_2.g(it, teamBLogoWidth, height) }
+            teamBLogo = teamBLogo?.let { BitmapRectUtils.scale(it, teamBLogoWidth, height) }
         }
         val barHeight = (0.07 * height).toFloat()
         val boldTextScale = 0.3
@@ -163,23 +162,23 @@ class OppositionScoreboard(context: Context, set: AttributeSet? = null) : View(c
         }
         // The chain that follows places each rect from the one before it, so the order of the
         // steps matters. Moving a step breaks every rect placed after it.
-        o_2.m(teamAHalfRect, teamALogoWidth / 2f)
-        o_2.l(teamAHalfRect, boardRect)
+        BitmapRectUtils.setWidth(teamAHalfRect, teamALogoWidth / 2f)
+        BitmapRectUtils.alignTo(teamAHalfRect, boardRect)
         boardRect.right = teamAHalfRect.right
-        o_2.m(teamALogoRect, teamALogoWidth / 2f)
-        o_2.l(teamALogoRect, teamAHalfRect)
-        o_2.m(scoreRect, scoreWidth)
-        o_2.l(scoreRect, teamALogoRect)
+        BitmapRectUtils.setWidth(teamALogoRect, teamALogoWidth / 2f)
+        BitmapRectUtils.alignTo(teamALogoRect, teamAHalfRect)
+        BitmapRectUtils.setWidth(scoreRect, scoreWidth)
+        BitmapRectUtils.alignTo(scoreRect, teamALogoRect)
         scoreRect.left = teamALogoRect.left
-        o_2.m(scoreCenterRect, scoreCenterWidth)
-        o_2.l(scoreCenterRect, scoreRect)
-        o_2.m(teamBRect, teamBWidth)
-        o_2.l(teamBRect, scoreCenterRect)
-        o_2.m(teamBLogoRect, teamBLogoWidth / 2f)
-        o_2.l(teamBLogoRect, teamBRect)
+        BitmapRectUtils.setWidth(scoreCenterRect, scoreCenterWidth)
+        BitmapRectUtils.alignTo(scoreCenterRect, scoreRect)
+        BitmapRectUtils.setWidth(teamBRect, teamBWidth)
+        BitmapRectUtils.alignTo(teamBRect, scoreCenterRect)
+        BitmapRectUtils.setWidth(teamBLogoRect, teamBLogoWidth / 2f)
+        BitmapRectUtils.alignTo(teamBLogoRect, teamBRect)
         teamBRect.right = teamBLogoRect.right
-        o_2.m(teamBHalfRect, teamBLogoWidth / 2f)
-        o_2.l(teamBHalfRect, teamBLogoRect)
+        BitmapRectUtils.setWidth(teamBHalfRect, teamBLogoWidth / 2f)
+        BitmapRectUtils.alignTo(teamBHalfRect, teamBLogoRect)
 
         // The bar covers the logo area only when a logo is present, and otherwise starts at the
         // score box.
@@ -327,7 +326,7 @@ class OppositionScoreboard(context: Context, set: AttributeSet? = null) : View(c
      * A null colour keeps the current one. Nothing is invalidated here, so new colours show on the
      * next redraw.
      */
-    fun setCardsColor(cardColor: CardColor) {
+    override fun setCardsColor(cardColor: CardColor) {
         cardColor.yellowColor?.let {
             yellowCardColor = it.toColorInt()
         }

@@ -5,10 +5,9 @@ import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentActivity
 import app.ui.binding.BaseballScoreBinding
 import com.velvetro.swishLive.models.LiveDetails
-import scorestyle.CardColor
 import scoreview.ScoreView
 
 class ScoreBaseballView : FrameLayout, ScoreView {
@@ -17,7 +16,7 @@ class ScoreBaseballView : FrameLayout, ScoreView {
     /**
      * Both constructors inflate the binding, so it is non-null once construction ends.
      */
-    constructor(context: r) : super(context) {
+    constructor(context: FragmentActivity) : super(context) {
         binding = BaseballScoreBinding.inflate(LayoutInflater.from(context), this)
     }
 
@@ -30,8 +29,8 @@ class ScoreBaseballView : FrameLayout, ScoreView {
      */
     override fun setCardCounts(teamAYellow: Int, teamBYellow: Int, teamARed: Int, teamBRed: Int) {}
 
-    override fun showSampleData() {
-        binding?.setScoreboard?.showSampleData()
+    override fun reset() {
+        binding?.setScoreboard?.reset()
     }
 
     override fun setTimerAndQuarter(time: String, quarter: String) {}
@@ -52,7 +51,7 @@ class ScoreBaseballView : FrameLayout, ScoreView {
         val baseInfo = liveDetails.topOrBottom
         val currentOut = liveDetails.currentOut
         val field = liveDetails.currentField
-        binding?.scoreMap?.inlayText = liveDetails.currentInning.toString()
+        binding?.scoreMap?.setInlayText(liveDetails.currentInning.toString())
 
         if (baseInfo == "Top") {
             binding?.scoreMap?.topPathFilled = true
@@ -97,7 +96,7 @@ class ScoreBaseballView : FrameLayout, ScoreView {
         }
     }
 
-    fun setCardsColor(cardColor: CardColor) {}
+    override fun setCardsColor(cardColor: CardColor) {}
 
     override fun setDownYard(downYard: String) {}
 

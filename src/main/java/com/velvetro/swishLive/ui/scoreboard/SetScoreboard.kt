@@ -12,15 +12,13 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 
-import paint.PaintFactory
+import paints.PaintFactory
 
-import extensions.resizeBitmapKeepingRatio
-import extensions.setHorizontalOffset
-import extensions.setLeftBorder
+import rendering.BitmapRectUtils
 
-import baseball.BaseballInfo
+import com.velvetro.swishLive.models.LiveDetails
 
-import scoreboard.Scoreboard
+import scoreview.ScoreView
 
 /**
  * Draws the logos, team names and one column per row of game scores, with the last row or the one
@@ -28,17 +26,17 @@ import scoreboard.Scoreboard
  */
 class SetScoreboard @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
-) : View(context, attrs, defStyleAttr), Scoreboard {
+) : View(context, attrs, defStyleAttr), ScoreView {
 
     override fun setTeamNames(teamAName: String, teamBName: String) {
         super.setTeamNames(teamAName, teamBName)
     }
 
-    override fun setBaseballInfo(baseballInfo: BaseballInfo) {
-        super.setBaseballInfo(baseballInfo)
+    override fun setBaseballInfo(liveDetails: LiveDetails) {
+        super.setBaseballInfo(liveDetails)
     }
 
-    override fun setCardsColor(cardsColor: CardsColor) {
+    override fun setCardsColor(cardsColor: CardColor) {
         super.setCardsColor(cardsColor)
     }
 
@@ -131,13 +129,13 @@ class SetScoreboard @JvmOverloads constructor(
         typeface = Typeface.DEFAULT
     }
 
-    override fun resetScore() {
+    override fun reset() {
         // Sample placeholder rows. With setMode 2 the highlighted row is the second to last one.
-        if (setMode == 2) setGameScores("40", "40", listOf("6", "1"), listOf("1", "6"))
-        else setGameScores("4", "4", listOf("6", "1"), listOf("1", "6"))
+        if (setMode == 2) updateScore("40", "40", listOf("6", "1"), listOf("1", "6"))
+        else updateScore("4", "4", listOf("6", "1"), listOf("1", "6"))
     }
 
-    override fun setLogos(logoA: Bitmap?, logoB: Bitmap?) {
+    override fun setTeamLogos(logoA: Bitmap?, logoB: Bitmap?) {
         logoMode = when {
             logoA != null && logoB != null -> LogoMode.WithBothLogo
             logoA == null && logoB == null -> LogoMode.WithNone
@@ -153,15 +151,15 @@ class SetScoreboard @JvmOverloads constructor(
         }
     }
 
-    override fun setGameScores(
+    override fun updateScore(
         teamAScore: String,
         teamBScore: String,
-        aGameScores: List<String>,
-        bGameScores: List<String>,
+        aGameScores: List<String>?,
+        bGameScores: List<String>?,
     ) {
         // zip keeps only as many pairs as the shorter list. For example, a = ["6","1"] + "4" and b
         // = ["1","6"] + "4" give [(6,1),(1,6),(4,4)], so three columns.
-        this.rows = (aGameScores + teamAScore) zip (bGameScores + teamBScore)
+        this.rows = (aGameScores.orEmpty() + teamAScore) zip (bGameScores.orEmpty() + teamBScore)
         rowCount = rows.size
         invalidate()
         // The measured width depends on rowCount, so a new row count needs a new measure pass and
@@ -187,16 +185,16 @@ class SetScoreboard @JvmOverloads constructor(
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamALogo) {
             // The stored logo is replaced by the resized result, so a later layout starts from
             // this bitmap and not from the one given to setLogos.
-            teamALogo = teamALogo?.resizeBitmapKeepingRatio(
-                teamAPaddingOffsetGlobal,
+            teamALogo = teamALogo?.let { BitmapRectUtils.scale(
+                it, teamAPaddingOffsetGlobal,
                 teamALogoVisibleAreaHeight
-            )
+            ) }
         }
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamBLogo) {
-            teamBLogo = teamBLogo?.resizeBitmapKeepingRatio(
-                teamBPaddingOffsetGlobal,
+            teamBLogo = teamBLogo?.let { BitmapRectUtils.scale(
+                it, teamBPaddingOffsetGlobal,
                 teamALogoVisibleAreaHeight
-            )
+            ) }
         }
 
         val verticalMargin = teamALogoVisibleAreaHeight * 0.26f
@@ -207,11 +205,11 @@ class SetScoreboard @JvmOverloads constructor(
         teamALogoBox.bottom = teamAOffsetY
         teamALogoBox.left = 0f
         teamALogoBox.right = teamAPaddingOffsetGlobal / 2f
-        teamALogoArea.setHorizontalOffset(teamALogoBox.right)
-        teamALogoArea.setLeftBorder(teamALogoBox)
+        BitmapRectUtils.setWidth(teamALogoArea, teamALogoBox.right)
+        BitmapRectUtils.alignTo(teamALogoArea, teamALogoBox)
 
-        teamAScoreRect.setHorizontalOffset(teamAPaddingGlobal)
-        teamAScoreRect.setLeftBorder(teamALogoBox)
+        BitmapRectUtils.setWidth(teamAScoreRect, teamAPaddingGlobal)
+        BitmapRectUtils.alignTo(teamAScoreRect, teamALogoBox)
         teamAScoreRect.top = (teamALogoVisibleAreaHeight * 0.26).toFloat()
         teamAScoreRect.bottom = (teamALogoVisibleAreaHeight * 0.26).toFloat() + teamAIconHeight
         teamARowRect.top = (teamALogoVisibleAreaHeight * 0.26).toFloat()
@@ -223,10 +221,10 @@ class SetScoreboard @JvmOverloads constructor(
         teamBLogoBox.bottom = teamAOffsetY + teamAIconHeight
         teamBLogoBox.left = 0f
         teamBLogoBox.right = teamBPaddingOffsetGlobal / 2f
-        teamBLogoArea.setHorizontalOffset(teamBLogoBox.right)
-        teamBLogoArea.setLeftBorder(teamBLogoBox)
-        teamBScoreRect.setHorizontalOffset(teamBPaddingGlobal)
-        teamBScoreRect.setLeftBorder(teamBLogoBox)
+        BitmapRectUtils.setWidth(teamBLogoArea, teamBLogoBox.right)
+        BitmapRectUtils.alignTo(teamBLogoArea, teamBLogoBox)
+        BitmapRectUtils.setWidth(teamBScoreRect, teamBPaddingGlobal)
+        BitmapRectUtils.alignTo(teamBScoreRect, teamBLogoBox)
         teamBScoreRect.top = (teamAOffsetY * 0.06).toFloat() + teamAOffsetY
         teamBScoreRect.bottom = (teamAOffsetY * 0.06).toFloat() + teamAOffsetY + teamAIconHeight
         teamBRowRect.top = (teamAOffsetY * 0.06).toFloat() + teamAOffsetY
