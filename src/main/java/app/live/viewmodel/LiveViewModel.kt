@@ -170,7 +170,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
         if (state == 3) return
         // liveOn is saved before the coroutine starts, so it is synced even if stopLive fails.
         updateCurrentLive {
-            this.liveDetails.liveOn = false
+            this.liveDetails.isLiveOn = false
         }
         viewModelScope.launch {
             RtpService.streamState.postValue(
@@ -244,7 +244,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
             stopTimer(true)
         }
         updateCurrentLive(callbacks = null) {
-            this.liveDetails.timerOn = shouldTimerBeSet
+            this.liveDetails.isTimerOn = shouldTimerBeSet
         }
     }
 
@@ -262,7 +262,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
         if (shouldStopTimer && currentLive.value != null) {
             updateCurrentLive(callbacks = null) {
                 this.liveDetails.timer = streamTimer.currentTime().toTimerReadable()
-                this.liveDetails.timerOn = false
+                this.liveDetails.isTimerOn = false
             }
         }
     }
@@ -273,9 +273,9 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
         val sportPos = TeamColor.values()
         return when (team) {
             Team.A ->
-                currentLive.value?.liveDetails?.colorTeamA ?: sportPos.first().hex
+                currentLive.value?.liveDetails?.colorTeamA ?: sportPos.first().hexColor
             else ->
-                currentLive.value?.liveDetails?.colorTeamB ?: sportPos[1].hex
+                currentLive.value?.liveDetails?.colorTeamB ?: sportPos[1].hexColor
         }
     }
 

@@ -114,7 +114,7 @@ class EmailInputFragment : PortraitFragment() {
         val firebaseAuth = FirebaseAuth.getInstance()
         // Runs only while a user is signed in.
         if (firebaseAuth.currentUser != null) {
-            firebaseAuth.f()
+            firebaseAuth.signOut()
         }
         // False means busy here: the loader shows and both buttons stay disabled until
         // setLoading(true).

@@ -28,6 +28,9 @@ import auth.AuthRepository
 import app.live.viewmodel.LiveViewModel
 import app.live.viewmodel.StayLiveViewModel2
 import app.live.viewmodel.UserViewModel
+import app.nav.BottomNavDestination
+import app.nav.Navigator
+import app.util2.FragmentNavigation
 
 class WelcomeFragment : PortraitFragment() {
 
@@ -70,6 +73,14 @@ class WelcomeFragment : PortraitFragment() {
             binding?.progressBar?.visibility = View.GONE
         }
         updateArrows()
+    }
+
+    /**
+     * The viewer's account is loaded: the main screens open.
+     */
+    fun fetchSettings() {
+        setLoading(false)
+        Navigator.navigate(FragmentNavigation.navController(this), BottomNavDestination)
     }
 
     fun updateArrows() {
