@@ -204,13 +204,16 @@ public class AndroidPrep {
     for (String g : opt.getOrDefault("exclude", "").trim().split("\\s+"))
       if (!g.isEmpty()) excluded.add(FileSystems.getDefault().getPathMatcher("glob:" + g));
     Set<Path> kept = new HashSet<>();
+    boolean first = true;
     for (String src : opt.get("src").split(",")) {
       Path root = Paths.get(src.trim()).toAbsolutePath();
+      boolean filtered = first;  // the list names files of the first folder (src/main/java) only
+      first = false;
       if (!Files.isDirectory(root)) continue;
       try (Stream<Path> s = Files.walk(root)) {
         for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
           Path rel = root.relativize(f);
-          if (excluded.stream().anyMatch(m -> m.matches(rel))) continue;
+          if (filtered && excluded.stream().anyMatch(m -> m.matches(rel))) continue;
           Path out = stage.resolve(rel);
           kept.add(out);
           writeIfChanged(out, Files.readString(f));

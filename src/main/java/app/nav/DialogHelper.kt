@@ -31,7 +31,7 @@ object DialogHelper {
     }
 
     fun showConfirmDialog(
-        from: Fragment,
+        fragment: Fragment,
         title: String = "",
         message: String,
         positiveRes: Int = R.string.common_ok,
@@ -41,11 +41,11 @@ object DialogHelper {
         cancelable: Boolean = false
     ) {
         // requireContext throws IllegalStateException if the fragment is detached.
-        MaterialDialog(from.requireContext()).show {
+        MaterialDialog(fragment.requireContext()).show {
             title(text = title)
             message(text = message)
             cancelable(cancelable)
-            lifecycleOwner(from)
+            lifecycleOwner(fragment)
             // The positive button always shows, even when its callback is null.
             positiveButton(positiveRes) {
                 positiveCompletion?.invoke()
@@ -64,13 +64,29 @@ object DialogHelper {
      */
     fun showErrorDialogWithDefaults(
         message: String,
-        from: Fragment,
+        fragment: Fragment,
         positiveCompletion: () -> Unit = EmptyActionLambda,
         cancelable: Boolean = true
     ) {
         DialogHelper.showErrorDialog(
-            message = message, from = from, positiveCompletion = positiveCompletion,
+            message = message, from = fragment, positiveCompletion = positiveCompletion,
             cancelable = cancelable
         )
     }
+
+    /** A message with one OK button, under the names the screens call it by. */
+    fun showMessage(message: String, fragment: Fragment) = showConfirmDialog(fragment, message = message)
+
+    fun showDialogWithDefaultOK(message: String, fragment: Fragment) = showConfirmDialog(fragment, message = message)
+
+    fun showError(message: String, fragment: Fragment) = showErrorDialogWithDefaults(message, fragment)
+
+    /** A message the user has to acknowledge: not cancelable. */
+    fun showRequiredAction(fragment: Fragment, title: String?, message: String) =
+        showConfirmDialog(fragment, title = title ?: "", message = message, cancelable = false)
+
+    fun showConfirmation(
+        fragment: Fragment, title: String, message: String, positiveRes: Int, negativeRes: Int,
+        positiveCompletion: () -> Unit, negativeCompletion: () -> Unit
+    ) = showConfirmDialog(fragment, title, message, positiveRes, negativeRes, positiveCompletion, negativeCompletion)
 }

@@ -29,7 +29,7 @@ suspend fun fetchUser(frag: WelcomeFragment, uid: String) {
         frag.setLoading(false)
         bw.a_2.a.b("SignInFragment fetchUser : can't get user.")
         val message = result.message ?: "Error"
-        DialogHelper.showConfirmDialog(frag, message = message)
+        DialogHelper.showRequiredAction(frag, null, message)
     }
     else {
         bw.a_2.a.a("Not supposed to happened.")

@@ -48,7 +48,7 @@ suspend fun startCustomAuth(frag: WelcomeFragment, appContext: Context, hostStar
         else if(resultOfLogin is ErrorResult) {
             frag.setLoading(false)
             val message = resultOfLogin.message ?: frag.getString(R.string.common_error)
-            DialogHelper.showErrorDialogWithDefaults(message, frag)
+            DialogHelper.showError(message, frag)
         }
         else {
             bw.a_2.a.a("Not supposed to happened.")
@@ -58,7 +58,7 @@ suspend fun startCustomAuth(frag: WelcomeFragment, appContext: Context, hostStar
         // Loading is cleared first, and common_error is used when there is no message.
         frag.setLoading(false)
         val message = result.message ?: frag.getString(R.string.common_error)
-        DialogHelper.showErrorDialogWithDefaults(message, frag)
+        DialogHelper.showError(message, frag)
     }
     else {
         // Any other result only clears loading, with no message.

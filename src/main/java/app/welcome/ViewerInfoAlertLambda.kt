@@ -11,6 +11,6 @@ import com.velvetro.swishLive.ui.welcome.WelcomeFragment
 class ViewerInfoAlertLambda(private val frag: WelcomeFragment) : Function0<Unit> {
     override fun invoke() {
         val message = frag.getString(R.string.welcome_viewerstreamer_alert_viewer_info)
-        DialogHelper.showConfirmDialog(frag, message = message)
+        DialogHelper.showRequiredAction(frag, null, message)
     }
 }
