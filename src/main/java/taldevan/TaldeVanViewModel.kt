@@ -5,8 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.InlayRepository
 import app.data.UserRepository
+import app.live.viewmodel.ImageSlot
 import app.nav.SuccessResult
+import app.tasks.SwishConfig
 import kotlinx.coroutines.launch
+import logging.Logger
 
 class TaldeVanViewModel : ViewModel() {
 
@@ -14,17 +17,17 @@ class TaldeVanViewModel : ViewModel() {
     private val client = UserRepository()
     private val repository = InlayRepository(client)
 
-    val logos = MutableLiveData<List<InlayCell>>(emptyList())
-    val logoIndex = MutableLiveData<Int>()
+    val logoInlays = MutableLiveData<List<InlayCell>>(emptyList())
+    val logoScrollPosition = MutableLiveData<Int>()
     private fun postLogos(list: List<String>) {
         // The server list is taken as fully uploaded; each cell's position is its index in that
         // list.
-        logos.value = list.mapIndexed { index, path -> InlayCell(1,index, path) }
+        logoInlays.value = list.mapIndexed { index, path -> InlayCell(1,index, path) }
     }
-    val walls = MutableLiveData<List<InlayCell>>(emptyList())
-    val wallIndex = MutableLiveData<Int>()
+    val wallInlays = MutableLiveData<List<InlayCell>>(emptyList())
+    val wallScrollPosition = MutableLiveData<Int>()
     private fun postWalls(list: List<String>) {
-        walls.value = list.mapIndexed { index, path -> InlayCell(1, index, path) }
+        wallInlays.value = list.mapIndexed { index, path -> InlayCell(1, index, path) }
     }
 
     /**
@@ -34,7 +37,7 @@ class TaldeVanViewModel : ViewModel() {
     fun uploadLogo(index: Int, sourceUrl: String, caption: String){
         viewModelScope.launch {
             // Show the slot as uploading until the server returns the new list
-            val list = logos.value?.toMutableList() ?: mutableListOf()
+            val list = logoInlays.value?.toMutableList() ?: mutableListOf()
             val inlay = InlayCell(2, index,"")
             // An index past the end appends the placeholder at the end, so its list position can
             // differ from its position field.
@@ -43,8 +46,8 @@ class TaldeVanViewModel : ViewModel() {
             } else {
                 list.add(inlay)
             }
-            logos.value = list
-            logoIndex.value = index
+            logoInlays.value = list
+            logoScrollPosition.value = index
             val result = repository.uploadPartnerLogo(sourceUrl, index, caption)
             // Only a SuccessResult replaces the list; otherwise the uploading placeholder stays.
             if(result is SuccessResult){
@@ -55,15 +58,15 @@ class TaldeVanViewModel : ViewModel() {
     fun uploadWall(index: Int, sourceUrl: String, caption: String){
         viewModelScope.launch {
             // Show the slot as uploading until the server returns the new list
-            val list = walls.value?.toMutableList() ?: mutableListOf()
+            val list = wallInlays.value?.toMutableList() ?: mutableListOf()
             val inlay = InlayCell(2, index,"")
             if (index < list.size) {
                 list[index] = inlay
             } else {
                 list.add(inlay)
             }
-            walls.value = list
-            wallIndex.value = index
+            wallInlays.value = list
+            wallScrollPosition.value = index
             val result = repository.uploadWall(sourceUrl, index, caption)
             if(result is SuccessResult){
                 postWalls(result.data)
@@ -71,5 +74,58 @@ class TaldeVanViewModel : ViewModel() {
         }
     }
 
+    /**
+     * The signed-in user whose logos and walls are shown; set by loadInlays.
+     */
+    private var userId: String? = null
 
+    suspend fun loadInlays(uuid: String) {
+        userId = uuid
+        val result = client.getUser(uuid)
+        if (result is SuccessResult) {
+            postLogos(result.data?.inlay?.partnersImagesUrlsRaw ?: emptyList())
+            postWalls(result.data?.inlay?.partnerWallUrls ?: emptyList())
+        }
+    }
+
+    /**
+     * Logos are capped by the flavour's count, walls by the wall count.
+     */
+    fun canAddInlay(slot: ImageSlot): Boolean = when (slot) {
+        ImageSlot.PARTNER_IMAGE -> (logoInlays.value?.size ?: 0) < SwishConfig.maxPartnerImages()
+        ImageSlot.PARTNER_WALL -> (wallInlays.value?.size ?: 0) < SwishConfig.maxPartnerWalls()
+        else -> false
+    }
+
+    /**
+     * Uploads a cropped image: it replaces the selected cell when one was chosen to change, else it is appended.
+     */
+    fun uploadInlay(slot: ImageSlot, path: String?) {
+        val uuid = userId ?: return
+        if (path == null) return
+        val cells = if (slot == ImageSlot.PARTNER_WALL) wallInlays else logoInlays
+        val index = selectedIndex ?: cells.value?.size ?: 0
+        selectedIndex = null
+        if (slot == ImageSlot.PARTNER_WALL) uploadWall(index, uuid, path) else uploadLogo(index, uuid, path)
+    }
+
+    fun deleteInlay(slot: ImageSlot, index: Int) {
+        val uuid = userId ?: return
+        val cells = if (slot == ImageSlot.PARTNER_WALL) wallInlays else logoInlays
+        val cell = cells.value?.getOrNull(index) ?: return
+        viewModelScope.launch {
+            if (slot == ImageSlot.PARTNER_WALL) {
+                val result = repository.deleteWall(uuid, index, cell.path)
+                if (result is SuccessResult) postWalls(result.data)
+            } else {
+                val result = repository.deletePartnerLogo(uuid, index, cell.path)
+                if (result is SuccessResult) postLogos(result.data)
+            }
+        }
+    }
+
+    fun onUploadError(error: Exception?) {
+        selectedIndex = null
+        Logger.error("Inlay crop failed: $error")
+    }
 }

@@ -45,7 +45,7 @@ class InlayRepository(private val service: UserRepository) {
             if (index < size) set(index, storedStr) else add(storedStr)
         }
 
-        SwishFirebase.updateUserInlay(userId, ImageSlot.PARTNER_IMAGE, updatedList).getOrThrow()
+        SwishFirebase.updateUserInlay(userId, ImageSlot.PARTNER_IMAGE, ArrayList(updatedList)).getOrThrow()
         SuccessResult(updatedList)
     } catch (e: SwishResultException) {
         ErrorResult(null, e.message)
@@ -65,7 +65,7 @@ class InlayRepository(private val service: UserRepository) {
             if (index < size) set(index, storedStr) else add(storedStr)
         }
 
-        SwishFirebase.updateUserInlay(userId, ImageSlot.PARTNER_WALL, updatedList).getOrThrow()
+        SwishFirebase.updateUserInlay(userId, ImageSlot.PARTNER_WALL, ArrayList(updatedList)).getOrThrow()
         SuccessResult(updatedList)
     } catch (e: SwishResultException) {
         ErrorResult(null, e.message)
@@ -93,7 +93,7 @@ class InlayRepository(private val service: UserRepository) {
                 removeAt(index)
             }
 
-            SwishFirebase.updateUserInlay(userId, ImageSlot.PARTNER_IMAGE, updatedList).getOrThrow()
+            SwishFirebase.updateUserInlay(userId, ImageSlot.PARTNER_IMAGE, ArrayList(updatedList)).getOrThrow()
             SuccessResult(updatedList)
         } catch (e: SwishResultException) {
             ErrorResult(null, e.message)
@@ -108,7 +108,7 @@ class InlayRepository(private val service: UserRepository) {
                 removeAt(index)
             }
 
-            SwishFirebase.updateUserInlay(userId, ImageSlot.PARTNER_WALL, updatedList).getOrThrow()
+            SwishFirebase.updateUserInlay(userId, ImageSlot.PARTNER_WALL, ArrayList(updatedList)).getOrThrow()
             SuccessResult(updatedList)
         } catch (e: SwishResultException) {
             ErrorResult(null, e.message)
@@ -118,9 +118,9 @@ class InlayRepository(private val service: UserRepository) {
         val user = service.getUser(userId).getOrThrow()
 
         return when(slot) {
-            ImageSlot.SCOREBOARD_LEFT -> user?.inlay?.scoreboardLeftLogoUrl
-            ImageSlot.SCOREBOARD_RIGHT -> user?.inlay?.scoreboardRightLogoUrl
-            ImageSlot.SCOREBOARD_CHAMPIONSHIP -> user?.inlay?.scoreboardChampionshipLogoUrl
+            ImageSlot.TEAM_A_LOGO -> user?.inlay?.scoreboardLeftLogoUrl
+            ImageSlot.TEAM_B_LOGO -> user?.inlay?.scoreboardRightLogoUrl
+            ImageSlot.LEAGUE_LOGO -> user?.inlay?.scoreboardChampionshipLogoUrl
             else -> null
         }
     }

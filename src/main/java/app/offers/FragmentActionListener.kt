@@ -1,7 +1,6 @@
 package app.offers
 
 import android.view.View
-import androidx.activity.q_2
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.config.FlavorConfig
@@ -31,7 +30,7 @@ class FragmentActionListener(private val fragment: Fragment, private val flag: I
             1 -> {
                 with(fragment as TaldeVanFragment) {
                     // Counts 0 while the cell list is not loaded yet.
-                    val listSize = taldeVanViewModel.logoCells.value?.size ?: 0
+                    val listSize = taldeVanViewModel.logoInlays.value?.size ?: 0
 
                     // An unset flavor is treated as a null value.
                     if (FlavorConfig.flavor == 0)
@@ -40,7 +39,7 @@ class FragmentActionListener(private val fragment: Fragment, private val flag: I
                     // The picker opens only below the partner image limit. At the limit a dialog
                     // is shown instead.
                     if (listSize < SwishConfig.maxPartnerImages()) {
-                        logoPickLauncher.launch(q_2.r(LogoCropOptions.instance))
+                        logoPickLauncher.launch(LogoCropOptions.contractOptions())
                     } else {
                         showLimitReachedDialog(ImageSlot.PARTNER_IMAGE)
                     }

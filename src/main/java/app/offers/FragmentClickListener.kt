@@ -32,8 +32,6 @@ class FragmentClickListener(private val fragment: Fragment, private val action: 
                     }
                 }
             }
-
-            else -> im.crisp.client.internal.u.d_2.j(fragment as im.crisp.client.internal.u.d_2, view)
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.offers
 
 import android.view.View
-import androidx.activity.q_2
 import androidx.fragment.app.Fragment
 import app.config.FlavorConfig
 import app.live.viewmodel.ImageSlot
@@ -30,7 +29,7 @@ class InlayClickListener(private val fragment: Fragment, private val flag: Int) 
             1 -> {
                 with(fragment as TaldeVanFragment) {
                     // Counts 0 while the wall list is not loaded yet.
-                    val listSize = taldeVanViewModel.wallCells.value?.size ?: 0
+                    val listSize = taldeVanViewModel.wallInlays.value?.size ?: 0
 
                     // An unset flavor is treated as a null value.
                     if (FlavorConfig.flavor == 0)
@@ -39,14 +38,12 @@ class InlayClickListener(private val fragment: Fragment, private val flag: Int) 
                     SwishConfig.maxPartnerWalls()
                     // The picker opens below 20 walls. From 20 on, a limit dialog is shown.
                     if (listSize < 20) {
-                        wallPickLauncher.launch(q_2.r(WallCropOptions.instance))
+                        wallPickLauncher.launch(WallCropOptions.contractOptions())
                     } else {
                         showLimitReachedDialog(ImageSlot.PARTNER_WALL)
                     }
                 }
             }
-
-            else -> im.crisp.client.internal.u.d_2.i(fragment as im.crisp.client.internal.u.d_2, view)
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.tasks
 
+import com.velvetro.swishLive.BuildConfig
+
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.util.ListenerSet
 
@@ -86,5 +88,21 @@ class SwishConfig(eventInfo: AnalyticsListener.EventTime, task: Any) : ListenerS
 
         @JvmStatic
         fun concat(prefix: String, suffix: String): String = StringBuilder(prefix).append(suffix).toString()
+
+        /**
+         * Partner logos a user may upload: the flavour's count.
+         */
+        @JvmStatic
+        fun maxPartnerImages(): Int = when (BuildConfig.FLAVOR) {
+            "swish" -> 5
+            "staylive" -> 3
+            else -> 3
+        }
+
+        /**
+         * Partner walls a user may upload, whatever the flavour.
+         */
+        @JvmStatic
+        fun maxPartnerWalls(): Int = 20
     }
 }

@@ -49,7 +49,7 @@ import kotlin.coroutines.suspendCoroutine
 
 class OffersFragment : PortraitFragment() {
 
-    private var binding: BaseballOverlay? = null
+    var binding: BaseballOverlay? = null
     private lateinit var features: ArrayList<FeatureItem>
 
     private val TAG = "OffersFragment"

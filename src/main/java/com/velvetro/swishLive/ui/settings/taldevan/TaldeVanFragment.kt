@@ -19,9 +19,10 @@ import androidx.viewbinding.ViewBindings
 import binding.InlayUploadBinding
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import app.config.FlavorConfig
-import crop.CropImageContract
-import app.crop.CropImageContractOptions
+import app.tasks.SwishConfig
+import com.canhub.cropper.CropImageContract
+import taldevan.LogoCropOptions
+import taldevan.WallCropOptions
 import app.nav.DialogHelper
 import taldevan.InlayTypeDialogListener
 import inlay.InlayUploadAdapter
@@ -42,7 +43,7 @@ class TaldeVanFragment : PortraitFragment() {
      */
     val logoPickLauncher = registerForActivityResult(CropImageContract()) { result ->
         if (result.isSuccessful) {
-            taldeVanViewModel.uploadInlay(ImageSlot.PARTNER_IMAGE, result.uriContent)
+            taldeVanViewModel.uploadInlay(ImageSlot.PARTNER_IMAGE, result.getUriFilePath(requireContext()))
         } else {
             taldeVanViewModel.onUploadError(result.error)
         }
@@ -61,11 +62,11 @@ class TaldeVanFragment : PortraitFragment() {
             ImageSlot.PARTNER_IMAGE -> {
                 val format = getString(R.string.profile_inlay_upload_logo_limit_reached_message)
                 // The format string takes the flavor's logo limit as its single argument.
-                String.format(format, FlavorConfig.current.maxLogoCount())
+                String.format(format, SwishConfig.maxPartnerImages())
             }
             ImageSlot.PARTNER_WALL -> {
                 val format = getString(R.string.profile_inlay_upload_wall_limit_reached_message)
-                String.format(format, FlavorConfig.current.maxWallCount())
+                String.format(format, SwishConfig.maxPartnerWalls())
             }
             else -> ""
         }
@@ -77,7 +78,7 @@ class TaldeVanFragment : PortraitFragment() {
      */
     val wallPickLauncher = registerForActivityResult(CropImageContract()) { result ->
         if (result.isSuccessful) {
-            taldeVanViewModel.uploadInlay(ImageSlot.PARTNER_WALL, result.uriContent)
+            taldeVanViewModel.uploadInlay(ImageSlot.PARTNER_WALL, result.getUriFilePath(requireContext()))
         } else {
             taldeVanViewModel.onUploadError(result.error)
         }
@@ -148,24 +149,24 @@ class TaldeVanFragment : PortraitFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.logoHeaderText?.text = String.format(
-            getString(R.string.profile_inlay_upload_logo_header), FlavorConfig.current.maxLogoCount()
+            getString(R.string.profile_inlay_upload_logo_header), SwishConfig.maxPartnerImages()
         )
         binding?.wallHeaderText?.text = String.format(
-            getString(R.string.profile_inlay_upload_wall_header), FlavorConfig.current.maxWallCount()
+            getString(R.string.profile_inlay_upload_wall_header), SwishConfig.maxPartnerWalls()
         )
 
         // The slot limit is checked before opening the picker, so a full slot shows the limit
         // dialog instead.
         binding?.addLogoButton?.setOnClickListener {
             if (taldeVanViewModel.canAddInlay(ImageSlot.PARTNER_IMAGE)) {
-                logoPickLauncher.launch(CropImageContractOptions())
+                logoPickLauncher.launch(LogoCropOptions.contractOptions())
             } else {
                 showLimitReachedDialog(ImageSlot.PARTNER_IMAGE)
             }
         }
         binding?.addWallButton?.setOnClickListener {
             if (taldeVanViewModel.canAddInlay(ImageSlot.PARTNER_WALL)) {
-                wallPickLauncher.launch(CropImageContractOptions())
+                wallPickLauncher.launch(WallCropOptions.contractOptions())
             } else {
                 showLimitReachedDialog(ImageSlot.PARTNER_WALL)
             }
@@ -211,16 +212,16 @@ class TaldeVanFragment : PortraitFragment() {
         }
         taldeVanViewModel.logoScrollPosition.observe(viewLifecycleOwner) { position ->
             if (position != null) {
-                this.binding?.logoRecyclerView?.e0(position)
+                this.binding?.logoRecyclerView?.scrollToPosition(position)
             }
         }
         taldeVanViewModel.wallScrollPosition.observe(viewLifecycleOwner) { position ->
             if (position != null) {
-                this.binding?.wallRecyclerView?.e0(position)
+                this.binding?.wallRecyclerView?.scrollToPosition(position)
             }
         }
 
-        val uuid = sessionViewModel.currentUser()?.uuid
+        val uuid = sessionViewModel.currentUser.value?.uuid
         val viewModel = taldeVanViewModel
         // Throws IllegalArgumentException if there is no current user or it has no uuid. This
         // happens before any load is started.

@@ -1,0 +1,6 @@
+package com.velvetro.swishLive.utils
+
+/**
+ * An ErrorResult turned into an exception, carrying its message.
+ */
+class SwishResultException(message: String?) : Exception(message)
