@@ -3,7 +3,7 @@ package app.offers
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.live.models.OfferFeature
+import app.live.models.Feature as OfferFeature
 import com.velvetro.swishLive.R
 
 class FeaturesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -23,15 +23,15 @@ import app.nav.PremiumDateHandler
 import app.nav.PurchaseErrorHandler
 import app.nav.PurchaseResultHandler
 import app.nav.SuccessResult
+import app.nav.showErrorDialogWithDefaults
 import app.offers.FeaturesAdapter
 import app.offers.FragmentActionListener
 import app.offers.FragmentClickListener
 import app.offers.InlayClickListener
 import app.offers.PremiumOffers
-import models.FeatureFlags
-import models.FeatureItem
+import app.live.models.FeatureGranted as FeatureFlags
+import app.live.models.Feature as FeatureItem
 import app.live.viewmodel.UserViewModel
-import tasks.LiveScore
 import databinding.BaseballOverlay
 import logging.Logger
 import com.revenuecat.purchases.PurchaseParams
@@ -75,15 +75,15 @@ class OffersFragment : PortraitFragment() {
                 // progress bar is hidden afterwards.
                 if (purchaseResult.data != null) {
                     val message = getString(R.string.offers_success_subscribe)
-                    DialogHelper.showConfirmDialog(this@OffersFragment, "Basic", message, onConfirm = {
-                        activity?.runOnUiThread(LiveScore(3, this@OffersFragment))
+                    DialogHelper.showConfirmDialog(this@OffersFragment, "Basic", message, positiveCompletion = {
+                        activity?.runOnUiThread { updateViewState() }
                     })
                 } else {
                     // User cancelled the payment process.
                     Logger.info("User cancelled the payment.")
                 }
                 binding?.progressBar?.visibility = View.INVISIBLE
-            } else if (purchaseResult is ErrorResult) {
+            } else if (purchaseResult is ErrorResult<*>) {
                 Logger.setTag(TAG)
                 Logger.error("Error in purchase : ${purchaseResult.message}")
                 binding?.progressBar?.visibility = View.INVISIBLE
@@ -102,10 +102,10 @@ class OffersFragment : PortraitFragment() {
      */
     private fun updateViewState() {
         // Subscribers see their current plan.
-        if (viewModel.isSubscribed()) {
+        if (UserViewModel.isSubscribed()) {
             // Only the first character is title-cased, using Locale.ROOT, so "basic" becomes
             // "Basic". A null user or plan falls back to "Basic".
-            val subscriptionTitle = viewModel.user?.plan?.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.ROOT) else it.toString() } ?: "Basic"
+            val subscriptionTitle = viewModel.getUser()?.plan?.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.ROOT) else it.toString() } ?: "Basic"
             binding?.infoTextView?.text = String.format(getString(R.string.offers_subscriber_title), subscriptionTitle)
             binding?.descriptionTextView?.text = getString(R.string.offers_subscriber_info)
             binding?.paidUserGroup?.visibility = View.VISIBLE
@@ -207,7 +207,7 @@ class OffersFragment : PortraitFragment() {
 
         // Offerings are fetched only when the user has a uuid. Without one, the failure is only
         // logged and no prices are filled in.
-        if (viewModel.user?.uuid != null) {
+        if (viewModel.getUser()?.uuid != null) {
             GlobalScope.launch(Dispatchers.Main) {
                 val result = suspendCoroutine { cont ->
                     Purchases.sharedInstance.getOfferingsWith(PurchaseErrorHandler(cont), OfferingsHandler(cont))
@@ -236,7 +236,7 @@ class OffersFragment : PortraitFragment() {
                     } ?: run {
                         showError("Error getting Basic yearly.")
                     }
-                } else if (result is ErrorResult) {
+                } else if (result is ErrorResult<*>) {
                     val errorResult = result as ErrorResult<*>
                     val errorResponse = (errorResult.errorType as? PurchasesError)?.message
                         ?: "Error onViewCreated:getAvailableProduct"

@@ -9,17 +9,13 @@ import android.widget.TextView
 import androidx.activity.o_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.lifecycle.coroutineScope
 import androidx.navigation.fragment.findNavController
 import app.ui.binding.QualitySettingsBinding
-import com.google.android.gms.internal.firebase_auth_api.v9_2
 import com.google.android.material.slider.Slider
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.SwishApplication
 import com.velvetro.swishLive.models.LiveSettings
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import kotlin.jvm.internal.i_2
-import kotlinx.coroutines.flow.onEach
 import app.nav.PreferenceKey
 import app.nav.PreferenceStore
 
@@ -84,8 +80,8 @@ class QualitySettingsFragment : PortraitFragment() {
         }
 
         // Each slider shows its bitrate and stores it in the preferences when it changes
-        v9_2.r(v9_2.l(i_2.g(binding!!.qualityLowSlider)).onEach { event ->
-            val value = (event.d as Float).toInt()
+        binding!!.qualityLowSlider.addOnChangeListener { _, sliderValue, _ ->
+            val value = sliderValue.toInt()
             // toInt truncates toward zero, so 1500.9f is shown as "1500 kbits/s". String.format
             // uses the default locale for the digits.
             binding!!.lowValue.text = String.format("%d kbits/s", value)
@@ -98,11 +94,11 @@ class QualitySettingsFragment : PortraitFragment() {
                 // slider change.
                 editor.commit()
             }
-        }, viewLifecycleOwner.lifecycle.coroutineScope)
+        }
 
-        // Collected in the view lifecycle scope, so collection ends when the view is destroyed.
-        v9_2.r(v9_2.l(i_2.g(binding!!.qualityMedSlider)).onEach { event ->
-            val value = (event.d as Float).toInt()
+        // The listener belongs to the slider, so it goes with the view.
+        binding!!.qualityMedSlider.addOnChangeListener { _, sliderValue, _ ->
+            val value = sliderValue.toInt()
             binding!!.medValue.text = String.format("%d kbits/s", value)
             val sharedPreferences = SwishApplication.appContext().getSharedPreferences("SWISHLIVEPREFS", 0)
             if (sharedPreferences != null) {
@@ -110,10 +106,10 @@ class QualitySettingsFragment : PortraitFragment() {
                 editor.putInt("BitrateQualityMed", value)
                 editor.commit()
             }
-        }, viewLifecycleOwner.lifecycle.coroutineScope)
+        }
 
-        v9_2.r(v9_2.l(i_2.g(binding!!.qualityHighSlider)).onEach { event ->
-            val value = (event.d as Float).toInt()
+        binding!!.qualityHighSlider.addOnChangeListener { _, sliderValue, _ ->
+            val value = sliderValue.toInt()
             binding!!.highValue.text = String.format("%d kbits/s", value)
             val sharedPreferences = SwishApplication.appContext().getSharedPreferences("SWISHLIVEPREFS", 0)
             if (sharedPreferences != null) {
@@ -121,10 +117,10 @@ class QualitySettingsFragment : PortraitFragment() {
                 editor.putInt("BitrateQualityHigh", value)
                 editor.commit()
             }
-        }, viewLifecycleOwner.lifecycle.coroutineScope)
+        }
 
-        v9_2.r(v9_2.l(i_2.g(binding!!.qualityUltraHighSlider)).onEach { event ->
-            val value = (event.d as Float).toInt()
+        binding!!.qualityUltraHighSlider.addOnChangeListener { _, sliderValue, _ ->
+            val value = sliderValue.toInt()
             binding!!.ultraHighValue.text = String.format("%d kbits/s", value)
             val sharedPreferences = SwishApplication.appContext().getSharedPreferences("SWISHLIVEPREFS", 0)
             if (sharedPreferences != null) {
@@ -132,7 +128,7 @@ class QualitySettingsFragment : PortraitFragment() {
                 editor.putInt("BitrateQualityUltraHigh", value)
                 editor.commit()
             }
-        }, viewLifecycleOwner.lifecycle.coroutineScope)
+        }
 
 
         // Stored values, or each LiveSettings bitrate when none is stored, set the starting
