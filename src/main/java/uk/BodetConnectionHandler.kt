@@ -2,15 +2,16 @@ package uk
 
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.settings.bodetsport.BodetSportFragment
-import common.ShowErrorRunnable
+import androidx.core.view.isVisible
+import app.nav.DialogHelper
+import app.nav.showErrorDialogWithDefaults
 import logging.Logger
 import app.nav.Result
 import app.nav.SuccessResult
-import utils.setVisible
 
-class BodetConnectionHandler(val fragment: BodetSportFragment) : Function1<Result, Unit> {
+class BodetConnectionHandler(val fragment: BodetSportFragment) : Function1<Result<String>, Unit> {
 
-    override fun invoke(it: Result) {
+    override fun invoke(it: Result<String>) {
         if (it is SuccessResult) {
             Logger.info("Connected to Bodet Scorepad.")
             fragment.updateConnectionState(true)
@@ -18,14 +19,12 @@ class BodetConnectionHandler(val fragment: BodetSportFragment) : Function1<Resul
             val error = fragment.getString(R.string.bodet_settings_error)
             Logger.error(error)
             // Nothing is shown if the fragment has no activity, though the error is still logged.
-            fragment.activity?.runOnUiThread(ShowErrorRunnable(
-                1,
-                fragment,
-                error
-            ))
+            fragment.activity?.runOnUiThread {
+                DialogHelper.showErrorDialogWithDefaults(error, fragment)
+            }
         }
 
         // Runs on success and failure alike; binding may be null once the view is gone.
-        fragment.binding?.progressBar?.setVisible(false)
+        fragment.activity?.runOnUiThread { fragment.binding?.progressBar?.isVisible = false }
     }
 }

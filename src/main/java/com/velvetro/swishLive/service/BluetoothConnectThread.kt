@@ -5,7 +5,8 @@ import android.widget.Toast
 import app.nav.ErrorResult
 import app.nav.Result
 import app.nav.SuccessResult
-import uk.ConnectionHandler
+import com.velvetro.swishLive.service.BluetoothService.Companion.createSocket
+import uk.BodetConnectionHandler as ConnectionHandler
 import java.io.IOException
 
 /**
@@ -33,7 +34,7 @@ class BluetoothConnectThread(
         } catch (e: IOException) {
             service.connected = false
             Toast.makeText(service.baseContext, "Socket creation failed", Toast.LENGTH_SHORT).show()
-            resultCallback(ErrorResult(message = "Socket creation failed"))
+            resultCallback(ErrorResult<Nothing>(message = "Socket creation failed"))
             failed = true
         }
         try {
@@ -42,7 +43,7 @@ class BluetoothConnectThread(
         } catch (e: IOException) {
             try {
                 service.connected = false
-                resultCallback(ErrorResult(message = "Can't connect"))
+                resultCallback(ErrorResult<Nothing>(message = "Can't connect"))
                 if (service.socket != null) {
                     service.socket!!.close()
                 }

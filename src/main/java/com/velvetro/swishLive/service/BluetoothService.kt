@@ -29,7 +29,7 @@ class BluetoothService : Service() {
 
     @Suppress("unused")
     @SuppressLint("MissingPermission")
-    private fun BluetoothService.createSocket(device: BluetoothDevice): BluetoothSocket {
+    fun BluetoothService.createSocket(device: BluetoothDevice): BluetoothSocket {
       var socket: BluetoothSocket
       @Suppress("SameParameterValue") val uuid = SPP_UUID
       try {
@@ -47,10 +47,10 @@ class BluetoothService : Service() {
   }
 
   private val binder: IBinder = LocalBinder2()
-  private var adapter: BluetoothAdapter? = null
-  private var socket: BluetoothSocket? = null
-  private var handler: Handler? = null
-  private var connected = false
+  var adapter: BluetoothAdapter? = null
+  var socket: BluetoothSocket? = null
+  var handler: Handler? = null
+  var connected = false
 
   override fun onBind(intent: Intent): IBinder? {
     return binder
@@ -100,7 +100,10 @@ class BluetoothService : Service() {
     return super.onStartCommand(intent, flags, startId)
   }
 
-  inner class LocalBinder2 : Binder()
+  inner class LocalBinder2 : Binder() {
+    val service: BluetoothService
+      get() = this@BluetoothService
+  }
 
   class InputReaderThread(socket: BluetoothSocket, private val handler: Handler) :
     Thread() {

@@ -23,7 +23,16 @@ import com.velvetro.swishLive.service.BluetoothService
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.ui.binding.ProgressButtonImageBinding
 import java.util.Locale
-import utils.CloseableUtils
+import android.Manifest
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothDevice
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import com.velvetro.swishLive.service.BluetoothConnectThread
+import uk.BodetConnectionHandler
 import app.live.viewmodel.LiveViewModel
 
 class BodetSportFragment : PortraitFragment() {
@@ -39,7 +48,7 @@ class BodetSportFragment : PortraitFragment() {
    */
   lateinit var bluetoothService: BluetoothService
   var isServiceBound: Boolean = false
-  private var binding: ProgressButtonImageBinding? = null
+  var binding: ProgressButtonImageBinding? = null
 
   private val serviceConnection = object : ServiceConnection {
     override fun onServiceConnected(className: ComponentName, service: IBinder) {
@@ -131,15 +140,16 @@ class BodetSportFragment : PortraitFragment() {
 
     binding?.button?.setOnClickListener { 
       viewModel.startBSBTScanner()
+      connectConsole()
     }
 
-    binding?.progressBar?.let { CloseableUtils.setVisible(it, false) }
+    binding?.progressBar?.let { it.isVisible = false }
 
     val intent = Intent(context, BluetoothService::class.java)
     activity?.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
   }
 
-  private fun updateConnectionState(connected: Boolean) {
+  fun updateConnectionState(connected: Boolean) {
     // Returns early once the fragment is detached, because getString needs a context. The captured
     // context is reused inside the posted runnable.
     val localContext = context ?: return
@@ -166,6 +176,41 @@ class BodetSportFragment : PortraitFragment() {
         )
       }
     }
+  }
+
+  /**
+   * Android 12 and later need the Bluetooth connect permission to list and open the paired devices.
+   */
+  private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+    if (granted) connectConsole()
+  }
+
+  /**
+   * Connects the bound BluetoothService to the paired console over SPP; with several paired devices the user picks
+   * one. The outcome comes back through BodetConnectionHandler.
+   */
+  @SuppressLint("MissingPermission")
+  private fun connectConsole() {
+    val context = context ?: return
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+        ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+      permissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT)
+      return
+    }
+    if (!isServiceBound) return
+    val devices = bluetoothService.adapter?.bondedDevices?.toList().orEmpty()
+    when (devices.size) {
+      0 -> BodetConnectionHandler(this).invoke(app.nav.ErrorResult<Nothing>(message = getString(R.string.bodet_settings_no_device)))
+      1 -> connectTo(devices[0])
+      else -> AlertDialog.Builder(context)
+          .setItems(devices.map { it.name ?: it.address }.toTypedArray()) { _, which -> connectTo(devices[which]) }
+          .show()
+    }
+  }
+
+  private fun connectTo(device: BluetoothDevice) {
+    binding?.progressBar?.isVisible = true
+    BluetoothConnectThread(bluetoothService, device, BodetConnectionHandler(this)).start()
   }
 
 }
