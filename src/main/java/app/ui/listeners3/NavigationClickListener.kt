@@ -19,7 +19,7 @@ class NavigationClickListener(private val fragment: Fragment, private val action
             0 -> {
                 val settingsFragment = fragment as UserSettingsFragment
                 val navController = settingsFragment.findNavController()
-                Navigator.navigate(navController, TaldeVanDestination.INSTANCE)
+                Navigator.navigate(navController, TaldeVanDestination)
             }
             1 -> {
                 val studioFragment = fragment as MatchStudioFragment

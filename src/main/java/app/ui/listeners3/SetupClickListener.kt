@@ -23,7 +23,7 @@ class SetupClickListener(private val fragment: Fragment, private val action: Int
             0 -> {
                 val settingsFragment = fragment as UserSettingsFragment
                 val navController = settingsFragment.findNavController()
-                Navigator.navigate(navController, AdvancedSettingsDestination.INSTANCE)
+                Navigator.navigate(navController, AdvancedSettingsDestination)
             }
             // Speed
             1 -> {

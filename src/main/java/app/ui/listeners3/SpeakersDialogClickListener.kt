@@ -18,7 +18,7 @@ class SpeakersDialogClickListener(private val fragment: Fragment, private val ac
             0 -> {
                 val settingsFragment = fragment as UserSettingsFragment
                 val navController = settingsFragment.findNavController()
-                Navigator.navigate(navController, ElreRixDestination2.instance)
+                Navigator.navigate(navController, ElreRixDestination2)
             }
             1 -> {
                 val speakersFragment = fragment as SpeakersChoiceFragment

@@ -15,32 +15,44 @@ import app.ui.binding.SettingsViews
 import com.velvetro.swishLive.BuildConfig
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import extensions.FragmentViewModels
+import androidx.activity.addCallback
+import androidx.fragment.app.createViewModelLazy
+import androidx.navigation.fragment.findNavController
+import app.ui.listeners2.ActionClickListener
+import app.ui.listeners3.NavigationClickListener
+import app.ui.listeners3.SetupClickListener
+import app.ui.listeners3.SpeakersDialogClickListener
+import app.ui.listeners3.StudioControlClickListener
 import app.ui.listeners3.UserSettingsNavListener
-import app.util2.DateFormatUtils
 import app.live.viewmodel.AuthViewModel
 import app.live.viewmodel.LiveViewModel
-import app.live.viewmodel.StayLiveViewModel
+import app.live.viewmodel.LoginStateViewModel as StayLiveViewModel
 import app.live.viewmodel.StayLiveViewModel2
 import app.live.viewmodel.UserViewModel
 
 class UserSettingsFragment : PortraitFragment() {
 
-    private var settingsViews: SettingsViews? = null
+    var settingsViews: SettingsViews? = null
 
     /**
      * All five view models come from the activity's store, so they are shared with the host
      * activity and with any other fragment scoped the same way. Each lazy calls requireActivity(),
      * so it must not be read before the fragment is attached.
      */
-    private val userLazy = FragmentViewModels.createViewModelLazy(this, UserViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
-    private val authLazy = FragmentViewModels.createViewModelLazy(this, AuthViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
-    private val stayLiveLazy = FragmentViewModels.createViewModelLazy(this, StayLiveViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
-    private val liveLazy = FragmentViewModels.createViewModelLazy(this, LiveViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
-    private val stayLive2Lazy = FragmentViewModels.createViewModelLazy(this, StayLiveViewModel2::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
+    private val userLazy = createViewModelLazy(UserViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
+    private val authLazy = createViewModelLazy(AuthViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
+    private val stayLiveLazy = createViewModelLazy(StayLiveViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
+    private val liveLazy = createViewModelLazy(LiveViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
+    private val stayLive2Lazy = createViewModelLazy(StayLiveViewModel2::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
 
     private val userViewModel: UserViewModel
         get() = userLazy.value
+
+    /** Read by the screen's handlers in app.ui.listeners2/3. */
+    val authViewModel: Lazy<AuthViewModel>
+        get() = authLazy
+    val stayLiveViewModel: StayLiveViewModel
+        get() = stayLiveLazy.value
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -123,62 +135,25 @@ class UserSettingsFragment : PortraitFragment() {
 
         settingsViews?.apply {
             // Shows "Unknown" when there is no user or the user has no mail.
-            emailTextView.text = userViewModel.user?.mail ?: "Unknown"
+            emailTextView.text = userViewModel.getUser()?.mail ?: "Unknown"
 
-            logoutTextView.setOnClickListener {
-                authLazy.value.logout()
-            }
+            logoutTextView.setOnClickListener(ActionClickListener(1, this@UserSettingsFragment))
 
-            deleteAccountTextView.setOnClickListener {
+            deleteAccountTextView.setOnClickListener(app.ui.listeners2.FragmentClickListener(1, this@UserSettingsFragment))
 
-                // Initialize the check dialog fragment
-                val dialogFragment = ConfirmationDialogFragment().newInstance(
-                    callback = object : ConfirmationDialogFragment.ConfirmationListener {
-                        override fun onOkClick() {
-                            // Delete account
-                            stayLiveLazy.value.deleteAccount()
+            demoModeTextView.setOnClickListener(StudioControlClickListener(this@UserSettingsFragment, 0))
 
-                            // Sign-in is started as soon as deleteAccount() returns, and nothing
-                            // here checks its outcome.
-                            Intent(activity, SignInActivity::class.java).also {
-                                requireActivity().startActivity(it)
-                            }
-
-                        }
-
-                        override fun onCancelClick() {
-                        }
-                    },
-                    "Are you sure you want to remove your account?",
-                    "Do delete account"
-                )
-
-                // Show dialog
-                dialogFragment.show(
-                    childFragmentManager,
-                    ConfirmationDialogFragment.DIALOG_FRAGMENT_TAG
-                )
-            }
-
-            demoModeTextView.setOnClickListener {
-                // Reads the current demo flag and stores its negation, so each tap toggles it.
-                stayLive2Lazy.value.setIsDemo(!stayLive2Lazy.value.isDemo.value)
-            }
-
-            // Assumes the host activity is a PortraitActivity; any other host throws on the cast.
-            inlayTextView.setOnClickListener {
-                (requireActivity() as PortraitActivity).addTerminalFragment()
-            }
+            inlayTextView.setOnClickListener(NavigationClickListener(this@UserSettingsFragment, 0))
 
             // Contact-us is only offered to subscribed users of the swish and staylive flavors
-            if (userViewModel.isSubscribed) {
+            if (UserViewModel.isSubscribed()) {
                 // Matches the flavor name as a literal string. Any flavor other than these two
                 // hides the entry even for subscribed users.
                 when (BuildConfig.FLAVOR) {
                     "swish",
                     "staylive" -> {
                         contactUsTextView.setOnClickListener {
-                            requireActivity().supportFragmentManager.addFragment(ContactUsFragment())
+                            ContactUsFragment.show(requireActivity().supportFragmentManager)
                         }
                     }
                     else -> contactUsTextView.visibility = View.GONE
@@ -194,31 +169,16 @@ class UserSettingsFragment : PortraitFragment() {
                 else -> false
             }
             if (isResetPasswordAvailable) {
-                resetPasswordTextView.setOnClickListener {
-                    // Takes the mail from the StayLiveViewModel user rather than UserViewModel. If
-                    // it is null, the tap does nothing.
-                    val email = stayLiveLazy.value.user.value?.mail
-                    if (email != null) {
-                        stayLiveLazy.value.forgotPassword(email)
-                    }
-                }
+                resetPasswordTextView.setOnClickListener(app.ui.listeners3.FragmentClickListener(this@UserSettingsFragment, 0))
             } else {
                 resetPasswordTextView.visibility = View.GONE
             }
 
-            scoreboardSettingsTextView.setOnClickListener {
-                requireActivity().supportFragmentManager.addFragment(FoldableTeamSettingsFragment())
-            }
+            scoreboardSettingsTextView.setOnClickListener(SpeakersDialogClickListener(this@UserSettingsFragment, 0))
 
-            matchSettingsTextView.setOnClickListener {
-                requireActivity().supportFragmentManager.addFragment(FoldableMatchSettingsFragment())
-            }
+            matchSettingsTextView.setOnClickListener(SpeakersDialogClickListener(this@UserSettingsFragment, 0))
 
-            advancedSettingsTextView.setOnClickListener {
-                Intent(activity, AdvancedOptionsActivity::class.java).also {
-                    requireActivity().startActivity(it)
-                }
-            }
+            advancedSettingsTextView.setOnClickListener(SetupClickListener(this@UserSettingsFragment, 0))
 
             buildVersionTextView.setText(
                 "4.24.2 (204)"
@@ -229,10 +189,10 @@ class UserSettingsFragment : PortraitFragment() {
             setTitle(this@UserSettingsFragment.getString(R.string.profile_title))
         }
 
-        DateFormatUtils.from(this).register(UserSettingsNavListener(this))
+        findNavController().addOnDestinationChangedListener(UserSettingsNavListener(this))
 
         // Handle back button
-        FragmentViewModels.addCallback(requireActivity().onBackPressedDispatcher, this) {
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
             // Back press finishes the whole host activity instead of popping this fragment.
             activity?.finish()
         }
