@@ -1,0 +1,66 @@
+package settings
+
+import android.app.Application
+import android.content.Intent
+import app.live.viewmodel.LiveViewModel
+import com.velvetro.swishLive.models.BodetDataObject
+import com.velvetro.swishLive.models.BodetMessageLoader
+import com.velvetro.swishLive.models.Live
+import com.velvetro.swishLive.service.BluetoothConnectThread
+import com.velvetro.swishLive.service.BluetoothService
+import com.velvetro.swishLive.ui.settings.bodetsport.BodetDataReceiver
+import com.velvetro.swishLive.ui.settings.bodetsport.BodetSportFragment
+import com.velvetro.swishLive.ui.settings.bodetsport.startBSBTScanner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import uk.BodetConnectionHandler
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
+
+@RunWith(RobolectricTestRunner::class)
+class BodetConsoleTest {
+
+    /** Message "11" of bodet.json: header, number, minutes 12, seconds 45, score 3 - 2, period 2. */
+    private val frame = "\u0001AB 111245  3  22".toByteArray(Charsets.ISO_8859_1)
+
+    private val app: Application
+        get() = RuntimeEnvironment.getApplication()
+
+    private fun liveViewModel() = LiveViewModel(app).apply { currentLive.value = Live() }
+
+    @Test
+    fun consoleMessageGivesTheLiveItsTimerScoreAndPeriod() {
+        val viewModel = liveViewModel()
+        val intent = Intent(BodetDataObject.INTENT).putExtra(BodetDataObject.EXTRA_NAME, frame)
+        BodetDataReceiver(viewModel, BodetMessageLoader.load(app)!!).onReceive(app, intent)
+
+        val details = viewModel.currentLive.value!!.liveDetails
+        assertEquals("12:45", details.timer)
+        assertEquals(3, details.score.current.scoreA)
+        assertEquals(2, details.score.current.scoreB)
+        assertEquals(1, details.currentPeriod)
+    }
+
+    @Test
+    fun pairedConsoleDeliversItsBytesToTheLive() {
+        val viewModel = liveViewModel()
+        viewModel.startBSBTScanner()
+        val fragment = show(BodetSportFragment())
+        val service = Robolectric.buildService(BluetoothService::class.java).create().get()
+        val console = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
+
+        // Connects over SPP through the Bluetooth shadows, then the console sends one message
+        BluetoothConnectThread(service, console, BodetConnectionHandler(fragment)).run()
+        assertTrue(service.connected)
+        shadowOf(service.socket!!).inputStreamFeeder.write(frame)
+
+        waitUntil { viewModel.currentLive.value!!.liveDetails.timer == "12:45" }
+        assertEquals(3, viewModel.currentLive.value!!.liveDetails.score.current.scoreA)
+        assertEquals(2, viewModel.currentLive.value!!.liveDetails.score.current.scoreB)
+    }
+}

@@ -1,0 +1,83 @@
+package settings
+
+import app.live.viewmodel.ImageSlot
+import app.tasks.SwishConfig
+import com.google.firebase.StandIn
+import com.google.firebase.firestore.StandInStore
+import com.velvetro.swishLive.BuildConfig
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import taldevan.InlayCell
+import taldevan.TaldeVanViewModel
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class PartnerInlaysTest {
+
+    private lateinit var dir: File
+
+    @Before
+    fun seed() {
+        dir = createTempDir()
+        val seed = File(dir, "seed.json")
+        seed.writeText("""{"documents": {"Users/u1": {"uuid": "u1", "inlay": {}}}}""")
+        StandIn.seed(seed)
+    }
+
+    @After
+    fun reset() = StandIn.reset()
+
+    private fun image(name: String) = File(dir, name).apply { writeBytes(byteArrayOf(1, 2, 3)) }.absolutePath
+
+    @Suppress("UNCHECKED_CAST")
+    private fun storedLogos(): List<String> =
+        ((StandInStore.documents("Users")["u1"]!!["inlay"] as Map<String, Any?>)["partnersImagesUrlsRaw"] as List<String>?)
+            ?: emptyList()
+
+    @Test
+    fun logoIsUploadedReplacedAndDeleted() {
+        val viewModel = TaldeVanViewModel()
+        runBlocking { viewModel.loadInlays("u1") }
+
+        viewModel.uploadInlay(ImageSlot.PARTNER_IMAGE, image("logo1.png"))
+        waitUntil { viewModel.logoInlays.value?.singleOrNull()?.uploadStatus == 1 }
+        val first = storedLogos().single()
+
+        viewModel.selectedIndex = 0
+        viewModel.uploadInlay(ImageSlot.PARTNER_IMAGE, image("logo2.png"))
+        waitUntil { viewModel.logoInlays.value?.singleOrNull()?.let { it.uploadStatus == 1 && it.path != first } == true }
+        assertNotEquals(first, storedLogos().single())
+
+        viewModel.deleteInlay(ImageSlot.PARTNER_IMAGE, 0)
+        waitUntil { viewModel.logoInlays.value?.isEmpty() == true }
+        assertTrue(storedLogos().isEmpty())
+    }
+
+    @Test
+    fun logosAreCappedByTheFlavourCount() {
+        val cap = SwishConfig.maxPartnerImages()
+        if (BuildConfig.FLAVOR == "swish") assertEquals(5, cap)
+        val viewModel = TaldeVanViewModel()
+        viewModel.logoInlays.value = List(cap - 1) { InlayCell(1, it, "logo$it") }
+        assertTrue(viewModel.canAddInlay(ImageSlot.PARTNER_IMAGE))
+        viewModel.logoInlays.value = List(cap) { InlayCell(1, it, "logo$it") }
+        assertFalse(viewModel.canAddInlay(ImageSlot.PARTNER_IMAGE))
+    }
+
+    @Test
+    fun wallsAreCappedAtTwenty() {
+        val viewModel = TaldeVanViewModel()
+        viewModel.wallInlays.value = List(19) { InlayCell(1, it, "wall$it") }
+        assertTrue(viewModel.canAddInlay(ImageSlot.PARTNER_WALL))
+        viewModel.wallInlays.value = List(20) { InlayCell(1, it, "wall$it") }
+        assertFalse(viewModel.canAddInlay(ImageSlot.PARTNER_WALL))
+    }
+}
