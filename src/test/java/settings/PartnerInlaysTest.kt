@@ -26,7 +26,7 @@ class PartnerInlaysTest {
 
     @Before
     fun seed() {
-        dir = createTempDir()
+        dir = java.nio.file.Files.createTempDirectory("inlays").toFile()
         val seed = File(dir, "seed.json")
         seed.writeText("""{"documents": {"Users/u1": {"uuid": "u1", "inlay": {}}}}""")
         StandIn.seed(seed)
