@@ -12,5 +12,5 @@ import com.velvetro.swishLive.utils.SwishResultException
 fun <T> Result<T>.getOrThrow(): T = when (this) {
     is SuccessResult -> data
     is Progress -> error("Progress state not allowed")
-    is ErrorResult<*> -> throw SwishResultException(message)
+    is ErrorResult -> throw SwishResultException(message)
 }

@@ -83,7 +83,7 @@ class OffersFragment : PortraitFragment() {
                     Logger.info("User cancelled the payment.")
                 }
                 binding?.progressBar?.visibility = View.INVISIBLE
-            } else if (purchaseResult is ErrorResult<*>) {
+            } else if (purchaseResult is ErrorResult) {
                 Logger.setTag(TAG)
                 Logger.error("Error in purchase : ${purchaseResult.message}")
                 binding?.progressBar?.visibility = View.INVISIBLE
