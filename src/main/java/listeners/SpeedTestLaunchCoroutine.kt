@@ -6,10 +6,10 @@ import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import common.SpeedTestConfig
+import app.nav.SwishFirebase
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import rx.android.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 
@@ -17,7 +17,7 @@ import logging.Logger
  * Returns as soon as the stream is subscribed. Results reach the handlers later.
  */
 suspend fun speedTestLaunchCoroutine(speedTestFragment: SpeedTestFragment) {
-    val configUrl: String = SpeedTestConfig.speedTestUrl()
+    val configUrl: String = SwishFirebase.getRemoteConfigUrl()
     val b = speedTestFragment.binding
     // Shows the waiting state before the test starts, so a repeated run hides the previous result.
     b?.progressText?.text = speedTestFragment.getString(R.string.speedtest_waiting_wait)

@@ -9,9 +9,8 @@ import app.nav.ErrorResult
 import app.nav.Progress
 import app.nav.Result
 import app.nav.SuccessResult
-import common.confirmDialog
-import report.TransferReport
-import app.live.viewmodel.LiveViewModel
+import app.nav.DialogHelper
+import fr.bmartel.speedtest.SpeedTestReport as TransferReport
 
 class SpeedTestResultHandler(val fragment: SpeedTestFragment) : Function1<Result<*>, Unit> {
     /**
@@ -19,7 +18,7 @@ class SpeedTestResultHandler(val fragment: SpeedTestFragment) : Function1<Result
      */
     override fun invoke(it: Result<*>) {
         if (it is SuccessResult<*>) {
-            val speed: Long = (it.data as TransferReport).transferRate.toLong()
+            val speed: Long = (it.data as TransferReport).transferRateBit.toLong()
             // The displayed Mbps is the rate divided by sampleSizeBytes. For example, 25,000,000
             // over 1,000,000 gives 25.
             fragment.lastTestTime = speed.div(fragment.sampleSizeBytes)
@@ -30,16 +29,16 @@ class SpeedTestResultHandler(val fragment: SpeedTestFragment) : Function1<Result
             // The tier comes from the undivided rate. Ultra HQ drops to HQ when Facebook is the
             // platform, and any unlisted tier falls back to low quality.
             when (LiveSettings.fromRate(speed)) {
-                LiveSettings.SPEED_ULTRA_HQ -> {
-                    when ((fragment.viewModel.value as LiveViewModel).liveRepository.getSelectedPlatform()) {
+                LiveSettings.ULTRA_HIGH -> {
+                    when (fragment.viewModel.getLiveRepository().getPlatform()) {
                         Platforms.FACEBOOK -> fragment.selectHighQuality()
                         else -> fragment.selectUltraHighQuality()
                     }
                 }
-                LiveSettings.SPEED_HQ -> {
+                LiveSettings.HIGH -> {
                     fragment.selectHighQuality()
                 }
-                LiveSettings.SPEED_MQ -> {
+                LiveSettings.MEDIUM -> {
                     fragment.selectMediumQuality()
                 }
                 else -> {
@@ -50,7 +49,7 @@ class SpeedTestResultHandler(val fragment: SpeedTestFragment) : Function1<Result
             fragment.binding?.waitingGroup?.setVisibility(View.GONE)
             // Facebook gets false and every other platform true, independent of the measured
             // speed.
-            when ((fragment.viewModel.value as LiveViewModel).liveRepository.getSelectedPlatform()) {
+            when (fragment.viewModel.getLiveRepository().getPlatform()) {
                 Platforms.FACEBOOK -> {
                     SpeedTestFragment.updateValidateButton(fragment, false)
                 }
@@ -65,7 +64,7 @@ class SpeedTestResultHandler(val fragment: SpeedTestFragment) : Function1<Result
                     fragment.getString(R.string.speedtest_low_network_title)
                 val msg: String =
                     fragment.getString(R.string.speedtest_low_network_message)
-                confirmDialog(
+                DialogHelper.showConfirmDialog(
                     fragment, title, msg
                 )
             }
@@ -82,7 +81,7 @@ class SpeedTestResultHandler(val fragment: SpeedTestFragment) : Function1<Result
             fragment.binding?.waitingGroup?.setVisibility(View.GONE)
             val title: String = fragment.getString(R.string.speedtest_error_title)
             val msg: String = fragment.getString(R.string.speedtest_error_message)
-            confirmDialog(
+            DialogHelper.showConfirmDialog(
                 fragment, title, msg
             )
         }

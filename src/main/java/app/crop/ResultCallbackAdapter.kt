@@ -1,29 +1,19 @@
 package app.crop
 
-import android.net.Uri
-import android.util.Log
 import android.widget.Toast
-import androidx.activity.result.ActivityResultCallback
-import app.callbacks2.BooleanListsCallback
 import app.live.viewmodel.LiveSourceType
 import app.nav.AssetsLoaderDestination
+import app.nav.Navigator.navigate
 import app.nav.RecordSettingsDestination
 import app.nav.SpeakersChoiceDestination
 import app.nav.StudioDestination
 import app.nav.TeamsSettingsDestination
 import app.nav.TeamsSettingsFromSettingsDestination
-import app.nav.navigate
-import appcheck.TokenResult
-import com.canhub.cropper.CropImageActivity
+import app.util2.FragmentNavigation.navController
+import com.permissionx.guolindev.callback.RequestCallback
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.models.Score
 import com.velvetro.swishLive.ui.sportselection.ElreRixFragment
-import navigation.navController
-import refresh.RefreshRunner
-import tasks.Task
-import tasks.TaskFactory
-import tasks.TokenFetcher
-import java.util.ArrayList
 
 /**
  * Each override casts target to the type that callback expects, so this adapter works only when
@@ -32,21 +22,13 @@ import java.util.ArrayList
 class ResultCallbackAdapter(
     @JvmField
     val target: Any,
-) :
-    ActivityResultCallback<Any?>,
-    RefreshRunner.RefreshCallback,
-    TokenFetcher, BooleanListsCallback {
-    override fun onActivityResult(result: Any?) {
-        val target = target as CropImageActivity
-        val uri = result as Uri?
-        target.t(uri)
-    }
+) : RequestCallback {
 
     /**
      * Nothing happens when success is false; the toast appears only when success is true but the
      * current live has no sport.
      */
-    override fun onLists(success: Boolean, list: ArrayList<*>?, otherList: ArrayList<*>?) {
+    override fun onResult(success: Boolean, list: List<String>, otherList: List<String>) {
         val target = target as ElreRixFragment
         if (success) {
             val scoringRule = target.sportViewModel.currentLive.value?.sport
@@ -95,28 +77,5 @@ class ResultCallbackAdapter(
                 }
             }
         }
-    }
-
-    override fun refresh(): Any? {
-        val target = target as callbacks.RefreshTarget
-        for (item in target.source.items()) {
-            target.sink.post(item, 1)
-        }
-        return null
-    }
-
-    /**
-     * An App Check error is logged, not propagated: the task completes holding null, so callers
-     * get null rather than a failed task.
-     */
-    override fun fetchAppCheckToken(result: Any?): Task<Any?> {
-        val tokenResult = result as TokenResult
-        val task: Task<Any?> = if (tokenResult.error != null) {
-            Log.w("FirebaseContextProvider", "Error getting App Check token. Error: " + tokenResult.error)
-            TaskFactory.completed(null)
-        } else {
-            TaskFactory.completed(tokenResult.token)
-        }
-        return task
     }
 }

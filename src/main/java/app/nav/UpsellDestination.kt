@@ -1,8 +1,9 @@
 package app.nav
 
+import android.os.Bundle
 import com.velvetro.swishLive.R
 
 /**
  * Singleton destination for the upsell screen, keyed by its fragment id.
  */
-object UpsellDestination : NavDestination(R.id.upsellFragment)
+object UpsellDestination : NavDestination<Bundle?>(R.id.upsellFragment)

@@ -15,9 +15,10 @@ import app.nav.DialogHelper
 import app.nav.PreferenceKey
 import app.nav.PreferenceStore
 import app.nav.StudioDestination
-import common.navigateTo
+import app.nav.Navigator
+import app.live.viewmodel.UserViewModel
 import kotlinx.coroutines.launch
-import routing.navController
+import androidx.navigation.fragment.findNavController
 import app.live.viewmodel.AddRedCardAction
 
 /**
@@ -75,11 +76,11 @@ class ConfigClickListener(val owner: Fragment, val kind: Int) : View.OnClickList
             else -> (owner as UpsellFragment).run {
                 // The event is logged only for users without a subscription; navigation happens
                 // either way.
-                if (!viewModel.isSubscribed()) {
+                if (!UserViewModel.isSubscribed()) {
                     Analytics.logEvent(6)
                 }
 
-                navController().navigateTo(StudioDestination)
+                Navigator.navigate(findNavController(), StudioDestination)
             }
         }
     }

@@ -15,14 +15,14 @@ import app.nav.DialogHelper
 import app.nav.RecordSettingsDestination
 import app.nav.SpeedTestDestination
 import app.nav.WelcomeDestination
-import app.nav.navigate
+import app.nav.Navigator.navigate
 import app.video.StorageFolders
 import app.live.viewmodel.LiveSourceType
 import app.live.viewmodel.LiveViewModel
 import app.live.viewmodel.UpdateTeamsAction
 import imagesizes.VideoSourceEntry
 import logging.Logger
-import navigation.FragmentNavigation
+import app.util2.FragmentNavigation
 import settings.SettingsState
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.decoder.VideoSource
@@ -105,12 +105,12 @@ class LiveSetupClickListener(val fragment: Fragment, val type: Int) : View.OnCli
 
                 // The flags are read once and stored on the current live before branching. If
                 // currentLive holds no value, nothing is stored, but navigation still goes ahead.
-                val autoRecord =  recordSettingsFragment.viewModel.isLocalRecordingEnabled()
-                val captureVideo = LiveViewModel.isCapsulesRecordEnabled
+                val autoRecord =  recordSettingsFragment.viewModel.isFullVideoRecordEnabled
+                val captureVideo = LiveViewModel.isCapsulesRecordEnabled()
 
                 recordSettingsFragment.viewModel.currentLive.value?.let {pModel ->
-                    pModel.localRecordingEnabled = autoRecord
-                    pModel.timeCapsuleRecordingEnabled = captureVideo
+                    pModel.isLocalRecordingEnabled = autoRecord
+                    pModel.isTimeCapsuleRecordingEnabled = captureVideo
                 }
 
 
@@ -120,7 +120,7 @@ class LiveSetupClickListener(val fragment: Fragment, val type: Int) : View.OnCli
                     //Do Not Record
                     navigate(
                         FragmentNavigation.findNavController(recordSettingsFragment),
-                        SpeedTestDestination.SPEED_TEST
+                        SpeedTestDestination
                     )
                 } else {
                     // If the fragment has no context, storageFolders stays null and the click does
@@ -143,7 +143,7 @@ class LiveSetupClickListener(val fragment: Fragment, val type: Int) : View.OnCli
                             //We record
                             navigate(
                                 FragmentNavigation.findNavController(recordSettingsFragment),
-                                SpeedTestDestination.SPEED_TEST
+                                SpeedTestDestination
                             )
                         } else {
                             val message =
@@ -158,13 +158,13 @@ class LiveSetupClickListener(val fragment: Fragment, val type: Int) : View.OnCli
                             // recording.
                             Logger.e("Can't get folder for recording, disabling recording.")
                             recordSettingsFragment.viewModel.currentLive.value?.let {pModel ->
-                                pModel.localRecordingEnabled = false
-                                pModel.timeCapsuleRecordingEnabled = false
+                                pModel.isLocalRecordingEnabled = false
+                                pModel.isTimeCapsuleRecordingEnabled = false
                             }
 
-                            recordSettingsFragment.binding?.localRecordingSwitch?.switchView?.isChecked = false
+                            recordSettingsFragment.binding?.localRecordSetting?.switchView?.isChecked = false
 
-                            recordSettingsFragment.binding?.capsulesRecordingSwitch?.switchView?.isChecked = false
+                            recordSettingsFragment.binding?.timeCapsuleSetting?.switchView?.isChecked = false
 
                         }
                     }
@@ -187,9 +187,9 @@ class LiveSetupClickListener(val fragment: Fragment, val type: Int) : View.OnCli
                 fragment.teamViewModel.currentLive.value?.apply {
                     // If binding is null, the text is null and toString() stores the literal
                     // string "null".
-                    title = fragment.binding?.titleInput?.text.toString()
-                    liveDetails.teamAName = fragment.binding?.teamANameInput?.text.toString()
-                    liveDetails.teamBName = fragment.binding?.teamBNameInput?.text.toString()
+                    title = fragment.binding?.titleInputText?.text.toString()
+                    liveDetails.teamAName = fragment.binding?.firstTeamInputText?.text.toString()
+                    liveDetails.teamBName = fragment.binding?.secondTeamInputText?.text.toString()
                 }
 
                 // When opened from the studio, the names are pushed through updateCurrentLive and
@@ -199,7 +199,7 @@ class LiveSetupClickListener(val fragment: Fragment, val type: Int) : View.OnCli
                     // Any null value here is also turned into the string "null".
                     fragment.teamViewModel.updateCurrentLive(
                         null,
-                        updateAction = UpdateTeamsAction(
+                        block = UpdateTeamsAction(
                             fragment.teamViewModel,
                             fragment.teamViewModel.currentLive.value?.title.toString(),
                             fragment.teamViewModel.currentLive.value?.liveDetails?.teamAName.toString(),
@@ -207,16 +207,16 @@ class LiveSetupClickListener(val fragment: Fragment, val type: Int) : View.OnCli
                             fragment.teamViewModel.currentLive.value?.liveDetails?.colorTeamA.toString(),
                             fragment.teamViewModel.currentLive.value?.liveDetails?.colorTeamB.toString()
                         ),
-                        needUpdate = true
+                        saveChanges = true
                     )
                     fragment.dismiss()
                 } else {
                     // A logo is cleared when its switch is unchecked. Each flag is null when
                     // binding is null.
                     fragment.logoViewModel.clearLogos(
-                        clearA = fragment.binding?.teamALogoSwitch?.let { !it.isChecked },
-                        clearB = fragment.binding?.teamBLogoSwitch?.let { !it.isChecked },
-                        clearFooter = fragment.binding?.footerLogoSwitch?.let { !it.isChecked }
+                        clearMainLogo = fragment.binding?.logoTeamASwitch?.let { !it.isChecked },
+                        clearSecondLogo = fragment.binding?.logoTeamBSwitch?.let { !it.isChecked },
+                        clearThirdLogo = fragment.binding?.logoLeagueSwitch?.let { !it.isChecked }
                     )
 
                     val a = fragment.teamViewModel.currentLive.value?.liveDetails?.teamAName
@@ -233,12 +233,12 @@ class LiveSetupClickListener(val fragment: Fragment, val type: Int) : View.OnCli
                         if (fragment.teamViewModel.mode == LiveSourceType.LOCAL) {
                             navigate(
                                 FragmentNavigation.findNavController(fragment),
-                                AssetsLoaderDestination.ASSETS_LOADER
+                                AssetsLoaderDestination
                             )
                         } else {
                             navigate(
                                 FragmentNavigation.findNavController(fragment),
-                                RecordSettingsDestination.RECORD_SETTINGS
+                                RecordSettingsDestination
                             )
                         }
                     } else {

@@ -29,13 +29,13 @@ class StudioControlClickListener(private val fragment: Fragment, private val act
             }
             1 -> {
                 val speakersFragment = fragment as SpeakersChoiceFragment
-                val liveViewModel = speakersFragment.liveViewModel.value
+                val liveViewModel = speakersFragment.liveViewModel
                 // Speakers with a null or empty name are dropped.
                 val interviewSpeakers = speakersFragment.speakersAdapter.speakers.filter {
                     !it.name.isNullOrEmpty()
                 }
                 // With no signed-in user the identifier becomes an empty string.
-                val uuid = speakersFragment.speakersViewModel.value.user?.uuid ?: ""
+                val uuid = speakersFragment.speakersViewModel.getUser()?.uuid ?: ""
 
                 val currentLive = liveViewModel.currentLive
                 // With no current live this yields null, and null is written back.
@@ -58,9 +58,9 @@ class StudioControlClickListener(private val fragment: Fragment, private val act
                     // A local source goes to the assets loader, any other mode to the record
                     // settings.
                     if (liveViewModel.mode == LiveSourceType.LOCAL) {
-                        Navigator.navigate(speakersFragment.findNavController(), AssetsLoaderDestination.ASSETS_LOADER)
+                        Navigator.navigate(speakersFragment.findNavController(), AssetsLoaderDestination)
                     } else {
-                        Navigator.navigate(speakersFragment.findNavController(), RecordSettingsDestination.RECORD_SETTINGS)
+                        Navigator.navigate(speakersFragment.findNavController(), RecordSettingsDestination)
                     }
                 }
             }

@@ -13,13 +13,18 @@ import androidx.activity.o_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import app.support.ClickDispatcher
-import com.google.android.gms.internal.firebase_auth_api.u2_2
+import android.net.ConnectivityManager
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import h2.TaskDispatcher
 import app.nav.DialogHelper
 import app.nav.ErrorResult
 import app.nav.SuccessResult
+import app.nav.showErrorDialogWithDefaults
+import app.live.viewmodel.InlayAssetsLoader
+import app.live.viewmodel.UserFetchJob
 import app.live.viewmodel.InlayViewModel
 import app.live.viewmodel.LiveViewModel
 import app.live.viewmodel.UserViewModel
@@ -80,9 +85,9 @@ class AssetsLoaderFragment : PortraitFragment() {
             loaderViewModel.userResult.observe(viewLifecycleOwner) { result ->
                 if (result is SuccessResult) {
                     val user = result.data
-                    assetsViewModel.loadAssets(user)
+                    assetsViewModel.viewModelScope.launch { InlayAssetsLoader(user, assetsViewModel).load(this) }
                 } else if (result is ErrorResult) {
-                    DialogHelper.showErrorDialogWithDefaults(message = "Error ${result.message}", fragment = this)
+                    DialogHelper.showErrorDialogWithDefaults(message = "Error ${result.message}", from = this)
                 }
             }
             assetsViewModel.isUploading.observe(viewLifecycleOwner) { loading ->
@@ -94,12 +99,12 @@ class AssetsLoaderFragment : PortraitFragment() {
             // check network and fetch user information
             val context = context
             // With a null context this falls through to fetching the user.
-            if (context != null && !u2_2.n(context)) {
+            if (context != null && context.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected != true) {
                 refreshOverlay()
                 val text = getString(R.string.common_internet_error)
-                DialogHelper.showErrorDialogWithDefaults(message = text, fragment = this)
+                DialogHelper.showErrorDialogWithDefaults(message = text, from = this)
             } else {
-                loaderViewModel.fetchUser()
+                loaderViewModel.viewModelScope.launch { UserFetchJob(loaderViewModel).run() }
             }
         }
 

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import actions.FragmentClickListener
-import actions.FragmentHelpClickListener
+import app.ui.actions.LiveSetupClickListener
+import app.ui.actions.FragmentClickListener2
 import app.ui.binding.FragmentRecordSettingsBinding
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
@@ -18,8 +18,8 @@ import toggles.TimeCapsuleCheckListener
 import app.live.viewmodel.LiveViewModel
 
 class RecordSettingsFragment : PortraitFragment() {
-    private var binding: FragmentRecordSettingsBinding? = null
-    private val viewModel by activityViewModels<LiveViewModel>()
+    var binding: FragmentRecordSettingsBinding? = null
+    val viewModel by activityViewModels<LiveViewModel>()
     private var fromProfileSettings = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,7 +49,7 @@ class RecordSettingsFragment : PortraitFragment() {
         super.onViewCreated(view, savedInstanceState)
         activity?.setTitle(R.string.record_settings_time_capsules)
         binding?.nextButton?.setOnClickListener(
-            FragmentClickListener(
+            LiveSetupClickListener(
                 this,
                 1
             )
@@ -57,15 +57,15 @@ class RecordSettingsFragment : PortraitFragment() {
         // Initial states are set before the check listeners are attached below, so restoring saved
         // values never triggers them.
         binding?.localRecordSetting?.switchView?.isChecked =
-            viewModel.isFullVideoRecordEnabled()
+            viewModel.isFullVideoRecordEnabled
         binding?.timeCapsuleSetting?.switchView?.isChecked =
-            viewModel.isCapsulesRecordEnabled()
-        binding?.timeCapsuleSetting?.settingTitle?.text = if (viewModel.isCapsulesRecordEnabled()) {
+            LiveViewModel.isCapsulesRecordEnabled()
+        binding?.timeCapsuleSetting?.settingTitle?.text = if (LiveViewModel.isCapsulesRecordEnabled()) {
             getString(R.string.record_settings_time_capsules_enabled)
         } else {
             getString(R.string.record_settings_time_capsules_disabled)
         }
-        binding?.localRecordSetting?.settingTitle?.text = if (viewModel.isFullVideoRecordEnabled()) {
+        binding?.localRecordSetting?.settingTitle?.text = if (viewModel.isFullVideoRecordEnabled) {
             getString(R.string.record_settings_local_record_enabled)
         } else {
             getString(R.string.record_settings_local_record_disabled)
@@ -78,7 +78,7 @@ class RecordSettingsFragment : PortraitFragment() {
             LocalRecordCheckListener(this)
         )
         binding?.timeCapsuleSetting?.setHelpButtonClickListener(
-            FragmentHelpClickListener(
+            FragmentClickListener2(
                 this,
                 1
             )

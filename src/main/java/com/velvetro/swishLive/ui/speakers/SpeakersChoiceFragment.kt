@@ -18,6 +18,7 @@ import com.velvetro.swishLive.models.Speaker
 import app.ui.binding.FabButtonRecyclerBinding
 import app.live.viewmodel.LiveViewModel
 import app.live.viewmodel.UserViewModel
+import app.ui.listeners3.StudioControlClickListener
 
 /**
  * Dialog for editing the speakers of the current live; the list starts from the live's business
@@ -25,15 +26,17 @@ import app.live.viewmodel.UserViewModel
  */
 class SpeakersChoiceFragment : DialogFragment() {
 
-    private lateinit var speakersAdapter: SpeakersAdapter
-    private val speakersViewModel: UserViewModel by activityViewModels()
-    private val liveViewModel: LiveViewModel by activityViewModels()
+    lateinit var speakersAdapter: SpeakersAdapter
+    val speakersViewModel: UserViewModel by activityViewModels()
+    val liveViewModel: LiveViewModel by activityViewModels()
 
-    private var fromStudio: Boolean = false
+    var fromStudio: Boolean = false
     private var binding: FabButtonRecyclerBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Missing arguments or a missing key both count as false.
+        fromStudio = arguments?.getBoolean("fromStudio") ?: false
         if (fromStudio) {
             setStyle(STYLE_NO_TITLE, R.style.ScoreboardEditDialog)
         }
@@ -85,8 +88,6 @@ class SpeakersChoiceFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Missing arguments or a missing key both count as false.
-        fromStudio = arguments?.getBoolean("fromStudio") ?: false
         activity?.title = getString(R.string.speaker_settings_title)
         speakersAdapter = SpeakersAdapter()
         val speakers =
@@ -100,7 +101,7 @@ class SpeakersChoiceFragment : DialogFragment() {
             addEmptySpeaker()
         }
 
-        binding!!.button.setOnClickListener { dismiss() }
+        binding!!.button.setOnClickListener(StudioControlClickListener(this, 1))
         binding!!.fab.setOnClickListener { addEmptySpeaker() }
         binding!!.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)

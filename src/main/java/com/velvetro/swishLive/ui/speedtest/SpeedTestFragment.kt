@@ -14,12 +14,12 @@ import androidx.core.view.isGone
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.velvetro.swishLive.R
-import com.velvetro.swishLive.models.AppStatus
 import com.velvetro.swishLive.models.LiveSettings
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import databinding.SpeedTestBinding
 import kotlinx.coroutines.launch
-import listeners.SpeedTestLaunchCoroutine
+import listeners.speedTestLaunchCoroutine
+import app.ui.listeners3.SetupClickListener
 import app.live.viewmodel.LiveViewModel
 
 /**
@@ -27,22 +27,22 @@ import app.live.viewmodel.LiveViewModel
  */
 class SpeedTestFragment : PortraitFragment() {
 
-	private val TAG = "SpeedTestFragment"
+	val TAG = "SpeedTestFragment"
 
 	/**
 	 * 1024 * 1024 = 1,048,576 bytes.
 	 */
-	private val sampleSizeBytes: Int = 1024 * 1024 // 1 MB
+	val sampleSizeBytes: Int = 1024 * 1024 // 1 MB
 
-	private val viewModel: LiveViewModel by activityViewModels()
+	val viewModel: LiveViewModel by activityViewModels()
 
-	private var lastTestTime: Long? = null
+	var lastTestTime: Long? = null
 
 	/**
 	 * Stays LOW until one of the quality buttons is tapped.
 	 */
-	private var selectedQuality: LiveSettings = LiveSettings.LOW
-	private var binding: SpeedTestBinding? = null
+	var selectedQuality: LiveSettings = LiveSettings.LOW
+	var binding: SpeedTestBinding? = null
 
 	override fun onCreateView(
 		inflater: LayoutInflater,
@@ -136,16 +136,16 @@ class SpeedTestFragment : PortraitFragment() {
 		super.onResume()
 		// The test runs again on every resume. It is tied to the view lifecycle, so it is
 		// cancelled when the view is destroyed.
-		viewLifecycleOwner.lifecycleScope.launch(block = SpeedTestLaunchCoroutine(this))
+		viewLifecycleOwner.lifecycleScope.launch { speedTestLaunchCoroutine(this@SpeedTestFragment) }
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		activity?.setTitle(R.string.speedtest_waiting_title)
-		// Validating only moves the app status to IDLE; selectedQuality is not passed along here.
-		binding?.validateButton?.setOnClickListener { viewModel.setAppStatus(AppStatus.IDLE) }
+		// Validating stores the selected quality and the measured speed, then opens the assets loader.
+		binding?.validateButton?.setOnClickListener(SetupClickListener(this, 1))
 		binding?.restartButton?.setOnClickListener {
-			viewLifecycleOwner.lifecycleScope.launch(block = SpeedTestLaunchCoroutine(this))
+			viewLifecycleOwner.lifecycleScope.launch { speedTestLaunchCoroutine(this@SpeedTestFragment) }
 		}
 		// The ultra-high listener is not set here; updateValidateButton adds it only when that
 		// option is allowed.
@@ -158,7 +158,7 @@ class SpeedTestFragment : PortraitFragment() {
 	 * Each select function sets one quality and activates only its own button, so at most one of
 	 * the four is activated.
 	 */
-	private fun selectLowQuality() {
+	fun selectLowQuality() {
 		selectedQuality = LiveSettings.LOW
 
 		binding?.lowButton?.isActivated = true
@@ -167,7 +167,7 @@ class SpeedTestFragment : PortraitFragment() {
 		binding?.ultraHighButton?.isActivated = false
 	}
 
-	private fun selectMediumQuality() {
+	fun selectMediumQuality() {
 		selectedQuality = LiveSettings.MEDIUM
 
 		binding?.lowButton?.isActivated = false
@@ -176,7 +176,7 @@ class SpeedTestFragment : PortraitFragment() {
 		binding?.ultraHighButton?.isActivated = false
 	}
 
-	private fun selectHighQuality() {
+	fun selectHighQuality() {
 		selectedQuality = LiveSettings.HIGH
 
 		binding?.lowButton?.isActivated = false
@@ -185,7 +185,7 @@ class SpeedTestFragment : PortraitFragment() {
 		binding?.ultraHighButton?.isActivated = false
 	}
 
-	private fun selectUltraHighQuality() {
+	fun selectUltraHighQuality() {
 		selectedQuality = LiveSettings.ULTRA_HIGH
 
 		binding?.lowButton?.isActivated = false

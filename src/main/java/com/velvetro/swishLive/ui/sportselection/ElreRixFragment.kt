@@ -22,7 +22,7 @@ import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.models.LiveDetails
 import com.velvetro.swishLive.models.Score
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import hu.ByteFormatter
+import formatting.ByteFormatter
 import app.nav.DeviceUtils
 import app.live.viewmodel.LiveSourceType
 import app.live.viewmodel.LiveViewModel
@@ -32,11 +32,11 @@ import app.live.models.Team
 
 class ElreRixFragment : PortraitFragment() {
 
-    private var isInDemoMode: Boolean = false
-    private var fromSettings: Boolean = false
+    var isInDemoMode: Boolean = false
+    var fromSettings: Boolean = false
 
     private var sportAdapter: SportAdapter? = null
-    private val sportViewModel: LiveViewModel by activityViewModels()
+    val sportViewModel: LiveViewModel by activityViewModels()
     private val userViewModel: UserViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,7 +104,7 @@ class ElreRixFragment : PortraitFragment() {
             clickAction = ::selectSport
         )
 
-        _binding?.recyclerView?.also { recycler ->
+        (_binding?.index as RecyclerView?)?.also { recycler ->
             recycler.layoutManager = GridLayoutManager(
                 context,
                 3
@@ -115,7 +115,7 @@ class ElreRixFragment : PortraitFragment() {
                 recycler.scrollToPosition(selectedSport)
             }
         }
-        _binding?.button?.setOnClickListener(ClickActionWrapper(0, this))
+        (_binding?.entries as Button?)?.setOnClickListener(ClickActionWrapper(0, this))
     }
 
     fun selectSport(sport: Sport) {
@@ -124,7 +124,7 @@ class ElreRixFragment : PortraitFragment() {
         with(sportViewModel) {
             // create a new Live object representing the Live being edited/created
             val newLive = Live(
-                scoringRule = Sport.Parser.fromValue(sport.key)
+                sport = Sport.Parser.fromValue(sport.key)
             ).apply {
                 userIdentifier = uuid
                 liveDetails = LiveDetails().apply {
@@ -134,7 +134,7 @@ class ElreRixFragment : PortraitFragment() {
                     colorTeamB = getTeamColor(Team.B)
 
                 }
-                localOnly = mode == LiveSourceType.LOCAL
+                isLocalOnly = mode == LiveSourceType.LOCAL
                 freeDiskSpace = ByteFormatter.format(
                     DeviceUtils.getTotalStorageBytes(
                         getApplication()

@@ -25,7 +25,7 @@ class UpsellFragment : PortraitFragment() {
     companion object {
         const val requestCode = 0
     }
-    private val viewModel: UserViewModel by activityViewModels()
+    val viewModel: UserViewModel by activityViewModels()
     private var binding: TwoButtonsTwoTextsBinding? = null
 
     override fun onCreateView(
@@ -76,7 +76,7 @@ class UpsellFragment : PortraitFragment() {
 
         // onCreateView sets binding before this callback runs, so the !! accesses cannot fail
         // here.
-        if (viewModel.isSubscribed()){
+        if (UserViewModel.isSubscribed()){
             binding!!.secondText.text = getString(R.string.upsell_screen_paid_title)
             binding!!.firstText.text = getString(R.string.upsell_screen_paid_desc)
             // Subscribed users get no offers button, and the remaining button becomes a plain
