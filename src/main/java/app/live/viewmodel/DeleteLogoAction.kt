@@ -9,7 +9,7 @@ internal suspend fun InlayViewModel.deleteLogoAction(slot: ImageSlot, logoKey: S
     val uri = repository.getScoreboardLogoUrl(slot, logoKey) ?: return
 
     // UPLOADING is reused to mark a deletion in progress.
-    logoEvent.value = ImageUpload(UploadState.UPLOADING, imageUrl = uri, slot = slot)
+    logoState.value = ImageUpload(UploadState.UPLOADING, imageUrl = uri, inlayType = slot)
 
     val result = repository.deleteLogo(logoKey, slot, uri)
 
@@ -37,15 +37,15 @@ internal suspend fun InlayViewModel.deleteLogoAction(slot: ImageSlot, logoKey: S
             }
         }
 
-        val image = ImageUpload(UploadState.SUCCESS, imageUrl = uri, slot = slot)
+        val image = ImageUpload(UploadState.SUCCESS, imageUrl = uri, inlayType = slot)
 
-        logoEvent.value = image
+        logoState.value = image
     }
 
     // Any result other than success or error leaves logoEvent at UPLOADING.
     if (result is ErrorResult) {
-        val image = ImageUpload(UploadState.ERROR, imageUrl = uri, slot = slot)
+        val image = ImageUpload(UploadState.ERROR, imageUrl = uri, inlayType = slot)
 
-        logoEvent.value = image
+        logoState.value = image
     }
 }

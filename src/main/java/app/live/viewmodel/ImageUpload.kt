@@ -3,11 +3,11 @@ package app.live.viewmodel
 import android.graphics.Bitmap
 
 /**
- * imagePath is a plain parameter, not a property, so it is not kept.
+ * imageUrl is a plain parameter, not a property, so it is not kept.
  */
 class ImageUpload(
-        val uploadStatus: Int,
-        imagePath: String,
+        val uploadStatus: UploadState,
+        imageUrl: String,
         val inlayType: ImageSlot,
-        val bitmap: Bitmap?
+        val bitmap: Bitmap? = null
 )

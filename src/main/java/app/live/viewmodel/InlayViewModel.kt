@@ -20,12 +20,12 @@ class InlayViewModel(application: Application) : AndroidViewModel(application) {
 	var defaultLogo: Bitmap? = null
 
 	val isUploading = MutableLiveData<Boolean>()
-	val isLogoRemoving = MutableLiveData<Boolean>()
+	val logosLoaded = MutableLiveData<Boolean>()
 
-	val logoEvent = MutableLiveData<ImageUpload>()
+	val logoState = MutableLiveData<ImageUpload>()
 
 	val repository = InlayRepository(UserRepository())
-	private val uploader = ImageLoader(application = application)
+	val uploader = ImageLoader(application = application)
 
 	var pendingAssets = ArrayList<Bitmap?>()
 	var pendingNames = ArrayList<String>()
@@ -34,7 +34,7 @@ class InlayViewModel(application: Application) : AndroidViewModel(application) {
 	var secondLogo: Bitmap? = null
 	var thirdLogo: Bitmap? = null
 
-	var logoType: ImageSlot? = null
+	var pendingSlot: ImageSlot? = null
 
 	init {
 		defaultLogo =
@@ -48,7 +48,7 @@ class InlayViewModel(application: Application) : AndroidViewModel(application) {
 		// New lists replace the old ones, so references held elsewhere keep the previous contents.
 		pendingAssets = ArrayList()
 		pendingNames = ArrayList()
-		isUploading.k(false)
+		isUploading.value = false
 	}
 
 	/**
@@ -65,7 +65,7 @@ class InlayViewModel(application: Application) : AndroidViewModel(application) {
 			thirdLogo = null
 		}
 		// Reset whichever flags were passed, even when nothing was cleared.
-		isLogoRemoving.k(false)
+		logosLoaded.value = false
 	}
 
 	companion object {
@@ -77,11 +77,11 @@ class InlayViewModel(application: Application) : AndroidViewModel(application) {
 
 			val result = imageLoader.loadBitmap(logoUrl)
 			return if (result is SuccessResult) {
-				// Only IMAGE_LOGO_1 to 3 are stored; other slots still return the bitmap.
+				// Only the three scoreboard logos are stored; other slots still return the bitmap.
 				when (slot) {
-					ImageSlot.IMAGE_LOGO_1 -> viewModel.mainLogo = result.data
-					ImageSlot.IMAGE_LOGO_2 -> viewModel.secondLogo = result.data
-					ImageSlot.IMAGE_LOGO_3 -> viewModel.thirdLogo = result.data
+					ImageSlot.TEAM_A_LOGO -> viewModel.mainLogo = result.data
+					ImageSlot.TEAM_B_LOGO -> viewModel.secondLogo = result.data
+					ImageSlot.LEAGUE_LOGO -> viewModel.thirdLogo = result.data
 					else -> Unit
 				}
 

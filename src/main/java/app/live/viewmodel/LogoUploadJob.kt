@@ -16,17 +16,17 @@ class LogoUploadJob(
 	 */
 	suspend fun run() {
 		// Code 2 is posted before the upload starts, with no bitmap.
-		viewModel.logoEvent.k(ImageUpload(2, logoUrl, logoType, null))
+		viewModel.logoState.postValue(ImageUpload(UploadState.UPLOADING, logoUrl, logoType, null))
 
 		val uploadResult = viewModel.repository.uploadLogo(storagePath, logoType, logoUrl)
 		// A success still posts code 1 with a null bitmap when loading the uploaded image fails.
 		if (uploadResult is SuccessResult) {
 			val result = InlayViewModel.loadBitmap(logoType, viewModel, uploadResult.data)
-			viewModel.logoEvent.k(ImageUpload(1, logoUrl, logoType, result))
+			viewModel.logoState.postValue(ImageUpload(UploadState.SUCCESS, logoUrl, logoType, result))
 		}
 		// A result that is neither success nor error posts nothing after code 2.
 		if (uploadResult is ErrorResult) {
-			viewModel.logoEvent.k(ImageUpload(3, logoUrl, logoType, null))
+			viewModel.logoState.postValue(ImageUpload(UploadState.ERROR, logoUrl, logoType, null))
 		}
 	}
 }

@@ -9,14 +9,14 @@ class LogosLoader(
 
     suspend fun load() = with(source) {
         inlay?.scoreboardLeftLogoUrl
-            ?.let { viewModel.loadLogoBitmap(ImageSlot.TEAM_A_LOGO, it) }
+            ?.let { InlayViewModel.loadBitmap(ImageSlot.TEAM_A_LOGO, viewModel, it) }
 
         inlay?.scoreboardRightLogoUrl
-            ?.let { viewModel.loadLogoBitmap(ImageSlot.TEAM_B_LOGO, it) }
+            ?.let { InlayViewModel.loadBitmap(ImageSlot.TEAM_B_LOGO, viewModel, it) }
 
         inlay?.scoreboardChampionshipLogoUrl
-            ?.let { viewModel.loadLogoBitmap(ImageSlot.LEAGUE_LOGO, it) }
+            ?.let { InlayViewModel.loadBitmap(ImageSlot.LEAGUE_LOGO, viewModel, it) }
 
-        viewModel.isLogoRemoving.value = true
+        viewModel.logosLoaded.value = true
     }
 }

@@ -2,6 +2,7 @@ package app.teams.ui
 
 import android.content.DialogInterface
 import androidx.lifecycle.viewModelScope
+import app.live.viewmodel.deleteLogoAction
 import app.live.viewmodel.ImageSlot
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
 import kotlinx.coroutines.launch
@@ -27,11 +28,11 @@ class InlayTypeDialogClickListener(
             1 -> {
                 // Deleting needs the signed-in user's uuid; without one this throws instead of
                 // silently skipping.
-                fragment.sessionViewModel.value.user?.uuid?.also {
+                fragment.sessionViewModel.getUser()?.uuid?.also {
                     val logoViewModel = fragment.logoViewModel
                     // Deletion runs in viewModelScope, so it continues after the dialog closes.
                     logoViewModel.viewModelScope.launch {
-                        logoViewModel.deleteLogo(inlayType, it)
+                        logoViewModel.deleteLogoAction(inlayType, it)
                     }
                 }?: run {
                    throw IllegalArgumentException("Required value was null.")

@@ -3,7 +3,7 @@ package app.teams.ui
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.CompoundButton
-import app.ui.binding.TeamsSettingsBinding
+import databinding.FragmentTeamsSettingsBinding
 import com.velvetro.swishLive.SwishApplication
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
 
@@ -23,7 +23,7 @@ class LeagueLogoCheckListener(
         if(isChecked) {
             bitmap = fragment.logoViewModel.thirdLogo
         }
-        val containerBinding : TeamsSettingsBinding? = fragment.binding
+        val containerBinding : FragmentTeamsSettingsBinding? = fragment._binding
         // scoreType 1 targets leagueLogoView and 5 targets secondLeagueLogoView. Other values
         // change no view but still save the preference.
         if (scoreType == 1) {

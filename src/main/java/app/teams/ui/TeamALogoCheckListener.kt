@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.CompoundButton
-import app.scoreboard.ScoreView
-import app.ui.binding.TeamsSettingsBinding
+import scoreview.ScoreView
+import databinding.FragmentTeamsSettingsBinding
 import com.velvetro.swishLive.SwishApplication
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
 
@@ -19,11 +19,11 @@ class TeamALogoCheckListener(
         isChecked: Boolean
     ) {
         val fragment = fragment
-        val containerBinding : TeamsSettingsBinding? = fragment.binding
+        val containerBinding : FragmentTeamsSettingsBinding? = fragment._binding
         // secondLogo follows teamACheckBox; with a null binding it stays false and that logo is
         // hidden.
         var isSecondCheckBoxChecked = false
-        containerBinding?.teamACheckBox?.also {
+        containerBinding?.logoTeamBSwitch?.also {
             isSecondCheckBoxChecked = it.isChecked
         }
         var bitmap2 : Bitmap? = null
@@ -41,7 +41,7 @@ class TeamALogoCheckListener(
         // A null view skips the redraw but still saves the preference; a non-ScoreView view
         // throws.
         checkBoxView?.also {
-            (it as ScoreView).setLogos(bitmap, bitmap2)
+            (it as ScoreView).setTeamLogos(bitmap, bitmap2)
         }
         val context = SwishApplication.appContext
         var sharedPref = context.getSharedPreferences(

@@ -3,8 +3,8 @@ package app.teams.ui
 import android.content.Context
 import android.view.View
 import android.widget.CompoundButton
-import app.scoreboard.ScoreView
-import app.ui.binding.TeamsSettingsBinding
+import scoreview.ScoreView
+import databinding.FragmentTeamsSettingsBinding
 import com.velvetro.swishLive.SwishApplication
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
 
@@ -18,12 +18,12 @@ class TeamBLogoCheckListener(
         isChecked: Boolean
     ) {
         val fragment = fragment
-        val containerBinding : TeamsSettingsBinding? = fragment.binding
+        val containerBinding : FragmentTeamsSettingsBinding? = fragment._binding
 
         var isFirstCheckBoxChecked = false
         // mainLogo follows teamBCheckBox; with a null binding it stays false and that logo is
         // hidden.
-        containerBinding?.teamBCheckBox?.also {
+        containerBinding?.logoTeamASwitch?.also {
             isFirstCheckBoxChecked = it.isChecked
         }
         var bitmap = if(isFirstCheckBoxChecked) {
@@ -41,7 +41,7 @@ class TeamBLogoCheckListener(
         // A null view skips the redraw but still saves the preference; a non-ScoreView view
         // throws.
         checkBoxView?.also {
-            (it as ScoreView).setLogos(bitmap, bitmap2)
+            (it as ScoreView).setTeamLogos(bitmap, bitmap2)
         }
 
         val context = SwishApplication.appContext

@@ -2,7 +2,7 @@ package app.teams.ui
 
 import android.view.View
 import app.live.models.Team
-import app.scoreboard.ScoreView
+import scoreview.ScoreView
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
 
 class TeamsSettingsClickListener(
@@ -14,7 +14,7 @@ class TeamsSettingsClickListener(
         v: View?
     ) {
         val fragment = fragment
-        val color = fragment.teamViewModel.getColor(Team.B)
+        val color = fragment.teamViewModel.getTeamColor(Team.B)
         val checkBoxView = checkBoxView
         // Opens the team B color picker at its current color; checkBoxView must be a non-null
         // ScoreView or the cast throws.

@@ -2,7 +2,7 @@ package app.teams.ui
 
 import android.view.View
 import app.live.models.Team
-import app.scoreboard.ScoreView
+import scoreview.ScoreView
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
 import im.crisp.client.internal.h.c_2
 import im.crisp.client.internal.q.b_2
@@ -20,7 +20,7 @@ class TeamsSettingsSwitchClickListener(
         when (this.type) {
             0 -> {
                 val fragment = this.fragment as TeamsSettingsFragment
-                val color = fragment.teamViewModel.getColor(Team.B)
+                val color = fragment.teamViewModel.getTeamColor(Team.B)
                 val checkBoxView = this.data
                 fragment.showColorPicker(Team.B, color, checkBoxView as ScoreView)
             }

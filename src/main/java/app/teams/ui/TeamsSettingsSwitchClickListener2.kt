@@ -2,7 +2,7 @@ package app.teams.ui
 
 import android.view.View
 import app.live.models.Team
-import app.scoreboard.ScoreView
+import scoreview.ScoreView
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
 import im.crisp.client.internal.c.b_2
 import im.crisp.client.internal.c.f_2
@@ -21,7 +21,7 @@ class TeamsSettingsSwitchClickListener2(
         when (this.type) {
             0 -> {
                 val fragment = this.fragment as TeamsSettingsFragment
-                val color = fragment.teamViewModel.getColor(Team.A)
+                val color = fragment.teamViewModel.getTeamColor(Team.A)
 
                 val checkBoxView =  this.data
                 fragment.showColorPicker(Team.A, color, checkBoxView as ScoreView)

@@ -28,8 +28,9 @@ import colorpicker.NegativeButtonListener
 import colorpicker.PositiveButtonListener
 import colors.getCardColorForSport
 import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import com.canhub.cropper.CropImageView
-import com.canhub.cropper.options
 import com.velvetro.swishLive.BuildConfig
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.SwishApplication
@@ -39,32 +40,35 @@ import com.velvetro.swishLive.ui.scoreboard.OppositionScoreboard
 import com.velvetro.swishLive.ui.scoreboard.ScoreBaseballView
 import com.velvetro.swishLive.ui.scoreboard.SetScoreboard
 import databinding.FragmentTeamsSettingsBinding
-import entities.Team
+import app.live.models.Team
 import extensions.setVisible
+import app.ui.actions.LiveSetupClickListener
+import app.live.viewmodel.LogoUploadJob
+import app.live.viewmodel.LogosLoader
 import kotlinx.coroutines.launch
 import app.teams.ui.InlayTypeDialogClickListener
 import app.teams.ui.LeagueLogoCheckListener
 import app.teams.ui.TeamALogoCheckListener
 import app.teams.ui.TeamBLogoCheckListener
-import scoreviews.ScoreView
+import scoreview.ScoreView
+import scoring.ScoreType
 import scoring.ScoringRule
 import scoring.TeamColor
 import units.DimenUtils
 import app.nav.PreferenceKey
 import app.nav.PreferenceStore
-import utils.showMessage
+import app.nav.DialogHelper
 import app.live.viewmodel.ImageSlot
 import app.live.viewmodel.ImageUpload
 import app.live.viewmodel.InlayViewModel
 import app.live.viewmodel.LiveViewModel
 import app.live.viewmodel.UserViewModel
 import watchers.TextChangeWatcher
-import app.dialog.DialogUtils
 import java.lang.ref.WeakReference
 
 class TeamsSettingsFragment : DialogFragment() {
     val teamViewModel: LiveViewModel by activityViewModels()
-    private val sessionViewModel: UserViewModel by activityViewModels()
+    val sessionViewModel: UserViewModel by activityViewModels()
 
     val logoViewModel: InlayViewModel by activityViewModels()
 
@@ -76,12 +80,13 @@ class TeamsSettingsFragment : DialogFragment() {
     private val cropImageLauncher = registerForActivityResult(CropImageContract()) { result ->
         result?.let {
             if (result.isSuccessful) {
-                logoViewModel.setNewLogo(
-                    logoViewModel.pendingSlot,
-                    ImageUpload.Bitmap(result.bitmap)
-                )
+                val path = result.getUriFilePath(requireContext(), false)
+                val slot = logoViewModel.pendingSlot
+                if (path != null && slot != null) logoViewModel.viewModelScope.launch {
+                    LogoUploadJob(logoViewModel, path, slot, sessionViewModel.getUser()?.uuid ?: "").run()
+                }
             } else {
-                logoViewModel.cancelNewLogo(logoViewModel.pendingSlot)
+                logoViewModel.pendingSlot = null
             }
         }
     }
@@ -91,7 +96,7 @@ class TeamsSettingsFragment : DialogFragment() {
      * The binding is valid only between onCreateView and onDestroyView. Callbacks that may run
      * outside that window use _binding instead.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     var fromStudio = false
     var fromSettings = false
@@ -225,8 +230,8 @@ class TeamsSettingsFragment : DialogFragment() {
                     teamViewModel.currentLive.value?.liveDetails?.colorTeamA = teamAColor
                     teamViewModel.currentLive.value?.liveDetails?.colorTeamB = teamBColor
                 } else {
-                    showMessage(
-                        fragment = this,
+                    DialogHelper.showConfirmDialog(
+                        from = this,
                         message = getString(R.string.team_no_old_config)
                     )
                 }
@@ -272,9 +277,9 @@ class TeamsSettingsFragment : DialogFragment() {
             // user, loading is never switched on.
             sessionViewModel.getUser()?.let { user ->
                 setLoading(true)
-                logoViewModel.setLogosLoading(true, true, true)
+                logoViewModel.clearLogos(true, true, true)
                 logoViewModel.viewModelScope.launch {
-                    logoViewModel.fetchLogos(user)
+                    LogosLoader(user, logoViewModel).load()
                 }
             }
         } else {
@@ -282,39 +287,39 @@ class TeamsSettingsFragment : DialogFragment() {
         }
 
         val currentLive = teamViewModel.currentLive
-        val sport = teamViewModel.requireLive().sport
+        val sport = teamViewModel.getCurrentLive().sport
         // Because the when is used as an expression, every ScoringRule must be handled. A null
         // result means the sport has no scoreboard preview, and the logo sections are hidden.
         val scoreboard = when (sport.scoreType) {
-            ScoringRule.BASKETBALL -> {
+            ScoreType.BASKETBALL -> {
                 BasketballScoreboard(requireActivity())
             }
-            ScoringRule.ONLY_POINTS -> {
+            ScoreType.OPPOSITION -> {
                 OppositionScoreboard(requireActivity()).apply {
                     setCardsColor(sport.getCardColorForSport())
                 }
             }
-            ScoringRule.SETS_AND_GAMES2, ScoringRule.SETS_AND_GAMES4 -> {
+            ScoreType.SET_AND_GAME, ScoreType.SET -> {
                 // These sports have no league logo, so the text explaining that replaces the image
                 // and switch.
                 binding.leagueLogoImageView.visibility = View.GONE
                 binding.logoLeagueSwitch.visibility = View.GONE
                 binding.noLeagueLogoTextView.visibility = View.VISIBLE
                 SetScoreboard(requireActivity()).apply {
-                    // SETS_AND_GAMES2 passes true, and SETS_AND_GAMES4 passes false.
-                    setSetAndGame(sport.scoreType == ScoringRule.SETS_AND_GAMES2)
+                    // SET_AND_GAME passes true, and SET passes false.
+                    setSetAndGame(sport.scoreType == ScoreType.SET_AND_GAME)
                 }
             }
-            ScoringRule.SCORE_BASEBALL_SOFTBALL -> {
+            ScoreType.BASEBALL -> {
                 binding.leagueLogoImageView.visibility = View.GONE
                 binding.logoLeagueSwitch.visibility = View.GONE
                 binding.noLeagueLogoTextView.visibility = View.VISIBLE
                 ScoreBaseballView(requireActivity())
             }
-            ScoringRule.FOOT_US -> {
+            ScoreType.FOOT_US -> {
                 FootUsScoreboard(requireActivity())
             }
-            ScoringRule.BASEBALL_SOFTBALL, ScoringRule.ONLY_ADVANTAGES -> {
+            else -> {
                 binding.teamLogoContainer.visibility = View.GONE
                 binding.teamLeagueContainer.visibility = View.GONE
                 null
@@ -389,15 +394,15 @@ class TeamsSettingsFragment : DialogFragment() {
                 val visibility = if (hasValidBitmap) View.VISIBLE else View.GONE
                 when (inlayUi?.inlayType) {
                     ImageSlot.LEAGUE_LOGO -> {
-                        _binding?.let { DialogUtils.setSwitchVisibility(it.logoLeagueSwitch, visibility) }
+                        _binding?.let { it.logoLeagueSwitch.visibility = visibility }
                         _binding?.leagueLogoImageView?.setViewState(inlayUi)
                     }
                     ImageSlot.TEAM_A_LOGO -> {
-                        _binding?.let { DialogUtils.setSwitchVisibility(it.logoTeamASwitch, visibility) }
+                        _binding?.let { it.logoTeamASwitch.visibility = visibility }
                         _binding?.teamALogoImageView?.setViewState(inlayUi)
                     }
                     ImageSlot.TEAM_B_LOGO -> {
-                        _binding?.let { DialogUtils.setSwitchVisibility(it.logoTeamBSwitch, visibility) }
+                        _binding?.let { it.logoTeamBSwitch.visibility = visibility }
                         _binding?.teamBLogoImageView?.setViewState(inlayUi)
                     }
                     else -> {}
@@ -497,7 +502,7 @@ class TeamsSettingsFragment : DialogFragment() {
         if (fromStudio) {
             dismiss()
         } else {
-            findNavController().navigate(TeamsSettingsFragmentDirections.actionCamerasDialog())
+            LiveSetupClickListener(this, 4).onClick(view)
         }
     }
 
@@ -706,15 +711,15 @@ class TeamsSettingsFragment : DialogFragment() {
         // Otherwise the bitmap would be applied to whatever slot was pending before.
         logoViewModel.pendingSlot = inlayType
         cropImageLauncher.launch(
-            options {
+            CropImageContractOptions(null, CropImageOptions(
                 // The cropper offers the gallery only, enforces a square ratio, resizes exactly to
                 // 200x200 and outputs PNG.
-                setImageSource(includeGallery = true, includeCamera = false)
-                setGuidelines(CropImageView.Guidelines.ON)
-                setAspectRatio(1, 1)
-                setRequestedSize(200, 200, CropImageView.RequestSizeOptions.RESIZE_EXACT)
-                setOutputCompressFormat(Bitmap.CompressFormat.PNG)
-            }
+                imageSourceIncludeGallery = true, imageSourceIncludeCamera = false,
+                guidelines = CropImageView.Guidelines.ON,
+                fixAspectRatio = true, aspectRatioX = 1, aspectRatioY = 1,
+                outputRequestWidth = 200, outputRequestHeight = 200, outputRequestSizeOptions = CropImageView.RequestSizeOptions.RESIZE_EXACT,
+                outputCompressFormat = Bitmap.CompressFormat.PNG
+            ))
         )
     }
 
