@@ -12,10 +12,12 @@ import java.lang.ref.WeakReference
  * dialog, otherwise it only marks the swatch as selected.
  */
 class ColorViewAdapter(
-    val colors: ArrayList<ColorPal>,
+    colors: ArrayList<ColorPal>?,
     private val listener: ColorPicker.OnChooseColorListener? = null,
     private val dialogRef: WeakReference<ColorPickerDialog>? = null
 ) : RecyclerView.Adapter<ColorViewAdapter.SwatchHolder>() {
+
+    val colors: ArrayList<ColorPal> = colors ?: ArrayList()
 
     var selectedPosition = -1
     var marginLeft = 0

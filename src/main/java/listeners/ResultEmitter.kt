@@ -30,7 +30,7 @@ class ResultEmitter(emitter: FlowableEmitter<Result<TransferReport>>) : Transfer
      * subscriber's error consumer therefore never sees a transfer error.
      */
     override fun onError(code: TransferError?, message: String?) {
-        emitter.onNext(ErrorResult<TransferReport>(code, message))
+        emitter.onNext(ErrorResult<TransferError>(code, message))
         emitter.onComplete()
     }
 }

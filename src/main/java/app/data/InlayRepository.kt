@@ -114,7 +114,7 @@ class InlayRepository(private val service: UserRepository) {
             ErrorResult(null, e.message)
         }
 
-    private suspend fun getScoreboardLogoUrl(slot: ImageSlot, userId: String): String? {
+    suspend fun getScoreboardLogoUrl(slot: ImageSlot, userId: String): String? {
         val user = service.getUser(userId).getOrThrow()
 
         return when(slot) {

@@ -28,7 +28,7 @@ class InlayViewModel(application: Application) : AndroidViewModel(application) {
 	val uploader = ImageLoader(application = application)
 
 	var pendingAssets = ArrayList<Bitmap?>()
-	var pendingNames = ArrayList<String>()
+	var pendingNames = ArrayList<Bitmap?>()
 
 	var mainLogo: Bitmap? = null
 	var secondLogo: Bitmap? = null

@@ -28,13 +28,13 @@ class SetupClickListener(private val fragment: Fragment, private val action: Int
             // Speed
             1 -> {
                 val speedTestFragment = fragment as SpeedTestFragment
-                val liveViewModel = speedTestFragment.viewModel.value
+                val liveViewModel = speedTestFragment.viewModel
                 val live = liveViewModel.currentLive.value
                 // With no current live, both values are dropped but navigation still happens.
                 live?.streamResolution = speedTestFragment.selectedQuality
                 // No finished test leaves uploadSpeedTest null.
                 live?.uploadSpeedTest = speedTestFragment.lastTestTime?.toDouble()
-                Navigator.navigate(speedTestFragment.findNavController(), AssetsLoaderDestination.ASSETS_LOADER)
+                Navigator.navigate(speedTestFragment.findNavController(), AssetsLoaderDestination)
             }
             // YouTube
             else -> {

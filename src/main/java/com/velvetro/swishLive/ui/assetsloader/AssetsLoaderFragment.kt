@@ -69,7 +69,7 @@ class AssetsLoaderFragment : PortraitFragment() {
             }
             // Reached only when one of the four views is absent; missingId then names the first
             // one not found.
-            throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(missingId)))
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,7 +86,7 @@ class AssetsLoaderFragment : PortraitFragment() {
                 if (result is SuccessResult) {
                     val user = result.data
                     assetsViewModel.viewModelScope.launch { InlayAssetsLoader(user, assetsViewModel).load(this) }
-                } else if (result is ErrorResult) {
+                } else if (result is ErrorResult<*>) {
                     DialogHelper.showErrorDialogWithDefaults(message = "Error ${result.message}", from = this)
                 }
             }

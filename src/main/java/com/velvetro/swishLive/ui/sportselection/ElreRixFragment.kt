@@ -84,7 +84,7 @@ class ElreRixFragment : PortraitFragment() {
 
         activity?.setTitle(R.string.sport_choice_title)
         // The last Sport constant is left out of the grid, and the rest are sorted by name.
-        val sports = Sport.values().dropLast(1).sortedWith(SportNameComparator()).toTypedArray()
+        val sports = Sport.values().dropLast(1).sortedWith(SportNameComparator<Sport>()).toTypedArray()
         // Searches every constant, including the one left out, for the key saved under
         // "SportName". The result is null when nothing matches.
         val currentSportName = Sport.values().find {

@@ -13,12 +13,11 @@ import androidx.activity.o_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.Guideline
 import app.ui.binding.ImagePairProgressBinding
-import com.bumptech.glide.b_2
-import com.bumptech.glide.j_2
+import com.bumptech.glide.Glide
 import com.velvetro.swishLive.R
-import g0.a_2
-import k4.f_2
-import u3.l_2
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import app.live.viewmodel.ImageUpload
 
 /**
@@ -69,21 +68,20 @@ class ViewLogoUpload (context: Context, attrs: AttributeSet?): FrameLayout(conte
             // would be tinted.
             binding.secondImage.imageTintList = null
 
-            val requestManager = b_2.e(this)
-            j_2(requestManager.d, requestManager, Drawable::class.java, requestManager.e)
-                .B(it)
-                .w(f_2().d(l_2.a))
-                .f()
-                .e(R.drawable.ic_add_image)
-                .z(binding.secondImage)
+            Glide.with(this)
+                .load(it)
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .centerCrop()
+                .error(R.drawable.ic_add_image)
+                .into(binding.secondImage)
 
 
         } ?: run {
 
             // Without a bitmap the progress bar keeps whatever visibility the status branch gave
             // it.
-            val logoDrawable = a_2.c_2.b(context, R.drawable.ic_add_image)
-            val tint = a_2.d_2.a(context, R.color.colorText)
+            val logoDrawable = ContextCompat.getDrawable(context, R.drawable.ic_add_image)
+            val tint = ContextCompat.getColor(context, R.color.colorText)
 
             binding.secondImage.imageTintList = ColorStateList.valueOf(tint)
             binding.secondImage.setImageDrawable(logoDrawable)
@@ -114,8 +112,8 @@ class ViewLogoUpload (context: Context, attrs: AttributeSet?): FrameLayout(conte
 
         if (bitmap == null) {
 
-            val logoDrawable = a_2.c_2.b(context, R.drawable.ic_add_image)
-            val tint = a_2.d_2.a(context, R.color.colorText)
+            val logoDrawable = ContextCompat.getDrawable(context, R.drawable.ic_add_image)
+            val tint = ContextCompat.getColor(context, R.color.colorText)
 
             binding.secondImage.imageTintList = ColorStateList.valueOf(tint)
             binding.secondImage.setImageDrawable(logoDrawable)
@@ -129,13 +127,12 @@ class ViewLogoUpload (context: Context, attrs: AttributeSet?): FrameLayout(conte
 
             binding.secondImage.imageTintList = null
 
-            val requestManager = b_2.e(this)
-            j_2(requestManager.d, requestManager, Drawable::class.java, requestManager.e)
-                .B(bitmap)
-                .w(f_2().d(l_2.a))
-                .f()
-                .e(R.drawable.ic_add_image)
-                .z(binding.secondImage)
+            Glide.with(this)
+                .load(bitmap)
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .centerCrop()
+                .error(R.drawable.ic_add_image)
+                .into(binding.secondImage)
 
         }
 
