@@ -118,7 +118,7 @@ internal object SwishFirebase {
 
     suspend fun getRemoteConfigUrl(): String {
         // Serves as the default value and as the return value on any fetch failure.
-        val stagingSpeedTestUrl = "https://lille.testdebit.info/"
+        val stagingSpeedTestUrl = System.getProperty("swishlive.speedtest.url") ?: "https://lille.testdebit.info/"
         val remoteConfig = FirebaseRemoteConfig.getInstance()
 
         val firebaseDefaultMap: MutableMap<String, String> = HashMap()
