@@ -1,0 +1,37 @@
+package matchprep
+
+import android.os.Bundle
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.live.viewmodel.LiveViewModel
+import com.velvetro.swishLive.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** An activity holding the match preparation graph, opened at one of its screens. */
+class MatchPrepHost(destination: Int, args: Bundle? = null) {
+    val activity: AppCompatActivity
+    val host: NavHostFragment
+
+    init {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        activity = controller.setup().get()
+        host = NavHostFragment.create(R.navigation.matchprep_graph)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        idle()
+        if (destination != R.id.elreRixFragment || args != null) host.navController.navigate(destination, args)
+        idle()
+    }
+
+    val liveViewModel: LiveViewModel get() = ViewModelProvider(activity)[LiveViewModel::class.java]
+
+    val current: Fragment get() = host.childFragmentManager.fragments.last()
+
+    val destination: Int? get() = host.navController.currentDestination?.id
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
