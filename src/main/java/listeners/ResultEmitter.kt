@@ -4,10 +4,10 @@ import app.nav.ErrorResult
 import app.nav.Progress
 import app.nav.Result
 import app.nav.SuccessResult
-import failure.TransferError
+import fr.bmartel.speedtest.model.SpeedTestError as TransferError
 import io.reactivex.FlowableEmitter
-import monitor.TransferListener
-import report.TransferReport
+import fr.bmartel.speedtest.inter.ISpeedTestListener as TransferListener
+import fr.bmartel.speedtest.SpeedTestReport as TransferReport
 
 class ResultEmitter(emitter: FlowableEmitter<Result<TransferReport>>) : TransferListener {
 
@@ -16,7 +16,7 @@ class ResultEmitter(emitter: FlowableEmitter<Result<TransferReport>>) : Transfer
     /**
      * Completes after the success item, so nothing emitted later reaches subscribers.
      */
-    override fun onComplete(details: TransferReport) {
+    override fun onCompletion(details: TransferReport) {
         emitter.onNext(SuccessResult(details))
         emitter.onComplete()
     }

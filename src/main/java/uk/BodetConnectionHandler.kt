@@ -4,7 +4,6 @@ import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.settings.bodetsport.BodetSportFragment
 import androidx.core.view.isVisible
 import app.nav.DialogHelper
-import app.nav.showErrorDialogWithDefaults
 import logging.Logger
 import app.nav.Result
 import app.nav.SuccessResult

@@ -1,6 +1,6 @@
 package app.nav
 
-import app.offers.Offers as PremiumOffers
+import app.offers.PremiumOffers
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.interfaces.UpdatedCustomerInfoListener
 

@@ -43,7 +43,7 @@ internal suspend fun InlayViewModel.deleteLogoAction(slot: ImageSlot, logoKey: S
     }
 
     // Any result other than success or error leaves logoEvent at UPLOADING.
-    if (result is ErrorResult<*>) {
+    if (result is ErrorResult) {
         val image = ImageUpload(UploadState.ERROR, imageUrl = uri, inlayType = slot)
 
         logoState.value = image

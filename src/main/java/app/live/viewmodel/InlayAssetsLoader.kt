@@ -58,7 +58,7 @@ class InlayAssetsLoader(
                         else -> Logger.d("Not supposed to happened.")
                     }
                 }
-                is ErrorResult<*> -> Logger.e("${"Failed to load PARTNER_IMAGE"} , reason : ${prop.message}")
+                is ErrorResult -> Logger.e("${"Failed to load PARTNER_IMAGE"} , reason : ${prop.message}")
                 else -> {}
             }
         }

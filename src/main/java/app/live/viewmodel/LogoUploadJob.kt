@@ -25,7 +25,7 @@ class LogoUploadJob(
 			viewModel.logoState.postValue(ImageUpload(UploadState.SUCCESS, logoUrl, logoType, result))
 		}
 		// A result that is neither success nor error posts nothing after code 2.
-		if (uploadResult is ErrorResult<*>) {
+		if (uploadResult is ErrorResult) {
 			viewModel.logoState.postValue(ImageUpload(UploadState.ERROR, logoUrl, logoType, null))
 		}
 	}

@@ -15,10 +15,10 @@ class UpdateTeamsAction(
         // Writes to the view model's current live, not the argument; null values overwrite, and a
         // missing live skips every write.
         viewModel.currentLive.value?.title = title
-        viewModel.currentLive.value?.liveDetails?.teamAName = teamAName
-        viewModel.currentLive.value?.liveDetails?.teamBName = teamBName
-        viewModel.currentLive.value?.liveDetails?.colorTeamA = colorTeamA
-        viewModel.currentLive.value?.liveDetails?.colorTeamB = colorTeamB
+        viewModel.currentLive.value?.liveDetails?.teamAName = teamAName ?: ""
+        viewModel.currentLive.value?.liveDetails?.teamBName = teamBName ?: ""
+        viewModel.currentLive.value?.liveDetails?.colorTeamA = colorTeamA ?: ""
+        viewModel.currentLive.value?.liveDetails?.colorTeamB = colorTeamB ?: ""
     }
 
 }

@@ -34,7 +34,7 @@ class BluetoothConnectThread(
         } catch (e: IOException) {
             service.connected = false
             Toast.makeText(service.baseContext, "Socket creation failed", Toast.LENGTH_SHORT).show()
-            resultCallback(ErrorResult<Nothing>(message = "Socket creation failed"))
+            resultCallback(ErrorResult(message = "Socket creation failed"))
             failed = true
         }
         try {
@@ -43,7 +43,7 @@ class BluetoothConnectThread(
         } catch (e: IOException) {
             try {
                 service.connected = false
-                resultCallback(ErrorResult<Nothing>(message = "Can't connect"))
+                resultCallback(ErrorResult(message = "Can't connect"))
                 if (service.socket != null) {
                     service.socket!!.close()
                 }

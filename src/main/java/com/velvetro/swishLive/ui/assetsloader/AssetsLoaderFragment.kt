@@ -22,7 +22,6 @@ import h2.TaskDispatcher
 import app.nav.DialogHelper
 import app.nav.ErrorResult
 import app.nav.SuccessResult
-import app.nav.showErrorDialogWithDefaults
 import app.live.viewmodel.InlayAssetsLoader
 import app.live.viewmodel.UserFetchJob
 import app.live.viewmodel.InlayViewModel
@@ -86,7 +85,7 @@ class AssetsLoaderFragment : PortraitFragment() {
                 if (result is SuccessResult) {
                     val user = result.data
                     assetsViewModel.viewModelScope.launch { InlayAssetsLoader(user, assetsViewModel).load(this) }
-                } else if (result is ErrorResult<*>) {
+                } else if (result is ErrorResult) {
                     DialogHelper.showErrorDialogWithDefaults(message = "Error ${result.message}", from = this)
                 }
             }

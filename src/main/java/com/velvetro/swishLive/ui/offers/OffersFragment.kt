@@ -23,7 +23,6 @@ import app.nav.PremiumDateHandler
 import app.nav.PurchaseErrorHandler
 import app.nav.PurchaseResultHandler
 import app.nav.SuccessResult
-import app.nav.showErrorDialogWithDefaults
 import app.offers.FeaturesAdapter
 import app.offers.FragmentActionListener
 import app.offers.FragmentClickListener

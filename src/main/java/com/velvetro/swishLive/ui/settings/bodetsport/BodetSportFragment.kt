@@ -200,7 +200,7 @@ class BodetSportFragment : PortraitFragment() {
     if (!isServiceBound) return
     val devices = bluetoothService.adapter?.bondedDevices?.toList().orEmpty()
     when (devices.size) {
-      0 -> BodetConnectionHandler(this).invoke(app.nav.ErrorResult<Nothing>(message = getString(R.string.bodet_settings_no_device)))
+      0 -> BodetConnectionHandler(this).invoke(app.nav.ErrorResult(message = getString(R.string.bodet_settings_no_device)))
       1 -> connectTo(devices[0])
       else -> AlertDialog.Builder(context)
           .setItems(devices.map { it.name ?: it.address }.toTypedArray()) { _, which -> connectTo(devices[which]) }
