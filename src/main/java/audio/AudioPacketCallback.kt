@@ -1,10 +1,10 @@
 package audio
 
-import packet.AudioPacket
+import app.media.flv.FlvPacket
 
 /**
  * Receives audio packets; an instance is handed to AudioRecorderConfig.
  */
 interface AudioPacketCallback {
-    fun onAudioPacket(buffer: AudioPacket)
+    fun onPacket(buffer: FlvPacket)
 }

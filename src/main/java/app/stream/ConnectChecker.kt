@@ -4,6 +4,8 @@ package app.stream
  * Callbacks for connection, authentication, retry and bitrate events of a stream.
  */
 interface ConnectChecker {
+  fun onConnectionStarted(rtmpUrl: String)
+
   fun onConnectionFailed(reason: String)
 
   fun onConnectionSuccess()
@@ -14,7 +16,7 @@ interface ConnectChecker {
 
   fun onAuthError()
 
-  fun onRetry(reason: String)
+  fun onRetry(reason: String) {}
 
   fun onNewBitrate()
 }

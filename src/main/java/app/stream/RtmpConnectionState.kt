@@ -3,7 +3,7 @@ package app.stream
 import com.velvetro.swishLive.service.RtpService
 
 class RtmpConnectionState(
-  connectCheckerRtmp: RtpService.ConnectionListener,
+  connectCheckerRtmp: ConnectChecker,
 ) {
   /**
    * The listener is stored as a ConnectChecker, so it must implement that interface.

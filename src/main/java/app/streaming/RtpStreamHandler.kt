@@ -4,11 +4,13 @@ import android.content.Context
 import android.media.MediaCodec
 import android.util.Log
 import app.media.flv.FlvPacket
+import app.media.flv.FlvType
 import app.reporting2.ReconnectTask
 import audio.AacConfig
 import camera.RtpCameraSession
 import client.RtpStreamer
 import com.pedro.rtplibrary.view.OpenGlView
+import app.stream.ConnectChecker
 import com.velvetro.swishLive.service.RtpService
 import conversion.IntConverter
 import java.nio.ByteBuffer
@@ -20,11 +22,11 @@ import video.stream.VideoPacketCallback
 
 class RtpStreamHandler : RtpCameraSession {
     private val streamer: RtpStreamer
-    constructor(view: OpenGlView, listener: RtpService.ConnectionListener) : super(view) {
+    constructor(view: OpenGlView, listener: ConnectChecker) : super(view) {
         streamer = RtpStreamer(listener)
     }
 
-    constructor (context: Context, listener: RtpService.ConnectionListener) : super(context) {
+    constructor (context: Context, listener: ConnectChecker) : super(context) {
         streamer = RtpStreamer(listener)
     }
 
@@ -133,7 +135,7 @@ class RtpStreamHandler : RtpCameraSession {
             )
             // Microseconds to milliseconds for the FLV timestamp, e.g. 1_500_000 becomes 1500.
             val packetTime = info.presentationTimeUs / 1000
-            val flvPacket = FlvPacket(packet, packetTime, packet.size, 1)
+            val flvPacket = FlvPacket(packet, packetTime, packet.size, FlvType.AUDIO)
             audioConfig.callback.onPacket(flvPacket)
         }
     }
@@ -177,7 +179,7 @@ class RtpStreamHandler : RtpCameraSession {
                 val body = ByteBuffer.wrap(packet, packetizer.buffer.size, bodyLen)
                 body.put(1)
                 body.put(sps[1])
-                body.put(com.revenuecat.purchases.d_2.a(profileIop))
+                body.put(if (profileIop == 1) 0x00 else 0xE0.toByte())
                 body.put(sps[3])
                 // Reserved bits plus a NAL length size of 4, matching the 4-byte lengths written
                 // per frame.
@@ -190,7 +192,7 @@ class RtpStreamHandler : RtpCameraSession {
                 body.putShort(pps.size.toShort())
                 body.put(pps)
                 System.arraycopy(packetizer.buffer, 0, packet, 0, packetizer.buffer.size)
-                val flvPacket = FlvPacket(packet, dts, packet.size, 2)
+                val flvPacket = FlvPacket(packet, dts, packet.size, FlvType.VIDEO)
                 callback.onVideoPacket(flvPacket)
                 packetizer.configSent = true
             }
@@ -259,7 +261,7 @@ class RtpStreamHandler : RtpCameraSession {
                     packet[lengthOffset + 3] = payloadLen.toByte()
                     sliced.get(packet, packetizer.buffer.size + packetizer.maxStartCodeLength, payloadLen)
                     System.arraycopy(packetizer.buffer, 0, packet, 0, packetizer.buffer.size)
-                    val flvPacket = FlvPacket(packet, dts, packet.size, 2)
+                    val flvPacket = FlvPacket(packet, dts, packet.size, FlvType.VIDEO)
                     callback.onVideoPacket(flvPacket)
                 }
             }

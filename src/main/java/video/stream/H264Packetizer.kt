@@ -1,10 +1,9 @@
 package video.stream
 
 import java.nio.ByteBuffer
-import video.stream.b_2
 
 class H264Packetizer(
-    val videoPacketCallback: b_2
+    val videoPacketCallback: VideoPacketCallback
 ) {
     var sps: ByteArray? = null
     var pps: ByteArray? = null

@@ -25,7 +25,7 @@ import com.pedro.encoder.input.video.CameraOpenException
 import com.pedro.rtplibrary.view.OpenGlView
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.SwishApplication
-import com.velvetro.swishLive.models.Quality
+import com.velvetro.swishLive.models.LiveSettings as Quality
 import app.nav.PreferenceKey
 import app.nav.StreamState
 import display.Rotation
@@ -249,7 +249,7 @@ class RtpService : Service() {
         }
         // LOCAL reports Started at once; STREAM waits for onConnectionSuccess or onAuthSuccess.
         if (mode == LiveSourceType.LOCAL) {
-          streamState.postValue(StreamState.Started)
+          streamState.postValue(StreamState.Started(""))
         }
       } else
         showNotification("You are already streaming :(")
@@ -287,14 +287,14 @@ class RtpService : Service() {
 
       override fun onConnectionSuccess() {
         showNotification("Stream started")
-        streamState.postValue(StreamState.Started)
+        streamState.postValue(StreamState.Started(""))
       }
 
       override fun onAuthError() {
         showNotification("Stream auth error")
       }
 
-      override fun onConnectionFailedRtmp(reason: String) {
+      override fun onConnectionFailed(reason: String) {
         showNotification("Stream connection failed")
         Logger.error("Stream connection failed, reason : $reason")
         // A retry is attempted only when coroutineScope has been set.
@@ -325,7 +325,7 @@ class RtpService : Service() {
               // of seeing Failed. setValue delivers both values where postValue could merge them,
               // and it requires the main thread.
               streamState.value = StreamState.Stopped
-              streamState.value = StreamState.Started
+              streamState.value = StreamState.Started("")
               return
             }
           }
@@ -338,7 +338,7 @@ class RtpService : Service() {
 
       override fun onAuthSuccess() {
         showNotification("Stream auth success")
-        streamState.postValue(StreamState.Started)
+        streamState.postValue(StreamState.Started(""))
       }
 
       override fun onDisconnect() {
@@ -383,7 +383,7 @@ class RtpService : Service() {
     fun getMaxZoom() =
       streamer?.cameraManager?.getZoomRange()?.upper ?: 0f
 
-    fun setZoom(value: Int) {
+    @JvmName("setZoomLevel") fun setZoom(value: Int) {
       if (streamer != null) {
         try {
           // value maps linearly onto 0..max zoom over five steps and is clamped to at least 1. For
