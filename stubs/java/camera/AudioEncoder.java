@@ -98,7 +98,7 @@ public class AudioEncoder {
     }
 
     /** One raw_data_block: an SCE (mono) or CPE (stereo) with no coded band, then END. */
-    byte[] encodeFrame(byte[] pcm) {
+    public byte[] encodeFrame(byte[] pcm) {
         BitWriter b = new BitWriter();
         if (channels == 2) {
             b.u(3, 1);      // ID_CPE
