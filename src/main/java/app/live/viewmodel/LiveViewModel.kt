@@ -176,7 +176,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
             RtpService.streamState.postValue(
                 StreamState.Stopped
             )
-            RtpService.onStreamStopped(mode)
+            RtpService.stopRecording(mode)
             if (mode === LiveSourceType.STREAM) {
                 try {
                     // A failed stopLive is logged only, and Finished is still posted afterwards.

@@ -2,7 +2,9 @@ package com.velvetro.swishLive
 
 import android.app.Application
 import android.content.Context
-import app.nav.AppLogTree
+import app.nav.LoggerHolder
+import com.velvetro.swishLive.service.RtpService
+import kotlinx.coroutines.MainScope
 import timber.log.Timber
 
 /**
@@ -13,7 +15,10 @@ class SwishApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         current = this
-        Timber.plant(AppLogTree())
+        Timber.plant(LoggerHolder.loggerTree)
+        // The stream service posts its retries and toasts through these.
+        RtpService.appContext = applicationContext
+        RtpService.coroutineScope = MainScope()
     }
 
     companion object {
