@@ -5,16 +5,16 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.Fragment
 import com.google.android.exoplayer2.Player
-import com.google.android.gms.internal.firebase_auth_api.v9_2
+import androidx.core.os.bundleOf
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.velvetro.swishLive.ui.capsules.ClipsMountFragment
-import core.ClipUploadDestination
-import core.NavigationHelper
+import app.nav.ClipsMountResultDestination
+import app.nav.Navigator
 import installations.TokenResult
 import intents.IntentExtras
 import java.io.File
 import ly.img.android.pesdk.backend.model.EditorSDKResult
-import navigation.FragmentNavigation
+import app.util2.FragmentNavigation
 import tasks.SuccessContinuation
 import tasks.Task
 import tasks.Tasks
@@ -42,7 +42,7 @@ class EditorResultHandler(private val target: Any) : ListenerSet.Event<Player.Li
                 // A missing Uri puts a null "fileUrl" in the bundle. A non-file scheme or a null
                 // path throws IllegalArgumentException.
                 val resultUri = IntentExtras.readExtra(intent, result.d.d, Uri::class) as Uri?
-                val bundle = v9_2.e(
+                val bundle = bundleOf(
                     "fileUrl" to resultUri?.let { uri ->
                         require(uri.scheme == "file") { "Uri lacks 'file' scheme: $uri" }
                         val path = uri.path ?: throw IllegalArgumentException("Uri path is null: $uri")
@@ -50,7 +50,7 @@ class EditorResultHandler(private val target: Any) : ListenerSet.Event<Player.Li
                     }
                 )
 
-                NavigationHelper.navigate(FragmentNavigation.findNavController(fragment), ClipUploadDestination, bundle)
+                Navigator.navigate(FragmentNavigation.findNavController(fragment), ClipsMountResultDestination, bundle)
             }
         }
     }

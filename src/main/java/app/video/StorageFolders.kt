@@ -3,17 +3,16 @@ package app.video
 import android.content.Context
 import android.os.Environment
 import logging.Logger
-import ga.PathUtils
 import java.io.File
 
 class StorageFolders(context: Context) {
     /**
      * getExternalFilesDir can return null when shared storage is unavailable; the ?. passes that
-     * null on to PathUtils.join.
+     * null on, and the concatenation writes it as "null".
      */
-    private val swishLiveFolder = File(PathUtils.join(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath, "/SwishLive"))
-    private val matchsFolder = File(PathUtils.join(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath, "/SwishLive/Matchs"))
-    private val capsulesFolder = File(PathUtils.join(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath, "/SwishLive/Capsules"))
+    private val swishLiveFolder = File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath + "/SwishLive")
+    private val matchsFolder = File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath + "/SwishLive/Matchs")
+    private val capsulesFolder = File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath + "/SwishLive/Capsules")
 
     private fun getSwishLiveFolderPath(): File? {
         val swishLiveFolderPath = if (swishLiveFolder.exists()) swishLiveFolder

@@ -19,10 +19,10 @@ import logging.Logger
  */
 class CapsulesObserver(
     private val target: Any
-) : ActivityResultCallback<ActivityResult>, Observer<ArrayList<Any>> {
+) : ActivityResultCallback<ActivityResult>, Observer<ArrayList<File>> {
 
     // Reads the fragment's own live data rather than the delivered value
-    override fun onChanged(result: ArrayList<Any>) {
+    override fun onChanged(result: ArrayList<File>) {
         val fragment = target as CapsulesDetailsFragment
         val data = fragment.filesLiveData
         // A null list is treated like an empty one and shows the empty view.
@@ -40,7 +40,7 @@ class CapsulesObserver(
                 File(
                     "${context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath}/SwishLive/Capsules"
                 )
-                val folderPath = fragment.folderPath
+                val folderPath = fragment.directoryPath
                 // mkdir creates only the last path element, so this fails unless the movies
                 // directory already exists.
                 val createdFolder = if (!swishLiveFolder.exists() && !swishLiveFolder.mkdir()) {
@@ -70,13 +70,13 @@ class CapsulesObserver(
             fragment.binding?.emptyView?.visibility = View.GONE
             val recyclerView = fragment.binding?.recyclerView
             if (recyclerView != null) {
-                ItemTouchHelper(fragment.itemTouchCallback).attachToRecyclerView(recyclerView)
+                ItemTouchHelper(fragment.swipeToDeleteCallback).attachToRecyclerView(recyclerView)
                 recyclerView.layoutManager = LinearLayoutManager(fragment.context)
                 recyclerView.adapter = fragment.capsulesDetailsAdapter
-                val list = data.value as ArrayList<*>?
+                val list = data.value
                 if (list != null) {
                     val adapter = fragment.capsulesDetailsAdapter
-                    adapter.items = list
+                    adapter.files = list
                     // The whole list is swapped, so every row is redrawn.
                     adapter.notifyDataSetChanged()
                 }

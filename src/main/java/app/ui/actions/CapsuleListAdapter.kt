@@ -7,9 +7,9 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.velvetro.swishLive.R
 import logging.Logger
-import app.nav.FileUtils
+import app.nav.copyFileToDownloadFolder
 import app.util2.DateFormatUtils
-import app.util2.SerialUtils
+import app.util2.formatDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ import java.io.IOException
  */
 class CapsuleListAdapter(val context: Context, val onFileClick: (File) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     init {
-        androidx.lifecycle.x_2<Any>()
+        androidx.lifecycle.MutableLiveData<Any>()
     }
 
     var files = ArrayList<File>()
@@ -43,11 +43,11 @@ class CapsuleListAdapter(val context: Context, val onFileClick: (File) -> Unit) 
                 .split(".mp4")
                 .first()
                 .split("output")
-            // A numeric suffix goes through SerialUtils.formatDate; otherwise the text before
+            // A numeric suffix goes through formatDate; otherwise the text before
             // "output" is reformatted as a date string.
             val dateTime = parts.last().toLongOrNull()
             val formattedDate = if (dateTime != null) {
-                val originalDate = SerialUtils.formatDate("yyyy_MM_dd_HH_mm_ss", dateTime)
+                val originalDate = formatDate("yyyy_MM_dd_HH_mm_ss", dateTime)
                 DateFormatUtils.reformat(originalDate, "dd MMM yyyy - HH:mm:ss", "yyyy_MM_dd_HH_mm_ss")
             } else {
                 val dateString = parts.first()
@@ -74,7 +74,7 @@ class CapsuleListAdapter(val context: Context, val onFileClick: (File) -> Unit) 
                         // The button is swapped for the progress bar before copying, and the
                         // finally block swaps it back even if the copy throws.
                         CapsuleClipViewHolder.setDownloading(holder, true)
-                        FileUtils.copyFileToDownloadFolder(context, file)
+                        copyFileToDownloadFolder(context, file)
                         Toast.makeText(context, context.getString(R.string.clips_downloaded), Toast.LENGTH_SHORT).show()
                     } catch (e: IOException) {
                         Logger.instance.error(e)

@@ -3,7 +3,7 @@ package app.ui.actions
 import android.widget.Toast
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.capsules.ClipsMountResultFragment
-import app.nav.FileUtils
+import app.nav.copyFileToDownloadFolder
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -23,7 +23,7 @@ suspend fun ClipsMountResultFragment.downloadVideo() {
         // handles it.
         val filePath = arguments?.getString("fileUrl") ?: throw FileNotFoundException()
         val file = File(filePath)
-        FileUtils.copyFileToDownloadFolder(context, file)
+        copyFileToDownloadFolder(context, file)
         Toast.makeText(context, context.getString(R.string.clips_downloaded), Toast.LENGTH_SHORT)
             .show()
     } catch (e: IOException) {

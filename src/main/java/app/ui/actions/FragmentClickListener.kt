@@ -3,9 +3,9 @@ package app.ui.actions
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.live.viewmodel.ImageSlot
-import app.nav.Destination
+import app.nav.ClipsMountDestination
 import app.nav.Navigator
-import app.util2.navController
+import app.util2.FragmentNavigation
 import com.velvetro.swishLive.ui.capsules.CapsulesViewerFragment
 import com.velvetro.swishLive.ui.studio.baseball.BaseballStudioFragment
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
@@ -22,7 +22,7 @@ class FragmentClickListener(val fragment: Fragment, switchCase: Int) :
     override fun onClick(view: View) {
         when (indexing) {
             0 -> {
-                Navigator.navigate(navController(fragment as CapsulesViewerFragment), Destination.CLIPS_MOUNT)
+                Navigator.navigate(FragmentNavigation.navController(fragment as CapsulesViewerFragment), ClipsMountDestination)
                 return
             }
             1 -> {

@@ -24,10 +24,7 @@ class FragmentClickListener2(val fragment: Fragment, val type: Int) : View.OnCli
                 // The save runs in the view lifecycle scope, so the coroutine is cancelled when
                 // the view is destroyed. viewLifecycleOwner throws if the fragment has no view.
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    fragment.context?.let { context ->
-                        fragment.filePicker.saveFiles(fragment.capsulesAdapter.getSelectedFiles(), FileType.MATCHS, context,
-                            fragment)
-                    }
+                    fragment.downloadVideo()
                 }
 
             }

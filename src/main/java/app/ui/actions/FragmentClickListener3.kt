@@ -22,8 +22,8 @@ class FragmentClickListener3(val target: Fragment, val kind: Int) : View.OnClick
                     this,
                     getString(R.string.capsules_process_cancel_title),
                     getString(R.string.capsules_process_cancel_message),
-                    onYes = DismissAction(this),
-                    onNo = { }
+                    positiveCompletion = DismissAction(this),
+                    negativeCompletion = { }
                 )
             }
             1 -> with(target as FullScreenSelectionFragment) {

@@ -1,6 +1,5 @@
 package app.ui.actions
 
-import com.google.android.gms.internal.firebase_auth_api.u2_2
 import java.io.File
 
 /**
@@ -8,6 +7,6 @@ import java.io.File
  */
 class OldestFirstComparator : Comparator<File> {
     override fun compare(a: File, b: File): Int {
-        return u2_2.g(a.lastModified(), b.lastModified())
+        return a.lastModified().compareTo(b.lastModified())
     }
 }

@@ -11,7 +11,7 @@ import com.velvetro.swishLive.ui.capsules.ClipsMountResultFragment
  */
 class VideoPreparedListener(val clipsFragment: ClipsMountResultFragment, val videoView: VideoView) : MediaPlayer.OnPreparedListener {
     override fun onPrepared(mediaPlayer: MediaPlayer?) {
-        clipsFragment.binding?.loadingView?.visibility = View.GONE
+        clipsFragment.binding?.progressBar?.visibility = View.GONE
         clipsFragment.mediaController?.setAnchorView(videoView)
     }
 }

@@ -1,12 +1,12 @@
 package app.ui.binding;
 
 public final class TabsBinding {
-    public final androidx.constraintlayout.widget.ConstraintLayout root;
+    public final androidx.constraintlayout.widget.ConstraintLayout createClipButton;
     public final com.google.android.material.tabs.TabLayout tabLayout;
     public final androidx.viewpager.widget.ViewPager viewPager;
 
     /**
-     * Takes both rootView and a separate root, and the stored root is the second. The viewPager
+     * Takes both rootView and a separate root; the second is the create-clip button it keeps. The viewPager
      * comes before tabLayout.
      */
     public TabsBinding(
@@ -15,7 +15,7 @@ public final class TabsBinding {
             androidx.viewpager.widget.ViewPager viewPager,
             com.google.android.material.tabs.TabLayout tabLayout
     ) {
-        this.root = root;
+        this.createClipButton = root;
         this.viewPager = viewPager;
         this.tabLayout = tabLayout;
     }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import app.login.device.CapsulesObserver
 import app.nav.CapsulesPlayerDestination
 import app.nav.DialogHelper
-import nav.navigate
+import app.nav.Navigator
 import app.ui.actions.CapsuleListAdapter
 import app.ui.binding.TextRecyclerBinding
 import com.velvetro.swishLive.R
@@ -57,7 +57,7 @@ class CapsulesDetailsFragment : PortraitFragment() {
                 val navigationDataBundle = bundleOf("fileUrl" to item.absolutePath)
                 // The key "fileUrl" must match the one CapsulesPlayerFragment reads from its
                 // arguments.
-                findNavController().navigate(CapsulesPlayerDestination.CAPSULES_PLAYER, navigationDataBundle)
+                Navigator.navigate(findNavController(), CapsulesPlayerDestination, navigationDataBundle)
             }
         }
         // Observe the list of files.

@@ -16,7 +16,6 @@ import app.ui.binding.FragmentPlayCapsulesBinding
 import logging.Logger
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.LandscapeFragment
-import extensions.show
 
 /**
  * This fragment plays the video file provided by file URL after clicking in capsules list.
@@ -64,7 +63,7 @@ class CapsulesPlayerFragment : LandscapeFragment() {
         super.onViewCreated(view, savedInstanceState)
         (activity as AppCompatActivity?)?.supportActionBar?.hide()
         // Show the progress bar while the video is being prepared.
-        binding?.progressBar?.show(true)
+        binding?.progressBar?.visibility = View.VISIBLE
         // Prepare the video player and get the file URL to play.
         viewPlayer(arguments?.getString("fileUrl"))
                 ?: Logger.error("Can't get File URL to play.")

@@ -14,19 +14,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
 import app.ui.actions.CapsulesPagerAdapter
-import clips.CreateClipClickListener
+import app.ui.actions.FragmentClickListener
 import app.ui.actions.NavVisibilityListener
 import com.google.android.material.tabs.TabLayout
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.nav.ClipsMountDestination
-import common.navigateTo
-import common.showConfirmDialog
+import app.nav.DialogHelper
+import app.nav.Navigator
 import app.ui.binding.TabsBinding
 import logging.Logger
-import navigation.navigatorOf
+import app.util2.FragmentNavigation
 import app.video.StorageFolders
-import app.live.viewmodel.StayLiveViewModel
+import app.live.viewmodel.LoginStateViewModel as StayLiveViewModel
 import java.io.File
 
 /**
@@ -38,7 +38,7 @@ class CapsulesViewerFragment : PortraitFragment() {
      * Scoped to the host activity, so this fragment shares the same instance with others in that
      * activity and it outlives the fragment's own view.
      */
-    private val viewModel: StayLiveViewModel by activityViewModels()
+    val mainViewModel: StayLiveViewModel by activityViewModels()
 
     /**
      * Only set between onCreateView and onDestroyView, so every use below goes through a null-safe
@@ -114,7 +114,7 @@ class CapsulesViewerFragment : PortraitFragment() {
         }
         return when (item.itemId) {
             R.id.delete_clip -> {
-                showConfirmDialog(
+                DialogHelper.showConfirmDialog(
                     this,
                     getString(R.string.capsules_process_cancel_title),
                     message,
@@ -138,8 +138,8 @@ class CapsulesViewerFragment : PortraitFragment() {
 
                                 // Binds the TabLayout to ViewPager
                                 binding?.tabLayout?.setupWithViewPager(it)
-                                binding?.tabLayout?.h(0)?.a(getString(R.string.clips_matchs))
-                                binding?.tabLayout?.h(1)?.a(getString(R.string.clips_capsules))
+                                binding?.tabLayout?.getTabAt(0)?.setText(getString(R.string.clips_matchs))
+                                binding?.tabLayout?.getTabAt(1)?.setText(getString(R.string.clips_capsules))
                             }
                         }
                     },
@@ -152,7 +152,7 @@ class CapsulesViewerFragment : PortraitFragment() {
             else -> {
                 // The mount item navigates but still falls through to the superclass result.
                 if (item.itemId == R.id.mount_clip) {
-                    navigateTo(navigatorOf(this), ClipsMountDestination.CLIPS_MOUNT)
+                    Navigator.navigate(FragmentNavigation.navController(this), ClipsMountDestination)
                 }
                 super.onOptionsItemSelected(item)
             }
@@ -164,7 +164,7 @@ class CapsulesViewerFragment : PortraitFragment() {
 
         // View state
         activity?.setTitle(R.string.clips_list_title)
-        (activity as AppCompatActivity?)?.supportActionBar?.q()
+        (activity as AppCompatActivity?)?.supportActionBar?.show()
 
         // Build the pager
         binding?.viewPager?.let {
@@ -173,22 +173,22 @@ class CapsulesViewerFragment : PortraitFragment() {
 
             // Binds the TabLayout to ViewPager
             binding?.tabLayout?.setupWithViewPager(it)
-            binding?.tabLayout?.h(0)?.a(getString(R.string.clips_matchs))
-            binding?.tabLayout?.h(1)?.a(getString(R.string.clips_capsules))
+            binding?.tabLayout?.getTabAt(0)?.setText(getString(R.string.clips_matchs))
+            binding?.tabLayout?.getTabAt(1)?.setText(getString(R.string.clips_capsules))
         }
 
         // Tab listener
-        binding?.tabLayout?.a(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.g) {}
-            override fun c(tab: TabLayout.g) {}
-            override fun b(tab: TabLayout.g) {
+        binding?.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // 0 maps to MATCHES and 1 to CAPSULES; any other value leaves the selection
                 // unchanged but is still passed to the pager below.
-                when (tab.d) {
+                when (tab.position) {
                     0 -> selectedTabType = ClipsTab.MATCHES
                     1 -> selectedTabType = ClipsTab.CAPSULES
                 }
-                binding?.viewPager?.setCurrentItem(tab.d)
+                binding?.viewPager?.setCurrentItem(tab.position)
             }
         })
 
@@ -198,9 +198,9 @@ class CapsulesViewerFragment : PortraitFragment() {
         } else {
             View.GONE
         }
-        binding?.createClipButton?.setOnClickListener(CreateClipClickListener(this, 0))
+        binding?.createClipButton?.setOnClickListener(FragmentClickListener(this, 0))
 
-        navigatorOf(this).addListener(NavVisibilityListener(this))
+        FragmentNavigation.navController(this).addOnDestinationChangedListener(NavVisibilityListener(this))
     }
 
     companion object {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.actions.CapsuleSelectionAdapter
 import app.ui.actions.NewestFirstComparator
-import clips.NextButtonClickListener
+import app.ui.actions.LiveSetupClickListener
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.editor.EditorResultContract
@@ -31,14 +31,14 @@ class ClipsMountFragment : PortraitFragment() {
 
     private var binding: TextButtonRecyclerBinding? = null
 
-    private lateinit var capsulesSelectionAdapter: CapsuleSelectionAdapter
+    lateinit var capsulesSelectionAdapter: CapsuleSelectionAdapter
 
     /**
      * Registered as a property initializer because activity result launchers must be registered
      * before the fragment reaches STARTED.
      */
-    private val folderPickerLauncher = registerForActivityResult(
-        EditorResultContract(0),
+    val folderPickerLauncher = registerForActivityResult(
+        EditorResultContract(),
         EditorResultHandler(this)
     )
 
@@ -90,7 +90,7 @@ class ClipsMountFragment : PortraitFragment() {
 
         // View state
         activity?.setTitle(R.string.clips_mount_title)
-        (activity as AppCompatActivity?)?.supportActionBar?.q()
+        (activity as AppCompatActivity?)?.supportActionBar?.show()
 
         // Get the files to be displayed
         context?.let { context ->
@@ -133,11 +133,11 @@ class ClipsMountFragment : PortraitFragment() {
                 capsuleFoldersArray.sortWith(NewestFirstComparator())
             }
 
-            capsuleFiles.k(capsuleFoldersArray?.toCollection(ArrayList()))
+            capsuleFiles.value = capsuleFoldersArray?.toCollection(ArrayList())
 
             capsulesSelectionAdapter = CapsuleSelectionAdapter(context,
                     { _ ->
-                        val selectedFiles = capsulesSelectionAdapter.selectedFiles
+                        val selectedFiles = capsulesSelectionAdapter.getSelectedFiles()
                         binding?.button?.visibility = if (selectedFiles.isNotEmpty()) View.VISIBLE else View.GONE
                         true
                     })
@@ -166,6 +166,6 @@ class ClipsMountFragment : PortraitFragment() {
         }
 
         // Buttons
-        binding?.button?.setOnClickListener(NextButtonClickListener(this, 0))
+        binding?.button?.setOnClickListener(LiveSetupClickListener(this, 0))
     }
 }

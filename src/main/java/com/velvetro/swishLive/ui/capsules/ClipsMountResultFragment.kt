@@ -21,15 +21,16 @@ import app.ui.binding.ClipsMountResultBinding
 import app.util2.DateFormatUtils
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import kotlinx.coroutines.o0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import logging.Logger
-import utils.CloseableUtils
 import java.io.File
 
 class ClipsMountResultFragment : PortraitFragment() {
 
-    private var binding: ClipsMountResultBinding? = null
-    private var mediaController: MediaController? = null
+    var binding: ClipsMountResultBinding? = null
+    var mediaController: MediaController? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -98,7 +99,7 @@ class ClipsMountResultFragment : PortraitFragment() {
         (activity as AppCompatActivity?)?.supportActionBar?.show()
 
         binding?.progressBar?.let {
-            CloseableUtils.setVisible(it, true)
+            it.visibility = View.VISIBLE
         }
 
         var videoView: VideoView? = null
@@ -135,20 +136,20 @@ class ClipsMountResultFragment : PortraitFragment() {
         binding?.closeButton?.setOnClickListener {
             // This runs in lifecycleScope, so it is cancelled if the fragment is destroyed before
             // it completes.
-            CloseableUtils.launch(lifecycleScope) {
+            lifecycleScope.launch {
                 FileCheckAction()
             }
         }
     }
 
     /**
-     * Here "fileUrl" is used as a local file path, deleted inside withContext on o0_2.b. The
+     * Here "fileUrl" is used as a local file path, deleted inside withContext on Dispatchers.IO. The
      * Boolean from delete() is ignored, so navigation still happens when nothing was deleted.
      */
     private suspend inline fun FileCheckAction() {
         arguments?.getString("fileUrl")?.let {
             val file = File(it)
-            CloseableUtils.withContext(o0_2.b) {
+            withContext(Dispatchers.IO) {
                 file.delete()
             }
         }
