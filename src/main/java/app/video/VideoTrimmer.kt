@@ -3,7 +3,7 @@ package app.video
 import logging.Logger
 import com.arthenica.ffmpegkit.FFmpegKitConfig
 import com.velvetro.swishLive.SwishApplication
-import f3.c_2
+import com.arthenica.ffmpegkit.FFmpegSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.nav.ErrorResult
@@ -76,27 +76,27 @@ class VideoTrimmer {
                 arguments.add(currentArgument.toString())
             }
             // For example -i "a b.mp4" splits into ["-i", "a b.mp4"].
-            val ffmpegSession = c_2(arguments.toTypedArray())
-            FFmpegKitConfig.b(ffmpegSession)
+            val ffmpegSession = FFmpegSession.create(arguments.toTypedArray())
+            FFmpegKitConfig.ffmpegExecute(ffmpegSession)
             ffmpegSession
         }
-        val returnCode = session.i
+        val returnCode = session.returnCode
         // A null return code also falls to the failure branch, whose message carries the state and
-        // session.j.
+        // session.failStackTrace.
         return when {
-            returnCode != null && returnCode.a == 0 -> { // SUCCESS
+            returnCode != null && returnCode.value == 0 -> { // SUCCESS
                 SuccessResult(newVideoPath)
             }
-            returnCode != null && returnCode.a == 255 -> { // CANCEL
+            returnCode != null && returnCode.value == 255 -> { // CANCEL
                 Logger.instance.log("VideoEditorService.trim : Command execution cancelled by user.")
                 ErrorResult(null, "Command execution cancelled by user.")
             }
             else -> { // FAILURE
                 val message = String.format(
                     "Command failed with state %s and rc %s.%s",
-                    session.h,
+                    session.state,
                     returnCode,
-                    session.j
+                    session.failStackTrace
                 )
                 Logger.instance.log(message)
                 ErrorResult(null, "Error : $message.")

@@ -2,8 +2,10 @@ package app.live.support
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import com.velvetro.swishLive.ui.capsules.CapsuleState
-import com.velvetro.swishLive.ui.capsules.CapsulesViewModel
+import com.arthenica.ffmpegkit.Statistics
+import com.arthenica.ffmpegkit.StatisticsCallback
+import com.velvetro.swishLive.ui.capsules.CapsuleProcessingState
+import com.velvetro.swishLive.ui.capsules.ProcessingCapsuleViewModel
 import diagnostics.EventLog
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -14,17 +16,17 @@ import metrics.GlobalMetrics
 import metrics.SourceMetrics
 import metrics.StorageMetrics
 import metrics.TimeWindow
-import upload.TransferProgress
+import kotlin.jvm.internal.Ref
 
-class DroppedEventsLoader(val store: Any, val counts: Any, val stats: Any) : EventStore.Function {
+class DroppedEventsLoader(val store: Any, val counts: Any, val stats: Any) : EventStore.Function, StatisticsCallback {
 
-    fun updatePercent(target: TransferProgress) {
+    override fun apply(target: Statistics) {
         val total = store as Long
-        val viewModel = counts as CapsulesViewModel
-        val capsuleCount = stats as kotlin.jvm.internal.z_2
+        val viewModel = counts as ProcessingCapsuleViewModel
+        val capsuleCount = stats as Ref.IntRef
         // The whole-number percentage is rounded half up at scale 0. For example, 1250 of 10000
-        // bytes gives 12.5, which becomes 13. A total of zero throws ArithmeticException.
-        val pointOneDecimalPercentage: Float = BigDecimal(target.bytesTransferred)
+        // ms gives 12.5, which becomes 13. A total of zero throws ArithmeticException.
+        val pointOneDecimalPercentage: Float = BigDecimal(target.time)
             .multiply(
                 BigDecimal(100)
             )
@@ -34,11 +36,11 @@ class DroppedEventsLoader(val store: Any, val counts: Any, val stats: Any) : Eve
                 BigDecimal.ROUND_HALF_UP
             )
             .toFloat()
-        viewModel.uploadProgress.postValue(
-            CapsuleState.Progress(
+        viewModel.processingState.postValue(
+            CapsuleProcessingState.ProgressState2(
                 1,
                 pointOneDecimalPercentage,
-                capsuleCount.d
+                capsuleCount.element
             )
         )
     }

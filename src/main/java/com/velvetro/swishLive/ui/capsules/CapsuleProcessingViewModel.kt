@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
-class CapsuleProcessingViewModel : ViewModel() {
+class ProcessingCapsuleViewModel : ViewModel() {
   val processingState = MutableLiveData<CapsuleProcessingState>()
   private val processor = VideoTrimmer()
   private val uploader = CapsuleRepository()
@@ -79,7 +79,8 @@ class CapsuleProcessingViewModel : ViewModel() {
           capsule.internalPath = clipResult.data as String
           handledCapsules.add(capsule)
         }
-        is ErrorResult -> Logger.error(clipResult.message)
+        is ErrorResult<*> -> Logger.error(clipResult.message)
+        else -> {}
       }
     }
 
@@ -106,7 +107,8 @@ class CapsuleProcessingViewModel : ViewModel() {
         is SuccessResult<*> -> {
           handledCapsules.add(capsule)
         }
-        is ErrorResult -> Logger.error("Failed to upload capsule : ${result.message}")
+        is ErrorResult<*> -> Logger.error("Failed to upload capsule : ${result.message}")
+        else -> {}
       }
       // Percent is 100 on every step. The count covers successful uploads only, so failures never
       // raise it.

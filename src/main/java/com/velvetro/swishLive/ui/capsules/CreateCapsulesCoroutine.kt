@@ -2,10 +2,10 @@ package com.velvetro.swishLive.ui.capsules
 
 import app.config.FlavorConfig
 import app.tasks.SwishConfig
-import com.google.android.gms.internal.firebase_auth_api.v9_2
+import androidx.lifecycle.viewModelScope
 import com.velvetro.swishLive.models.Capsule
 import logging.Logger
-import utils.CloseableUtils
+import kotlinx.coroutines.launch
 
 /**
  * This emits StartedState(1) and CompletedState(1). When Swish is enabled, it then emits
@@ -14,13 +14,13 @@ import utils.CloseableUtils
 fun ProcessingCapsuleViewModel.createCapsules(capsules: List<Capsule>, matchURL: String, startTime: Long) {
     Logger.d("There is ${capsules.size} capsules tags.")
 
-    CloseableUtils.launch(v9_2.p(this)) {
+    viewModelScope.launch {
 
-        processingState.k(CapsuleProcessingState.StartedState(1))
+        processingState.value = CapsuleProcessingState.StartedState(1)
 
         val capsulesList = extractClips(capsules, matchURL, startTime)
 
-        processingState.k(CapsuleProcessingState.CompletedState(1))
+        processingState.value = CapsuleProcessingState.CompletedState(1)
 
         // A flavor of 0 throws inside the coroutine after trimming has been reported complete.
         if (FlavorConfig.flavor == 0) throw NullPointerException()
@@ -28,15 +28,15 @@ fun ProcessingCapsuleViewModel.createCapsules(capsules: List<Capsule>, matchURL:
             return@launch
         }
 
-        processingState.k(CapsuleProcessingState.StartedState(2))
+        processingState.value = CapsuleProcessingState.StartedState(2)
 
         val results = uploadCapsules(capsulesList)
 
         // Any shortfall in results counts as failure. An empty list gives 0 == 0 and so completes.
         if (results.size == capsulesList.size) {
-            processingState.k(CapsuleProcessingState.CompletedState(2))
+            processingState.value = CapsuleProcessingState.CompletedState(2)
         } else {
-            processingState.k(CapsuleProcessingState.FailedState(2, "Failed to upload capsule"))
+            processingState.value = CapsuleProcessingState.FailedState(2, "Failed to upload capsule")
         }
     }
 }

@@ -14,10 +14,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.config.FlavorConfig
-import app.live.models.LiveMapper
+import app.live.models.toCapsule
 import app.live.viewmodel.ClearStartTimeUpdate
 import app.live.viewmodel.LiveViewModel
 import app.nav.DialogHelper
+import app.nav.showErrorDialogWithDefaults
 import app.tasks.SwishConfig
 import app.ui.actions.DismissAndRefreshProcessingLambda
 import app.ui.actions.DismissProcessingLambda
@@ -162,7 +163,7 @@ class ProcessingCapsuleFragment(fragment: BaseStudioFragment) : DialogFragment()
                             2 -> binding?.processingTaskTextView?.text = getString(R.string.capsules_process_task_upload)
                         }
                     }
-                    is CapsuleProcessingState.ProgressState -> {
+                    is CapsuleProcessingState.ProgressState2 -> {
                         // processedCount starts at zero, so adding 1 shows the item in progress.
                         // It is clamped to the total: with 5 capsules, a count of 5 becomes 6 and
                         // then shows "5 / 5".
@@ -220,16 +221,16 @@ class ProcessingCapsuleFragment(fragment: BaseStudioFragment) : DialogFragment()
         // For example, a start time of 10_000 ms and an entry of 90 give 90 * 1000 + 10_000 =
         // 100_000 ms.
         val capsules: List<Capsule> = live.startTime?.let { liveStart ->
-            live.timeCapsule?.map { LiveMapper.toCapsule(live, it.toLong() * 1000L + liveStart) }
+            live.timeCapsule?.map { live.toCapsule(it.toLong() * 1000L + liveStart) }
         } ?: emptyList()
 
-        // timeStart and the capsules are read before LiveViewModel.update runs with
+        // timeStart and the capsules are read before updateCurrentLive runs with
         // ClearStartTimeUpdate at the end of this method.
         capsuleViewModel.createCapsules(capsules, RtpService.lastRecordingPath, timeStart)
 
         binding?.closeButton?.setOnClickListener(FragmentClickListener3(this, 0))
 
-        LiveViewModel.update(viewModel, ClearStartTimeUpdate, 1)
+        viewModel.updateCurrentLive(block = ClearStartTimeUpdate())
     }
 
 }
