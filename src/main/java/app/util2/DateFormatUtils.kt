@@ -2,12 +2,41 @@ package app.util2
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
- * Timer texts and the NavController finder the screens call on this object.
+ * Formats a time in milliseconds with the pattern, in the default locale and time zone.
+ */
+fun formatDate(format: String, netDate: Long): String =
+    SimpleDateFormat(format, Locale.getDefault()).format(Date(netDate))
+
+/**
+ * Reads this text with inputFormat and writes it again with outputFormat; text that does not
+ * match inputFormat comes back unchanged.
+ */
+fun String.reformat(outputFormat: String, inputFormat: String): String {
+    val date = try {
+        SimpleDateFormat(inputFormat, Locale.getDefault()).parse(this)
+    } catch (e: ParseException) {
+        null
+    } ?: return this
+    return SimpleDateFormat(outputFormat, Locale.getDefault()).format(date)
+}
+
+/**
+ * The same helpers under the static names some screens call them by.
  */
 object DateFormatUtils {
+    @JvmStatic
+    fun reformat(date: String, outputFormat: String, inputFormat: String): String =
+        date.reformat(outputFormat, inputFormat)
+
+    @JvmStatic
+    fun findNavController(fragment: Fragment): NavController = FragmentNavigation.findNavController(fragment)
+
     /**
      * Reads a "mm:ss" timer text (minutes not capped) back to its count of seconds; null or any
      * other text gives 0.
@@ -21,8 +50,6 @@ object DateFormatUtils {
         return minutes * 60 + seconds
     }
 
-    @JvmStatic
-    fun findNavController(fragment: Fragment): NavController = NavHostFragment.findNavController(fragment)
 
     @JvmStatic
     fun from(fragment: Fragment): NavController = findNavController(fragment)
