@@ -1,6 +1,7 @@
 package app.live.models
 
 import android.content.Context
+import app.live.viewmodel.UserViewModel
 import com.velvetro.swishLive.SwishApplication
 import com.velvetro.swishLive.models.Capsule
 import com.velvetro.swishLive.models.Live
@@ -14,23 +15,23 @@ import com.velvetro.swishLive.models.PublishInfo
 fun Live.toCapsule(recordingId : Long): Capsule {
     // sport!! throws when sport is null. apply clears liveState on this Live's own liveDetails.
     // Missing token, pageId or stored username become empty strings.
-    return Capsule(uid = recordingId,
-            timestamp = System.currentTimeMillis(),
-            ownerId = userIdentifier,
-            fileDir = "",
-            twitchId = uuid,
-            title = title,
+    return Capsule(tag = recordingId,
+            createdAt = System.currentTimeMillis(),
+            uuid = userIdentifier,
+            internalPath = "",
+            liveUid = uuid,
+            liveTitle = title,
             teamAName = liveDetails.teamAName,
             teamBName = liveDetails.teamBName,
             sport = sport!!.value,
             owner = userIdentifier,
-            isLocal = isLocalOnly,
-            publishInfo = PublishInfo(
-                    platform = platform,
+            isLocalVideo = isLocalOnly,
+            publishInfos = PublishInfo(
+                    kind = platform,
                     token = platformToken ?: "",
-                    pageId = pageId ?: "",
+                    id = pageId ?: "",
             ),
-            liveDetails = LiveInfo(liveDetails.apply { liveState = null }, sport.value),
-            ownerInfo = OwnerInfo(username = (SwishApplication.appContext().getSharedPreferences("SWISHLIVEPREFS", Context.MODE_PRIVATE)?.getString("username", null) ?: ""), isLive = true),
-            previewURL = "")
+            liveInfos = LiveInfo(liveDetails.apply { liveState = null }, sport.value),
+            ownerInfos = OwnerInfo(displayName = (SwishApplication.appContext().getSharedPreferences("SWISHLIVEPREFS", Context.MODE_PRIVATE)?.getString("username", null) ?: ""), isInFreemium = !UserViewModel.isSubscribed()),
+            video = "")
 }

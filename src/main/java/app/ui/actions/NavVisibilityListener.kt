@@ -19,9 +19,9 @@ class NavVisibilityListener(
         val viewModel = fragment.mainViewModel
         // 0 shows, 8 hides (View.VISIBLE / View.GONE)
         if (destination.id == R.id.capsulesViewerFragment) {
-            viewModel.toolbarVisibility.value = 0
+            viewModel.loggedIn.value = 0
         } else {
-            viewModel.toolbarVisibility.value = 8
+            viewModel.loggedIn.value = 8
         }
     }
 }
