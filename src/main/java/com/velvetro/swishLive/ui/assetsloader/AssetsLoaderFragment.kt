@@ -86,7 +86,7 @@ class AssetsLoaderFragment : PortraitFragment() {
                     val user = result.data
                     assetsViewModel.viewModelScope.launch { InlayAssetsLoader(user, assetsViewModel).load(this) }
                 } else if (result is ErrorResult) {
-                    DialogHelper.showErrorDialogWithDefaults(message = "Error ${result.message}", from = this)
+                    DialogHelper.showErrorDialogWithDefaults(message = "Error ${result.message}", fragment = this)
                 }
             }
             assetsViewModel.isUploading.observe(viewLifecycleOwner) { loading ->
@@ -101,7 +101,7 @@ class AssetsLoaderFragment : PortraitFragment() {
             if (context != null && context.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected != true) {
                 refreshOverlay()
                 val text = getString(R.string.common_internet_error)
-                DialogHelper.showErrorDialogWithDefaults(message = text, from = this)
+                DialogHelper.showErrorDialogWithDefaults(message = text, fragment = this)
             } else {
                 loaderViewModel.viewModelScope.launch { UserFetchJob(loaderViewModel).run() }
             }

@@ -79,7 +79,7 @@ class ProcessingCapsuleViewModel : ViewModel() {
           capsule.internalPath = clipResult.data as String
           handledCapsules.add(capsule)
         }
-        is ErrorResult<*> -> Logger.error(clipResult.message)
+        is ErrorResult -> Logger.error(clipResult.message)
         else -> {}
       }
     }
@@ -107,7 +107,7 @@ class ProcessingCapsuleViewModel : ViewModel() {
         is SuccessResult<*> -> {
           handledCapsules.add(capsule)
         }
-        is ErrorResult<*> -> Logger.error("Failed to upload capsule : ${result.message}")
+        is ErrorResult -> Logger.error("Failed to upload capsule : ${result.message}")
         else -> {}
       }
       // Percent is 100 on every step. The count covers successful uploads only, so failures never

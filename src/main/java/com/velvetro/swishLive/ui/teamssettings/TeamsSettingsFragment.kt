@@ -231,7 +231,7 @@ class TeamsSettingsFragment : DialogFragment() {
                     teamViewModel.currentLive.value?.liveDetails?.colorTeamB = teamBColor
                 } else {
                     DialogHelper.showConfirmDialog(
-                        from = this,
+                        fragment = this,
                         message = getString(R.string.team_no_old_config)
                     )
                 }
