@@ -13,7 +13,7 @@ import com.bumptech.glide.request.transition.Transition
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import u3.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class ImageLoader(application: Application) {
     private val context: Context = application
@@ -24,7 +24,7 @@ class ImageLoader(application: Application) {
      */
     suspend fun loadBitmap(url: String): Result<Bitmap> = suspendCoroutine { continuation ->
         Glide.with(context).asBitmap()
-                .diskCacheStrategy(l_2.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .load(url).into(ImageTarget(url, continuation))
     }
 

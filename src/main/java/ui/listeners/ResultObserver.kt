@@ -1,23 +1,22 @@
 package ui.listeners
 
 import androidx.lifecycle.Observer
-import app.callbacks2.BooleanListsCallback
+import com.permissionx.guolindev.callback.RequestCallback
 import app.nav.BodetSportDestination
 import app.nav.Navigator
 import app.util2.DateFormatUtils
 import com.velvetro.swishLive.ui.settings.advanced.AdvancedSettingsFragment
-import java.util.ArrayList
 
 /**
- * The same target means different things per interface: a fragment for onLists, and a one-argument
+ * The same target means different things per interface: a fragment for onResult, and a one-argument
  * function for onChanged.
  */
-class ResultObserver(val target: Any?) : BooleanListsCallback, Observer<Any?> {
+class ResultObserver(val target: Any?) : RequestCallback, Observer<Any?> {
 
-    override fun onLists(
+    override fun onResult(
         value: Boolean,
-        firstList: ArrayList<*>,
-        secondList: ArrayList<*>
+        firstList: List<String>,
+        secondList: List<String>
     ) {
         val fragment = target as AdvancedSettingsFragment
         // Navigation happens only when value is true; both lists are ignored.

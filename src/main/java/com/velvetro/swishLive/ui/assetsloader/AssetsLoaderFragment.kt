@@ -83,7 +83,7 @@ class AssetsLoaderFragment : PortraitFragment() {
             // asset loading again.
             loaderViewModel.userResult.observe(viewLifecycleOwner) { result ->
                 if (result is SuccessResult) {
-                    val user = result.data
+                    val user = result.data ?: return@observe
                     assetsViewModel.viewModelScope.launch { InlayAssetsLoader(user, assetsViewModel).load(this) }
                 } else if (result is ErrorResult) {
                     DialogHelper.showErrorDialogWithDefaults(message = "Error ${result.message}", fragment = this)
