@@ -9,4 +9,9 @@ import androidx.viewbinding.ViewBindings
 object o_2 {
     @JvmStatic
     fun <T : View> f(view: View, id: Int): T? = ViewBindings.findChildViewById(view, id)
+
+    /** The same lookup for the calls that name no type and cast the result (`o_2.f(view, id) as X?`). */
+    @JvmStatic
+    @JvmName("findView")
+    fun f(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
 }

@@ -1,6 +1,7 @@
 package app.studio.ui
 
 import android.view.View
+import app.nav.StreamState
 
 /**
  * Every member is abstract, so an implementer must handle each event, even ones it ignores.
@@ -48,4 +49,53 @@ interface StreamControlListener
 
     fun setViewModel(viewModel: ScoreboardOverlayView)
     fun setQuality(quality: Int)
+
+    // What the studio screens call: one name for each job of their buttons.
+    val scoreType: Int
+    fun onStudioReady()
+    fun attachOverlay(overlay: ScoreboardOverlayView)
+    fun refreshOverlay()
+    fun onLiveUpdated()
+    fun showStatus(status: StreamState)
+
+    fun startLive()
+    fun exitStudio()
+    fun switchCamera()
+    fun useBackCamera()
+    fun backToStudio()
+    fun startPreview()
+    fun stopPreview()
+    fun zoomIn()
+    fun zoomOut()
+    fun setZoom(value: Int)
+    fun toggleMute()
+
+    fun incrementScoreA()
+    fun decrementScoreA()
+    fun incrementScoreB()
+    fun decrementScoreB()
+    fun nextPeriod()
+    fun previousPeriod()
+    fun nextSet()
+    fun previousSet()
+    fun setTieBreakEnabled(enabled: Boolean)
+    fun resetDownYards()
+    fun toggleTimer()
+    fun editTimer()
+    fun editScoreboard()
+    fun openFullScreen()
+    fun openRemoteFullScreen()
+    fun openTimeCapsule()
+
+    fun nextInning()
+    fun previousInning()
+    fun nextTopBottom()
+    fun previousTopBottom()
+    fun nextOut()
+    fun previousOut()
+    fun toggleField(index: Int)
+
+    fun nextSpeaker()
+    fun previousSpeaker()
+    fun toggleSpeakers()
 }

@@ -13,7 +13,7 @@ interface StudioView
     fun showSettings(state: StreamState)
     fun showLive(live: Live)
     fun showLiveDetails(live: Live)
-    fun showMessage(title: String, message: String, error: Boolean)
+    fun showMessage(title: String, message: String?, error: Boolean)
     fun showError()
     fun hideLoading()
     fun release()
@@ -24,10 +24,15 @@ interface StudioView
     fun setSize(height: Int, width: Int)
     fun setCameraId(id: Int)
     fun setPreviewVisible(visible: Boolean)
-    fun setTitle(title: String)
+    fun setTitle(title: String?)
     fun setStreaming(streaming: Boolean)
 
-    fun getOpenGlView(): OpenGlView
-    fun getViewModel(): ScoreboardOverlayView
-    fun addListener(listener: StreamControlListener)
+    fun getOpenGlView(): OpenGlView?
+    fun getScoreboardOverlay(): ScoreboardOverlayView?
+    fun setPaused(paused: Boolean) {}
+
+    var studioInterface: StreamControlListener
+    fun addListener(listener: StreamControlListener) {
+        studioInterface = listener
+    }
 }
