@@ -68,7 +68,7 @@ abstract class ScoringRule(
                     currentScore.current.scoreA = currentScore.old.last().scoreA
                     if (currentScore.old.isNotEmpty()) {
                         currentScore.current.scoreB = currentScore.old.last().scoreB
-                        currentScore.old.remove(currentScore.old.last())
+                        currentScore.old.removeAt(currentScore.old.lastIndex)
                     }
                 }
             }

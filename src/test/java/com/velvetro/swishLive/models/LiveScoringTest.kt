@@ -54,13 +54,13 @@ class LiveScoringTest {
 
     @Test
     fun setsKeepPointsAndRemovingAtZeroRestoresTheLastSet() {
-        val live = live(VolleySport).add(Team.A, 25).add(Team.B, 30)
-        assertEquals(25 to 30, live.points())
-        live.liveDetails.score.old.add(live.liveDetails.score.current)
+        val live = live(VolleySport).add(Team.A, 25).add(Team.B, 20)
+        assertEquals(25 to 20, live.points())
+        live.liveDetails.score.old.addAll(listOf(CurrentScore(25, 20), CurrentScore(20, 25), live.liveDetails.score.current))
         live.liveDetails.score.current = CurrentScore()
         live.removePoint(Team.A, null)
-        assertEquals(25 to 30, live.points())
-        assertEquals(emptyList<Pair<Int, Int>>(), live.games())
+        assertEquals(25 to 20, live.points())
+        assertEquals(listOf(25 to 20, 20 to 25), live.games())
     }
 
     @Test
