@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding.StudioFilterBinding
 import com.velvetro.swishLive.models.LiveDetails
-import extensions.setVisible
 import logging.Logger
 
 class ScoreboardOverlayView(context: Context) : FrameLayout(context) {
@@ -24,8 +23,8 @@ class ScoreboardOverlayView(context: Context) : FrameLayout(context) {
     fun updateScores(
         scoreA: String,
         scoreB: String,
-        sets_points_team_A: ArrayList<*>?,
-        sets_points_team_B: ArrayList<*>?
+        sets_points_team_A: List<String>?,
+        sets_points_team_B: List<String>?
     ) {
         // For NO_SCOREBOARD or an unknown type, no view gets the scores, but requestLayout still
         // runs.
@@ -46,7 +45,7 @@ class ScoreboardOverlayView(context: Context) : FrameLayout(context) {
                 binding?.scoreBasketView?.updateScore(scoreA, scoreB, sets_points_team_A, sets_points_team_B)
             }
             FOOTBALL -> {
-                binding?.scoreFootUsView?.setScores(scoreA, scoreB, sets_points_team_A, sets_points_team_B)
+                binding?.scoreFootUsView?.updateScore(scoreA, scoreB, sets_points_team_A, sets_points_team_B)
             }
         }
         requestLayout()
@@ -240,16 +239,16 @@ class ScoreboardOverlayView(context: Context) : FrameLayout(context) {
      */
     fun setTime(time: String, quarter: String?) {
         when (type) {
-            OPPOSITION -> binding?.scoreOppositionView?.setTimerAndQuarter(time, quarter)
-            BASKETBALL -> binding?.scoreBasketView?.setTimerAndQuarter(time, quarter)
-            FOOTBALL -> binding?.scoreFootUsView?.setQuarterAndTime(time, quarter)
+            OPPOSITION -> binding?.scoreOppositionView?.setTimerAndQuarter(time, quarter ?: "")
+            BASKETBALL -> binding?.scoreBasketView?.setTimerAndQuarter(time, quarter ?: "")
+            FOOTBALL -> binding?.scoreFootUsView?.setTimerAndQuarter(time, quarter ?: "")
         }
         requestLayout()
     }
 
     fun setBackgroundImage(bitmap: Bitmap?) {
         // The image is made visible even when the bitmap is null.
-        binding?.fullScreenForegroundImageView?.setVisible(true)
+        binding?.fullScreenForegroundImageView?.visibility = View.VISIBLE
         binding?.fullScreenForegroundImageView?.setImageBitmap(bitmap)
     }
 

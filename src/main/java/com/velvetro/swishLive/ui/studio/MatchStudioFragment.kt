@@ -29,15 +29,15 @@ import app.studio.ui.StudioView
 import logging.Logger
 import app.video.TutorialOverlay
 import scoreview.ScoreView
-import sport.ScoreType
-import streaming.StreamStatus
+import scoring.ScoreType
+import app.nav.StreamState as StreamStatus
 import tutorial.TutorialSteps
 import app.live.viewmodel.InlayViewModel
 
 class MatchStudioFragment : LandscapeFragment(), StudioView {
 
     override lateinit var studioInterface: StreamControlListener
-    private var binding: ScoreboardLayoutBinding? = null
+    var binding: ScoreboardLayoutBinding? = null
 
     private lateinit var currentScoreView: View
     private val viewModel: InlayViewModel by activityViewModels()
@@ -72,7 +72,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
                     val color =
                         CardColorProvider.getCardsColor(live.sport)
                     binding?.scoreOppositionView?.setCardsColor(color)
-                    overlayView?.binding?.oppositionBoard?.setCardsColor(color)
+                    overlayView?.binding?.scoreOppositionView?.setCardsColor(color)
                 }
                 ScoreType.SET,
                 ScoreType.SET_AND_GAME -> {
@@ -157,7 +157,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
             score.old.map { it.scoreA.toString() }
         val setsScoresB: kotlin.collections.List<String> =
             score.old.map { it.scoreB.toString() }
-        (currentScoreView as ScoreView).updateScores(
+        (currentScoreView as ScoreView).updateScore(
             scoreA,
             scoreB,
             setsScoresA,
@@ -244,10 +244,10 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         overlayView?.apply {
             when (type) {
                 ScoreType.OPPOSITION -> {
-                    this.binding?.oppositionBoard?.setCardCounts(yellowA, yellowB, redA, redB)
+                    this.binding?.scoreOppositionView?.setCardCounts(yellowA, yellowB, redA, redB)
                 }
                 ScoreType.BASKETBALL -> {
-                    this.binding?.basketballBoard?.setCardCounts(yellowA, yellowB, redA, redB)
+                    this.binding?.scoreBasketView?.setCardCounts(yellowA, yellowB, redA, redB)
                 }
                 else -> Unit
             }
@@ -310,8 +310,8 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
      * that, the cast throws UninitializedPropertyAccessException.
      */
     override fun showMessage(time: String, message: String?, isLive: Boolean) {
-        binding?.timerView?.binding?.timerText?.text = time
-        (currentScoreView as ScoreView).setTime(time, message)
+        binding?.timerView?.binding?.label?.text = time
+        (currentScoreView as ScoreView).setTimerAndQuarter(time, message ?: "")
         overlayView?.setTime(time, message)
         // The caller's flag decides whether the overlay is redrawn right away. showLive passes
         // sport.refreshTimer here.
@@ -336,7 +336,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
                     val period =
                         getString(periods[currentPeriod])
                     val time = live.liveDetails.timer
-                    (currentScoreView as ScoreView).setTime(
+                    (currentScoreView as ScoreView).setTimerAndQuarter(
                         time,
                         period
                     )
@@ -437,7 +437,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         return overlayView
     }
 
-    override fun hideTimeCapsule() {
+    override fun release() {
         binding?.timeCapsuleButton?.setEnabled(false)
         // A transparent color resource clears the icon. Together with setEnabled(false) this
         // leaves an inert, empty button.
@@ -523,7 +523,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         binding?.timerView?.binding?.secondFab?.setOnClickListener {
             studioInterface.toggleTimer()
         }
-        binding?.timerView?.binding?.timerText?.setOnClickListener {
+        binding?.timerView?.binding?.label?.setOnClickListener {
             studioInterface.editTimer()
         }
         binding?.fullScreenButton?.setOnClickListener { studioInterface.openFullScreen() }

@@ -26,7 +26,9 @@ import com.velvetro.swishLive.ui.base.LandscapeFragment
 import actions.ActionClickListener
 import actions.StatusUpdateRunnable
 import app.ui.binding.StudioBinding
-import i0.f_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
 import listeners2.NavigationClickListener
 import listeners2.ViewClickListener
 import app.nav.StreamState
@@ -38,14 +40,16 @@ import app.studio.ui.ScoreClickListener
 import app.studio.ui.ScoreboardOverlayView
 import app.studio.ui.StreamControlListener
 import app.studio.ui.StudioView
-import support.ClickDispatcher
+import app.login.device.ClickDispatcher
 
 class NoInlayStudioFragment : LandscapeFragment(), StudioView {
 
 
     //UI
-    override var cameraView: OpenGlView? = null
-    override var viewModel: ScoreboardOverlayView? = null
+    var cameraView: OpenGlView? = null
+    var viewModel: ScoreboardOverlayView? = null
+    override fun getOpenGlView() = cameraView
+    override fun getScoreboardOverlay() = viewModel
     override lateinit var studioInterface: StreamControlListener
     var binding: StudioBinding? = null
 
@@ -53,10 +57,10 @@ class NoInlayStudioFragment : LandscapeFragment(), StudioView {
      * Resolved on first use, which reads resources and needs the fragment to be attached at that
      * moment.
      */
-    private val playIcon by lazy { f_2.a_2.a(resources, R.drawable.ic_play_arrow, null) }
-    private val pauseIcon by lazy { f_2.a_2.a(resources, R.drawable.ic_pause_white, null) }
+    private val playIcon by lazy { ResourcesCompat.getDrawable(resources, R.drawable.ic_play_arrow, null) }
+    private val pauseIcon by lazy { ResourcesCompat.getDrawable(resources, R.drawable.ic_pause_white, null) }
 
-    override fun showMessage(title: String?, content: String?, isSelectedLive: Boolean) {
+    override fun showMessage(title: String, content: String?, isSelectedLive: Boolean) {
     }
 
     override fun setMicEnabled(isEnabled: Boolean) {
@@ -79,11 +83,11 @@ class NoInlayStudioFragment : LandscapeFragment(), StudioView {
         viewModel?.setType(live.sport.type)
         context?.let { nonNullContext ->
             // White unless a partner wall is set
-            val color = g0.a_2.d_2.a(nonNullContext, R.color.white).takeIf {
+            val color = ContextCompat.getColor(nonNullContext, R.color.white).takeIf {
                 // A null wall counts like -1, so both give white; any other value gives
                 // colorPrimary.
                 live.liveDetails.currentPartnerWall == -1 || live.liveDetails.currentPartnerWall == null
-            } ?: g0.a_2.d_2.a(nonNullContext, R.color.colorPrimary)
+            } ?: ContextCompat.getColor(nonNullContext, R.color.colorPrimary)
 
             binding?.fullScreenButton?.setColorFilter(
                 color,
@@ -93,13 +97,13 @@ class NoInlayStudioFragment : LandscapeFragment(), StudioView {
 
             binding?.fullScreenRemoteButton?.let { remoteButton ->
                 remoteButton.setTextColor(color)
-                w0.l_2.c_2.f(remoteButton, ColorStateList.valueOf(color))
+                TextViewCompat.setCompoundDrawableTintList(remoteButton, ColorStateList.valueOf(color))
             }
         }
 
         // Runs even when the context is null and no colors were applied.
-        studioInterface.onConnected()
-        studioInterface.refresh()
+        studioInterface.onLiveUpdated()
+        studioInterface.refreshOverlay()
     }
 
     override fun setStreaming(isStreaming: Boolean) {
@@ -137,7 +141,7 @@ class NoInlayStudioFragment : LandscapeFragment(), StudioView {
 
     }
 
-    override fun showLiveDetails(live: Live?) {
+    override fun showLiveDetails(live: Live) {
 
     }
 
@@ -157,7 +161,7 @@ class NoInlayStudioFragment : LandscapeFragment(), StudioView {
                     val log = bw.a_2.a
                     log.j("Zoom")
                     log.a("value:" + progress)
-                    studioInterface.setQuality(progress)
+                    studioInterface.setZoom(progress)
                 }
             }
 
@@ -238,7 +242,7 @@ class NoInlayStudioFragment : LandscapeFragment(), StudioView {
             missingId = R.id.liveOnTitleTextView
             o_2.f<TextView>(v, R.id.liveOnTitleTextView) ?: return@run
             missingId = R.id.muteButton
-            o_2.f<FloatingActionButton>(v, R.id.muteButton) ?: return@run
+            val muteButton = o_2.f<FloatingActionButton>(v, R.id.muteButton) ?: return@run
             missingId = R.id.red_dot
             val redDot = o_2.f<ImageView>(v, R.id.red_dot) ?: return@run
             missingId = R.id.remoteTitleTextView
@@ -274,7 +278,8 @@ class NoInlayStudioFragment : LandscapeFragment(), StudioView {
                 timeCapsuleButton,
                 zoomInImageView,
                 zoomOutImageView,
-                zoomSeekbar
+                zoomSeekbar,
+                muteButton
             )
 
             return layout
@@ -298,7 +303,7 @@ class NoInlayStudioFragment : LandscapeFragment(), StudioView {
         viewModel = context?.let { ScoreboardOverlayView(it) }
         // studioInterface is lateinit and must be assigned before onViewCreated, or this call
         // throws UninitializedPropertyAccessException.
-        studioInterface.refresh()
+        studioInterface.refreshOverlay()
 
         binding?.changeCameraButton?.setOnClickListener(ClickDispatcher(2, this))
         binding?.buttonStartLive?.setOnClickListener(ActionClickListener(2, this))

@@ -19,7 +19,9 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.findNavController
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.widget.TextViewCompat
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -37,37 +39,37 @@ import com.velvetro.swishLive.ui.studio.view.BaseballTopBottomView
 import com.velvetro.swishLive.ui.studio.view.ScoreButtonView
 
 import app.ui.binding.BaseballStudioBinding
-import guide.GuideSteps
-import sports.ScoreType
+import tutorial.TutorialSteps
+import scoring.ScoreType
 import app.nav.StreamState
 import app.studio.ui.ScoreboardOverlayView
 import app.studio.ui.StreamControlListener
 import app.studio.ui.StudioView
 import app.video.TutorialOverlay
-import viewmodel.LiveViewModel
+import app.live.viewmodel.InlayViewModel
 
 class BaseballStudioFragment : LandscapeFragment(), StudioView {
-    lateinit var studioInterface: StreamControlListener
+    override lateinit var studioInterface: StreamControlListener
     private var binding: BaseballStudioBinding? = null
     private lateinit var currentScoreView: ScoreBaseballView
-    private val viewModel: LiveViewModel by activityViewModels()
+    private val viewModel: InlayViewModel by activityViewModels()
     private var surfaceView: OpenGlView? = null
-    override val openGlView: OpenGlView?
-        get() = surfaceView
+    override fun getOpenGlView(): OpenGlView? =
+        surfaceView
     private var baseballOverlay: ScoreboardOverlayView? = null
-    override val viewModel2: ScoreboardOverlayView?
-        get() = baseballOverlay
+    override fun getScoreboardOverlay(): ScoreboardOverlayView? =
+        baseballOverlay
 
     /**
      * Lazy, so resources are read only on first use in showSettings, once the fragment is
      * attached, not at construction.
      */
     private val playArrowIcon by lazy {
-        i0.f_2.a_2.a(resources, R.drawable.ic_play_arrow, null)
+        ResourcesCompat.getDrawable(resources, R.drawable.ic_play_arrow, null)
     }
 
     private val pauseIcon by lazy {
-        i0.f_2.a_2.a(resources, R.drawable.ic_pause_white, null)
+        ResourcesCompat.getDrawable(resources, R.drawable.ic_pause_white, null)
     }
 
     override fun showLive(live: Live) {
@@ -86,7 +88,7 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
             }
             baseballOverlay?.run {
                 setType(live.sport.scoreType)
-                setTeamLogos(viewModel.mainLogo, viewModel.secondLogo)
+                setLogos(viewModel.mainLogo, viewModel.secondLogo)
             }
 
             // Precondition: the first call must carry a BASEBALL score type with the view bound.
@@ -161,11 +163,11 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
         binding?.muteButton2?.isActivated = live.liveDetails.isMute
         context?.let {
             // White when no partner wall is shown, primary colour otherwise
-            val defaultColor = g0.a_2.d_2.a(it, R.color.white)
+            val defaultColor = ContextCompat.getColor(it, R.color.white)
                 .let { color ->
                     if (live.liveDetails.currentPartnerWall != null && live.liveDetails.currentPartnerWall == -1 || live.liveDetails.currentPartnerWall == null) color
                     else {
-                        g0.a_2.d_2.a(it, R.color.colorPrimary)
+                        ContextCompat.getColor(it, R.color.colorPrimary)
                     }
                 }
 
@@ -177,13 +179,13 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
             )
             binding?.fullScreenRemoteButton?.let {
                 it.setTextColor(defaultColor)
-                w0.l_2.c_2.f(it, ColorStateList.valueOf(defaultColor))
+                TextViewCompat.setCompoundDrawableTintList(it, ColorStateList.valueOf(defaultColor))
             }
         }
         // Called after every view and the overlay have received the new values, so the listener
         // sees a complete state.
-        studioInterface.updateScoreboard()
-        studioInterface.updateOverlay()
+        studioInterface.onLiveUpdated()
+        studioInterface.refreshOverlay()
     }
 
     override fun setMicEnabled(enabled: Boolean) {
@@ -195,7 +197,7 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
         }
     }
 
-    override fun showMessage(title: String, message: String, onGoing: Boolean) {
+    override fun showMessage(title: String, message: String?, onGoing: Boolean) {
     }
 
     override fun showLiveDetails(live: Live) {
@@ -214,7 +216,7 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
                     binding?.scoreBaseballView,
                     binding?.backCameraTextView,
                     binding?.buttonStartLive
-                ), GuideSteps.studioSteps
+                ), TutorialSteps.steps
             )
         }
     }
@@ -228,11 +230,11 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
                 // icon. The click handler reads isActivated to choose stopPreview over
                 // startPreview, so the flag and the icon must stay in step. Any state not listed
                 // leaves the button unchanged.
-                StreamState.CONNECTED, StreamState.YOUTUBE_MULTISTREAM, StreamState.FACEBOOK_MULTISTREAM, StreamState.TWITCH_MULTISTREAM, StreamState.LINKEDIN_MULTISTREAM, StreamState.INSTAGRAM_MULTISTREAM, StreamState.PRESTARTED -> {
+                is StreamState.Started, StreamState.Connecting -> {
                     binding?.timeCapsuleButton?.isActivated = true
                     binding?.timeCapsuleButton?.setImageDrawable(pauseIcon)
                 }
-                StreamState.READY, StreamState.STOPPED -> {
+                StreamState.Ready, StreamState.Stopped -> {
                     binding?.timeCapsuleButton?.isActivated = false
                     binding?.timeCapsuleButton?.setImageDrawable(playArrowIcon)
                 }
@@ -243,7 +245,7 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         binding?.liveOnTextView?.text = title
     }
 
@@ -259,7 +261,7 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
             it.alpha = 1f
             it.isEnabled = true
             it.setOnClickListener {
-                findNavController().navigate(R.id.remoteConfigFragment)
+                studioInterface.openRemoteFullScreen()
             }
         }
     }
@@ -515,53 +517,39 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
         // The overlay is null when there is no context. Every overlay call in this class uses ?.
         // and is skipped then.
         baseballOverlay = context?.let { ScoreboardOverlayView(it) }
-        studioInterface.updateOverlay()
+        studioInterface.refreshOverlay()
         binding?.muteButton2?.setOnClickListener {
-            studioInterface.updateScoreboard()
+            studioInterface.toggleMute()
         }
         binding?.changeCameraButton?.setOnClickListener {
             studioInterface.switchCamera()
         }
         binding?.teamAScoreButtonView?.setPlusListener {
-            studioInterface.incrementTeamAScore()
+            studioInterface.incrementScoreA()
         }
         binding?.teamAScoreButtonView?.setMinusListener {
-            studioInterface.decrementTeamAScore()
+            studioInterface.decrementScoreA()
         }
         binding?.teamBScoreButtonView?.setPlusListener {
-            studioInterface.incrementTeamBScore()
+            studioInterface.incrementScoreB()
         }
         binding?.teamBScoreButtonView?.setMinusListener {
-            studioInterface.decrementTeamBScore()
+            studioInterface.decrementScoreB()
         }
         binding?.buttonStartLive?.setOnClickListener {
-            // The stop flag is set before navigating, so the next screen finds it already set. A
-            // null sdiSource is passed as an empty array, because the navigation argument cannot
-            // be null.
-            viewModel.stop = true
-            findNavController().navigate(
-                BaseballStudioFragmentDirections.actionStudioBaseballFragmentToEndLiveFragment(
-                    isInlay = viewModel.isInlay,
-                    sdiIp = viewModel.sdiSource?.toTypedArray()
-                        ?: emptyArray<String>(), sdiPort = viewModel.sdiPort.toIntArray(),
-                    sdiNumber = viewModel.sdiNumber, isEditing = viewModel.currentLive != null
-                )
-            )
+            studioInterface.startLive()
         }
         binding?.buttonExit?.setOnClickListener {
-            viewModel.cleanSession()
-            // popBackStack with inclusive = false pops everything above the home screen and keeps
-            // home itself. The session is cleared first.
-            findNavController().popBackStack(R.id.homeFragment, false)
+            studioInterface.exitStudio()
         }
         binding?.zoomInImageView?.setOnClickListener {
-            studioInterface.applyZoom(true)
+            studioInterface.zoomIn()
         }
         binding?.zoomOutImageView?.setOnClickListener {
-            studioInterface.applyZoom(false)
+            studioInterface.zoomOut()
         }
         binding?.fullScreenButton?.setOnClickListener {
-            findNavController().navigate(R.id.remoteConfigFragment)
+            studioInterface.openFullScreen()
         }
         // The remote button stays disabled until showError enables it and gives it a click
         // handler.
@@ -582,16 +570,16 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
         binding?.baseballOutView?.setPreviousListener { studioInterface.previousOut() }
 
         // Field indices are zero-based from first base: 0 first, 1 second, 2 third.
-        binding?.baseballFields?.fieldButtons?.thirdBase?.setOnClickListener { studioInterface.toggleField(2) }
-        binding?.baseballFields?.fieldButtons?.secondBase?.setOnClickListener { studioInterface.toggleField(1) }
-        binding?.baseballFields?.fieldButtons?.firstBase?.setOnClickListener { studioInterface.toggleField(0) }
+        binding?.baseballFields?.binding?.firstField?.setOnClickListener { studioInterface.toggleField(2) }
+        binding?.baseballFields?.binding?.secondField?.setOnClickListener { studioInterface.toggleField(1) }
+        binding?.baseballFields?.binding?.thirdField?.setOnClickListener { studioInterface.toggleField(0) }
 
         binding?.editScoreboardButton?.setOnClickListener {
-            findNavController().navigate(R.id.scoreboardListFragment)
+            studioInterface.editScoreboard()
         }
         // The preview starts as soon as the view exists, before any stream state reaches
         // showSettings.
-        studioInterface.startPreview()
+        studioInterface.onStudioReady()
     }
 
     override fun release() {

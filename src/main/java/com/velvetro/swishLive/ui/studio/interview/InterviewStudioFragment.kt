@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.res.ResourcesCompat
-import androidx.window.layout.u_2
+import actions.StatusUpdateRunnable
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar
@@ -28,7 +28,7 @@ import com.velvetro.swishLive.models.Speaker
 import com.velvetro.swishLive.ui.base.LandscapeFragment
 import com.velvetro.swishLive.ui.studio.view.StudioSpeakersView
 import databinding.InterviewStudioBinding
-import extensions.setViewVisible
+import androidx.core.view.isVisible
 import fullscreen.FullScreenClickListener
 import fullscreen.FullScreenRemoteClickListener
 import app.ui.listeners.DispatchingClickListener
@@ -38,7 +38,7 @@ import app.ui.listeners3.SpeakersDialogClickListener
 import app.ui.listeners3.StudioControlClickListener
 import logging.Logger
 import app.nav.StreamState
-import partnerwall.PartnerWallClickListener
+import partner.PartnerWallClickListener
 import runnable.MicEnabledRunnable
 import app.ui.staylive.StayLiveClickListener
 import app.studio.ui.ScoreboardOverlayView
@@ -61,7 +61,7 @@ class InterviewStudioFragment : LandscapeFragment(), StudioView {
      * Must be set through addListener before onViewCreated runs, since that method calls it at
      * once and lateinit throws when it is unset.
      */
-    lateinit var studioInterface: StreamControlListener
+    override lateinit var studioInterface: StreamControlListener
 
     /**
      * Lazy because resources can only be read once the fragment is attached, which is not the case
@@ -148,19 +148,19 @@ class InterviewStudioFragment : LandscapeFragment(), StudioView {
         binding!!.timeCapsuleButton.setOnClickListener(listeners3.NavigationClickListener(this, 2))
         binding!!.muteButton.setOnClickListener(StudioControlClickListener(this, 3))
         with((binding!!.speakersView.binding)) {
-            nextButton.setOnClickListener(ViewClickListener(4) { studioInterface.onNetworkChange() })
-            previousButton.setOnClickListener(NavigationClickListener(2) { studioInterface.onPrepare() })
-            visibilityToggle.setOnClickListener(StayLiveClickListener(2) { studioInterface.onCameraSwitch() })
+            nextButton.setOnClickListener(ViewClickListener(4) { studioInterface.nextSpeaker() })
+            previousButton.setOnClickListener(NavigationClickListener(2) { studioInterface.previousSpeaker() })
+            visibilityToggle.setOnClickListener(StayLiveClickListener(2) { studioInterface.toggleSpeakers() })
 
             nameText.setOnClickListener(SpeakersDialogClickListener(this@InterviewStudioFragment, 3))
         }
         // Called last, after every click listener is attached.
-        studioInterface.onShare()
+        studioInterface.onStudioReady()
     }
 
 
 
-    override fun showMessage(id: String?, currency: String?, hasSubtitle: Boolean) {
+    override fun showMessage(id: String, currency: String?, hasSubtitle: Boolean) {
     }
 
     /**
@@ -183,7 +183,7 @@ class InterviewStudioFragment : LandscapeFragment(), StudioView {
                         if (fromUser) {
                             Logger.printer.setTag("Zoom")
                             Logger.printer.logMessage("value:$value")
-                            studioInterface.setQuality(value)
+                            studioInterface.setZoom(value)
                         }
                     }
 
@@ -209,7 +209,7 @@ class InterviewStudioFragment : LandscapeFragment(), StudioView {
 
     override fun showSettings(status: StreamState) {
         // Posted to the UI thread. When the fragment has no activity, nothing is shown.
-        activity?.runOnUiThread(u_2(2, status, this))
+        activity?.runOnUiThread(StatusUpdateRunnable(2, status, this))
     }
 
     override fun release() {
@@ -220,7 +220,7 @@ class InterviewStudioFragment : LandscapeFragment(), StudioView {
     }
 
     override fun showError() {
-        setViewVisible(binding!!.timeCapsuleButton, false)
+        binding!!.timeCapsuleButton.isVisible = false
         // Alpha 0 hides the view but keeps its space in the layout, so the view is also disabled
         // to stop clicks.
         binding!!.backCameraTextView.alpha = 0f
@@ -282,20 +282,20 @@ class InterviewStudioFragment : LandscapeFragment(), StudioView {
             }
         }
         // Runs whenever a live is shown, even when it has no speaker details.
-        studioInterface.onConnected()
+        studioInterface.onLiveUpdated()
         scoreboard?.let{
             // The scoreboard is refreshed only when the overlay exists.
-            studioInterface.refreshScoreboard()
+            studioInterface.refreshOverlay()
         }
     }
 
     override fun hideLoading() {
     }
 
-    override fun showLiveDetails(live: Live?) {
+    override fun showLiveDetails(live: Live) {
     }
 
-    override fun getViewModel() = scoreboard
+    override fun getScoreboardOverlay() = scoreboard
 
     private fun setZoomProgress(value: Int) {
         Logger.printer.setTag("Zoom")
