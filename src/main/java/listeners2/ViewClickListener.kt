@@ -52,7 +52,7 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 }
             }
             // Only opens the config through the view model, with no navigation here.
-            3 -> (target as NoInlayStudioFragment).viewModel.showConfig()
+            3 -> (target as NoInlayStudioFragment).studioInterface.zoomOut()
             else -> (target as () -> Unit).invoke()
         }
     }

@@ -12,11 +12,11 @@ fun CoroutineScope.start(timer: CountdownTimer, tickMs: Long, onTick: (Long) -> 
 
     timer.job = launch {
         // Function to collect the timer ticks
-        val tickerFlow = timer.tickerFlow(timer.currentSeconds() * 1000, true, tickMs)
+        val tickerFlow = timer.tickerFlow(timer.currentTime() * 1000, true, tickMs)
         tickerFlow.collect { milliseconds ->
             val seconds = milliseconds / 1000
             // Update the seconds in the timer
-            timer.secondsMutable.value = seconds
+            timer.time.value = seconds
             onTick(seconds)
         }
     }

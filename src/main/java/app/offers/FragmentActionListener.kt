@@ -56,7 +56,7 @@ class FragmentActionListener(private val fragment: Fragment, private val flag: I
 
             else -> {
                 with(fragment as NoInlayStudioFragment) {
-                    studioInterface.togglePause()
+                    studioInterface.openRemoteFullScreen()
                 }
             }
         }

@@ -42,7 +42,7 @@ class ClickDispatcher(
                         this
                     )
             }
-            2 -> (target as NoInlayStudioFragment).studioInterface.handleClick()
+            2 -> (target as NoInlayStudioFragment).studioInterface.switchCamera()
             // Only the Function0 shape is checked at runtime because the Unit return type is
             // erased.
             3 -> (target as (() -> Unit))()

@@ -3,11 +3,10 @@ package app.studio.ui
 import android.view.View
 import com.velvetro.swishLive.ui.studio.MatchStudioFragment
 import com.velvetro.swishLive.ui.studio.TimePickerFragment
-import im.crisp.client.internal.u.b_2
 
 /**
- * type 0 needs a MatchStudioFragment, 1 a () -> Unit and any other value a b_2, so a wrong target
- * throws ClassCastException.
+ * type 0 needs a MatchStudioFragment and 1 a () -> Unit, so a wrong target throws
+ * ClassCastException.
  */
 class ActionClickListener(val type: Int, val target: Any) : View.OnClickListener
 {
@@ -21,7 +20,7 @@ class ActionClickListener(val type: Int, val target: Any) : View.OnClickListener
                 val listener = target as () -> Unit
                 listener.invoke()
             }
-            else -> b_2.l(target as b_2, view)
+            else -> Unit
         }
     }
 }

@@ -12,7 +12,7 @@ class BatteryLevelReceiver(val manager: BatteryManager?, val liveData: BatteryLi
         manager?.apply {
             // Capacity is read as a percentage from the manager, not from the intent extras.
             val progress = getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-            liveData.i(progress)
+            liveData.postValue(progress)
         }
     }
 }

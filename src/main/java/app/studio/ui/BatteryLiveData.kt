@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
-class BatteryLiveData(val appContext: Context) : LiveData<Int>() {
+class BatteryLiveData(val appContext: Context) : MutableLiveData<Int>() {
 
     /**
      * Created lazily once, so onInactive unregisters the same instance that onActive registered.

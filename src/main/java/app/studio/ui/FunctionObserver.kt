@@ -1,7 +1,7 @@
 package app.studio.ui
 
 import androidx.lifecycle.Observer
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * One lambda serves as both a LiveData Observer and a Consumer.

@@ -3,7 +3,6 @@ package app.studio.ui
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.velvetro.swishLive.ui.studio.MatchStudioFragment
-import im.crisp.client.internal.u.b_2
 
 class MatchStudioClickListener(val fragment: Fragment, val type: Int) : View.OnClickListener
 {
@@ -13,11 +12,11 @@ class MatchStudioClickListener(val fragment: Fragment, val type: Int) : View.OnC
                 val frag = fragment as MatchStudioFragment
                 // An activated firstFab means recording, so a click requests the opposite. A
                 // missing binding makes the click do nothing.
-                val active = frag.binding?.timerButton?.binding?.firstFab?.isActivated
+                val active = frag.binding?.timerView?.binding?.firstFab?.isActivated
                 if (active != null)
-                    frag.getStudioInterface().setRecording(!active)
+                    frag.studioInterface.setRecording(!active)
             }
-            else -> b_2.q0(fragment as b_2, view)
+            else -> Unit
         }
     }
 }

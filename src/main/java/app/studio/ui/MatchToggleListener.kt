@@ -7,6 +7,6 @@ class MatchToggleListener(val fragment: MatchStudioFragment) : CompoundButton.On
 {
     // The checked state maps straight to muted, so checked means muted.
     override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
-        fragment.getStudioInterface().setMuted(checked)
+        fragment.studioInterface.setMuted(checked)
     }
 }

@@ -2,22 +2,20 @@ package app.studio.ui
 
 import android.view.View
 import com.velvetro.swishLive.ui.studio.NoInlayStudioFragment
-import im.crisp.client.internal.u.b_2
 
 /**
- * type 0 needs a NoInlayStudioFragment and calls onStreamStop, 1 invokes a () -> Unit target, and
- * any other value goes to b_2.p0.
+ * type 0 needs a NoInlayStudioFragment and zooms in, 1 invokes a () -> Unit target.
  */
 class ScoreClickListener(val type: Int, val target: Any) : View.OnClickListener
 {
     override fun onClick(view: View) {
         when (type) {
-            0 -> (target as NoInlayStudioFragment).getStudioInterface().onStreamStop()
+            0 -> (target as NoInlayStudioFragment).studioInterface.zoomIn()
             1 -> {
                 val listener = target as () -> Unit
                 listener.invoke()
             }
-            else -> b_2.p0(target as b_2, view)
+            else -> Unit
         }
     }
 }

@@ -5,13 +5,12 @@ import androidx.fragment.app.DialogFragment
 import app.live.viewmodel.UpdateTimerAction
 import com.velvetro.swishLive.ui.studio.AddPointFragment
 import com.velvetro.swishLive.ui.studio.TimePickerFragment
-import im.crisp.client.internal.u.d_2
 
 /**
  * type picks the branch, and each branch casts fragment, so a type paired with the wrong fragment
  * throws ClassCastException.
  */
-class StudioClickListener(val fragment: DialogFragment, val type: Int) : View.OnClickListener
+class StudioClickListener(val fragment: DialogFragment, val type: Int = 0) : View.OnClickListener
 {
     override fun onClick(view: View) {
         when (type) {
@@ -22,11 +21,11 @@ class StudioClickListener(val fragment: DialogFragment, val type: Int) : View.On
                 val min = frag.binding?.firstPicker?.value?.toLong() ?: 0L
                 val sec = frag.binding?.secondPicker?.value?.toLong() ?: 0L
                 // total time in seconds
-                frag.viewModel.value.streamTimer.seconds.dispatchUpdate(min * 60 + sec)
-                frag.viewModel.value.updateCurrentLive(null, true, UpdateTimerAction(frag.viewModel.value))
+                frag.viewModel.streamTimer.time.value = min * 60 + sec
+                frag.viewModel.updateCurrentLive(null, true, UpdateTimerAction(frag.viewModel))
                 frag.dismiss()
             }
-            else -> d_2.k(fragment as d_2, view)
+            else -> Unit
         }
     }
 }

@@ -23,7 +23,7 @@ interface StudioView
     // Height comes before width, the reverse of the usual order.
     fun setSize(height: Int, width: Int)
     fun setCameraId(id: Int)
-    fun setPreviewVisible(visible: Boolean)
+    fun setPreviewVisible(visible: Boolean) {}
     fun setTitle(title: String?)
     fun setStreaming(streaming: Boolean)
 

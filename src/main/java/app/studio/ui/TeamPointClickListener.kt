@@ -6,13 +6,11 @@ import androidx.fragment.app.DialogFragment
 import app.live.viewmodel.AddPointAction
 import app.live.viewmodel.RemovePointAction
 import com.velvetro.swishLive.ui.studio.AddPointFragment
-import im.crisp.client.internal.u.d_2
 
 /**
- * With type 0, fragment must be an AddPointFragment and target a Button. Otherwise both go to
- * d_2.h, with target as a nullable String.
+ * With type 0, fragment must be an AddPointFragment and target a Button.
  */
-class TeamPointClickListener(val fragment: DialogFragment, val target: Any?, val type: Int) : View.OnClickListener
+class TeamPointClickListener(val fragment: DialogFragment, val target: Any?, val type: Int = 0) : View.OnClickListener
 {
     override fun onClick(view: View) {
         when (type) {
@@ -22,16 +20,16 @@ class TeamPointClickListener(val fragment: DialogFragment, val target: Any?, val
                 // The button label is the point value, so non-numeric text throws
                 // NumberFormatException.
                 val point = button.text.toString().toInt()
-                val vm = frag.viewModel.value
+                val vm = frag.viewModel
                 val option = frag.options
-                val adding = frag.isAdding
+                val adding = frag.isEnabled
                 if (adding)
                     vm.updateCurrentLive(null, true, AddPointAction(option, point))
                 else if (!adding)
                     vm.updateCurrentLive(null, true, RemovePointAction(option, point))
                 frag.dismiss()
             }
-            else -> d_2.h(fragment as d_2, target as String?, view)
+            else -> Unit
         }
     }
 }

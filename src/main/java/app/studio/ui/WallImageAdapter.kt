@@ -32,7 +32,7 @@ class WallImageAdapter(val liveViewModel: LiveViewModel,
             holder.checkMark?.visibility = View.VISIBLE
         }
         // Each bind makes a new listener that captures this row's position and bitmap.
-        holder.itemView.setOnClickListener(ImageClickListener(this, position, bitmap))
+        holder.itemView.setOnClickListener(bitmap?.let { ImageClickListener(this, position, it) })
     }
 
     override fun getItemCount() = inlayViewModel.pendingNames.size

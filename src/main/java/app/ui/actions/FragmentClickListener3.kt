@@ -31,7 +31,7 @@ class FragmentClickListener3(val target: Fragment, val kind: Int) : View.OnClick
                 this.dismiss()
             }
             2 -> with(target as InterviewStudioFragment) {
-                studioInterface.onInterviewStudioClick()
+                studioInterface.startLive()
             }
             else -> a_2.n0(target as a_2, view)
         }

@@ -84,22 +84,22 @@ class DispatchingClickListener(
                 if (binding != null) {
                     val movableView = binding.movableView
                     if (movableView != null) {
-                        val containerLayout = binding.containerLayout
+                        val containerLayout = binding.constraintRoot
                         if (containerLayout != null) {
                             // drop the view's constraints and anchor it again inside the layout
                             val constraintSet = ConstraintSet()
-                            constraintSet.f.remove(movableView.id)
-                            constraintSet.f(movableView.id, 3, 3)
-                            constraintSet.f(movableView.id, 6, 6)
-                            constraintSet.f(movableView.id, 4, 4)
-                            constraintSet.f(movableView.id, 7, 7)
-                            constraintSet.b(containerLayout)
+                            constraintSet.clear(movableView.id)
+                            constraintSet.connect(movableView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                            constraintSet.connect(movableView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                            constraintSet.connect(movableView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                            constraintSet.connect(movableView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                            constraintSet.applyTo(containerLayout)
                         }
                     }
                 }
             }
             2 -> {
-                (target as InterviewStudioFragment).getStudioViewModel().onActionClicked()
+                (target as InterviewStudioFragment).studioInterface.zoomIn()
             }
             3 -> {
                 val welcomeFragment = target as WelcomeFragment

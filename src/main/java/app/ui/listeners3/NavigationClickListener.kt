@@ -23,11 +23,11 @@ class NavigationClickListener(private val fragment: Fragment, private val action
             }
             1 -> {
                 val studioFragment = fragment as MatchStudioFragment
-                studioFragment.getStudioInterface().onPrimaryActionClicked()
+                studioFragment.studioInterface.startLive()
             }
             else -> {
                 val interviewFragment = fragment as InterviewStudioFragment
-                interviewFragment.getStudioInterface().onActionClicked()
+                interviewFragment.studioInterface.openTimeCapsule()
             }
         }
     }

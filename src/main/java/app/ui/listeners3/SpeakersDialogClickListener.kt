@@ -29,7 +29,7 @@ class SpeakersDialogClickListener(private val fragment: Fragment, private val ac
                 // If any binding in the chain is null, the click does nothing.
                 studioFragment.binding?.tieBreakView?.binding?.fab?.let { fabGuests ->
                     val isSetActive = fabGuests.isActivated
-                    studioFragment.getStudioInterface().setActivated(!isSetActive)
+                    studioFragment.studioInterface.setMuted(!isSetActive)
                 }
             }
             else -> {

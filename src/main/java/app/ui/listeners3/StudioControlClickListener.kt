@@ -66,15 +66,15 @@ class StudioControlClickListener(private val fragment: Fragment, private val act
             }
             2 -> {
                 val studioFragment = fragment as MatchStudioFragment
-                studioFragment.getStudioInterface().onSecondaryActionClicked()
+                studioFragment.studioInterface.exitStudio()
             }
             else -> {
                 val interviewFragment = fragment as InterviewStudioFragment
                 // Throws if the view binding is already gone.
                 val bindingForControls = interviewFragment.binding!!
                 // The new state is the opposite of the wrapper's current activation.
-                val isSetActiveWrapper = bindingForControls.fabGuestsWrapper.isActivated
-                interviewFragment.getStudioInterface().setActivated(!isSetActiveWrapper)
+                val isSetActiveWrapper = bindingForControls.muteButton.isActivated
+                interviewFragment.studioInterface.setMuted(!isSetActiveWrapper)
             }
         }
     }

@@ -39,7 +39,7 @@ class StayLiveClickListener(val kind: Int, val target: Any) : View.OnClickListen
                 }
             }
             1 -> with(target as NoInlayStudioFragment) {
-                studioInterface.onNoInlayStudioClick()
+                studioInterface.openTimeCapsule()
             }
             else -> (target as () -> Unit).invoke()
         }

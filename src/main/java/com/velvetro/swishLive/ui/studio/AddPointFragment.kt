@@ -27,12 +27,12 @@ import scoring.ScoringRule
  * flag come in through the constructor and are kept as fields.
  */
 class AddPointFragment(
-    private val options: Team,
+    val options: Team,
     private val pointValues: ScoringRule,
-    private val isEnabled:Boolean
+    val isEnabled:Boolean
 ) : DialogFragment() {
 
-    private val viewModel: LiveViewModel by activityViewModels()
+    val viewModel: LiveViewModel by activityViewModels()
     private var binding:ConstraintContentBinding?=null
 
     override fun onCreateView(
@@ -53,10 +53,10 @@ class AddPointFragment(
                     val bottomView = view.findViewById<View>(R.id.view2)
                     if (bottomView != null) {
                         binding=ConstraintContentBinding(
-                            rootView = view as ConstraintLayout,
-                            closeButton= closeButton,
-                            container = linearLayout,
-                            actionButton = bottomView
+                            view as ConstraintLayout,
+                            closeButton,
+                            linearLayout,
+                            bottomView
                         )
                         // A transparent window background leaves only the inflated layout visible
                         // instead of the default dialog frame.
@@ -87,7 +87,7 @@ class AddPointFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.closeButton?.setOnClickListener (StudioClickListener(this))
+        binding?.actionButton?.setOnClickListener (StudioClickListener(this))
         pointValues.multipleAddPoints.forEach {
             val point=it.toInt()
             // A detached fragment has no context, so that value gets no button and the loop moves

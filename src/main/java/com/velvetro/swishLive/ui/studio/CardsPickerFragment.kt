@@ -14,8 +14,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import com.velvetro.swishLive.R
 import pickerbindings.CardsPickerBinding
-import sportstyles.CardColorProvider
-import teams.Team
+import cards.CardColorProvider
+import app.live.models.Team
+import app.live.viewmodel.AddRedCardAction
+import app.live.viewmodel.YellowCardIncrementer
 import app.live.viewmodel.LiveViewModel
 
 /**
@@ -109,24 +111,24 @@ class CardsPickerFragment(private val team: Team) : DialogFragment() {
         // Only sport id 1 gets sport-specific card colors. Every other sport keeps the layout's
         // colors.
         if (live != null && live.sport.id == 1) {
-            val styles = CardColorProvider.forSport(live.sport)
+            val styles = CardColorProvider.getCardsColor(live.sport)
             // A null color keeps the layout background. A string Color.parseColor cannot read
             // throws IllegalArgumentException.
-            styles.primary?.let { binding?.redCard?.setBackgroundColor(Color.parseColor(it)) }
-            styles.secondary?.let { binding?.yellowCard?.setBackgroundColor(Color.parseColor(it)) }
+            styles.redColor?.let { binding?.redCard?.setBackgroundColor(Color.parseColor(it)) }
+            styles.yellowColor?.let { binding?.yellowCard?.setBackgroundColor(Color.parseColor(it)) }
         }
         binding?.cancelButton?.setOnClickListener {
             this@CardsPickerFragment.dismiss()
         }
         binding?.redCard?.setOnClickListener {
-            // The live id is read again at click time, not taken from the snapshot read in
+            // The live is read again at click time, not taken from the snapshot read in
             // onViewCreated.
-            viewModel.performAction(SetRedCardAction(viewModel.getCurrentLive().getLiveId(), team.getTeamId()))
+            viewModel.updateCurrentLive(null, true, AddRedCardAction(viewModel, viewModel.getCurrentLive().sport, team))
             // Dismissing right after the action means one tap records one card.
             this@CardsPickerFragment.dismiss()
         }
         binding?.yellowCard?.setOnClickListener {
-            viewModel.performAction(SetYellowCardAction(viewModel.getCurrentLive().getLiveId(), team.getTeamId()))
+            viewModel.updateCurrentLive(null, true, YellowCardIncrementer(viewModel, viewModel.getCurrentLive().sport, team))
             this@CardsPickerFragment.dismiss()
         }
     }

@@ -112,12 +112,12 @@ class FullScreenSelectionFragment : DialogFragment() {
                     // The thumbnail is set before the action, so it already matches the new wall
                     // when the action runs.
                     liveViewModel.thumbnail.value = bitmap
-                    liveViewModel.performAction(SetPartnerWallAction(position))
+                    liveViewModel.updateCurrentLive(block = SetPartnerWallAction(position))
                 } else {
                     // Stop the partner wall
                     liveViewModel.thumbnail.value = null
                     // Resetting clears the thumbnail too, so no stale preview remains.
-                    liveViewModel.performAction(ResetPartnerWallAction)
+                    liveViewModel.updateCurrentLive(block = ResetPartnerWallAction)
                 }
             }
         }

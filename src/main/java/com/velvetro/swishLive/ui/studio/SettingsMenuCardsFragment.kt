@@ -20,8 +20,8 @@ import com.velvetro.swishLive.ui.scoreboard.OppositionScoreboard
 import com.velvetro.swishLive.ui.studio.view.CardsView
 import app.ui.binding.FragmentSettingsMenuCardsBinding
 import logging.Logger
-import sports.ScoreType
-import teams.Team
+import scoring.ScoreType
+import app.live.models.Team
 import app.live.viewmodel.LiveViewModel
 
 class SettingsMenuCardsFragment : DialogFragment() {
@@ -122,11 +122,11 @@ class SettingsMenuCardsFragment : DialogFragment() {
         // A null scoreType (no current live) falls to the warning, and both scoreboards keep the
         // visibility set in the layout.
         when (scoreType) {
-            ScoreType.Soccer -> {
+            ScoreType.OPPOSITION -> {
                 binding?.oppositionScoreboard?.visibility = View.VISIBLE
                 binding?.basketView?.visibility = View.GONE
             }
-            ScoreType.Basket -> {
+            ScoreType.BASKETBALL -> {
                 binding?.oppositionScoreboard?.visibility = View.GONE
                 binding?.basketView?.visibility = View.VISIBLE
             }
@@ -136,8 +136,8 @@ class SettingsMenuCardsFragment : DialogFragment() {
         // updateScoreboard is called again.
         viewModel.currentLive.value?.let { live ->
             // Color card view
-            if (live.sport.scoreType == ScoreType.Soccer) {
-                val cardsColor = CardColorProvider.provide(live.sport)
+            if (live.sport.scoreType == ScoreType.OPPOSITION) {
+                val cardsColor = CardColorProvider.getCardsColor(live.sport)
                 binding?.oppositionScoreboard?.setCardsColor(cardsColor)
                 binding?.teamASelectCards?.setCardsColor(cardsColor)
                 binding?.teamBSelectCards?.setCardsColor(cardsColor)
@@ -147,7 +147,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
         }
 
         binding?.apply {
-            teamASelectCards?.binding?.pickerButton?.setOnClickListener {
+            teamASelectCards?.binding?.addCard?.setOnClickListener {
                 // Both teams open the picker under the same tag, and each click shows a new
                 // dialog.
                 CardsPickerFragment(
@@ -155,7 +155,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
                 ).show(childFragmentManager, "CardsPickerFragment_Dialog")
             }
 
-            teamBSelectCards?.binding?.pickerButton?.setOnClickListener {
+            teamBSelectCards?.binding?.addCard?.setOnClickListener {
                 CardsPickerFragment(
                     Team.B
                 ).show(childFragmentManager, "CardsPickerFragment_Dialog")
@@ -163,19 +163,19 @@ class SettingsMenuCardsFragment : DialogFragment() {
 
             // The yellow and red buttons remove one card from that team; adding cards goes through
             // the picker.
-            teamASelectCards?.binding?.yellowCardButton?.setOnClickListener {
+            teamASelectCards?.binding?.yellowCardDeleteIcon?.setOnClickListener {
                 viewModel.removeYellowCard(Team.A)
             }
 
-            teamBSelectCards?.binding?.yellowCardButton?.setOnClickListener {
+            teamBSelectCards?.binding?.yellowCardDeleteIcon?.setOnClickListener {
                 viewModel.removeYellowCard(Team.B)
             }
 
-            teamASelectCards?.binding?.redCardButton?.setOnClickListener {
+            teamASelectCards?.binding?.redCardDeleteIcon?.setOnClickListener {
                 viewModel.removeRedCard(Team.A)
             }
 
-            teamBSelectCards?.binding?.redCardButton?.setOnClickListener {
+            teamBSelectCards?.binding?.redCardDeleteIcon?.setOnClickListener {
                 viewModel.removeRedCard(Team.B)
             }
         }
@@ -206,7 +206,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
 
         // Put the team on scoreboards
         when (scoreType) {
-            ScoreType.Soccer -> {
+            ScoreType.OPPOSITION -> {
                 // An empty color string leaves the scoreboard's current team color unchanged. A
                 // non-empty string that Color.parseColor does not recognise throws
                 // IllegalArgumentException.
@@ -226,7 +226,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
                     goalsA, goalsB, pastDetailGoalsA, pastDetailGoalsB
                 )
             }
-            ScoreType.Basket -> {
+            ScoreType.BASKETBALL -> {
                 if (teamACol.isNotEmpty()) binding?.basketView?.setTeamAColor(
                     Color.parseColor(
                         teamACol
@@ -267,10 +267,10 @@ class SettingsMenuCardsFragment : DialogFragment() {
             }
 
         when (scoreType) {
-            ScoreType.Soccer -> {
+            ScoreType.OPPOSITION -> {
                 binding?.oppositionScoreboard?.setTimerAndQuarter(timer, titlePeriod)
             }
-            ScoreType.Basket -> {
+            ScoreType.BASKETBALL -> {
                 // For basketball the timer and the card counts are only refreshed when the sport
                 // has periods; otherwise the view keeps its previous values.
                 if (titlePeriod.isNotEmpty()) binding?.basketView?.setTimerAndQuarter(
@@ -285,10 +285,10 @@ class SettingsMenuCardsFragment : DialogFragment() {
         val redA = live.liveDetails.cards.current.redCardsA
         val redB = live.liveDetails.cards.current.redCardsB
         when (scoreType) {
-            ScoreType.Soccer -> {
+            ScoreType.OPPOSITION -> {
                 binding?.oppositionScoreboard?.setCardCounts(yellowA, yellowB, redA, redB)
             }
-            ScoreType.Basket -> {
+            ScoreType.BASKETBALL -> {
                 if (titlePeriod.isNotEmpty()) binding?.basketView?.setCardCounts(
                     yellowA, yellowB, redA, redB
                 )

@@ -15,7 +15,6 @@ import androidx.fragment.app.activityViewModels
 import app.ui.binding.NumberPickerBinding
 import com.velvetro.swishLive.R
 import app.studio.ui.StudioClickListener
-import app.util2.SerialUtils
 import app.live.viewmodel.LiveViewModel
 
 /**
@@ -27,8 +26,8 @@ class TimePickerFragment: DialogFragment() {
      * Holds the views only between onCreateView and onDestroyView, so every use goes through ?.
      * and does nothing when the view is gone.
      */
-    private var binding: NumberPickerBinding? = null
-    private val viewModel: LiveViewModel by activityViewModels()
+    var binding: NumberPickerBinding? = null
+    val viewModel: LiveViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -96,22 +95,22 @@ class TimePickerFragment: DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.validationButton?.setOnClickListener(StudioClickListener(this, 1))
+        binding?.confirmButton?.setOnClickListener(StudioClickListener(this, 1))
 
         // Ranges are set before the values below so the prefilled values aren't forced into the
         // picker's default range.
-        binding?.numberPickerMinutes?.minValue = 0
-        binding?.numberPickerMinutes?.maxValue = 240
+        binding?.firstPicker?.minValue = 0
+        binding?.firstPicker?.maxValue = 240
 
-        binding?.numberPickerSeconds?.minValue = 0
-        binding?.numberPickerSeconds?.maxValue = 59
+        binding?.secondPicker?.minValue = 0
+        binding?.secondPicker?.maxValue = 59
 
         // retrieve the time and place it
-        val time = SerialUtils.splitMinutesSeconds(viewModel.streamTimer.elapsedTime())
+        val time = viewModel.streamTimer.currentTime().let { Pair(it / 60, it % 60) }
         // The pair's first is used as minutes and second as seconds; minutes above 240 don't fit
         // the range set above.
-        binding?.numberPickerSeconds?.value = time.second.toInt()
-        binding?.numberPickerMinutes?.value = time.first.toInt()
+        binding?.secondPicker?.value = time.second.toInt()
+        binding?.firstPicker?.value = time.first.toInt()
     }
 
     companion object {

@@ -28,8 +28,8 @@ class YardDownPickerFragment: DialogFragment() {
      * Holds the views only between onCreateView and onDestroyView, so every use goes through ?.
      * and does nothing when the view is gone.
      */
-    private var binding: NumberPickerButtonBinding? = null
-    private val viewModel: LiveViewModel by activityViewModels()
+    var binding: NumberPickerButtonBinding? = null
+    val viewModel: LiveViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -95,7 +95,7 @@ class YardDownPickerFragment: DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.validationButton?.setOnClickListener(ActionClickListener(1, this))
+        binding?.confirmButton?.setOnClickListener(ActionClickListener(1, this))
 
         // Ranges are set before any value so the prefill isn't forced into the picker's default
         // range.

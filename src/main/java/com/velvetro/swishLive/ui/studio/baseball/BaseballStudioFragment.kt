@@ -80,7 +80,7 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
                 when (live.sport.scoreType) {
                     ScoreType.BASEBALL -> {
                         currentScoreView = this
-                        binding?.scoreBaseballView?.visibility = View.VISIBLE
+                        this.visibility = View.VISIBLE
                     }
                     else -> {
                     }

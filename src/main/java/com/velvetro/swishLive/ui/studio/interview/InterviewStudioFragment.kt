@@ -145,7 +145,7 @@ class InterviewStudioFragment : LandscapeFragment(), StudioView {
         binding!!.zoomOutImageView.setOnClickListener(ZoomOutClickListener(3, this))
         binding!!.fullScreenButton.setOnClickListener(FullScreenClickListener(this, 3))
         binding!!.fullScreenRemoteButton.setOnClickListener(FullScreenRemoteClickListener(this, 3))
-        binding!!.timeCapsuleButton.setOnClickListener(listeners3.NavigationClickListener(this, 2))
+        binding!!.timeCapsuleButton.setOnClickListener(app.ui.listeners3.NavigationClickListener(this, 2))
         binding!!.muteButton.setOnClickListener(StudioControlClickListener(this, 3))
         with((binding!!.speakersView.binding)) {
             nextButton.setOnClickListener(ViewClickListener(4) { studioInterface.nextSpeaker() })

@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import androidx.activity.o_2
 import app.ui.binding.BaseballFieldButtons
 import com.velvetro.swishLive.R
-import g0.a_2
-import w0.g
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
 import java.util.ArrayList
 
 class BaseballFields(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -35,18 +35,18 @@ class BaseballFields(context: Context, attrs: AttributeSet?) : LinearLayout(cont
      * picks yellow; 0, null or anything else picks greyLight. Example: [1, 0, 0] turns only
      * thirdField yellow.
      */
-    fun setFields(fields : ArrayList<Int?>){
+    fun setFields(fields : List<Int?>){
 
         binding?.firstField?.apply{
             if (fields[2] == 1) {
-                val textColor = a_2.d_2.a(this@BaseballFields.context, R.color.yellow)
-                g.c(
+                val textColor = ContextCompat.getColor(this@BaseballFields.context, R.color.yellow)
+                ImageViewCompat.setImageTintList(
                     this,
                     ColorStateList.valueOf(textColor)
                 )
             } else {
-                val textColor = a_2.d_2.a(this@BaseballFields.context, R.color.greyLight)
-                g.c(
+                val textColor = ContextCompat.getColor(this@BaseballFields.context, R.color.greyLight)
+                ImageViewCompat.setImageTintList(
                     this,
                     ColorStateList.valueOf(textColor)
                 )
@@ -54,14 +54,14 @@ class BaseballFields(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
         binding?.secondField?.apply{
             if (fields[1] == 1) {
-                val textColor = a_2.d_2.a(this@BaseballFields.context, R.color.yellow)
-                g.c(
+                val textColor = ContextCompat.getColor(this@BaseballFields.context, R.color.yellow)
+                ImageViewCompat.setImageTintList(
                     this,
                     ColorStateList.valueOf(textColor)
                 )
             } else {
-                val textColor = a_2.d_2.a(this@BaseballFields.context, R.color.greyLight)
-                g.c(
+                val textColor = ContextCompat.getColor(this@BaseballFields.context, R.color.greyLight)
+                ImageViewCompat.setImageTintList(
                     this,
                     ColorStateList.valueOf(textColor)
                 )
@@ -69,14 +69,14 @@ class BaseballFields(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
         binding?.thirdField?.apply{
             if (fields[0] == 1) {
-                val textColor = a_2.d_2.a(this@BaseballFields.context, R.color.yellow)
-                g.c(
+                val textColor = ContextCompat.getColor(this@BaseballFields.context, R.color.yellow)
+                ImageViewCompat.setImageTintList(
                     this,
                     ColorStateList.valueOf(textColor)
                 )
             } else {
-                val textColor = a_2.d_2.a(this@BaseballFields.context, R.color.greyLight)
-                g.c(
+                val textColor = ContextCompat.getColor(this@BaseballFields.context, R.color.greyLight)
+                ImageViewCompat.setImageTintList(
                     this,
                     ColorStateList.valueOf(textColor)
                 )

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.activity.o_2
 import androidx.appcompat.widget.AppCompatImageView
 import app.ui.binding.CardsBinding
-import colors.CardColor
+import com.velvetro.swishLive.ui.scoreboard.CardColor
 import com.velvetro.swishLive.R
 
 class CardsView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -64,11 +64,11 @@ class CardsView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
      */
     fun setCardsColor(cardColor: CardColor) {
 
-        cardColor.yellow?.let {
+        cardColor.yellowColor?.let {
             binding?.yellowCard?.setBackgroundColor(Color.parseColor(it))
         }
 
-        cardColor.red?.let {
+        cardColor.redColor?.let {
             binding?.redCard?.setBackgroundColor(Color.parseColor(it))
         }
     }
