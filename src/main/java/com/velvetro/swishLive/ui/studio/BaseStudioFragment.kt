@@ -86,7 +86,10 @@ open class BaseStudioFragment : Fragment(), StreamControlListener, UpdateCallbac
         super.onCreate(savedInstanceState)
         // A studio screen created again by the fragment manager gets this studio again
         childFragmentManager.addFragmentOnAttachListener { _, fragment ->
-            (fragment as? StudioView)?.addListener(this)
+            (fragment as? StudioView)?.let {
+                it.addListener(this)
+                studioView = it
+            }
         }
     }
 
@@ -100,7 +103,6 @@ open class BaseStudioFragment : Fragment(), StreamControlListener, UpdateCallbac
                 .replace(R.id.studioContainer, studioFor(liveViewModel.currentLive.value))
                 .commitNow()
         }
-        studioView = childFragmentManager.findFragmentById(R.id.studioContainer) as? StudioView
         liveViewModel.currentLive.observe(viewLifecycleOwner, FunctionObserver { live ->
             if (live is Live) showLive(live)
         })
