@@ -103,6 +103,7 @@ open class BaseStudioFragment : Fragment(), StreamControlListener, UpdateCallbac
                 .replace(R.id.studioContainer, studioFor(liveViewModel.currentLive.value))
                 .commitNow()
         }
+        studioView = childFragmentManager.findFragmentById(R.id.studioContainer) as? StudioView
         liveViewModel.currentLive.observe(viewLifecycleOwner, FunctionObserver { live ->
             if (live is Live) showLive(live)
         })
