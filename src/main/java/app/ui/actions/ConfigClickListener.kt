@@ -71,7 +71,7 @@ class ConfigClickListener(val owner: Fragment, val kind: Int) : View.OnClickList
                 dismiss()
             }
             4 -> (owner as BaseballStudioFragment).run {
-                studioInterface.stop()
+                studioInterface.onStreamStop()
             }
             else -> (owner as UpsellFragment).run {
                 // The event is logged only for users without a subscription; navigation happens

@@ -178,7 +178,7 @@ class LiveSetupClickListener(val fragment: Fragment, val type: Int) : View.OnCli
             3 -> {
                 val baseballStudioFragment = (fragment as BaseballStudioFragment)
 
-                baseballStudioFragment.studioInterface.onStudioButtonClicked()
+                baseballStudioFragment.studioInterface.startLive()
             }
             else -> {
                 // This local val shadows the constructor property with the cast value.
