@@ -9,8 +9,8 @@ class LiveStartUpdater(private val liveViewModel: LiveViewModel) :
 
 	override fun invoke(live: Live) {
 	    // live on
-		live.liveDetails.liveOn = true
-	    live.continuousRecordingEnabled = liveViewModel.isContinuousRecordEnabled()
+		live.liveDetails.isLiveOn = true
+	    live.continuousRecordingEnabled = LiveViewModel.isContinuousRecordEnabled()
 	    // Set startTime of live when live start
 		if (live.startTime == null) {
 			// Set only once, in epoch milliseconds, so a restart keeps the first start time.

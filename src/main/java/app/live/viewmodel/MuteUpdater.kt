@@ -6,6 +6,6 @@ import com.velvetro.swishLive.models.Live
 class MuteUpdater(private val mute: Boolean) : (Live) -> Unit {
     override fun invoke(live: Live) {
         // A fixed value, so applying it again changes nothing.
-        live.liveDetails.mute = mute
+        live.liveDetails.isMute = mute
     }
 }

@@ -6,6 +6,6 @@ import com.velvetro.swishLive.models.Live
 class TimeCapsuleUpdater(private val timeCapsule: List<String>) : (Live) -> Unit {
     override fun invoke(live: Live) {
         // Replaces the live's time capsule rather than merging with it.
-        live.timeCapsule = timeCapsule
+        live.timeCapsule = timeCapsule.toMutableList()
     }
 }

@@ -8,6 +8,6 @@ class TopPositionUpdater(private val liveViewModel: LiveViewModel) : (Live) -> U
      * The passed live is ignored; the null-safe chain skips the write when any link is null.
      */
     override fun invoke(live: Live) {
-        liveViewModel.currentLive.d()?.liveDetails?.topOrBottom = "Top"
+        liveViewModel.currentLive.value?.liveDetails?.topOrBottom = "Top"
     }
 }

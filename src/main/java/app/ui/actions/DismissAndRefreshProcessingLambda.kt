@@ -6,6 +6,6 @@ class DismissAndRefreshProcessingLambda(val fragment: ProcessingCapsuleFragment)
     override fun invoke() {
         this.fragment.dismiss()
         // Refresh runs after dismiss, through the dismissed fragment's studioFragment.
-        this.fragment.studioFragment.refresh()
+        this.fragment.studioFragment.run()
     }
 }

@@ -56,13 +56,13 @@ class ClipsMountFragment : PortraitFragment() {
         val view = inflater.inflate(R.layout.fragment_clips_mount, container, false)
         // Each required child view is looked up in turn; the first missing one is reported
         var missingId = R.id.emptyClips
-        val emptyClips: TextView? = o_2.f(view, R.id.emptyClips)
+        val emptyClips: TextView? = o_2.f<TextView>(view, R.id.emptyClips)
         if (emptyClips != null) {
             missingId = R.id.nextButton
-            val nextButton: Button? = o_2.f(view, R.id.nextButton)
+            val nextButton: Button? = o_2.f<Button>(view, R.id.nextButton)
             if (nextButton != null) {
                 missingId = R.id.recyclerViewCapsules
-                val recyclerView: RecyclerView? = o_2.f(view, R.id.recyclerViewCapsules)
+                val recyclerView: RecyclerView? = o_2.f<RecyclerView>(view, R.id.recyclerViewCapsules)
                 if (recyclerView != null) {
                     missingId = R.id.tvCapsuleCreationInfo
                     if (o_2.f<TextView>(view, R.id.tvCapsuleCreationInfo) != null) {

@@ -18,7 +18,6 @@ import app.live.models.toCapsule
 import app.live.viewmodel.ClearStartTimeUpdate
 import app.live.viewmodel.LiveViewModel
 import app.nav.DialogHelper
-import app.nav.showErrorDialogWithDefaults
 import app.tasks.SwishConfig
 import app.ui.actions.DismissAndRefreshProcessingLambda
 import app.ui.actions.DismissProcessingLambda

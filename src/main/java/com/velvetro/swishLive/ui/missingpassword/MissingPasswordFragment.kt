@@ -93,10 +93,10 @@ class MissingPasswordFragment : PortraitFragment() {
         val inflate = inflater.inflate(R.layout.fragment_missing_password, container, false)
         // Look up every view of the layout; the first one missing is reported
         var missingId = R.id.cancelButton
-        val cancelButton: Button? = o_2.f(inflate, R.id.cancelButton)
+        val cancelButton: Button? = o_2.f<Button>(inflate, R.id.cancelButton)
         if (cancelButton != null) {
             missingId = R.id.emailText
-            val emailText: EditText? = o_2.f(inflate, R.id.emailText)
+            val emailText: EditText? = o_2.f<EditText>(inflate, R.id.emailText)
             if (emailText != null) {
                 missingId = R.id.guideline4
                 // Guideline, LinearLayout and toolbar title are only checked for presence. They
@@ -105,10 +105,10 @@ class MissingPasswordFragment : PortraitFragment() {
                     missingId = R.id.linearLayout4
                     if (o_2.f<LinearLayout>(inflate, R.id.linearLayout4) != null) {
                         missingId = R.id.loaderView
-                        val loaderView: ProgressBar? = o_2.f(inflate, R.id.loaderView)
+                        val loaderView: ProgressBar? = o_2.f<ProgressBar>(inflate, R.id.loaderView)
                         if (loaderView != null) {
                             missingId = R.id.nextButton
-                            val nextButton: Button? = o_2.f(inflate, R.id.nextButton)
+                            val nextButton: Button? = o_2.f<Button>(inflate, R.id.nextButton)
                             if (nextButton != null) {
                                 missingId = R.id.toolbar_title
                                 if (o_2.f<TextView>(inflate, R.id.toolbar_title) != null) {

@@ -47,7 +47,7 @@ class MainPlatformSelectionFragment : PortraitFragment() {
             // Each lookup records its id first, so the throw below names the first view that was
             // not found.
             missingId = R.id.otherPlatformContainer
-            val otherPlatformContainer: View? = o_2.f(view, R.id.otherPlatformContainer)
+            val otherPlatformContainer: View? = o_2.f<View>(view, R.id.otherPlatformContainer)
             if (otherPlatformContainer != null) {
                 missingId = R.id.platformRecycler
                 val platformRecycler = o_2.f(view, R.id.platformRecycler) as RecyclerView?

@@ -85,7 +85,7 @@ class TwitchSetupFragment : PortraitFragment() {
                                         val validateButton = o_2.f(view, R.id.validateButton) as Button?
                                         if (validateButton != null) {
                                             missingId = R.id.view
-                                            val innerView: View? = o_2.f(view, R.id.view)
+                                            val innerView: View? = o_2.f<View>(view, R.id.view)
                                             if (innerView != null) {
                                                 // This cast requires the layout root to be a
                                                 // ConstraintLayout. Any other root fails here with

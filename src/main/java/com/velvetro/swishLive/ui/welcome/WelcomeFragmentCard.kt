@@ -29,10 +29,10 @@ class WelcomeFragmentCard : Fragment() {
         val view = inflater.inflate(R.layout.fragment_welcome_card, container, false)
         // Bind the layout's views; the first one missing is reported by its id
         var missingId = R.id.cardImage
-        val cardImage: ImageView? = o_2.f(view, R.id.cardImage)
+        val cardImage: ImageView? = o_2.f<ImageView>(view, R.id.cardImage)
         if (cardImage != null) {
             missingId = R.id.cardTitle
-            val cardTitle: TextView? = o_2.f(view, R.id.cardTitle)
+            val cardTitle: TextView? = o_2.f<TextView>(view, R.id.cardTitle)
             if (cardTitle != null) {
                 missingId = R.id.guideline34
                 // The guidelines are only checked for presence and are not kept in the binding.
