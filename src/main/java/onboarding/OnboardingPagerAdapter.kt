@@ -2,11 +2,11 @@ package onboarding
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m0
+import androidx.fragment.app.FragmentPagerAdapter
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.onboarding.OnboardingDetailFragment
 
-class OnboardingPagerAdapter(fragmentManager: FragmentManager) : m0(fragmentManager) {
+class OnboardingPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
 
   override fun getCount(): Int {
     // The onboarding listeners treat index 2 as the last page, so this must stay at 3.

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.activity.o_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import com.google.android.gms.internal.auth.s_2
+import binding.OnboardingDetailBinding
 import com.velvetro.swishLive.R
 
 /**
@@ -16,7 +16,7 @@ import com.velvetro.swishLive.R
  * onViewCreated, after the binding exists.
  */
 class OnboardingDetailFragment(private val imageResId: Int) : Fragment() {
-    private var binding: s_2? = null
+    private var binding: OnboardingDetailBinding? = null
 
     override fun onCreateView(
       inflater: LayoutInflater,
@@ -33,7 +33,7 @@ class OnboardingDetailFragment(private val imageResId: Int) : Fragment() {
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         val root = view as ConstraintLayout
-        this.binding = s_2(root, imageView)
+        this.binding = OnboardingDetailBinding(root, imageView)
         return root
     }
 
@@ -47,6 +47,6 @@ class OnboardingDetailFragment(private val imageResId: Int) : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding?.b as ImageView?)?.setImageResource(imageResId)
+        binding?.imageView?.setImageResource(imageResId)
     }
 }

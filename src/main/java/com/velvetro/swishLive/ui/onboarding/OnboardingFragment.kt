@@ -22,7 +22,7 @@ import onboarding.OnboardingPagerAdapter
  * and the close button stays hidden until the last page (index 2) is scrolled to.
  */
 class OnboardingFragment : PortraitFragment() {
-    private var binding: OnboardingBinding? = null
+    var binding: OnboardingBinding? = null
 
     override fun onCreateView(
       inflater: LayoutInflater,
