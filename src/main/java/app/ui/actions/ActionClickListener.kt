@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import com.google.android.gms.internal.firebase_auth_api.u2_2
+import android.net.ConnectivityManager
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.capsules.ClipsMountResultFragment
 import com.velvetro.swishLive.ui.rtmpsetup.RtmpSetupFragment
@@ -17,10 +17,10 @@ import app.nav.PreferenceKey
 import app.nav.PreferenceStore
 import app.nav.ElreRixDestination
 import app.nav.WelcomeDestination
-import common.navigateTo
+import app.nav.Navigator
 import app.live.repository.RtmpSource
 import app.live.repository.TwitchLiveRepository
-import routing.navController
+import androidx.navigation.fragment.findNavController
 import app.live.viewmodel.YellowCardIncrementer
 
 /**
@@ -47,9 +47,9 @@ class ActionClickListener(val owner: Fragment, val kind: Int) : View.OnClickList
             }
             1 -> (owner as RtmpSetupFragment).run {
                 val context = context
-                // Without a context, or when u2_2.n rejects it, only the dialog is shown and
+                // Without a context, or without a connected network, only the dialog is shown and
                 // nothing is saved or navigated.
-                if (context == null || !u2_2.n(context)) {
+                if (context == null || !(context.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true)) {
                     DialogHelper.showConfirmDialog(this, message = getString(R.string.common_internet_error))
                     return
                 }
@@ -100,10 +100,10 @@ class ActionClickListener(val owner: Fragment, val kind: Int) : View.OnClickList
                 PreferenceStore.putString(PreferenceKey.OLD_CONFIG_RTMP_PASS, binding?.password?.text?.toString() ?: "")
 
                 // Navigation happens only after all four values are stored.
-                navController().navigateTo(ElreRixDestination)
+                Navigator.navigate(findNavController(), ElreRixDestination)
             }
             2 -> (owner as SignUpFragment).run {
-                navController().navigateTo(WelcomeDestination)
+                Navigator.navigate(findNavController(), WelcomeDestination)
             }
             3 -> (owner as CardsPickerFragment).run {
                 // The card is applied only when a current live and its sport exist; dismiss() runs
@@ -121,7 +121,7 @@ class ActionClickListener(val owner: Fragment, val kind: Int) : View.OnClickList
             }
             else -> (owner as TwitchSetupFragment).run {
                 val context = context
-                if (context != null && u2_2.n(context)) {
+                if (context != null && context.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true) {
                     val key = binding?.key?.text
                     if (!key.isNullOrEmpty()) {
                         // The selected label is both the serverUrls lookup key and the value saved
@@ -138,7 +138,7 @@ class ActionClickListener(val owner: Fragment, val kind: Int) : View.OnClickList
                         PreferenceStore.putString(PreferenceKey.OLD_CONFIG_TWITCH_URL, serverUrl)
                         PreferenceStore.putString(PreferenceKey.OLD_CONFIG_TWITCH_KEY, "${binding?.key?.text}")
 
-                        navController().navigateTo(ElreRixDestination)
+                        Navigator.navigate(findNavController(), ElreRixDestination)
                     } else {
                         context?.let {
                             Toast.makeText(

@@ -1,20 +1,20 @@
 package app.ui.binding;
 
 /**
- * Holds a close button and two text views; the title comes before the subtitle in the arguments.
+ * Holds an image button and two text views; the description comes before the title in the arguments.
  */
 public final class ImageButtonTextsBinding {
-    public final android.widget.ImageButton closeButton;
-    public final android.widget.TextView titleText;
-    public final android.widget.TextView subtitleText;
+    public final android.widget.ImageButton backgroundButton;
+    public final android.widget.TextView descriptionTextView;
+    public final android.widget.TextView titleTextView;
 
     public ImageButtonTextsBinding(
-            android.widget.ImageButton closeButton,
-            android.widget.TextView titleText,
-            android.widget.TextView subtitleText
+            android.widget.ImageButton backgroundButton,
+            android.widget.TextView descriptionTextView,
+            android.widget.TextView titleTextView
     ) {
-        this.closeButton = closeButton;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.backgroundButton = backgroundButton;
+        this.descriptionTextView = descriptionTextView;
+        this.titleTextView = titleTextView;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.models.Platforms
-import compat.ColorResources
+import androidx.core.content.ContextCompat
 
 class PlatformViewHolder(
     inflater: LayoutInflater,
@@ -36,7 +36,7 @@ class PlatformViewHolder(
         // resources.
         titleView?.text = platform.value
         descriptionView?.text = context.getString(platform.description())
-        imageView?.setImageDrawable(ColorResources.DrawableLoader.getDrawable(
+        imageView?.setImageDrawable(ContextCompat.getDrawable(
             context,
             platform.image()
         ))

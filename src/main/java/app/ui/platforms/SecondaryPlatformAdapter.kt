@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.firebase_auth_api.v9_2
+import androidx.core.os.bundleOf
 import com.velvetro.swishLive.models.Platforms
 
 class SecondaryPlatformAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -23,14 +23,14 @@ class SecondaryPlatformAdapter(private val context: Context) : RecyclerView.Adap
         holder as PlatformViewHolder
         val platform = platforms[position]
         holder.bind(context, platform)
-        // The pair "platform" to platform.value goes through v9_2.e, and the result becomes the
+        // The pair "platform" to platform.value goes through bundleOf, and the result becomes the
         // navigation arguments. These are rebuilt on every bind, so a recycled row carries its
         // current platform.
         holder.itemView.setOnClickListener(
             SecondaryPlatformClickListener(
                 platform,
-                v9_2.e(
-                    arrayOf(Pair("platform", platform.value))
+                bundleOf(
+                    Pair("platform", platform.value)
                 )
             )
         )

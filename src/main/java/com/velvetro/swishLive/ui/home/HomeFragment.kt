@@ -13,8 +13,8 @@ import androidx.navigation.fragment.findNavController
 import app.ui.binding.HomeButtonsBinding
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import app.config.FlavorConfig
-import format.ByteFormatter
+import com.velvetro.swishLive.BuildConfig
+import formatting.ByteFormatter
 import listener.DestinationChangedListener
 import logging.Logger
 import app.nav.DeviceUtils
@@ -28,8 +28,7 @@ import app.nav.StayLivePlatformSelectionDestination
 import app.nav.StayLiveSetupDestination
 import app.live.viewmodel.LiveSourceType
 import app.live.viewmodel.LiveViewModel
-import viewmodel.RecordState
-import app.live.viewmodel.StayLiveViewModel
+import app.live.viewmodel.LoginStateViewModel as StayLiveViewModel
 import app.live.viewmodel.StayLiveViewModel2
 import app.live.viewmodel.UserViewModel
 
@@ -39,7 +38,7 @@ open class HomeFragment : PortraitFragment() {
      * These view models are scoped to the activity, so their state is shared with the other
      * screens of the same activity.
      */
-    private val mainViewModel: StayLiveViewModel by activityViewModels()
+    val mainViewModel: StayLiveViewModel by activityViewModels()
     private val userViewModel: UserViewModel by activityViewModels()
     private val recordViewModel: LiveViewModel by activityViewModels()
     private val streamViewModel: StayLiveViewModel2 by activityViewModels()
@@ -100,14 +99,14 @@ open class HomeFragment : PortraitFragment() {
                 getString(R.string.home_stream_desc)
             )
             homeButton.setListener {
-                when (FlavorConfig.flavor) {
-                    FlavorConfig.FlavorDef.SWISH_LIVE -> {
+                when (BuildConfig.FLAVOR) {
+                    "swish" -> {
                         Navigator.navigate(findNavController(), PlatformSelectionDestination.instance)
                     }
-                    FlavorConfig.FlavorDef.STAY_LIVE -> {
+                    "staylive" -> {
                         // Logged-in users go straight to platform selection; everyone else goes
                         // through setup first.
-                        if (streamViewModel.credentialsManager.isLoggedIn()) {
+                        if (streamViewModel.credentialsManager.hasValidCredentials()) {
                             Navigator.navigate(
                                 findNavController(),
                                 StayLivePlatformSelectionDestination.instance
@@ -116,7 +115,7 @@ open class HomeFragment : PortraitFragment() {
                             Navigator.navigate(findNavController(), StayLiveSetupDestination.instance)
                         }
                     }
-                    FlavorConfig.FlavorDef.SWISH_VIDEO_CALL -> {
+                    else -> {
 
                     }
                 }
@@ -132,7 +131,7 @@ open class HomeFragment : PortraitFragment() {
                 // Mode and state are set before the disk check, so they stay set even when
                 // navigation is refused.
                 recordViewModel.mode = LiveSourceType.LOCAL
-                recordViewModel.state = RecordState.RecordParams
+                recordViewModel.state = 2
                 // Both recording flags are forced on at every local start; commit() writes
                 // synchronously, and nothing is stored if no preferences are returned.
                 PreferenceStore.getPreferences()?.edit()?.putBoolean(
@@ -147,7 +146,7 @@ open class HomeFragment : PortraitFragment() {
                     Logger.instance.log("Disk space insufficient : "+ByteFormatter.format(DeviceUtils.getTotalStorageBytes(requireContext())))
 
                     DialogHelper.showConfirmDialog(
-                        fragment = this,
+                        from = this,
                         title = getString(R.string.common_disk_space_insufficient),
                         message = this@HomeFragment.getString(R.string.home_free_disk_space_local_warn),
                         cancelable = true

@@ -8,7 +8,7 @@ import androidx.activity.o_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.firebase_auth_api.t7_2
+import app.ui.binding.SecondaryPlatformSelectionBinding
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.ui.platforms.SecondaryPlatformAdapter
@@ -17,7 +17,7 @@ import app.ui.platforms.SecondaryPlatformAdapter
  * Secondary platform list. Its layout has a single required view, platformRecycler.
  */
 class SecondaryPlatformSelectionFragment : PortraitFragment() {
-    private var binding: t7_2? = null
+    private var binding: SecondaryPlatformSelectionBinding? = null
     private lateinit var secondaryPlatformSelectionAdapter: SecondaryPlatformAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,7 +43,7 @@ class SecondaryPlatformSelectionFragment : PortraitFragment() {
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         val root = view as ConstraintLayout
-        this.binding = t7_2(root, platformRecycler)
+        this.binding = SecondaryPlatformSelectionBinding(root, platformRecycler)
         return root
     }
 
@@ -56,7 +56,7 @@ class SecondaryPlatformSelectionFragment : PortraitFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding?.b as RecyclerView?)?.let {
+        binding?.platformRecycler?.let {
             // A span count of 1 gives a single column.
             it.layoutManager = GridLayoutManager(context, 1)
             it.adapter = secondaryPlatformSelectionAdapter

@@ -27,7 +27,7 @@ class RtmpSetupFragment : PortraitFragment() {
      * activityViewModels() hands back the LiveViewModel owned by the hosting activity, so this
      * fragment shares its state with the activity's other fragments.
      */
-    private val viewModel: LiveViewModel by activityViewModels()
+    val viewModel: LiveViewModel by activityViewModels()
 
     companion object {
         const val DEFAULT_VALUE = 0

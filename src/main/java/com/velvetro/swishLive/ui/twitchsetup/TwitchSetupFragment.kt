@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import actions.SaveConfigClickListener
+import app.ui.actions.ActionClickListener
 import app.ui.binding.FragmentTwitchSetupBinding
 import app.nav.PreferenceKey
 import app.nav.PreferenceStore
@@ -28,14 +28,14 @@ import app.live.viewmodel.LiveViewModel
  * and both are filled in from saved preferences.
  */
 class TwitchSetupFragment : PortraitFragment() {
-    private val viewModel: LiveViewModel by activityViewModels()
+    val viewModel: LiveViewModel by activityViewModels()
 
     /**
      * Maps each server label to its URL. mapOf keeps insertion order, so a label's index in keys
      * is taken as its spinner position. The entries of R.array.twitch_urls must therefore be in
      * this same order.
      */
-    private val serverUrls = mapOf(
+    val serverUrls = mapOf(
             "US East: Ashburn, VA (3)" to "rtmp://iad03.contribute.live-video.net/app",
             "US West: San Francisco, CA" to "rtmp://sfo.contribute.live-video.net/app",
             "US Central: Dallas, TX" to "rtmp://dfw.contribute.live-video.net/app",
@@ -52,7 +52,7 @@ class TwitchSetupFragment : PortraitFragment() {
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var binding: FragmentTwitchSetupBinding? = null
+    var binding: FragmentTwitchSetupBinding? = null
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -118,7 +118,7 @@ class TwitchSetupFragment : PortraitFragment() {
         super.onViewCreated(view, savedInstanceState)
         activity?.title = "Twitch"
 
-        binding?.validateButton?.setOnClickListener(SaveConfigClickListener(this, 4))
+        binding?.validateButton?.setOnClickListener(ActionClickListener(this, 4))
 
         // Skipped when no context is attached, and the spinner then gets no adapter.
         context?.let { context ->
@@ -128,7 +128,7 @@ class TwitchSetupFragment : PortraitFragment() {
                     android.R.layout.simple_spinner_item
             )
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-            binding?.urlSpinner?.adapter = adapter
+            binding?.serverSpinner?.adapter = adapter
         }
 
         // The stored server is selected by its position among the server labels
@@ -136,13 +136,13 @@ class TwitchSetupFragment : PortraitFragment() {
         // An empty stored value means no server was saved, so the spinner stays at its default
         // first position.
         if (serverString.isNotEmpty()) {
-            binding?.urlSpinner?.setSelection(serverUrls.keys.indexOf(serverString))
+            binding?.serverSpinner?.setSelection(serverUrls.keys.indexOf(serverString))
         }
 
         val keyString = PreferenceStore.getString(PreferenceKey.OLD_CONFIG_TWITCH_KEY)
         // An empty stored key leaves the field as the layout defines it.
         if (keyString.isNotEmpty()) {
-            binding?.keyInputText?.setText(keyString)
+            binding?.key?.setText(keyString)
         }
     }
 
