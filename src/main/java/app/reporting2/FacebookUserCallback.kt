@@ -1,32 +1,32 @@
 package app.reporting2
 
 import androidx.lifecycle.o_2
-import callbacks.CapturedCallback
+import app.live.viewmodel.FacebookLiveViewModel
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
 import logging.Logger
-import app.live.models.LiveVideo
+import app.live.models.FacebookUser
 import org.json.JSONException
-import ui.FacebookViewModel
+import org.json.JSONObject
 
-class FacebookUserCallback(viewModelRef: CapturedCallback?) : ApiClient.ApiCallback {
+class FacebookUserCallback(viewModelRef: FacebookLiveViewModel?) : GraphRequest.GraphJSONObjectCallback {
 
     @JvmField
-    val mViewModelRef: ApiClient.JsonObjectCallback? = viewModelRef
+    val mViewModelRef: FacebookLiveViewModel? = viewModelRef
 
-    override fun onCompleted(response: ApiResponse) {
+    override fun onCompleted(obj: JSONObject?, response: GraphResponse?) {
         val viewModelReference = mViewModelRef
         // With no callback reference the response is ignored.
         if (viewModelReference != null) {
-            // Assumes the reference is a CapturedCallback holding a FacebookViewModel; anything
-            // else throws ClassCastException.
-            val viewModel = (viewModelReference as CapturedCallback).viewModel as FacebookViewModel
-            val jsonObject = response.jsonObject
-            val tag = viewModel.TAG
+            val viewModel = viewModelReference
+            val jsonObject = obj
+            val tag = viewModel.tag
             try {
                 if (jsonObject != null) {
                     val json = o_2.k()
-                    val loadSerializer = LiveVideo.serializer()
+                    val loadSerializer = FacebookUser.serializer()
                     val liveVideo = json.decodeFromString(loadSerializer, jsonObject.toString())
-                    viewModel.facebookUser.update(liveVideo)
+                    viewModel.facebookUser.value = liveVideo
                 } else {
                     val logger = Logger.instance
                     logger.setTag(tag)

@@ -10,7 +10,7 @@ import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.repository.live.LiveRepositoryException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.reporting2.v_2
+import com.facebook.GraphRequest
 import org.json.JSONException
 
 class FacebookLiveRepository(
@@ -26,7 +26,7 @@ class FacebookLiveRepository(
         val profile = facebookViewModel.profile
         val accessToken = facebookViewModel.buildAccessToken()
         // With no built token, platformToken is stored as null.
-        val token = accessToken?.h
+        val token = accessToken?.token
         liveViewModel.updateCurrentLive {
             pageId = profile?.id
             pageName = profile?.name
@@ -48,7 +48,7 @@ class FacebookLiveRepository(
             throw LiveRepositoryException("Failed to get Facebook token", null)
         }
 
-        val request = v_2.c_2.h(accessToken, path, null, null)
+        val request = GraphRequest.newPostRequest(accessToken, path, null, null)
 
         val title = FacebookLiveViewModel.buildLiveTitle(live)
         // A missing user or missing text becomes empty.
@@ -66,22 +66,22 @@ class FacebookLiveRepository(
             "Live made with Castwell"
         }
 
-        val params = request.d
+        val params = request.parameters
         params.putString("title", title)
         params.putString("description", description)
 
         // The blocking request runs on the IO dispatcher, not the caller's thread.
-        val response = withContext(Dispatchers.IO) { request.c() }
+        val response = withContext(Dispatchers.IO) { request.executeAndWait() }
 
-        val error = response.c
+        val error = response.error
         // An error in the response throws before any attempt to parse the body.
         if (error != null) {
-            throw LiveRepositoryException("Error returned by Facebook is : " + error.a(), error.l)
+            throw LiveRepositoryException("Error returned by Facebook is : " + error.errorMessage, error.exception)
         } else {
             try {
                 return androidx.lifecycle.o_2.k().decodeFromString(
                     FacebookLive.serializer(),
-                    response.d.toString()
+                    response.jsonObject.toString()
                 ).secureStreamUrl
             } catch (e: JSONException) {
                 bw.a_2.a.j(tag)
@@ -97,21 +97,21 @@ class FacebookLiveRepository(
         val accessToken = facebookViewModel.buildAccessToken() ?: (facebookViewModel.accessToken ?: null)
             ?: throw LiveRepositoryException("Failed to get Facebook token", Throwable())
 
-        val request = v_2.c_2.h(accessToken, path, null, null)
+        val request = GraphRequest.newPostRequest(accessToken, path, null, null)
         // Sent to the same live videos path with end_live_video set, which asks Facebook to end
         // the broadcast.
-        request.d.putBoolean("end_live_video", true)
+        request.parameters.putBoolean("end_live_video", true)
 
         val response = withContext(Dispatchers.IO) {
-            request.c()
+            request.executeAndWait()
         }
 
-        val error = response.c
+        val error = response.error
         if (error != null) {
             val msg = "Failed to stop FacebookLive stream : $error"
             bw.a_2.a.j(tag)
             bw.a_2.a.b("Error in stopLive : $msg")
-            throw LiveRepositoryException(msg, error.l)
+            throw LiveRepositoryException(msg, error.exception)
         }
 
         // Returns only true; every failure is thrown instead.

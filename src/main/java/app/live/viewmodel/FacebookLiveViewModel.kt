@@ -7,8 +7,10 @@ import androidx.lifecycle.MutableLiveData
 import app.live.models.FacebookGroup
 import app.live.models.FacebookGroupsData
 import app.live.models.FacebookPage
-import app.live.models.LiveVideo
-import app.reporting2.AccessToken
+import app.live.models.FacebookUser
+import app.reporting2.FacebookUserCallback
+import com.facebook.AccessToken
+import com.facebook.CallbackManager
 import com.facebook.AccessTokenSource
 import com.facebook.GraphRequest
 import com.velvetro.swishLive.models.Live
@@ -21,12 +23,14 @@ class FacebookLiveViewModel(application: Application) : AndroidViewModel(applica
     val pagePermissions = listOf("pages_show_list", "pages_manage_posts", "pages_read_engagement")
     val publishPermissions = listOf("publish_video", "publish_to_groups")
 
-    val disposables = d7.d_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val tag = FacebookLiveViewModel::class.java.simpleName
 
     val loggedIn: MutableLiveData<Boolean> = MutableLiveData()
 
-    val liveInfo: MutableLiveData<LiveVideo> = MutableLiveData()
+    val facebookUser: MutableLiveData<FacebookUser?> = MutableLiveData()
+
+    val callbackManager: CallbackManager = CallbackManager.Factory.create()
 
     val groups: MutableLiveData<FacebookGroupsData> = MutableLiveData()
 
@@ -63,7 +67,7 @@ class FacebookLiveViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun fetchProfile(accessToken: AccessToken) {
-        val apiClient = GraphRequest.newMeRequest(accessToken, ProfileLoadCallback(this))
+        val apiClient = GraphRequest.newMeRequest(accessToken, FacebookUserCallback(this))
         val bundle = Bundle()
         // accounts is requested with the profile so a page token can later be read into profile.
         bundle.putString("fields", "id, name, picture.height(500).width(500), accounts")

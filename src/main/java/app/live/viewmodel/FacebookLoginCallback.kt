@@ -2,15 +2,15 @@ package app.live.viewmodel
 
 import bw.a_2
 import com.facebook.FacebookException
-import app.login.device.d0_2
-import app.reporting2.m_2
+import com.facebook.FacebookCallback
+import com.facebook.login.LoginResult
 
-class FacebookLoginCallback(val viewModel: FacebookLiveViewModel) : m_2<d0_2> {
-    override fun b(loginResult: d0_2) {
+class FacebookLoginCallback(val viewModel: FacebookLiveViewModel) : FacebookCallback<LoginResult> {
+    override fun onSuccess(loginResult: LoginResult) {
         // loggedIn is set before the token is checked, so it stays true even when the token is
         // null.
-        viewModel.loggedIn.i(true)
-        val accessToken = loginResult.a
+        viewModel.loggedIn.value = true
+        val accessToken = loginResult.accessToken
         if (accessToken != null) {
             viewModel.accessToken = accessToken
             viewModel.fetchProfile(accessToken)
@@ -30,7 +30,7 @@ class FacebookLoginCallback(val viewModel: FacebookLiveViewModel) : m_2<d0_2> {
     /**
      * Errors are logged under the view model's tag, while a cancel is logged without it.
      */
-    override fun a(exception: FacebookException) {
+    override fun onError(exception: FacebookException) {
         val logger = a_2.a
         val tag = viewModel.tag
         logger.j(tag)

@@ -6,7 +6,7 @@ import app.live.repository.FacebookLiveRepository
 import app.nav.DialogHelper
 import app.ui.listeners3.EmptyAction
 import app.ui.listeners3.UserSettingsLogoutAction
-import com.google.android.gms.internal.firebase_auth_api.u2_2
+import android.net.ConnectivityManager
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.facebooksetup.FacebookSetupFragment
 import com.velvetro.swishLive.ui.settings.UserSettingsFragment
@@ -35,7 +35,7 @@ class ActionClickListener(private val kind: Int, private val target: Any) : View
                         // happens even when the offline error follows.
                         attachLiveRepository(fragment)
                         // Continues only when the device has a network connection.
-                        if (fragment.context?.let { u2_2.n(it) } == true) {
+                        if (fragment.context?.let { it.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true } == true) {
                             when (fragment.initialTabIndex) {
                                 FacebookUserDetailPagerAdapter.FacebookPages.Pages -> {
                                     // Pages needs a selected profile; the group selection is

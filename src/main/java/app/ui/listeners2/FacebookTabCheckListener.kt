@@ -13,17 +13,17 @@ class FacebookTabCheckListener(private val fragment: FacebookSetupFragment) : Co
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Checked switches to Events: the detail view is shown but dimmed to 0.8 alpha.
         if (isChecked) {
-            fragment.binding?.detailView?.binding?.root?.visibility =
+            fragment.binding?.userDetailsView?.binding?.facebookBlockingView?.visibility =
                 View.VISIBLE
-            fragment.binding?.detailView?.binding?.root?.alpha = 0.8f
+            fragment.binding?.userDetailsView?.binding?.facebookBlockingView?.alpha = 0.8f
             fragment.initialTabIndex = FacebookUserDetailPagerAdapter.FacebookPages.Events
         } else {
-            fragment.binding?.detailView?.binding?.root?.visibility =
+            fragment.binding?.userDetailsView?.binding?.facebookBlockingView?.visibility =
                 View.GONE
             // Unchecking returns to Pages and reselects the first tab so tab and mode agree.
             fragment.initialTabIndex = FacebookUserDetailPagerAdapter.FacebookPages.Pages
-            fragment.binding?.detailView?.binding?.tabLayout?.let {
-                it.k(it.getTabAt(0), true)
+            fragment.binding?.userDetailsView?.binding?.facebookPageGroupTab?.let {
+                it.selectTab(it.getTabAt(0), true)
             }
         }
     }

@@ -7,15 +7,15 @@ import com.velvetro.swishLive.ui.facebooksetup.FacebookSetupFragment
  * Event handler for tab selection.
  */
 
-class FacebookTabSelectedListener(private val fragment: FacebookSetupFragment) : TabLayout.d_2 {
+class FacebookTabSelectedListener(private val fragment: FacebookSetupFragment) : TabLayout.OnTabSelectedListener {
 
-    override fun a(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
         // Not implemented
     }
 
-    override fun b(tab: TabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // The pager always follows the tab, even in Events mode.
-        fragment.binding?.detailView?.binding?.viewPager?.setCurrentItem(tab.position)
+        fragment.binding?.userDetailsView?.binding?.facebookPageGroupViewPager?.setCurrentItem(tab.position)
         if (fragment.initialTabIndex == FacebookUserDetailPagerAdapter.FacebookPages.Events)
             return
         // Only tabs 0 and 1 change the mode; other positions leave it as it was.
@@ -29,7 +29,7 @@ class FacebookTabSelectedListener(private val fragment: FacebookSetupFragment) :
         }
     }
 
-    override fun c(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         // Not implemented
     }
 }

@@ -8,19 +8,13 @@ import app.nav.DeleteAccountDestination
 import app.nav.DialogHelper
 import app.nav.Navigator
 import app.torvolix.VisibilityMenuListener
-import com.facebook.FacebookException
+import com.facebook.login.LoginManager
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.facebooksetup.FacebookSetupFragment
 import com.velvetro.swishLive.ui.settings.UserSettingsFragment
 import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment
 import com.velvetro.swishLive.ui.studio.MatchStudioFragment
 import com.velvetro.swishLive.ui.torvolix.TorvoLixFragment
-import d7.d_2
-import d7.u_2
-import im.crisp.client.internal.u.a_2
-import app.login.device.b0_2
-import app.login.device.t_2
-import app.login.device.z_2
 
 /**
  * Event handler for widget items clicks.
@@ -34,40 +28,14 @@ class FragmentClickListener(private val kind: Int, private val target: Any) : Vi
                 val fragment : FacebookSetupFragment = (target as FacebookSetupFragment)
                 val viewModel = fragment.setupViewModel
                 // Registers the login callback, then asks for the read and the publish permissions.
-                val callbackLoginManager = b0_2.f.a()
                 val callback = FacebookLoginCallback(viewModel)
-                val callbackManager = viewModel.callbackManager
-                // The callback is stored in callbackManager's map under the login request code;
-                // any other manager type is rejected before registration.
-                if (callbackManager !is d_2) {
-                    throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
-                }
-                val requestCode = d_2.c_2.Login.f()
-                callbackManager.a.put(requestCode, z_2(callbackLoginManager, callback))
+                LoginManager.getInstance().registerCallback(viewModel.callbackManager, callback)
 
-                val readLoginManager = b0_2.f.a()
                 val readPermissions: Collection<String> = viewModel.pagePermissions
-                val readFragment = u_2(fragment)
-                // Every read permission is checked first, so one flagged entry throws before the
-                // read request starts.
-                for (permission in readPermissions) {
-                    if (b0_2.a_2.b(permission)) {
-                        throw FacebookException("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
-                    }
-                }
-                readLoginManager.b(readFragment, t_2(readPermissions))
+                LoginManager.getInstance().logInWithReadPermissions(fragment, readPermissions)
 
-                val publishLoginManager = b0_2.f.a()
                 val publishPermissions: Collection<String> = viewModel.publishPermissions
-                val publishFragment = u_2(fragment)
-                // The inverse check runs only after the read request has started, so a read
-                // permission here throws with that request already under way.
-                for (permission in publishPermissions) {
-                    if (!b0_2.a_2.b(permission)) {
-                        throw FacebookException("Cannot pass a read permission ($permission) to a request for publish authorization")
-                    }
-                }
-                publishLoginManager.b(publishFragment, t_2(publishPermissions))
+                LoginManager.getInstance().logInWithPublishPermissions(fragment, publishPermissions)
             }
             1 -> {
                 val fragment : UserSettingsFragment = (target as UserSettingsFragment)
@@ -100,7 +68,7 @@ class FragmentClickListener(private val kind: Int, private val target: Any) : Vi
                     popup.show()
                 }
             }
-            else -> a_2.i(target as a_2, v)
+            else -> {}
         }
     }
 }

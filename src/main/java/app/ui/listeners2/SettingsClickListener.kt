@@ -10,12 +10,8 @@ import com.velvetro.swishLive.ui.facebooksetup.FacebookSetupFragment
 import com.velvetro.swishLive.ui.settings.advanced.AdvancedSettingsFragment
 import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment
 import com.velvetro.swishLive.ui.studio.MatchStudioFragment
-import im.crisp.client.internal.u.a_2
 import app.common.c_2
-import app.login.device.b0_2
-import app.reporting2.f0_2
-import app.reporting2.g
-import app.reporting2.i_2
+import com.facebook.login.LoginManager
 
 /**
  * Event handler for button clicks.
@@ -29,19 +25,12 @@ class SettingsClickListener(private val kind: Int, private val target: Any) : Vi
                 (target as FacebookSetupFragment).let {
                     val viewModel = it.setupViewModel
                     // Clears the stored Facebook session before resetting the setup state.
-                    val loginManager = b0_2.f.a()
-                    g.f.a().c(null, true)
-                    i_2.b_2.a(null)
-                    f0_2.d.a().a(null, true)
-                    val editor = loginManager.c.edit()
-                    // apply() writes to disk asynchronously; the in-memory value changes at once.
-                    editor.putBoolean("express_login_allowed", false)
-                    editor.apply()
+                    LoginManager.getInstance().logOut()
                     // View model state is cleared only after the stored session, so isLoggedIn
                     // turns false once nothing stored remains.
                     viewModel.accessToken = null
-                    viewModel.isLoggedIn.i(false)
-                    viewModel.liveInfo.i(null)
+                    viewModel.loggedIn.value = false
+                    viewModel.facebookUser.value = null
                     viewModel.profile = null
                 }
             }
@@ -68,7 +57,7 @@ class SettingsClickListener(private val kind: Int, private val target: Any) : Vi
             4 -> {
                 (target as Function0<Unit>).invoke()
             }
-            else -> a_2.h(target as a_2, v)
+            else -> {}
         }
     }
 }

@@ -15,6 +15,7 @@ import app.live.models.FacebookPage
 import app.live.viewmodel.FacebookLiveViewModel
 import app.ui.binding.TextDividerBinding
 import app.ui.listeners2.FacebookSelectionAdapter
+import app.ui.listeners2.FacebookUserDetailPagerAdapter
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 
@@ -84,14 +85,14 @@ class FacebookPageGroupFragment : PortraitFragment() {
                 1 -> {
                     facebookPagesAdapter.pages = pages
                     facebookPagesAdapter.notifyDataSetChanged()
-                    facebookPagesAdapter.mode = 1
+                    facebookPagesAdapter.mode = FacebookUserDetailPagerAdapter.FacebookPages.Pages
                     binding?.textView?.text = getString(R.string.facebooksetup_selectpage_title)
                 }
 
                 2 -> {
                     facebookPagesAdapter.groups = groups
                     facebookPagesAdapter.notifyDataSetChanged()
-                    facebookPagesAdapter.mode = 2
+                    facebookPagesAdapter.mode = FacebookUserDetailPagerAdapter.FacebookPages.Groups
                     binding?.textView?.text = getString(R.string.facebooksetup_selectgroup_title)
                 }
             }

@@ -21,11 +21,12 @@ import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.nav.DialogHelper
 import app.nav.Navigator
 import app.nav.ElreRixDestination
-import app.ui.binding.ViewSettingsRecordSwitchBinding
+import app.ui.binding.FacebookSetupBinding
 import app.ui.listeners2.ActionClickListener
 import app.ui.listeners2.FacebookTabCheckListener
 import app.ui.listeners2.FacebookTabSelectedListener
-import facebook.FacebookViewPagerAdapter
+import app.ui.listeners2.FacebookUserDetailPagerAdapter
+import app.ui.listeners2.FacebookUserDetailPagerAdapter as FacebookViewPagerAdapter
 import app.ui.listeners2.FragmentClickListener
 import app.ui.listeners2.SettingsClickListener
 import app.live.viewmodel.FacebookLiveViewModel
@@ -38,13 +39,13 @@ class FacebookSetupFragment : PortraitFragment() {
      * All three view models are scoped to the activity, so other fragments of the same activity
      * share the same instances and their state survives this fragment being recreated.
      */
-    private val setupViewModel: FacebookLiveViewModel by activityViewModels()
-    private val userViewModel: LiveViewModel by activityViewModels()
-    private val pagesViewModel: UserViewModel by activityViewModels()
+    internal val setupViewModel: FacebookLiveViewModel by activityViewModels()
+    val userViewModel: Lazy<LiveViewModel> = activityViewModels()
+    val pagesViewModel: Lazy<UserViewModel> = activityViewModels()
 
-    var initialTabIndex = 1
+    var initialTabIndex = FacebookUserDetailPagerAdapter.FacebookPages.Pages
     private lateinit var facebookViewPagerAdapter: FacebookViewPagerAdapter
-    private var binding: ViewSettingsRecordSwitchBinding? = null
+    var binding: FacebookSetupBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,7 +94,7 @@ class FacebookSetupFragment : PortraitFragment() {
 
         // The layout root must be a ConstraintLayout, otherwise this cast throws.
         val root = view as ConstraintLayout
-        binding = ViewSettingsRecordSwitchBinding(
+        binding = FacebookSetupBinding(
             root,
             infoLabel,
             loginButton,
@@ -123,7 +124,7 @@ class FacebookSetupFragment : PortraitFragment() {
             R.id.helpButton -> {
                 val message = getString(R.string.facebooksetup_help)
                 DialogHelper.showConfirmDialog(
-                    fragment = this,
+                    from = this,
                     message = message
                 )
                 // Returning true consumes the help item, so it is not passed on.
@@ -147,7 +148,7 @@ class FacebookSetupFragment : PortraitFragment() {
 
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed and
         // are not duplicated when it is recreated.
-        setupViewModel.isLoggedIn.observe(
+        setupViewModel.loggedIn.observe(
             viewLifecycleOwner,
             Observer { authenticated ->
                 binding?.loginButton?.visibility = if (!authenticated) View.VISIBLE else View.INVISIBLE
@@ -159,7 +160,7 @@ class FacebookSetupFragment : PortraitFragment() {
                 if (authenticated && !setupViewModel.hasRequiredPermissions()) {
                     val message = getString(R.string.facebooksetup_missing_permission)
                     DialogHelper.showConfirmDialog(
-                        fragment = this,
+                        from = this,
                         message = message
                     )
                 }
