@@ -38,8 +38,8 @@ class BroadcastAdapter constructor(val onBroadcastSelected:(LiveBroadcast)->Unit
         val view = LayoutInflater.from(parent.context).inflate(R.layout.view_youtube_upcoming_row, parent, false)
 
         // Binds the row's views by hand; the id of the first missing view goes into the error.
-        var missingId = im.crisp.client.R.id.guideline
-        if ((o_2.f(view, im.crisp.client.R.id.guideline) as Guideline?) != null) {
+        var missingId = R.id.guideline
+        if ((o_2.f(view, R.id.guideline) as Guideline?) != null) {
             missingId = R.id.liveDescriptionTextView
             val liveDescriptionTextView = o_2.f(view, R.id.liveDescriptionTextView) as TextView?
             if (liveDescriptionTextView != null) {

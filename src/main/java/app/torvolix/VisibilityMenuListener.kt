@@ -12,17 +12,17 @@ class VisibilityMenuListener(val fragment: TorvoLixFragment): PopupMenu.OnMenuIt
         // private 3, unlisted 2, public 1.
         when(menuItem.itemId) {
             R.id.privateMode -> {
-                fragment.binding?.detailView?.binding?.visibilityText?.text = fragment.getString(
+                fragment.binding?.userDetailsView?.binding?.visibilityInfo?.text = fragment.getString(
                     R.string.torvolix_visibility_info) + " " + fragment.getString(R.string.torvolix_private)
                 fragment.setupViewModel.maxResults = 3
             }
             R.id.publicMode -> {
-                fragment.binding?.detailView?.binding?.visibilityText?.text = fragment.getString(
+                fragment.binding?.userDetailsView?.binding?.visibilityInfo?.text = fragment.getString(
                     R.string.torvolix_visibility_info) + " " + fragment.getString(R.string.torvolix_public)
                 fragment.setupViewModel.maxResults = 1
             }
             R.id.unlistedMode -> {
-                fragment.binding?.detailView?.binding?.visibilityText?.text = fragment.getString(
+                fragment.binding?.userDetailsView?.binding?.visibilityInfo?.text = fragment.getString(
                     R.string.torvolix_visibility_info) + " " + fragment.getString(R.string.torvolix_unlisted)
                 fragment.setupViewModel.maxResults = 2
             }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class YoutubeCredentialsManager {
 
-    private val credentialStore = PreferenceStore.instance
+    val credentialStore = PreferenceStore
 
     suspend fun saveCredentials(accessToken: String, expiration: Long) {
         withContext<Unit>(Dispatchers.IO) {

@@ -6,7 +6,7 @@ import app.nav.Result
 import app.nav.SuccessResult
 import com.github.kittinunf.fuel.httpGet
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.z0_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -18,22 +18,23 @@ class MyTVChainAPI : MyTVChainCredentialsApi {
      * runBlocking and join hold the calling thread until the HTTP response callback has run.
      */
     override suspend fun fetchCredentials(eventId: String): Result<SwishCodeProviderResult> = suspendCoroutine { continuation ->
-        runBlocking(z0_2.d) {
-            "https://mytvchain.com/mxf.php?a=7&s=$eventId"
+        runBlocking(Dispatchers.IO) {
+            // The API's host is a setting (a stand-in server's address), the partner's by default.
+            "${System.getProperty("swishlive.mytvchain.url") ?: "https://mytvchain.com"}/mxf.php?a=7&s=$eventId"
                 .httpGet()
                 .responseString { _, _, result ->
                     when (result) {
-                        is app.nav.Result.Failure -> {
+                        is com.github.kittinunf.result.Result.Failure -> {
                             // A failure is passed to bw.a_2.a.c and then returned as an
                             // ErrorResult with code 2.
                             val error = result.error
                             bw.a_2.a.c(error)
-                            continuation.resume(ErrorResult(2, error))
+                            continuation.resume(ErrorResult(2, error.message))
                         }
 
-                        is app.nav.Result.Success -> {
+                        is com.github.kittinunf.result.Result.Success -> {
                             val apiResult = o_2.k()
-                                .a(MyTVChainAPIResult.serializer(), result.get())
+                                .decodeFromString(MyTVChainAPIResult.serializer(), result.get())
                             // Only streamurl and streamkey are kept; every other field is dropped.
                             val credentials = apiResult.data
                             continuation.resume(

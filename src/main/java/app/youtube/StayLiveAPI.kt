@@ -25,6 +25,9 @@ import kotlinx.coroutines.withContext
  * ErrorResult on FuelError instead of throwing.
  */
 class StayLiveAPI {
+    /** The API's host: a setting (a stand-in server's address), Staylive's by default. */
+    private val baseUrl = System.getProperty("swishlive.staylive.url") ?: "https://api.staylive.tv"
+
     init {
         // Log every request and response going through Fuel
         FuelManager.instance.addRequestInterceptor(LogRequestInterceptor)
@@ -37,7 +40,7 @@ class StayLiveAPI {
             // main thread.
             val response = withContext(Dispatchers.IO) {
                 Fuel
-                    .get("https://api.staylive.tv/platforms")
+                    .get("$baseUrl/platforms")
                     .authentication()
                     .bearer(token)
                     .awaitObjectResponse(PlatformsResponseConverter)
@@ -45,7 +48,7 @@ class StayLiveAPI {
             // The third element of Fuel's triple is the decoded body. A null message gives an
             // empty list, not an error.
             val platforms = response.third.message?.platforms ?: emptyList()
-            SuccessResult(value = platforms)
+            SuccessResult(platforms)
         } catch (e: FuelError) {
             Logger.error("StayLive fetchChannels error : " + e.message)
             ErrorResult(null, e.message)
@@ -61,19 +64,19 @@ class StayLiveAPI {
         return try {
             val response = withContext(Dispatchers.IO) {
                 Fuel
-                    .get("https://api.staylive.tv/livestreams/feed" + "?page=" + page + "&limit=" + limit)
-                    .header(channels, "x-staylive-channels")
+                    .get("$baseUrl/livestreams/feed" + "?page=" + page + "&limit=" + limit)
+                    .header("x-staylive-channels", channels)
                     .authentication()
                     .bearer(token)
                     .awaitObjectResponse(ScheduleResponseConverter)
             }
             // A null feed gives an empty list. Otherwise the items are copied into a new
             // ArrayList.
-            SuccessResult(value = response.third.message?.let { ArrayList(it) } ?: emptyList())
+            SuccessResult(response.third.message?.let { ArrayList(it) } ?: emptyList())
         } catch (e: FuelError) {
             // A missing feed means nothing is scheduled
             if (e.response.statusCode == 404) {
-                return SuccessResult(value = emptyList())
+                return SuccessResult(emptyList())
             }
             Logger.error("StayLive fetchScheduledLive error : " + e.message)
             ErrorResult(null, e.message)

@@ -4,7 +4,6 @@ import app.nav.ErrorResult
 import app.nav.Progress
 import app.nav.Result
 import app.nav.SuccessResult
-import privacy.PrivacyStatusMapper
 import logging.Logger
 import com.google.api.client.googleapis.json.GoogleJsonResponseException
 import com.google.api.client.util.DateTime
@@ -19,7 +18,6 @@ import com.google.api.services.youtube.model.LiveStream
 import com.google.api.services.youtube.model.LiveStreamSnippet
 import com.google.api.services.youtube.model.MonitorStreamInfo
 import com.velvetro.swishLive.models.LiveSettings
-import util.PartUtils
 import java.io.IOException
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +57,7 @@ object YoutubeApi {
       }
 
       val broadcastStatus = LiveBroadcastStatus().apply {
-        this.privacyStatus = PrivacyStatusMapper.toPrivacyStatus(privacyStatusPos)
+        this.privacyStatus = when (privacyStatusPos) { 1 -> "public" 2 -> "unlisted" else -> "private" }
       }
 
       val broadcast = LiveBroadcast().apply {
@@ -72,7 +70,7 @@ object YoutubeApi {
       val output: LiveBroadcast = withContext(Dispatchers.IO) {
         // The listed parts tell the API which fields of the body to write and which to return in
         // the response.
-        yt.liveBroadcasts().insert(PartUtils.part("snippet,contentDetails,status"), broadcast).execute()
+        yt.liveBroadcasts().insert(listOf("snippet,contentDetails,status"), broadcast).execute()
       }
 
       return SuccessResult(output)
@@ -110,11 +108,11 @@ object YoutubeApi {
       }
 
       val output = withContext(Dispatchers.IO) {
-        val outStream: LiveStream = yt.liveStreams().insert(PartUtils.part("snippet,cdn"), stream).execute()
+        val outStream: LiveStream = yt.liveStreams().insert(listOf("snippet,cdn"), stream).execute()
         // The insert has to finish first, because bind takes the id that YouTube assigns to the
         // new stream. An exception from bind is caught below, so the caller gets an ErrorResult
         // even though the stream was already inserted.
-        yt.liveBroadcasts().bind(broadcastId, PartUtils.part("id,contentDetails")).setStreamId(outStream.id).execute()
+        yt.liveBroadcasts().bind(broadcastId, listOf("id,contentDetails")).setStreamId(outStream.id).execute()
         outStream
       }
 
@@ -154,7 +152,7 @@ object YoutubeApi {
   suspend fun getChannels(yt: YouTube): Result<List<Channel>> {
     try {
       val channelsResponse = withContext(Dispatchers.IO) {
-        yt.channels().list(PartUtils.parts(arrayOf("snippet", "status")))
+        yt.channels().list(listOf("snippet", "status"))
           .setMine(true).execute()
       }
 
@@ -175,7 +173,7 @@ object YoutubeApi {
   suspend fun getLiveStream(yt: YouTube, streamId: String?): Result<LiveStream> {
     try {
       val output: LiveStream = withContext(Dispatchers.IO) {
-        yt.liveStreams().list(PartUtils.part("snippet,cdn,status"))
+        yt.liveStreams().list(listOf("snippet,cdn,status"))
           .setId(listOfNotNull(streamId)).execute().items.first()
       }
       return SuccessResult(output)
@@ -192,15 +190,15 @@ object YoutubeApi {
     }
   }
 
-  suspend fun getUpcomingBroadcasts(yt: YouTube): Result<MutableList<LiveBroadcast>?> {
+  suspend fun getUpcomingBroadcasts(yt: YouTube): Result<MutableList<LiveBroadcast>> {
     try {
       val output = withContext(Dispatchers.IO) {
-        yt.liveBroadcasts().list(PartUtils.parts(arrayOf("snippet", "contentDetails", "status")))
+        yt.liveBroadcasts().list(listOf("snippet", "contentDetails", "status"))
           .setBroadcastStatus("upcoming").setBroadcastType("event").execute()
       }
       Logger.a("getUpcomingBroadcasts : ${output.items}")
-      // The item list may be null, which is why the result type is nullable.
-      return SuccessResult(output.items)
+      // A null item list reads as no upcoming broadcast.
+      return SuccessResult(output.items ?: mutableListOf())
     } catch (e: GoogleJsonResponseException) {
       val error = "getUpcomingBroadcasts : GoogleJsonResponseException code: ${e.details?.code} : ${e.localizedMessage}"
       Logger.b(error)

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field is nullable, so callers must handle null for each.
  */
 @Serializable
-data class StayLiveAPIPlatform(
+data class Platform(
     val id: Long?,
     val name: String?,
     val uid: String?,

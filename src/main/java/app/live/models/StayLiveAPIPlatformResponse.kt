@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class StayLiveAPIPlatformResponse(
-    val platforms: List<StayLiveAPIPlatform>?
+    val platforms: List<Platform>?
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The platform data sits under message, which may be null.
  */
 @Serializable
-data class StayLiveAPIResponse(
+data class PlatformsEnvelope(
     val message: StayLiveAPIPlatformResponse?
 )

@@ -20,7 +20,7 @@ class FixedUrlLiveRepository(
     }
 
     override fun start() {
-        liveViewModel.updateCurrentLive(SportEnFranceUpdate())
+        liveViewModel.updateCurrentLive(block = SportEnFranceUpdate)
     }
 
     override suspend fun stop(): Boolean {

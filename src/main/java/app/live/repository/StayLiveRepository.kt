@@ -26,12 +26,12 @@ class StayLiveRepository(
     }
 
     override fun start() {
-        liveViewModel.updateCurrentLive { live ->
-            live.platform = "staylive"
+        liveViewModel.updateCurrentLive {
+            platform = "staylive"
             // This uses the same precedence as resolveUrl, so the page id matches the published
             // path. If both are null, the id reads "/null".
-            live.pageId = "/${stayLive.stream_sources ?: stayLive.streamid}"
-            live.title = stayLive.name
+            pageId = "/${stayLive.stream_sources ?: stayLive.streamid}"
+            title = stayLive.name
         }
     }
 

@@ -2,23 +2,22 @@ package app.live.repository
 
 import app.live.models.ScheduledLive
 import app.live.viewmodel.LiveViewModel
+import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.FuelError
-import com.google.android.gms.internal.auth.c1_2
-import com.google.android.gms.internal.firebase_auth_api.k9_2
+import com.github.kittinunf.fuel.coroutines.awaitByteArrayResponse
 import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.repository.live.LiveRepositoryException
-import kotlinx.coroutines.o0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import t8.x_2
 
 class SwishTvLiveRepository(
     private val scheduledLive: ScheduledLive,
     private val liveViewModel: LiveViewModel
 ) : LiveSource {
-    private val firestore = FirebaseFirestore.b()
+    private val firestore = FirebaseFirestore.getInstance()
 
     override fun getPlatform(): Platforms = Platforms.SWISHTV
 
@@ -30,7 +29,7 @@ class SwishTvLiveRepository(
             val livePublishUrl = requireNotNull(scheduledLive.livePublishUrl)
             // await suspends until the task completes, so the URL is returned only after the write
             // succeeds. The start date is in epoch milliseconds.
-            firestore.a("ScheduledLives").b(uid).e(
+            firestore.collection("ScheduledLives").document(uid).update(
                 mapOf(
                         "liveStarted" to true,
                         "liveStartedDate" to System.currentTimeMillis()
@@ -45,11 +44,11 @@ class SwishTvLiveRepository(
     }
 
     override fun start() {
-        liveViewModel.updateCurrentLive { live ->
-            live.platform = "swishliveTV"
-            live.pageId = "Unknown"
-            live.title = scheduledLive.title
-            live.videoId = scheduledLive.uid
+        liveViewModel.updateCurrentLive {
+            platform = "swishliveTV"
+            pageId = "Unknown"
+            title = scheduledLive.title
+            videoId = scheduledLive.uid
         }
     }
 
@@ -59,9 +58,10 @@ class SwishTvLiveRepository(
      */
     override suspend fun stop(): Boolean {
         val url =
-            "https://cloud-functions.example/dailymotionGetReplaysFromLive-dailymotionGetReplaysFromLive?password=YOUR_PASSWORD&scheduledLiveId=${scheduledLive.uid}&videoId=${scheduledLive.videoId}"
+            // The functions' host is a setting (a stand-in server's address), the project's by default.
+            "${System.getProperty("swishlive.cloudfunctions.url") ?: "https://cloud-functions.example"}/dailymotionGetReplaysFromLive-dailymotionGetReplaysFromLive?password=YOUR_PASSWORD&scheduledLiveId=${scheduledLive.uid}&videoId=${scheduledLive.videoId}"
         try {
-            withContext(o0_2.b) { k9_2.a(s8.a_2.b.a.c(x_2.POST, url, null), c1_2.f_4) }
+            withContext(Dispatchers.IO) { Fuel.post(url).awaitByteArrayResponse() }
         } catch (error: FuelError) {
             throw LiveRepositoryException("Failed to stop SwishLive stream", error)
         }

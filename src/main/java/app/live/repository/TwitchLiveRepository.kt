@@ -19,7 +19,7 @@ class TwitchLiveRepository(
     }
 
     override fun start() {
-        liveViewModel.updateCurrentLive(TwitchLiveUpdater())
+        liveViewModel.updateCurrentLive(block = TwitchLiveUpdater())
     }
 
     override suspend fun stop(): Boolean {

@@ -23,7 +23,7 @@ class YoutubeLiveRepository(
     override fun getPlatform(): Platforms = Platforms.YOUTUBE
 
     override suspend fun resolveUrl(live: Live): String {
-        val title = youtubeViewModel.buildLiveTitle(live)
+        val title = YoutubeViewModel.buildLiveTitle(live)
         // A missing user or text falls back to empty. The swish description then drops the partner
         // line and takes its label from the string resource.
         val partnerText = userViewModel.getUser()?.partnerText ?: ""
@@ -35,7 +35,7 @@ class YoutubeLiveRepository(
                 // For example, partnerText "Club" gives "title\nClub\nlabel", while an empty text
                 // gives "title\nlabel".
                 val formattedPartnerText = if (partnerText.isNotEmpty()) "\n$partnerText" else ""
-                "${youtubeViewModel.buildLiveTitle(live)}$formattedPartnerText\n$swishLabel"
+                "${YoutubeViewModel.buildLiveTitle(live)}$formattedPartnerText\n$swishLabel"
             } else {
                 "Live made with LivApp"
             }
@@ -53,11 +53,11 @@ class YoutubeLiveRepository(
                 // For example, ingestionAddress "A" and streamName "key" give "A/key".
                 val url = data.cdn.ingestionInfo.run { "$ingestionAddress/$streamName" }
                 // This records the broadcast id, or "unknown" when no broadcast is set.
-                liveViewModel.updateCurrentLive { live ->
-                    live.videoId = youtubeViewModel.currentBroadcast?.id ?: "unknown"
+                liveViewModel.updateCurrentLive {
+                    videoId = youtubeViewModel.currentBroadcast?.id ?: "unknown"
                 }
                 // The stream name is the stream key, so it is left out of the log
-                a_2.a.f("Retrieved url : ${data.cdn.ingestionInfo.ingestionAddress}")
+                a_2.a.i("Retrieved url : ${data.cdn.ingestionInfo.ingestionAddress}")
                 url
             }
 
@@ -67,9 +67,9 @@ class YoutubeLiveRepository(
     }
 
     override fun start() {
-        liveViewModel.updateCurrentLive { live ->
-            live.pageName = youtubeViewModel.currentBroadcast?.snippet?.channelId ?: "Youtube"
-            live.platform = "youtube"
+        liveViewModel.updateCurrentLive {
+            pageName = youtubeViewModel.currentBroadcast?.snippet?.channelId ?: "Youtube"
+            platform = "youtube"
         }
     }
 

@@ -13,17 +13,19 @@ import kotlinx.coroutines.launch
  */
 internal suspend fun SetupYoutubeClientCoroutine(viewModel: YoutubeViewModel) = with(viewModel) {
         // Uses the token already held in preferences instead of taking one as an argument.
-        val accessToken = googleAuthManager.preferenceStore.getString(PreferenceKey.YOUTUBE_ACCESS_TOKEN)
+        val accessToken = repository.credentialStore.getString(PreferenceKey.YOUTUBE_ACCESS_TOKEN)
         youTubeClient = YouTube.Builder(
             NetHttpTransport(),
             GsonFactory(),
             AuthInitializer(accessToken),
         )
             .setApplicationName("Score Stream")
+            // The stand-in server's address when the setting is given, else the client's own default.
+            .setRootUrl(System.getProperty("swishlive.youtube.url") ?: YouTube.DEFAULT_ROOT_URL)
             .build()
         // Channel loading is launched, not awaited, so this function returns once the client is
         // built.
         viewModelScope.launch {
-            GetYoutubeChannelsCoroutine(this@with)
+            getYoutubeChannels()
         }
     }

@@ -16,7 +16,7 @@ internal suspend fun SetupYoutubeClientWithTokenCoroutine(viewModel: YoutubeView
         // Persist the OAuth credentials before building the client
         withContext(Dispatchers.IO) {
             // Saving finishes on the IO dispatcher before a client is built with the same token.
-            googleAuthManager.saveCredentials(token, tokenExpiresAt)
+            repository.saveCredentials(token, tokenExpiresAt)
         }
         youTubeClient = YouTube.Builder(
             NetHttpTransport(),
@@ -24,10 +24,12 @@ internal suspend fun SetupYoutubeClientWithTokenCoroutine(viewModel: YoutubeView
             AuthInitializer(token),
         )
             .setApplicationName("Score Stream")
+            // The stand-in server's address when the setting is given, else the client's own default.
+            .setRootUrl(System.getProperty("swishlive.youtube.url") ?: YouTube.DEFAULT_ROOT_URL)
             .build()
         // Channels load in their own coroutine, so the caller resumes as soon as the client
         // exists.
         viewModelScope.launch {
-            GetYoutubeChannelsCoroutine(this@with)
+            getYoutubeChannels()
         }
     }

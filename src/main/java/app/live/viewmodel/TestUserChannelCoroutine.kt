@@ -5,7 +5,7 @@ import logging.Logger
 import app.nav.ErrorResult
 import app.nav.Progress
 import app.nav.SuccessResult
-import app.util.AppHelpers
+import kotlinx.coroutines.delay
 import app.youtube.YoutubeApi
 import com.velvetro.swishLive.SwishApplication
 
@@ -40,10 +40,10 @@ internal suspend fun TestUserChannelCoroutine(viewModel: YoutubeViewModel, chann
         testUserChannelResult.value = Progress()
 
         // Wait before requesting the test broadcast
-        AppHelpers.delay(2000)
+        delay(2000)
         val result =
                 YoutubeApi.createTestBroadcast(
-                    youtubeClient = youtubeClient,
+                    youtubeClient,
                 )
 
         if (result is SuccessResult) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun YoutubeLogoutCoroutine(viewModel: YoutubeViewModel) = with(viewModel) {
         withContext(Dispatchers.IO) {
-            googleAuthManager.clearCredentials()
+            repository.clearCredentials()
         }
         // Observers only see the logged-out state after credentials are cleared, because
         // withContext returns first.

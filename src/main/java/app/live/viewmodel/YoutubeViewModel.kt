@@ -37,7 +37,7 @@ class YoutubeViewModel(application: Application) : AndroidViewModel(application)
    /**
     * Passed to createBroadcast; never changed in this class.
     */
-   private var maxResults = 1
+   var maxResults = 1
 
    val channelsLiveData = MutableLiveData<Result<List<Channel>>>()
 
@@ -74,13 +74,13 @@ class YoutubeViewModel(application: Application) : AndroidViewModel(application)
    }
 
    suspend fun createLive(
-         channelId: String,
          title: String,
+         description: String,
          liveSettings: LiveSettings
    ): Result<LiveStream> {
       val youTubeClient = youTubeClient ?: return ErrorResult(message = "Youtube client not initialized")
 
-      val result = YoutubeApi.createBroadcast(youTubeClient, title, channelId, maxResults)
+      val result = YoutubeApi.createBroadcast(youTubeClient, description, title, maxResults)
 
       return when (result) {
          is SuccessResult -> {
@@ -93,26 +93,28 @@ class YoutubeViewModel(application: Application) : AndroidViewModel(application)
                   createdBroadcast.id,
                   youTubeClient,
                   liveSettings,
-                  channelId
+                  title
             )
             // Any result other than success or error, such as Progress, becomes an
             // IllegalStateException error.
             when (streamResult) {
                is SuccessResult -> SuccessResult(streamResult.data)
                is ErrorResult -> ErrorResult(message = streamResult.message)
-               else -> ErrorResult(exception = IllegalStateException())
+               else -> ErrorResult(IllegalStateException())
             }
          }
          is ErrorResult -> ErrorResult(message = result.message)
-         else -> ErrorResult(exception = IllegalStateException())
+         else -> ErrorResult(IllegalStateException())
       }
    }
 
 
+   suspend fun testUserChannel(channelId: String) = TestUserChannelCoroutine(this, channelId)
+
    fun hasValidAccessToken(): Boolean {
       val pref = repository.credentialStore
       // Missing preferences and a missing stored expiration both yield 0, which counts as expired.
-      val expirationTime = PreferenceStore.preferences?.getLong(
+      val expirationTime = PreferenceStore.getPreferences()?.getLong(
             "youtubeAccessTokenExpiration", 0
       ) ?: 0L
       val accessToken = PreferenceStore.getString(PreferenceKey.YOUTUBE_ACCESS_TOKEN)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.lifecycleScope
-import com.google.android.gms.internal.firebase_auth_api.u2_2
+import android.net.ConnectivityManager
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.ui.codesetup.CodeSetupFragment
@@ -17,8 +17,8 @@ import app.config.FlavorConfig
 import app.welcome.ViewerInfoAlertLambda
 import app.welcome.WelcomeResetLambda
 import app.welcome.startCustomAuth
-import api.CodeApi
-import api.RemoteCodeApi
+import app.youtube.MyTVChainCredentialsApi as CodeApi
+import app.youtube.MyTVChainAPI as RemoteCodeApi
 import kotlin.jvm.internal.Ref
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ class DispatchingClickListener(
                 val context = fragment.context
                 // With no context, or when this check fails, the internet-error dialog is shown
                 // instead of sending the code.
-                if (context != null && u2_2.n(context)) {
+                if (context != null && context.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true) {
                     val text: CharSequence? = fragment.binding?.codeInput?.text
                     // Empty or missing input only shows the invalid-code toast, and the API is
                     // never called.
@@ -55,9 +55,9 @@ class DispatchingClickListener(
                         }
                         // This blocks a second submit while the request runs. The continuation
                         // restores the state through resetLoading.
-                        fragment.binding?.submitLabel?.visibility = View.INVISIBLE
-                        fragment.binding?.loadingIndicator?.visibility = View.VISIBLE
-                        fragment.binding?.submitButton?.isEnabled = false
+                        fragment.binding?.container?.visibility = View.INVISIBLE
+                        fragment.binding?.progressBar?.visibility = View.VISIBLE
+                        fragment.binding?.validateButton?.isEnabled = false
                         // Main dispatcher, so the continuation can update views and navigate.
                         fragment.lifecycleScope.launch(Dispatchers.Main) {
                             LoadCodeInformationContinuation(apiHolder, code, fragment).invokeSuspend()

@@ -8,11 +8,11 @@ import app.nav.Navigator
 import app.nav.Result
 import app.nav.ElreRixDestination
 import app.nav.SuccessResult
-import api.CodeApi
-import api.CodeProviderResult
-import helpers.UrlBuilder
+import app.youtube.MyTVChainCredentialsApi as CodeApi
+import app.youtube.SwishCodeProviderResult as CodeProviderResult
 import app.live.repository.FixedUrlLiveRepository
-import repositories.StreamUrlLiveRepository
+import app.live.repository.MyTvChainSource as StreamUrlLiveRepository
+import androidx.navigation.fragment.findNavController
 import com.velvetro.swishLive.R
 
 /**
@@ -25,15 +25,16 @@ class LoadCodeInformationContinuation(
     private val fragment: CodeSetupFragment
 ) {
     suspend fun invokeSuspend() {
-        val apiResult: Result? = apiHolder.element?.fetchCredentials(code)
+        val apiResult: Result<*>? = apiHolder.element?.fetchCredentials(code)
         if (apiResult is SuccessResult) {
             val loginResult = apiResult.data as CodeProviderResult
-            val fullUrl = UrlBuilder.build(loginResult.streamURL, loginResult.streamKey)
+            // The key follows the server URL after one slash, as the RTMP setup joins them.
+            val fullUrl = loginResult.streamURL.let { if (it.endsWith("/")) it else "$it/" } + loginResult.streamKey
 
             // load the repository
             val logger = bw.a_2.a
             logger.a("Stream on $fullUrl")
-            CodeSetupFragment.getViewModel(fragment).reset()
+            fragment.viewModel.value.reset()
             val platform = fragment.platform
             val viewModel = fragment.viewModel
             // This switch uses ordinals, so reordering Platforms changes which repository gets
@@ -47,7 +48,7 @@ class LoadCodeInformationContinuation(
             }
 
             // finish
-            Navigator.navigate(e.d_2.h(fragment), ElreRixDestination.SPORT_CHOICE)
+            Navigator.navigate(fragment.findNavController(), ElreRixDestination.SPORT_CHOICE)
             fragment.resetLoading()
         } else if (apiResult is ErrorResult) {
             // Display error in popup

@@ -3,6 +3,7 @@ package app.ui.listeners2
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.live.repository.FacebookLiveRepository
+import app.live.viewmodel.YoutubeLogoutCoroutine
 import app.nav.DialogHelper
 import app.ui.listeners3.EmptyAction
 import app.ui.listeners3.UserSettingsLogoutAction
@@ -92,9 +93,9 @@ class ActionClickListener(private val kind: Int, private val target: Any) : View
                 val fragment : TorvoLixFragment = (target as TorvoLixFragment)
                 // Content is hidden first; logout runs in viewModelScope, so it is cancelled if
                 // the view model is cleared.
-                fragment.setContentVisible(false)
+                fragment.showContent(false)
                 val viewModel = fragment.setupViewModel
-                viewModel.viewModelScope.launch { viewModel.logout() }
+                viewModel.viewModelScope.launch { YoutubeLogoutCoroutine(viewModel) }
             }
         }
     }

@@ -61,7 +61,7 @@ class FragmentClickListener(private val kind: Int, private val target: Any) : Vi
             5 -> {
                 val fragment : TorvoLixFragment = (target as TorvoLixFragment)
                 // No popup is shown if any part of the binding chain is null.
-                fragment.binding?.userDetailView?.binding?.menuButton?.let { anchor ->
+                fragment.binding?.userDetailsView?.binding?.menuButton?.let { anchor ->
                     val popup = PopupMenu(fragment.context, anchor)
                     popup.menuInflater.inflate(R.menu.visiblity_menu, popup.menu)
                     popup.setOnMenuItemClickListener(VisibilityMenuListener(fragment))

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.nav.DialogHelper
+import app.nav.showErrorDialogWithDefaults
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.settings.UserSettingsFragment
 import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment
@@ -20,7 +21,10 @@ import java.security.SecureRandom
 import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-import net.openid.appauth.AuthorizationManagementActivity
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.ResponseTypeValues
 
 /**
  * mode selects the branch and must match the fragment's type (0 UserSettingsFragment, 1
@@ -77,78 +81,33 @@ class FragmentClickListener(private val fragment: Fragment, private val mode: In
                 val codeChallengeMethod = Base64.encodeToString(bytes, encoding)
 
                 val authRequest = run {
-
-
+                    // The token endpoint's host is a setting (the stand-in sign-in server's address), Google's by default.
+                    val tokenHost = System.getProperty("swishlive.googleoauth.url") ?: "https://oauth2.googleapis.com"
                     val config =
-                        net.openid.appauth.b_2(Uri.parse("https://accounts.google.com/o/oauth2/v2/auth"),
-                            Uri.parse("https://oauth2.googleapis.com/token"), null, null)
+                        AuthorizationServiceConfiguration(Uri.parse("https://accounts.google.com/o/oauth2/v2/auth"),
+                            Uri.parse("$tokenHost/token"))
                     val clientId = "com.example.streamapp:/google_auth"
                     val redirectUri = Uri.parse(clientId)
 
-                    ot.d_2.a_2(config, redirectUri).let {
-                        it.e = b0.e_2.o(listOf("https://www.googleapis.com/auth/youtube",
+                    AuthorizationRequest.Builder(config, clientId, ResponseTypeValues.CODE, redirectUri)
+                        .setScopes(listOf("https://www.googleapis.com/auth/youtube",
                             "https://www.googleapis.com/auth/youtube.force-ssl",
                             "https://www.googleapis.com/auth/youtube.readonly"))
-                        it.a(codeChallengeMethod)
-                        ot.d_2(it.a, it.b, it.c, it.d, null, null, null, null, it.e, it.f, it.g_3, it.h, it.i, it.j,
-                            null, null, null, Collections.unmodifiableMap(HashMap(it.k)))
-                    }
+                        .setCodeVerifier(codeChallengeMethod)
+                        .build()
                 }
 
 
-                val authService = net.openid.appauth.a_2(fragment.requireActivity())
+                val authService = AuthorizationService(fragment.requireActivity())
                 fragment.authService = authService
 
-                // Give the custom tabs connection up to a second to come up
-                val customTabManager = authService.c
-                val latch = customTabManager.c
-                try {
-                    // Waits at most one second; if the connection is not up by then, client stays
-                    // null and the intent is built without a session.
-                    latch.await(1L, TimeUnit.SECONDS)
-                } catch (e: InterruptedException) {
-                    // On interruption the wait is given up and the flow continues as if the
-                    // timeout had passed.
-                    rt.a_2.b().c(4, null, "Interrupted while waiting for browser connection")
-                    latch.countDown()
-                }
-                val client = customTabManager.b.get()
-                val session = if (client != null) {
-                    client.b() ?: run {
-                        rt.a_2.b().c(5, null, "Failed to create custom tabs session through custom tabs client")
-                        null
-                    }
-                } else {
-                    null
-                }
-                val customTabsIntent = q.d_2.b_2(session).a()
-
-                // With no usable browser this throws out of onClick instead of showing a dialog.
-                val browser = authService.d ?: throw ActivityNotFoundException()
-                val requestUri = authRequest.d()
-                val useCustomTab = browser.d
-                val browserIntent = if (useCustomTab) {
-                    customTabsIntent.a
-                } else {
-                    Intent("android.intent.action.VIEW")
-                }
-                browserIntent.setPackage(browser.a)
-                browserIntent.data = requestUri
-                rt.a_2.a("Using %s as browser for auth, custom tab = %s", browserIntent.`package`, useCustomTab.toString())
-
-                // These extra keys and the "authorization" type are what
-                // AuthorizationManagementActivity reads; null complete and cancel intents leave
-                // the result to the launcher.
-                val authIntent = Intent(authService.a, AuthorizationManagementActivity::class.java)
-                authIntent.putExtra("authIntent", browserIntent)
-                authIntent.putExtra("authRequest", authRequest.a())
-                authIntent.putExtra("authRequestType", "authorization")
-                authIntent.putExtra("completeIntent", null as Parcelable?)
-                authIntent.putExtra("cancelIntent", null as Parcelable?)
+                // With no usable browser this throws ActivityNotFoundException out of onClick
+                // instead of showing a dialog.
+                val authIntent = authService.getAuthorizationRequestIntent(authRequest)
 
                 // If the launcher is not registered, an error dialog is shown and no authorization
                 // starts.
-                fragment.loginLauncher?.a(authIntent) ?: let {
+                fragment.loginLauncher?.launch(authIntent) ?: let {
                     fragment.getString(R.string.common_error).let {
                         DialogHelper.showErrorDialogWithDefaults(it, fragment)
                     }

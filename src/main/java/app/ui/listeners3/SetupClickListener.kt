@@ -7,6 +7,7 @@ import androidx.navigation.fragment.findNavController
 import app.nav.AssetsLoaderDestination
 import app.nav.Navigator
 import app.nav.AdvancedSettingsDestination
+import app.nav.DialogHelper
 import app.nav.showErrorDialogWithDefaults
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.settings.UserSettingsFragment
@@ -43,7 +44,7 @@ class SetupClickListener(private val fragment: Fragment, private val action: Int
                 // Without a chosen channel, an error is shown and nothing loads.
                 if (channelId == null) {
                     val message = setupFragment.getString(R.string.torvolix_empty)
-                    showErrorDialogWithDefaults(message, setupFragment)
+                    DialogHelper.showErrorDialogWithDefaults(message, setupFragment)
                 } else {
                     // Loading shows before the check starts. The check runs in the view model's
                     // scope, so it is not cancelled when this view goes away.

@@ -23,21 +23,22 @@ import com.velvetro.swishLive.R
 import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.ui.base.PortraitFragment
 
-import helpers.CloseableUtils
+import extensions.setVisible
+import app.ui.listeners.DispatchingClickListener
 
 class CodeSetupFragment : PortraitFragment() {
   /**
    * The view model is scoped to the activity, so it is shared with the activity's other fragments
    * and outlives this one.
    */
-  private val viewModel: LiveViewModel by createViewModelLazy(
+  val viewModel: Lazy<LiveViewModel> = createViewModelLazy(
     LiveViewModel::class,
     { requireActivity().viewModelStore },
     { requireActivity().defaultViewModelCreationExtras },
     { requireActivity().defaultViewModelProviderFactory}
   )
 
-  private var binding: CodeSetupBinding? = null
+  var binding: CodeSetupBinding? = null
   /**
    * This keeps the default until onViewCreated resolves the platform from the arguments.
    */
@@ -129,14 +130,12 @@ class CodeSetupFragment : PortraitFragment() {
     // Each new view starts with input shown, the progress bar hidden and the button enabled.
     resetLoading()
 
-    binding?.validateButton?.setOnClickListener {
-      browse(viewModel.getBrowseQuery(), R.id.action_codeSetupFragment_to_nav_live, null)
-    }
+    binding?.validateButton?.setOnClickListener(DispatchingClickListener(0, this))
   }
 
   fun resetLoading() {
-    binding?.container?.let { CloseableUtils.setVisible(it, true) }
-    binding?.progressBar?.let { CloseableUtils.setVisible(it, false) }
+    binding?.container?.setVisible(true)
+    binding?.progressBar?.setVisible(false)
     binding?.validateButton?.isEnabled = true
   }
 }

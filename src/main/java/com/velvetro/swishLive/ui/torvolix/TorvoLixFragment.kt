@@ -16,31 +16,31 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.ui.listeners2.ActionClickListener
-import actionhandlers.VisibilityClickListener
+import app.ui.listeners2.FragmentClickListener as VisibilityClickListener
 import auth.LoginResultCallback
-import clickhandlers.FragmentClickListener
+import app.ui.listeners3.FragmentClickListener
 import app.ui.listeners3.SetupClickListener
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.firebase_auth_api.u2_2
-import com.google.android.gms.internal.firebase_auth_api.v9_2
+import android.net.ConnectivityManager
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.google.api.services.youtube.model.Channel
 import com.velvetro.swishLive.R
-import conversion.IntConverter
 import databinding.YoutubeSetupBinding
-import listeners.CallbackAdapter
-import listeners.CrashlyticsCallbackAdapter
 import logging.Logger
 import app.nav.DialogHelper
+import app.nav.showErrorDialogWithDefaults
 import app.nav.ErrorResult
 import app.nav.Navigator
 import app.nav.Progress
 import app.nav.ElreRixDestination
 import app.nav.SuccessResult
-import navhost.NavHostUtils
+import androidx.navigation.fragment.findNavController
 import app.torvolix.NavigationClickListener
-import net.openid.appauth.a_2
+import net.openid.appauth.AuthorizationService
 import app.live.repository.YoutubeLiveRepository
-import utils.CloseableUtils
+import extensions.setVisible
 import app.live.viewmodel.LiveViewModel
 import app.live.viewmodel.SetupYoutubeClientCoroutine
 import app.live.viewmodel.UserViewModel
@@ -57,7 +57,7 @@ class TorvoLixFragment : Fragment() {
         const val REQUEST_CODE = 0
     }
     var loginLauncher: ActivityResultLauncher<Intent>? = null
-    var authService: a_2? = null
+    var authService: AuthorizationService? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // AndroidX requires result launchers to be registered before the fragment is started,
@@ -69,13 +69,13 @@ class TorvoLixFragment : Fragment() {
      * This hides every control except the progress bar while a request is pending.
      */
     fun showLoading() {
-        binding?.progressBar?.let { CloseableUtils.setVisible(it, true) }
-        binding?.loginButton?.let { CloseableUtils.setVisible(it, false) }
-        binding?.userDetailsView?.let { CloseableUtils.setVisible(it, false) }
-        binding?.infoLabel?.let { CloseableUtils.setVisible(it, false) }
-        binding?.platformLogo?.let { CloseableUtils.setVisible(it, false) }
-        binding?.upcomingButton?.let { CloseableUtils.setVisible(it, false) }
-        binding?.validateButton?.let { CloseableUtils.setVisible(it, false) }
+        binding?.progressBar?.setVisible(true)
+        binding?.loginButton?.setVisible(false)
+        binding?.userDetailsView?.setVisible(false)
+        binding?.infoLabel?.setVisible(false)
+        binding?.platformLogo?.setVisible(false)
+        binding?.upcomingButton?.setVisible(false)
+        binding?.validateButton?.setVisible(false)
     }
 
     /**
@@ -83,13 +83,13 @@ class TorvoLixFragment : Fragment() {
      * button, info label and logo are shown. The validate button is visible in both cases.
      */
     fun showContent(loggedIn: Boolean) {
-        binding?.progressBar?.let { CloseableUtils.setVisible(it, false) }
-        binding?.validateButton?.let { CloseableUtils.setVisible(it, true) }
-        binding?.loginButton?.let { CloseableUtils.setVisible(it, !loggedIn) }
-        binding?.userDetailsView?.let { CloseableUtils.setVisible(it, loggedIn) }
-        binding?.upcomingButton?.let { CloseableUtils.setVisible(it, loggedIn) }
-        binding?.infoLabel?.let { CloseableUtils.setVisible(it, !loggedIn) }
-        binding?.platformLogo?.let { CloseableUtils.setVisible(it, !loggedIn) }
+        binding?.progressBar?.setVisible(false)
+        binding?.validateButton?.setVisible(true)
+        binding?.loginButton?.setVisible(!loggedIn)
+        binding?.userDetailsView?.setVisible(loggedIn)
+        binding?.upcomingButton?.setVisible(loggedIn)
+        binding?.infoLabel?.setVisible(!loggedIn)
+        binding?.platformLogo?.setVisible(!loggedIn)
     }
 
     override fun onCreateView(
@@ -125,7 +125,7 @@ class TorvoLixFragment : Fragment() {
                                     val validateButton = o_2.f(view, R.id.validateButton) as Button?
                                     if (validateButton != null) {
                                         missingId = R.id.view
-                                        val divider = o_2.f(view, R.id.view)
+                                        val divider = o_2.f<View>(view, R.id.view)
                                         if (divider != null) {
                                             // The layout root must be a ConstraintLayout, or this
                                             // cast throws ClassCastException.
@@ -168,7 +168,7 @@ class TorvoLixFragment : Fragment() {
 
         // Observers use viewLifecycleOwner, so they stop when the view is destroyed and are added
         // again on the next onViewCreated.
-        setupViewModel.channelsLiveData.observe(viewLifecycleOwner,  CallbackAdapter {
+        setupViewModel.channelsLiveData.observe(viewLifecycleOwner,  Observer {
             when (it) {
                 is Progress -> {
                     showLoading()
@@ -211,14 +211,15 @@ class TorvoLixFragment : Fragment() {
                     )
                     // A failed channel load shows the logged-out layout and also launches a logout
                     // coroutine for setupViewModel.
-                    CloseableUtils.launch(v9_2.p(setupViewModel), null, 0, YoutubeLogoutCoroutine(setupViewModel, null), 3)
+                    setupViewModel.viewModelScope.launch { YoutubeLogoutCoroutine(setupViewModel) }
                 }
             }
         })
 
-        setupViewModel.accessTokenState.observe(viewLifecycleOwner, CrashlyticsCallbackAdapter {
+        setupViewModel.accessTokenState.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is Progress -> showLoading()
+                else -> {}
             }
             // Progress and ErrorResult are checked in separate blocks, so a SuccessResult falls
             // through both to the check below.
@@ -239,6 +240,7 @@ class TorvoLixFragment : Fragment() {
                         )
                     }
                 }
+                else -> {}
             }
             // data must be a Boolean or this cast throws; a success carrying false changes nothing
             // here.
@@ -255,10 +257,10 @@ class TorvoLixFragment : Fragment() {
                     )
                 )
                 val currentContext = context
-                if (currentContext != null && u2_2.n(currentContext)) {
-                    setupViewModel.channelsLiveData.k(null)
-                    setupViewModel.accessTokenState.k(null)
-                    Navigator.navigate(NavHostUtils.findNavController(this@TorvoLixFragment), ElreRixDestination)
+                if (currentContext != null && currentContext.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true) {
+                    setupViewModel.channelsLiveData.value = null
+                    setupViewModel.accessTokenState.value = null
+                    Navigator.navigate(findNavController(), ElreRixDestination)
                 } else {
                     DialogHelper.showErrorDialogWithDefaults(
                         getString(R.string.common_internet_error),
@@ -268,7 +270,7 @@ class TorvoLixFragment : Fragment() {
             }
         })
         // Shows the broadcast visibility chosen in the view model
-        when (IntConverter.ordinal(setupViewModel.maxResults)) {
+        when (setupViewModel.maxResults - 1) {
             // Ordinals 0, 1 and 2 map to public, unlisted and private. Any other value leaves the
             // label text unchanged.
             0 ->  binding?.userDetailsView?.binding?.visibilityInfo?.setText(getString(R.string.torvolix_visibility_info)+" "+getString(R.string.torvolix_public))
@@ -278,7 +280,7 @@ class TorvoLixFragment : Fragment() {
         // Client setup runs only when a valid token is already held. Otherwise the screen waits
         // for the login button.
         if (setupViewModel.hasValidAccessToken()) {
-            CloseableUtils.launch(v9_2.p(setupViewModel), null, 0, SetupYoutubeClientCoroutine(setupViewModel, null), 3)
+            setupViewModel.viewModelScope.launch { SetupYoutubeClientCoroutine(setupViewModel) }
         }
     }
 

@@ -14,15 +14,18 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.firebase_auth_api.u2_2
-import com.google.android.gms.internal.firebase_auth_api.v9_2
+import android.net.ConnectivityManager
+import androidx.lifecycle.viewModelScope
 import com.velvetro.swishLive.R
 import app.nav.DialogHelper
-import common.NavigationGraph
+import app.nav.showErrorDialogWithDefaults
+import app.nav.ElreRixDestination
 import app.nav.Navigator
-import app.nav.Result
+import app.nav.ErrorResult
+import app.nav.Progress
+import app.nav.SuccessResult
 import databinding.YoutubeUpcomingBinding
-import extensions.show
+import extensions.setVisible
 import kotlinx.coroutines.launch
 import app.live.repository.RtmpSource
 import app.live.viewmodel.LiveViewModel
@@ -52,11 +55,11 @@ class YoutubeUpcomingSelectionFragment : Fragment() {
     lateinit var upcomingAdapter: BroadcastAdapter
 
     private fun showLoading() {
-        binding?.emptyTextView?.show(false)
-        binding?.progressBar?.show(true)
-        binding?.selectInfoTextView?.show(false)
-        binding?.recyclerView?.show(false)
-        binding?.textView?.show(false)
+        binding?.emptyTextView?.setVisible(false)
+        binding?.progressBar?.setVisible(true)
+        binding?.selectInfoTextView?.setVisible(false)
+        binding?.recyclerView?.setVisible(false)
+        binding?.textView?.setVisible(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +70,7 @@ class YoutubeUpcomingSelectionFragment : Fragment() {
         upcomingAdapter = BroadcastAdapter { broadcast ->
             val streamId = broadcast.contentDetails.boundStreamId
 
-            v9_2.p(viewModel).launch {
+            viewModel.viewModelScope.launch {
                 viewModel.getLiveStream(streamId)
             }
         }
@@ -136,9 +139,9 @@ class YoutubeUpcomingSelectionFragment : Fragment() {
         // Observers are tied to viewLifecycleOwner, so they stop with the view and register again
         // when the view is recreated.
         viewModel.streamLiveData.observe(viewLifecycleOwner) { r ->
-            if (r is Result.Progress) {
+            if (r is Progress) {
                 showLoading()
-            } else if (r is Result.SuccessResult) {
+            } else if (r is SuccessResult) {
                 showContent()
                 if (r.data.cdn.ingestionType == "rtmp") {
                     var fullAddress: String = r.data.cdn.ingestionInfo.ingestionAddress
@@ -146,7 +149,7 @@ class YoutubeUpcomingSelectionFragment : Fragment() {
                     fullAddress = fullAddress + "/" + r.data.cdn.ingestionInfo.streamName
 
                     val ctx = context
-                    if (ctx != null && u2_2.n(ctx)) {
+                    if (ctx != null && ctx.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true) {
                         // The order matters. The stored stream result is cleared before
                         // navigating, so a re-observing view does not replay it and navigate a
                         // second time.
@@ -159,13 +162,13 @@ class YoutubeUpcomingSelectionFragment : Fragment() {
 
                         Navigator.navigate(
                             findNavController(),
-                            NavigationGraph.ElreRix
+                            ElreRixDestination
                         )
                     } else {
                         // With no context, or when the check fails, an internet error is shown and
                         // the user stays on this screen.
                         DialogHelper.showConfirmDialog(
-                            context = this,
+                            from = this,
                             message = getString(R.string.common_internet_error)
                         )
                     }
@@ -175,7 +178,7 @@ class YoutubeUpcomingSelectionFragment : Fragment() {
                         message = getString(R.string.torvolix_upcoming_ingestionType),
                     )
                 }
-            } else if (r is Result.ErrorResult) {
+            } else if (r is ErrorResult) {
                     showContent()
                     showErrorMessage(
                         message = String.format(
@@ -187,19 +190,19 @@ class YoutubeUpcomingSelectionFragment : Fragment() {
         }
 
         viewModel.broadcastsLiveData.observe(viewLifecycleOwner) { r ->
-            if (r is Result.Progress) {
+            if (r is Progress) {
                 showLoading()
-            } else if (r is Result.SuccessResult) {
+            } else if (r is SuccessResult) {
                 upcomingAdapter.broadcasts = r.data
                 // The whole list is replaced, so the whole data set is reported as changed.
                 upcomingAdapter.notifyDataSetChanged()
 
                 // The empty text shows only for an empty list; textView shows only for a non-empty
                 // one.
-                binding?.emptyTextView?.show(r.data.isEmpty())
-                binding?.textView?.show(!r.data.isEmpty())
+                binding?.emptyTextView?.setVisible(r.data.isEmpty())
+                binding?.textView?.setVisible(!r.data.isEmpty())
                 showContent()
-            } else if (r is Result.ErrorResult) {
+            } else if (r is ErrorResult) {
                 showContent()
 
                 // This matches the exact text of the service message. A null message falls through
@@ -222,18 +225,18 @@ class YoutubeUpcomingSelectionFragment : Fragment() {
         // Loading is shown before the request, so the list stays hidden until the first result
         // arrives.
         showLoading()
-        v9_2.p(viewModel).launch {
-            viewModel.getUpcomingStreams()
+        viewModel.viewModelScope.launch {
+            viewModel.getUpcomingBroadcast()
         }
     }
 
     private fun showContent() {
-        binding?.progressBar?.show(false)
-        binding?.selectInfoTextView?.show(true)
-        binding?.recyclerView?.show(true)
+        binding?.progressBar?.setVisible(false)
+        binding?.selectInfoTextView?.setVisible(true)
+        binding?.recyclerView?.setVisible(true)
     }
 
     private fun showErrorMessage(message: String) {
-        DialogHelper.showErrorDialog(message, this)
+        DialogHelper.showErrorDialogWithDefaults(message, this)
     }
 }
