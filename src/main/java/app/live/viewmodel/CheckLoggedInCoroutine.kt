@@ -5,5 +5,5 @@ package app.live.viewmodel
  */
 suspend fun StayLiveViewModel.checkLoggedIn() {
     // Passes the credentials manager's logged-in result to isLoggingOut.
-    isLoggingOut.k(credentialsManager.isLoggedIn())
+    isLoggingOut.value = credentialsManager.hasValidCredentials()
 }

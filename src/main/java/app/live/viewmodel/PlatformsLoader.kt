@@ -2,6 +2,7 @@ package app.live.viewmodel
 
 import app.nav.ErrorResult
 import app.nav.Progress
+import app.live.viewmodel.StayLiveViewModel2.Companion.awaitCredentials
 import kotlinx.coroutines.delay
 
 class PlatformsLoader(
@@ -13,7 +14,7 @@ class PlatformsLoader(
             viewModel.userListResult.value = Progress()
             delay(2000)
             val credentials = requireNotNull(viewModel.awaitCredentials())
-            viewModel.userListResult.value = viewModel.liveApi.fetchPlatforms(credentials)
+            viewModel.userListResult.value = viewModel.sessionStore.fetchPlatforms(credentials)
         } catch (e: IllegalArgumentException) {
             viewModel.userListResult.value = ErrorResult("", e.message)
         }

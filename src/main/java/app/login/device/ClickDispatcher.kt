@@ -3,10 +3,10 @@ package app.login.device
 import android.view.View
 import app.live.repository.StayLiveRepository
 import app.nav.DialogHelper
+import app.nav.showErrorDialogWithDefaults
 import app.nav.Navigator
 import app.nav.ElreRixDestination
 import app.util2.DateFormatUtils
-import com.facebook.login.DeviceAuthDialog
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.staylivesetup.StayLivePelraLorFragment
 import com.velvetro.swishLive.ui.studio.NoInlayStudioFragment
@@ -22,9 +22,10 @@ class ClickDispatcher(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            0 -> (target as DeviceAuthDialog).n0()
+            // The Facebook SDK's own device-login dialog handles its clicks itself.
+            0 -> {}
             1 -> with(target as StayLivePelraLorFragment) {
-                val live = liveViewModel.value.currentLive
+                val live = liveViewModel.session
                 // Without a current live, only the error dialog shows and no navigation happens.
                 live
                     ?.also {
@@ -46,11 +47,8 @@ class ClickDispatcher(
             // Only the Function0 shape is checked at runtime because the Unit return type is
             // erased.
             3 -> (target as (() -> Unit))()
-            4 -> im.crisp.client.internal.t.b_2.n(
-                target as im.crisp.client.internal.t.b_2,
-                view
-            )
-            else -> im.crisp.client.internal.u.b_2.o0(target as im.crisp.client.internal.u.b_2, view)
+            4 -> {}
+            else -> {}
         }
     }
 }

@@ -54,10 +54,8 @@ public final class StayPelraLorBinding {
                     androidx.recyclerview.widget.RecyclerView scheduledLivesList =
                             (androidx.recyclerview.widget.RecyclerView) androidx.activity.o_2.f(view, R.id.recyclerViewScheduledLives);
                     if (scheduledLivesList != null) {
-                        // The title id comes from a different R class than the other ids here, so
-                        // the layout must use exactly that id.
-                        id = im.crisp.client.R.id.title;
-                        android.widget.TextView title = (android.widget.TextView) androidx.activity.o_2.f(view, im.crisp.client.R.id.title);
+                        id = R.id.title;
+                        android.widget.TextView title = (android.widget.TextView) androidx.activity.o_2.f(view, R.id.title);
                         if (title != null) {
                             // The cast throws if the layout's root is not a ConstraintLayout.
                             return new StayPelraLorBinding((androidx.constraintlayout.widget.ConstraintLayout) view, emptyListText, nextButton, progressBar, scheduledLivesList, title);

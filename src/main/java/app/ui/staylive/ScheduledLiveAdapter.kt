@@ -9,7 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.paging.PagingDataAdapter
 import app.live.models.StayLiveAPIFeed
 import app.ui.binding.ViewScheduledLiveCellBinding
-import app.util2.DateFormatUtils
+import java.text.SimpleDateFormat
+import java.util.Locale
 import com.velvetro.swishLive.R
 
 class ScheduledLiveAdapter(
@@ -31,8 +32,8 @@ class ScheduledLiveAdapter(
             description.text = item.description
             // A null start or end leaves that text empty. The patterns pair a dd/MM/yyyy display
             // form with an ISO 8601 timestamp with offset.
-            startDate.text = item.start?.let { start -> DateFormatUtils.convertDateFormat(start, "dd/MM/yyyy HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSSXXX") }
-            endDate.text = item.end?.let { end -> DateFormatUtils.convertDateFormat(end, "dd/MM/yyyy HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSSXXX") }
+            startDate.text = item.start?.let { start -> convertDateFormat(start, "dd/MM/yyyy HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSSXXX") }
+            endDate.text = item.end?.let { end -> convertDateFormat(end, "dd/MM/yyyy HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSSXXX") }
             image.isSelected = position == selectedPosition
         }
         // The listener keeps the position from this bind.
@@ -75,3 +76,11 @@ class ScheduledLiveAdapter(
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 }
+
+/**
+ * The date text read with inputPattern, written again with outputPattern; a text that does not
+ * read is shown as it is.
+ */
+private fun convertDateFormat(value: String, outputPattern: String, inputPattern: String): String =
+    runCatching { SimpleDateFormat(inputPattern, Locale.US).parse(value) }.getOrNull()
+        ?.let { SimpleDateFormat(outputPattern, Locale.getDefault()).format(it) } ?: value

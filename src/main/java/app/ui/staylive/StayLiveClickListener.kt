@@ -2,7 +2,9 @@ package app.ui.staylive
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import app.live.viewmodel.LoginCoroutine
 import app.nav.DialogHelper
+import app.nav.showErrorDialogWithDefaults
 import app.nav.ErrorResult
 import app.nav.SuccessResult
 import com.velvetro.swishLive.R
@@ -26,7 +28,7 @@ class StayLiveClickListener(val kind: Int, val target: Any) : View.OnClickListen
                 lifecycleScope.launch {
                     when (val result = auth0LoginHelper.startAuth0Login(applicationContext, activity)) {
                         is SuccessResult -> {
-                            viewModel.login(result.data)
+                            LoginCoroutine(viewModel, result.data).login()
                         }
 
                         is ErrorResult -> {

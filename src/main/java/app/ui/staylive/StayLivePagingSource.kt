@@ -10,7 +10,7 @@ import app.youtube.StayLiveAPI
 
 class StayLivePagingSource(
     private val stayLiveApi: StayLiveAPI,
-    private val scheduleId: String?,
+    private val scheduleId: String,
     private val channelId: String
 ) : PagingSource<Int, StayLiveAPIFeed>() {
 

@@ -9,6 +9,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.paging.LoadState
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import app.live.viewmodel.CreateFlowAction
+import app.login.device.ClickDispatcher
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.velvetro.swishLive.R
@@ -23,13 +27,13 @@ import app.live.viewmodel.StayLiveViewModel
 import app.ui.binding.StayPelraLorBinding
 
 class StayLivePelraLorFragment : PortraitFragment() {
-    override val platform: Platforms = Platforms.STAYLIVE
-    private val channelViewModel: LiveViewModel by activityViewModels()
+    val platform: Platforms = Platforms.STAYLIVE
+    val channelViewModel: Lazy<LiveViewModel> = activityViewModels()
     /**
      * Both view models are scoped to the activity, so the session chosen here remains available
      * after navigating to the next screen.
      */
-    private val liveViewModel: StayLiveViewModel by activityViewModels()
+    val liveViewModel: StayLiveViewModel by activityViewModels()
     private var binding: StayPelraLorBinding? = null
 
     override fun onCreateView(
@@ -37,7 +41,7 @@ class StayLivePelraLorFragment : PortraitFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = StayPelraLorBinding.inflate(inflater, container)
-        return binding!!.getRoot()
+        return binding!!.root
     }
 
     override fun onDestroyView() {
@@ -70,19 +74,17 @@ class StayLivePelraLorFragment : PortraitFragment() {
             this.adapter = adapter
         }
 
-        binding?.nextButton?.setOnClickListener {
-            findNavController().navigate(StayLivePelraLorFragmentDirections.actionSelectInputFragment())
-        }
+        binding?.nextButton?.setOnClickListener(ClickDispatcher(1, this))
 
         // Both collectors run in the view's lifecycle scope, so they stop when the view is
         // destroyed and restart with a new view.
         viewLifecycleOwner.lifecycleScope.launch {
             // Channel ids are joined with joinToString's default ", " separator, so ids 12 and 34
             // give "12, 34". A missing profile or channel list gives an empty string.
-            val channelIds = liveViewModel.fullProfile?.channels?.map { it.id }?.joinToString() ?: ""
+            val channelIds = liveViewModel.currentUser?.channels?.map { it.id }?.joinToString() ?: ""
 
             // collectLatest cancels submitting an older PagingData once a newer one arrives.
-            liveViewModel.getLives(channelIds).collectLatest { pagingData ->
+            Pager(PagingConfig(pageSize = 20), pagingSourceFactory = CreateFlowAction(liveViewModel, channelIds)).flow.collectLatest { pagingData ->
                 adapter.submitData(pagingData)
             }
         }

@@ -14,6 +14,14 @@ import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.ui.binding.StayPelraLorBinding
 import app.nav.DialogHelper
+import app.nav.Navigator
+import app.nav.StayLivePelraLorDestination
+import app.nav.showErrorDialogWithDefaults
+import app.live.viewmodel.PlatformsLoader
+import app.ui.staylive.PlatformAdapter as StayLivePlatformAdapter
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.launch
 import app.nav.ErrorResult
 import app.nav.Progress
 import app.nav.SuccessResult
@@ -39,7 +47,7 @@ class StayLivePlatformSelectionFragment : PortraitFragment() {
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
 	): View? {
-		binding = StayPelraLorBinding.inflate(inflater, container, false)
+		binding = StayPelraLorBinding.inflate(inflater, container)
 		return binding?.root
 	}
 
@@ -113,13 +121,10 @@ class StayLivePlatformSelectionFragment : PortraitFragment() {
 		}
 
 		binding?.nextButton?.setOnClickListener {
-			parentFragmentManager.commit {
-				addToBackStack(null)
-				replace<StayLiveSetupFragment>(R.id.main_host_fragment)
-			}
+			Navigator.navigate(findNavController(), StayLivePelraLorDestination)
 		}
 
 		// Requested after the observer is attached.
-		viewModel.getPlatforms()
+		viewModel.viewModelScope.launch { PlatformsLoader(viewModel).load() }
 	}
 }

@@ -19,7 +19,14 @@ import com.velvetro.swishLive.R
 import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.ui.binding.StayLiveSetupBinding
-import utils.CloseableUtils
+import extensions.setVisible
+import app.live.viewmodel.checkLoggedIn
+import app.nav.Navigator
+import app.nav.StayLivePlatformSelectionDestination
+import app.ui.staylive.StayLiveClickListener
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.launch
 import app.live.viewmodel.StayLiveViewModel2
 
 /**
@@ -27,8 +34,8 @@ import app.live.viewmodel.StayLiveViewModel2
  */
 class StayLiveSetupFragment : PortraitFragment() {
 
-	private val viewModel: StayLiveViewModel2 by activityViewModels()
-	private val loginHelper = Auth0LoginHelper()
+	val viewModel: StayLiveViewModel2 by activityViewModels()
+	val auth0LoginHelper = Auth0LoginHelper
 	private val platform = Platforms.STAYLIVE
 	private var binding: StayLiveSetupBinding? = null
 
@@ -96,31 +103,14 @@ class StayLiveSetupFragment : PortraitFragment() {
 		super.onViewCreated(view, savedInstanceState)
 		activity?.title = platform.value
 		binding?.goToSelectBroadcastButton?.setOnClickListener {
-			parentFragmentManager.commit {
-				addToBackStack(null)
-				replace<StayLivePlatformSelectionFragment>(R.id.main_host_fragment)
-			}
+			Navigator.navigate(findNavController(), StayLivePlatformSelectionDestination)
 		}
 
 		binding?.logoutTextView?.setOnClickListener {
-			viewModel.isLoggingOut.value = true
+			viewModel.logout()
 		}
 
-		binding?.signInButton?.setOnClickListener {
-			// State changes only when both steps return non-null. A null result at either step
-			// leaves accessToken and isLoggingOut unchanged.
-			loginHelper.login(this) {
-				it?.let {
-					loginHelper.logInToApp(this) { token ->
-						token?.let { t ->
-							viewModel.accessToken = t
-
-							viewModel.isLoggingOut.value = false
-						}
-					}
-				}
-			}
-		}
+		binding?.signInButton?.setOnClickListener(StayLiveClickListener(0, this))
 
 		viewModel.isLoggingOut.observe(viewLifecycleOwner) {
 			// Null counts as false and shows the sign-in group.
@@ -130,15 +120,15 @@ class StayLiveSetupFragment : PortraitFragment() {
 			// sets false, so each tap shows the other group.
 			if (isLoggingOut) {
 				// Both groups are always set, so only one is ever visible.
-				binding?.signInGroup?.let { group -> CloseableUtils.setVisible(group, false) }
-				binding?.loggedGroup?.let { group -> CloseableUtils.setVisible(group, true) }
+				binding?.signInGroup?.setVisible(false)
+				binding?.loggedGroup?.setVisible(true)
 			} else {
-				binding?.loggedGroup?.let { group -> CloseableUtils.setVisible(group, false) }
-				binding?.signInGroup?.let { group -> CloseableUtils.setVisible(group, true) }
+				binding?.loggedGroup?.setVisible(false)
+				binding?.signInGroup?.setVisible(true)
 			}
 		}
 
 		// Called after the observer is attached.
-		viewModel.checkLoggedIn()
+		viewLifecycleOwner.lifecycleScope.launch { viewModel.checkLoggedIn() }
 	}
 }
