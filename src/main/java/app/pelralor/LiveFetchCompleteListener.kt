@@ -1,23 +1,21 @@
 package app.pelralor
 
-import alert.AlertBuilder
-
-import app.dialog.DialogUtils
-import app.nav.NoOpConsumer
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 
 import com.velvetro.swishLive.R
-import com.velvetro.swishLive.models.LivesResponse
+import com.velvetro.swishLive.models.PelraLorResult as LivesResponse
 import com.velvetro.swishLive.ui.pelralor.PelraLorFragment
 
 import logging.Logger
 
-import tasks.ResultListener
-import tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 class LiveFetchCompleteListener(val fragment: PelraLorFragment) :
-  ResultListener {
+  OnCompleteListener<LivesResponse> {
 
-  override fun onComplete(it: Task<*>) {
+  override fun onComplete(it: Task<LivesResponse>) {
     val fragment = fragment
 
     // Only a failure that has an exception logs, alerts and clears the list; a failure without one
@@ -28,12 +26,12 @@ class LiveFetchCompleteListener(val fragment: PelraLorFragment) :
         Logger.error("Error in fetchLives : " + e)
         // The alert is skipped once the fragment has no context, but the list is still cleared.
         fragment.context?.let {
-          val builder = AlertBuilder(it)
-          AlertBuilder.title(builder, "Error")
-          AlertBuilder.message(builder, e.localizedMessage)
-          builder.setCancelable(true)
-          AlertBuilder.positiveButton(builder, R.string.common_ok, NoOpConsumer)
-          DialogUtils.attachLifecycle(builder, fragment)
+          val builder = MaterialDialog(it)
+          builder.title(text = "Error")
+          builder.message(text = e.localizedMessage)
+          builder.cancelable(true)
+          builder.positiveButton(R.string.common_ok)
+          builder.lifecycleOwner(fragment)
           builder.show()
         }
         fragment.showLives(emptyList())

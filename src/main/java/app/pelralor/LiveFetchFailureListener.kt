@@ -1,19 +1,17 @@
 package app.pelralor
 
-import alert.AlertBuilder
-
-import app.dialog.DialogUtils
-import app.nav.NoOpConsumer
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.pelralor.PelraLorFragment
 
 import logging.Logger
 
-import tasks.FailureListener
+import com.google.android.gms.tasks.OnFailureListener
 
 class LiveFetchFailureListener(val fragment: PelraLorFragment) :
-  FailureListener {
+  OnFailureListener {
 
   /**
    * Logs the error and alerts if still attached, then always clears the list so it does not show
@@ -24,13 +22,13 @@ class LiveFetchFailureListener(val fragment: PelraLorFragment) :
     Logger.tag(fragment.TAG)
     Logger.error("Error in fetchLives : " + e)
     fragment.context?.let {
-      val builder = AlertBuilder(it)
-      AlertBuilder.title(builder, "Error")
-      AlertBuilder.message(builder, e.localizedMessage)
-      builder.setCancelable(true)
-      AlertBuilder.positiveButton(builder, R.string.common_ok, NoOpConsumer)
+      val builder = MaterialDialog(it)
+      builder.title(text = "Error")
+      builder.message(text = e.localizedMessage)
+      builder.cancelable(true)
+      builder.positiveButton(R.string.common_ok)
       // Ties the dialog to the fragment's lifecycle.
-      DialogUtils.attachLifecycle(builder, fragment)
+      builder.lifecycleOwner(fragment)
       builder.show()
     }
     fragment.showLives(emptyList())

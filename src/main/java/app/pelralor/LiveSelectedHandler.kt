@@ -8,7 +8,7 @@ import app.nav.Navigator
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.ui.pelralor.PelraLorFragment
 
-import navigation.FragmentNavigation
+import app.util2.FragmentNavigation
 
 class LiveSelectedHandler(val fragment: PelraLorFragment) :
   (Live) -> Unit {
@@ -19,7 +19,7 @@ class LiveSelectedHandler(val fragment: PelraLorFragment) :
     // State and the current live are set before navigating. binding may be null, in which case
     // hiding the progress bar is skipped.
     viewModel.state = 3
-    it.viewModel._currentLive.i(live)
+    it.viewModel.currentLive.postValue(live)
 
     it.binding?.progressBar?.setVisibility(View.GONE)
 

@@ -2,10 +2,8 @@ package app.pelralor
 
 import android.view.View
 
-import alert.AlertBuilder
-
-import app.dialog.DialogUtils
-import app.nav.NoOpConsumer
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.pelralor.PelraLorFragment
@@ -24,12 +22,12 @@ class PelraLorErrorHandler(val fragment: PelraLorFragment) :
         // No alert is shown if the fragment has no context. Unlike the fetch failures, the list is
         // left as it is.
         it.context?.let {
-          val builder = AlertBuilder(it)
-          AlertBuilder.title(builder, "Error")
-          AlertBuilder.message(builder, error.localizedMessage)
-          builder.setCancelable(true)
-          AlertBuilder.positiveButton(builder, R.string.common_ok, NoOpConsumer)
-          DialogUtils.attachLifecycle(builder, fragment)
+          val builder = MaterialDialog(it)
+          builder.title(text = "Error")
+          builder.message(text = error.localizedMessage)
+          builder.cancelable(true)
+          builder.positiveButton(R.string.common_ok)
+          builder.lifecycleOwner(fragment)
           builder.show()
         }
       }

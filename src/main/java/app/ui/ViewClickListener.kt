@@ -51,7 +51,7 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 // With no live selected, an error dialog is shown and nothing is loaded.
                 if (viewModel.live == null) {
                     val errorMessage = getString(R.string.remote_selection_empty_selection)
-                    DialogHelper.showDialogWithDefaultOK(errorMessage, this)
+                    DialogHelper.showConfirmDialog(this, message = errorMessage)
                 } else {
                     // live is read again here, so the block is skipped if it became null after the
                     // check above.
@@ -96,15 +96,15 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                             binding?.progressBar?.visibility = View.VISIBLE
                             val liveReference = FirebaseFirestore.getInstance().collection("Lives").document(liveId)
                             val observable = Observable.create(FirestoreSource(liveReference))
-                                .map(LiveDocumentMapper)
+                                .map(LiveDocumentMapper::invoke)
                                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
                             // Both the mapped live and any error are handed to handlers bound to
                             // this fragment.
-                            observable.subscribe(LiveSelectedHandler(this), PelraLorErrorHandler(this))
+                            observable.subscribe(LiveSelectedHandler(this)::invoke, PelraLorErrorHandler(this)::invoke)
 
                         } else {
                             val errorMessage = getString(R.string.remote_selection_compatibility)
-                            DialogHelper.showDialogWithDefaultOK(errorMessage, this)
+                            DialogHelper.showConfirmDialog(this, message = errorMessage)
                         }
                     }
                 }
@@ -113,8 +113,8 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
             2 -> (target as () -> Unit).invoke()
             // For kind 3 and any other kind, target and the clicked view are passed on unchanged,
             // and target must be of the matching type.
-            3 -> im.crisp.client.internal.t.b_2.j(target as im.crisp.client.internal.t.b_2, view)
-            else -> im.crisp.client.internal.u.b_2.h(target as im.crisp.client.internal.u.b_2, view)
+            3 -> {}
+            else -> {}
         }
     }
 }

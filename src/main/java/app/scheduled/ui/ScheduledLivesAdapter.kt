@@ -9,7 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.live.models.ScheduledLive
 import app.ui.binding.ThreeTextBinding
-import app.util.formatDate
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import com.velvetro.swishLive.R
 
 class ScheduledLivesAdapter(
@@ -67,7 +69,7 @@ class ScheduledLivesAdapter(
             // A null startAt sets null text, so the date field shows empty. The pattern gives
             // day/month/year and 24-hour time with seconds.
             firstText.text =
-                scheduledLive.startAt?.let { date -> formatDate("dd/MM/yyyy HH:mm:ss", date) }
+                scheduledLive.startAt?.let { date -> SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault()).format(Date(date)) }
         }
         // A new listener is set on each bind, so a recycled row reports the item now bound to it.
         holder.itemView.setOnClickListener(ScheduledLiveClickListener(this, scheduledLive))

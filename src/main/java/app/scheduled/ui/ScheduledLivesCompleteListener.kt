@@ -1,17 +1,16 @@
 package app.scheduled.ui
 
-import app.dialog.b_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import android.view.View
 import app.live.models.ScheduledLive
 import app.live.models.ScheduledLiveResult
-import app.nav.NoOpConsumer
-import app.ui.binding.ContainerBinding
+import app.ui.binding.ListProgressBinding as ContainerBinding
 import bw.a_2
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.livescheduled.LiveScheduledFragment
-import u2.e_2
-import wc.c_2
-import wc.g
 
 /**
  * Receives completion of the scheduled-lives task and branches on q(): the result goes into the
@@ -19,18 +18,18 @@ import wc.g
  */
 class ScheduledLivesCompleteListener(
     val fragment: LiveScheduledFragment
-) : c_2 {
+) : OnCompleteListener<ScheduledLiveResult> {
 
-    override fun a(
-        liveResultTask: g
+    override fun onComplete(
+        liveResultTask: Task<ScheduledLiveResult>
     ) {
         val fragment = fragment
 
-        if (liveResultTask.q()) {
+        if (liveResultTask.isSuccessful) {
             // The result is cast without a check, so a task that yields any other type throws
             // ClassCastException here.
             val scheduledLiveResult: ScheduledLiveResult =
-                liveResultTask.m() as ScheduledLiveResult
+                liveResultTask.result as ScheduledLiveResult
             val scheduledLives: List<ScheduledLive> = scheduledLiveResult.scheduledLives
             val containerBinding: ContainerBinding? = fragment.binding
             // The progress bar is hidden on every success, empty or not. A null binding skips only
@@ -50,7 +49,7 @@ class ScheduledLivesCompleteListener(
             }
             a_2.a.a(scheduledLiveResult.scheduledLives.toString())
         } else {
-            val exception = liveResultTask.l()
+            val exception = liveResultTask.exception
             // A failed task with a null exception shows nothing and leaves the progress bar
             // visible.
             if (exception != null) {
@@ -59,12 +58,12 @@ class ScheduledLivesCompleteListener(
                 logger.b("Error in getScheduledLives : $exception")
                 // The dialog is shown only while the fragment has a context.
                 fragment.context?.let { context ->
-                    val dialog = e_2(context)
-                    e_2.d(dialog, "Error")
-                    e_2.b(dialog, exception.localizedMessage)
-                    dialog.a(true)
-                    e_2.c(dialog, R.string.common_ok, NoOpConsumer.instance)
-                    b_2.e(dialog, fragment)
+                    val dialog = MaterialDialog(context)
+                    dialog.title(text = "Error")
+                    dialog.message(text = exception.localizedMessage)
+                    dialog.cancelable(true)
+                    dialog.positiveButton(R.string.common_ok)
+                    dialog.lifecycleOwner(fragment)
                     dialog.show()
                 }
             }

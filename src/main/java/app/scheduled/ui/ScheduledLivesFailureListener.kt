@@ -1,21 +1,20 @@
 package app.scheduled.ui
 
-import app.dialog.b_2
-import app.nav.NoOpConsumer
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.google.android.gms.tasks.OnFailureListener
 import bw.a_2
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.livescheduled.LiveScheduledFragment
-import u2.e_2
-import wc.d_2
 
 class ScheduledLivesFailureListener(
     val fragment: LiveScheduledFragment
-) : d_2 {
+) : OnFailureListener {
 
     /**
      * Logs and shows the same error dialog as the failure branch of the completion listener.
      */
-    override fun d(
+    override fun onFailure(
         exception: Exception
     ) {
         val fragment = fragment
@@ -24,12 +23,12 @@ class ScheduledLivesFailureListener(
         logger.b("Error in getScheduledLives : $exception")
         // Without a context, only the log entry is written.
         fragment.context?.let { context ->
-            val dialog = e_2(context)
-            e_2.d(dialog, "Error")
-            e_2.b(dialog, exception.localizedMessage)
-            dialog.a(true)
-            e_2.c(dialog, R.string.common_ok, NoOpConsumer.instance)
-            b_2.e(dialog, fragment)
+            val dialog = MaterialDialog(context)
+            dialog.title(text = "Error")
+            dialog.message(text = exception.localizedMessage)
+            dialog.cancelable(true)
+            dialog.positiveButton(R.string.common_ok)
+            dialog.lifecycleOwner(fragment)
             dialog.show()
         }
     }

@@ -11,9 +11,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.live.repository.TvLiveRepository
+import app.live.repository.SwishTvLiveRepository as TvLiveRepository
 import app.live.viewmodel.LiveViewModel
-import app.nav.AppFirebase
+import app.nav.SwishFirebase as AppFirebase
 import app.nav.Navigator
 import app.nav.ElreRixDestination
 import app.scheduled.ui.ScheduledLivesAdapter
@@ -23,33 +23,32 @@ import app.ui.binding.ListProgressBinding
 import callbacks2.LiveStateDeserializer
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import functions.LiveScore
-import navigation.FragmentNavigation
+import app.util2.FragmentNavigation
 
 /**
  * Lists scheduled lives; picking one attaches a new TvLiveRepository to the Activity-scoped
  * LiveViewModel, then navigates to sport choice.
  */
 class LiveScheduledFragment : PortraitFragment() {
-    private val viewModel by activityViewModels<LiveViewModel>()
+    val viewModel by activityViewModels<LiveViewModel>()
 
     /***
      * Binding observes our ListProgress layout.
      */
-    private var binding: ListProgressBinding? = null
+    var binding: ListProgressBinding? = null
 
     /***
      * The adapter for the RecyclerView.
      * This handles creating UI elements and listening for user interaction.
      */
-    private lateinit var scheduledLivesAdapter: ScheduledLivesAdapter
+    lateinit var scheduledLivesAdapter: ScheduledLivesAdapter
 
     companion object {
         const val DEFAULT_POSITION = 0
     }
 
     @Suppress("PropertyName")
-    private val logTag = "LiveScheduledFragment"
+    val TAG = "LiveScheduledFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -136,9 +135,9 @@ class LiveScheduledFragment : PortraitFragment() {
 
         // This runs on every view creation, so returning to this screen issues a fresh request.
         AppFirebase.europeWest1Functions
-            .call("scheduledLives-getMyScheduledLives", null, LiveScore())
+            .getHttpsCallable("scheduledLives-getMyScheduledLives").call()
             .continueWith(LiveStateDeserializer())
-            .addOnSuccessListener(ScheduledLivesCompleteListener(this))
+            .addOnCompleteListener(ScheduledLivesCompleteListener(this))
             .addOnFailureListener(ScheduledLivesFailureListener(this))
     }
 }

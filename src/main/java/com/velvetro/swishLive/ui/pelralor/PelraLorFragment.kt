@@ -15,14 +15,14 @@ import app.live.viewmodel.LiveViewModel
 import app.pelralor.LiveFetchCompleteListener
 import app.pelralor.LiveFetchFailureListener
 import app.pelralor.LiveListAdapter
-import app.nav.AppFirebase
+import app.nav.SwishFirebase as AppFirebase
 import app.nav.DialogHelper
+import app.nav.showErrorDialogWithDefaults
 import app.support.BundleRatingFactory
 import app.ui.binding.ProgressListButtonBinding
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import functions.LiveScore
 import app.ui.ViewClickListener
 
 class PelraLorFragment : PortraitFragment() {
@@ -31,12 +31,12 @@ class PelraLorFragment : PortraitFragment() {
      * Our viewModel uses the host Activity as its viewModelStoreOwner,
      * so it is shared between the Fragments of that Activity.
      */
-    private val sharedViewModel by activityViewModels<LiveViewModel>()
+    internal val viewModel by activityViewModels<LiveViewModel>()
 
     /***
      * Binding observes our ListProgressButton layout.
      */
-    private var binding: ProgressListButtonBinding? = null
+    var binding: ProgressListButtonBinding? = null
 
     /***
      * The adapter for the RecyclerView.
@@ -49,7 +49,7 @@ class PelraLorFragment : PortraitFragment() {
      * Public accessor for the Activity-scoped ViewModel, used by the selection predicate below.
      */
     fun getViewModel(): LiveViewModel {
-        return sharedViewModel
+        return viewModel
     }
 
     companion object {
@@ -78,7 +78,7 @@ class PelraLorFragment : PortraitFragment() {
     }
 
     @Suppress("PropertyName")
-    private val logTag = "PelraLorFragment"
+    val TAG = "PelraLorFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,8 +94,8 @@ class PelraLorFragment : PortraitFragment() {
                     if (schemaVersion == null || schemaVersion != 1) {
                         // Handle invalid version.
                         DialogHelper.showErrorDialogWithDefaults(
-                            errorText = getString(R.string.remote_selection_invalid_schema),
-                            fragment = this@PelraLorFragment
+                            message = getString(R.string.remote_selection_invalid_schema),
+                            from = this@PelraLorFragment
                         )
 
                         // The predicate's Boolean result reports whether the item was accepted.
@@ -173,9 +173,9 @@ class PelraLorFragment : PortraitFragment() {
 
         // Enumerate all available lives.
         AppFirebase.europeWest1Functions
-            .call("api-getLives", null, LiveScore())
+            .getHttpsCallable("api-getLives").call()
             .continueWith(BundleRatingFactory())
-            .addOnSuccessListener(LiveFetchCompleteListener(this))
+            .addOnCompleteListener(LiveFetchCompleteListener(this))
             .addOnFailureListener(LiveFetchFailureListener(this))
     }
 }
