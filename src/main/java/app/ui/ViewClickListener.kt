@@ -96,7 +96,7 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                             binding?.progressBar?.visibility = View.VISIBLE
                             val liveReference = FirebaseFirestore.getInstance().collection("Lives").document(liveId)
                             val observable = Observable.create(FirestoreSource(liveReference))
-                                .map(LiveDocumentMapper::invoke)
+                                .map { LiveDocumentMapper(it)!! }
                                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
                             // Both the mapped live and any error are handed to handlers bound to
                             // this fragment.
