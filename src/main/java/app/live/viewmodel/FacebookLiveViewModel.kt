@@ -11,6 +11,7 @@ import app.live.models.FacebookUser
 import app.reporting2.FacebookUserCallback
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
+import com.facebook.FacebookSdk
 import com.facebook.AccessTokenSource
 import com.facebook.GraphRequest
 import com.velvetro.swishLive.models.Live
@@ -41,6 +42,12 @@ class FacebookLiveViewModel(application: Application) : AndroidViewModel(applica
      * current token exists.
      */
     init {
+        // Graph's address is a setting (a stand-in server's address), Facebook's by default. The
+        // SDK builds "https://graph.<domain>", so another host becomes a domain that "graph."
+        // precedes as a user name, which HTTP leaves unused.
+        System.getProperty("swishlive.facebook.url")?.substringAfter("://")?.let { host ->
+            FacebookSdk.setFacebookDomain(if (host.startsWith("graph.")) host.removePrefix("graph.") else "@$host")
+        }
         loggedIn.value = (AccessToken.getCurrentAccessToken() != null)
 
         if (loggedIn.value == true) {
