@@ -28,7 +28,9 @@ class StreamDestinationRulesTest {
     private val context get() = RuntimeEnvironment.getApplication()
 
     @After
-    fun stop() = System.clearProperty("swishlive.mytvchain.url")
+    fun stop() {
+        System.clearProperty("swishlive.mytvchain.url")
+    }
 
     @Test
     fun rtmpWithoutUrlIsRefused() {

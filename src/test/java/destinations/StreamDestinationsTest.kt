@@ -49,7 +49,7 @@ class StreamDestinationsTest {
     fun homeStreamOpensThePlatformsAndOtherOpensThePartners() {
         val host = DestinationsHost()
         val home = host.current()
-        host.click(home.requireView().findViewById(R.id.streamButton).findViewById(R.id.backgroundButton))
+        host.click(home.requireView().findViewById<android.view.View>(R.id.streamButton).findViewById(R.id.backgroundButton))
         assertEquals(R.id.platformSelectionFragment, host.currentDestination())
 
         host.click(host.current().requireView().findViewById(R.id.otherPlatformContainer))

@@ -72,7 +72,7 @@ class RtmpSetupFragment : PortraitFragment() {
             id = R.id.validateButton
             val validateButton = o_2.f(view, id) as Button? ?: break
             id = R.id.view
-            val divider = o_2.f(view, id) ?: break
+            val divider = o_2.f<View>(view, id) ?: break
 
             // Assumes the layout's root is a ConstraintLayout; any other root type throws
             // ClassCastException here.
