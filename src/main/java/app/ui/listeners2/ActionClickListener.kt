@@ -3,10 +3,11 @@ package app.ui.listeners2
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.live.repository.FacebookLiveRepository
+import app.live.viewmodel.YoutubeLogoutCoroutine
 import app.nav.DialogHelper
 import app.ui.listeners3.EmptyAction
 import app.ui.listeners3.UserSettingsLogoutAction
-import com.google.android.gms.internal.firebase_auth_api.u2_2
+import android.net.ConnectivityManager
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.facebooksetup.FacebookSetupFragment
 import com.velvetro.swishLive.ui.settings.UserSettingsFragment
@@ -35,7 +36,7 @@ class ActionClickListener(private val kind: Int, private val target: Any) : View
                         // happens even when the offline error follows.
                         attachLiveRepository(fragment)
                         // Continues only when the device has a network connection.
-                        if (fragment.context?.let { u2_2.n(it) } == true) {
+                        if (fragment.context?.let { it.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true } == true) {
                             when (fragment.initialTabIndex) {
                                 FacebookUserDetailPagerAdapter.FacebookPages.Pages -> {
                                     // Pages needs a selected profile; the group selection is
@@ -92,9 +93,9 @@ class ActionClickListener(private val kind: Int, private val target: Any) : View
                 val fragment : TorvoLixFragment = (target as TorvoLixFragment)
                 // Content is hidden first; logout runs in viewModelScope, so it is cancelled if
                 // the view model is cleared.
-                fragment.setContentVisible(false)
+                fragment.showContent(false)
                 val viewModel = fragment.setupViewModel
-                viewModel.viewModelScope.launch { viewModel.logout() }
+                viewModel.viewModelScope.launch { YoutubeLogoutCoroutine(viewModel) }
             }
         }
     }
