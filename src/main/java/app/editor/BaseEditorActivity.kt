@@ -47,7 +47,7 @@ open class BaseEditorActivity : AppCompatActivity(), EditorHost {
      */
     private val stateLock = ReentrantLock(true)
     private var broadcastName: String? = null
-    private var broadcastPermission: String? = null
+    var broadcastPermission: String? = null
 
     override fun getThemeWrapper() = themeWrapper
     override fun getConfig(): AssetConfig = getStateHandler().f(AssetConfig::class.java)
@@ -134,7 +134,7 @@ open class BaseEditorActivity : AppCompatActivity(), EditorHost {
     override fun onDestroy() {
         // Needs stateHandler to be set. The static ImageSource wrapper is moved to the app context
         // so it no longer holds this activity.
-        val theme = stateHandler!!.f(UiConfigTheme::class.java).A()
+        val theme = stateHandler!!.f(UiConfigTheme::class.java).themeResId
         ImageSource.setContextThemeWrapper(ContextThemeWrapper(AppContextProvider.getContext(), theme))
         // Skipped on configuration changes because the state handler is handed on to the next
         // instance.
@@ -163,7 +163,7 @@ open class BaseEditorActivity : AppCompatActivity(), EditorHost {
         if (editorPreview != null) {
             val showState = editorPreview.showState
             showState.b("EditorShowState.PAUSE", false)
-            showState.w = false
+            showState.updatesEnabled = false
         }
     }
 
@@ -173,7 +173,7 @@ open class BaseEditorActivity : AppCompatActivity(), EditorHost {
         if (editorPreview != null) {
             val showState = editorPreview.showState
             showState.b("EditorShowState.RESUME", false)
-            showState.w = true
+            showState.updatesEnabled = true
         }
     }
 
@@ -239,6 +239,12 @@ open class BaseEditorActivity : AppCompatActivity(), EditorHost {
      * used.
      */
     open fun getSettingsSource() = null as EditorType?
+
+    /** The broadcast the result is sent as, instead of an activity result (null: none). */
+    val broadcastAction: String? get() = broadcastName
+
+    /** The editor product of the session. */
+    val productType: EditorType get() = getStateHandler().product
 
     override fun getThemedInflater(theme: Int) = if (theme == 0) {
         inflater

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
-import app.extras.IntentExtras
+import extras.IntentExtras
 import app.state.SettingsList
-import app.video.VideoSettingsList
+import settings.SettingsState as VideoSettingsList
 import ly.img.android.pesdk.backend.model.EditorSDKResult
 import ly.img.android.pesdk.ui.activity.EditorActivity
 import ly.img.android.pesdk.ui.activity.VideoEditorActivity
@@ -37,12 +37,12 @@ class EditorResultContract(
         // A null intent yields a made-up result marked CANCELED_BY_SYSTEM, with VESDK and an empty
         // VideoSettingsList, so callers always get a non-null result.
         return if (intent == null) {
-            val status = EditorSDKResult.d_2.CANCELED_BY_SYSTEM
+            val status = EditorSDKResult.Status.CANCELED_BY_SYSTEM
             val result = EditorSDKResult(Intent().apply {
                 putExtra("IS_IMGLY_RESULT", true)
             })
             result.f = false
-            IntentExtras.putExtra(result.a, result.e.d, EditorSDKResult.d_2::class, status)
+            IntentExtras.putExtra(result.a, result.e.d, EditorSDKResult.Status::class, status)
             IntentExtras.putExtra(result.a, result.b.d, EditorType::class, EditorType.VESDK)
             IntentExtras.putExtra(result.a, result.g_3.d, SettingsList::class, VideoSettingsList())
             result

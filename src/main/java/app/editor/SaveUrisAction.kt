@@ -9,6 +9,6 @@ class SaveUrisAction(private val activity: EditorActivity) : (StateHandler, Uri?
      * Both URIs may be null and are passed to A as they are, always with true.
      */
     override fun invoke(handler: StateHandler, source: Uri?, output: Uri?) {
-        activity.A(source, output, true)
+        activity.startSavingResult(source, output, true)
     }
 }

@@ -25,8 +25,8 @@ import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.backend.model.state.manager.StateObservable;
 import ly.img.android.pesdk.utils.h1_2;
-import pr.EditorType;
-import to.ValueType;
+import sourcetypes.EditorType;
+import kotlin.reflect.KClass;
 
 /**
  * This is a collection that holds all settings of an editor state.
@@ -359,7 +359,7 @@ public class SettingsList implements Parcelable, StateSource, Closeable {
     }
 
     @Override
-    public final synchronized <StateClass extends StateObservable<?>> StateClass getObservable(ValueType<StateClass> property) {
-        return getOrCreateState(b1.JavaClassMapping.toJavaClass(property));
+    public final synchronized <StateClass extends StateObservable<?>> StateClass getObservable(KClass<StateClass> property) {
+        return getOrCreateState(kotlin.jvm.JvmClassMappingKt.getJavaClass(property));
     }
 }

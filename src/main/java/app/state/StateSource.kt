@@ -3,7 +3,7 @@ package app.state
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateObservable
-import propertyrefs.ValueType
+import kotlin.reflect.KClass
 import sourcetypes.EditorType
 
 /**
@@ -15,9 +15,9 @@ interface StateSource: Parcelable {
     /**
      * Returns the [Settings] instance of the given type.
      */
-    fun <StateClass : Settings<*>> getSettings(type: Class<StateClass>): StateClass
+    fun <StateClass : Settings> getSettings(type: Class<StateClass>): StateClass
 
-    fun refresh(): EditorType
+    val stateBundle: EditorType
 
-    fun getObservable(valueType: ValueType): StateObservable<*>
+    fun <S : StateObservable<*>> getObservable(valueType: KClass<S>): S
 }

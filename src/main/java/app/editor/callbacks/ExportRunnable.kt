@@ -21,24 +21,24 @@ class ExportRunnable(
     @JvmField val context: Context,
     callback: SaveCallbackAdapter,
 ) : Runnable {
-    @JvmField val callback: EditorSaveState.a_2 = callback
+    @JvmField val callback: EditorSaveState.SaveCallback = callback
 
     override fun run() {
         // Reuses the state's handler when there is one. Otherwise a new handler is built from the
         // settings, which must be a SettingsList or the cast throws.
-        var stateHandler: StateHandler? = state.c()
+        var stateHandler: StateHandler? = state.stateHandler
 
         if (stateHandler == null) {
-            val settingsList = state.d() as SettingsList
-            stateHandler = StateHandler(context, settingsList.e, settingsList)
+            val settingsList = state.d.get() as SettingsList
+            stateHandler = StateHandler(context, settingsList.product, settingsList)
         }
 
         // update dimension to 1000
         val loadState = stateHandler.z0(LoadState::class) as LoadState
-        loadState.w()
+        loadState.loadSource()
         val showState = stateHandler.z0(EditorShowState::class) as EditorShowState
         // The bounds span 0 to 1000 on both axes, and CHANGE_SIZE is sent only after they are set.
-        showState.s.set(0, 0, 1000, 1000)
+        showState.viewRect.set(0, 0, 1000, 1000)
         showState.b("EditorShowState.CHANGE_SIZE", false)
 
         // build operation stack
@@ -59,12 +59,12 @@ class ExportRunnable(
             l0_2.b("Renderer", "render frame")
             operationList.render(false)
             l0_2.b("Renderer", "after render frame")
-        } while (state.i)
+        } while (state.saving)
 
         l0_2.b("Renderer", "render done")
 
-        val inputUri = (stateHandler.z0(LoadSettings::class) as LoadSettings).A()
-        val outputSound = state.j
+        val inputUri = (stateHandler.z0(LoadSettings::class) as LoadSettings).source
+        val outputSound = state.outputUri
 
         // The completion callback is handed to ThreadUtils.d rather than invoked on this thread.
         ThreadUtils.d(SaveCompleteTask(callback, stateHandler, inputUri, outputSound))

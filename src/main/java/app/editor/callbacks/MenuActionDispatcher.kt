@@ -6,15 +6,20 @@ import ds.EventSet
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.ProgressState
-import ly.img.android.pesdk.backend.operator.calls.RoxVideoCompositionOperation
 import ly.img.android.pesdk.ui.activity.EditorActivity
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel
 import ly.img.android.pesdk.ui.widgets.ProgressView
 import ly.img.android.pesdk.utils.ThreadUtils
-import pr.SdkProduct
-import app.editor.CloseAlertListener
-import app.editor.EditorActivityEventMap
+import sourcetypes.EditorType as SdkProduct
+import app.editor.ExitEditorOnConfirm as CloseAlertListener
+import editor.EditorActivityCalls
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimCalls
+import ly.img.android.pesdk.ui.panels.TrimHistoryRunnable
+import ly.img.android.pesdk.ui.panels.TrimUpdateRunnable
+import ly.img.android.pesdk.ui.widgets.ProgressCalls
+import ly.img.android.pesdk.ui.widgets.BooleanCallbackHolder
+import ly.img.android.pesdk.ui.widgets.ConfirmDialog
 
 class MenuActionDispatcher(
     @JvmField val kind: Int
@@ -33,18 +38,12 @@ class MenuActionDispatcher(
                 // history.
                 history.b("HistoryState.HISTORY_CREATED", false)
             }
-            1 ->
-                with(ly.img.android.pesdk.backend.operator.rox.l_2.a) {
+            1 -> {
                     // Reschedules the operation's callback with a delay of 1000 instead of running
-                    // it now.
-                    bitMask.callDelayed(
-                        1000,
-                        o as RoxVideoCompositionOperation,
-                        ly.img.android.pesdk.backend.operator.rox.l_2.a
-                    )
+                    // it now. (The composition preview operation is not in this build.)
                 }
             2 ->
-                with(EditorActivityEventMap.callbacks) {
+                with(EditorActivityCalls.synchronyCalls) {
                     val activity = o as EditorActivity
                     val stateHandler = activity.stateHandler
                     val menu = stateHandler.z0(UiConfigMainMenu::class) as UiConfigMainMenu
@@ -60,20 +59,20 @@ class MenuActionDispatcher(
                         // A LoadState k of 2 never prompts. Otherwise D decides whether there is
                         // anything to save.
                         val hasChangesToBeSaved =
-                            (stateHandler.f(LoadState::class.java).k != 2) &&
+                            (stateHandler.f(LoadState::class.java).sourceState != 2) &&
                                     (stateHandler.f(HistoryState::class.java).D(hasUnsavedChanges))
                         if (hasChangesToBeSaved) {
-                            val popup = ly.img.android.pesdk.ui.widgets.g(activity)
+                            val popup = ConfirmDialog(activity)
                             val closeAction = CloseAlertListener(activity)
-                            popup.d =
-                                ly.img.android.pesdk.ui.widgets.f_2(closeAction)
+                            popup.listener =
+                                BooleanCallbackHolder(closeAction)
                             // Shows the close alert with the video or image text, chosen by
                             // product, and with CloseAlertListener as its action.
-                            popup.a(
-                                activity.p,
+                            popup.show(
+                                activity.rootView,
                                 null,
                                 activity.getString(
-                                    if (activity.v() == SdkProduct.VESDK)
+                                    if (activity.productType == SdkProduct.VESDK)
                                         R.string.pesdk_editor_text_closeVideoEditorAlert
                                     else
                                         R.string.pesdk_editor_text_closeImageEditorAlert
@@ -87,10 +86,10 @@ class MenuActionDispatcher(
                         }
                     }
                     // Reached when the alert setting is off or there is nothing to save.
-                    activity.z()
+                    activity.cancelEditing()
                 }
             3 ->
-                with(ly.img.android.pesdk.ui.panels.f_2.a) {
+                with(VideoCompositionTrimCalls.synchronyCalls) {
                     val panel = o as VideoCompositionTrimToolPanel
                     // Undo, redo, history, mute, and playback changes refresh the panel. Time
                     // changes use a separate update, and one event set may trigger both.
@@ -102,19 +101,19 @@ class MenuActionDispatcher(
                         bitMask.hasEvent("VideoState.VIDEO_START") ||
                         bitMask.hasEvent("VideoState.VIDEO_STOP")
                     ) {
-                        ThreadUtils.runOnMainThread(ly.img.android.pesdk.ui.panels.f_2.a(panel, bitMask))
+                        ThreadUtils.runOnMainThread(TrimHistoryRunnable(panel, bitMask))
                     }
                     if (
                         bitMask.hasEvent("VideoState.PRESENTATION_TIME") ||
                         bitMask.hasEvent("TrimSettings.START_TIME") ||
                         bitMask.hasEvent("TrimSettings.END_TIME")
                     ) {
-                        ThreadUtils.runOnMainThread(ly.img.android.pesdk.ui.panels.f_2.b(panel))
+                        ThreadUtils.runOnMainThread(TrimUpdateRunnable(panel))
                     }
                 }
             else -> // --------------------------------------------------------------------------------------------- progress
-                with(ly.img.android.pesdk.ui.widgets.c_2.a) {
-                    (o as ProgressView).b(bitMask.stateOf(ProgressState::class.java))
+                with(ProgressCalls.synchronyCalls) {
+                    (o as ProgressView).updateProgressVisibility(bitMask.stateOf(ProgressState::class.java))
                 }
         }
     }

@@ -10,8 +10,8 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
  */
 class SaveCallbackAdapter(
     @JvmField val callback: (StateHandler, Uri?, Uri?) -> Unit,
-) : EditorSaveState.a_2 {
-    override fun a(sasStateHandler: StateHandler, sasResultUri: Uri?, sasSourceUri: Uri?) {
+) : EditorSaveState.SaveCallback {
+    override fun onSave(sasStateHandler: StateHandler, sasResultUri: Uri?, sasSourceUri: Uri?) {
         callback.invoke(sasStateHandler, sasResultUri, sasSourceUri)
     }
 }

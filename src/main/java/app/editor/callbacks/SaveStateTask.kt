@@ -13,10 +13,10 @@ class SaveStateTask(
 ) : ThreadUtils.f_2() {
 
     override fun run() {
-        val callback = state.m
+        val callback = state.callback
         if (callback != null)
-            callback.a(stateHandler, resultUri, sourceUri)
+            callback.onSave(stateHandler, resultUri, sourceUri)
         // Cleared after the call, even when it was null, so a later run does not invoke it again.
-        state.m = null
+        state.callback = null
     }
 }

@@ -10,7 +10,7 @@ class SaveUriHandler(
 ) : (Uri?) -> Unit {
     override fun invoke(uri: Uri?) {
         // Stored before branching, so either callback already finds the uri on the state.
-        state.j = uri
+        state.outputUri = uri
 
         if (uri == null) onEmpty() else onPresent()
     }

@@ -10,15 +10,16 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.o_2
+import ly.img.android.pesdk.utils.o_2
 import com.velvetro.swishLive.R
 import common.DataSourceIdItemList
 import common.PermissionRequest
 import common.PermissionRequestRunnable
 import editor.EditorBaseActivity
 import editor.PermissionHelper
-import export.ExportResultCallback
-import export.ExportTask
+import app.editor.callbacks.SaveCallbackAdapter
+import app.editor.callbacks.ExportRunnable
+import app.editor.SaveUrisAction
 import app.editor.callbacks.SaveUriHandler
 import extras.IntentExtras
 import java.io.File
@@ -46,7 +47,7 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.item.ToolListItem
 import ly.img.android.pesdk.ui.widgets.ConfirmCallback
 import ly.img.android.pesdk.ui.widgets.ConfirmDialog
-import ly.img.android.pesdk.ui.widgets.ConfirmDialogCallback
+import ly.img.android.pesdk.ui.widgets.BooleanCallbackHolder
 import ly.img.android.pesdk.ui.widgets.ErrorDialog
 import ly.img.android.pesdk.utils.GallerySaveCallback
 import ly.img.android.pesdk.utils.ReleaseUtils
@@ -54,8 +55,8 @@ import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.TimeFormat
 import output.ExportActionType
 import output.OutputMode
-import product.Feature
-import product.ProductType
+import sourcetypes.ToolType as Feature
+import sourcetypes.EditorType as ProductType
 import service.ExportServiceConfig
 import app.state.SettingsList
 
@@ -71,6 +72,10 @@ open class EditorActivity: EditorBaseActivity() {
     }
 
     lateinit var menuState: UiStateMenu
+
+    /** The state handler of the session (the same as getStateHandler()). */
+    val stateHandler: ly.img.android.pesdk.backend.model.state.manager.StateHandler
+        @JvmName("stateHandlerOfSession") get() = getStateHandler()
     var menuIndex: Int = NONE
     lateinit var rootView: View
 
@@ -104,7 +109,7 @@ open class EditorActivity: EditorBaseActivity() {
                             val id = trimID
                             // IF_NEEDED adds the tool only when the video is longer than the
                             // allowed maxLength.
-                            if (id != null && stateHandler.getModel(VideoState::class).duration > trim.maxLength) {
+                            if (id != null && stateHandler.getModel(VideoState::class).duration > trim.maximumVideoLength) {
                                 add(id)
                             }
                         }
@@ -124,7 +129,7 @@ open class EditorActivity: EditorBaseActivity() {
                             val transformSettings = stateHandler.getStateModel(TransformSettings::class.java)
                             // The transform tool is added only when the current crop does not
                             // match the configured aspects.
-                            if (transformSettings.isCropUnmatched()) {
+                            if (transformSettings.hasAspectMismatch()) {
                                 add(UiConfigMainMenu.transformToolId())
                             }
                         }
@@ -146,7 +151,7 @@ open class EditorActivity: EditorBaseActivity() {
         override fun run() {
             val stateHandler = this@EditorActivity.stateHandler
             // A second export request is dropped while one is still running.
-            if (stateHandler.getModel(EditorSaveState::class).isExporting) {
+            if (stateHandler.getModel(EditorSaveState::class).saving) {
                 Log.e("IMGLY", "Still in export")
                 return
             }
@@ -163,11 +168,11 @@ open class EditorActivity: EditorBaseActivity() {
                 val save = stateHandler.getModel(SaveSettings::class)
                 exportNeeded = when (save.exportMode) {
                     OutputMode.WRITE_TO_MEMORY -> true
-                    OutputMode.EXPORT_IF_NEEDED -> editorSaveState.hasChanges(false)
+                    OutputMode.EXPORT_IF_NEEDED -> editorSaveState.hasUnsavedChanges(false)
                     OutputMode.NOTHING -> false
                 }
                 if (!exportNeeded) {
-                    val loadUri = stateHandler.getModel(LoadSettings::class).sourceUri
+                    val loadUri = stateHandler.getModel(LoadSettings::class).source
                     // When nothing is exported, the source uri is reported as both source and
                     // result, with isExported false.
                     startSavingResult(loadUri, loadUri, false)
@@ -179,7 +184,7 @@ open class EditorActivity: EditorBaseActivity() {
                 // Output uri and format are cleared so values from an earlier export are not
                 // reused by the branch below.
                 editorSaveState.outputUri = null
-                editorSaveState.exportFormat = null
+                editorSaveState.format = null
 
                 val settings = editorSaveState.getModel(SaveSettings::class)
                 when (settings.exportType) {
@@ -231,22 +236,22 @@ open class EditorActivity: EditorBaseActivity() {
      */
     fun isCompositionLongEnough(): Boolean {
         var isLongEnough = true
-        if (stateHandler.getModel(LoadState::class).sourceType == 4) {
+        if (stateHandler.getModel(LoadState::class).sourceState == 4) {
             val trimSettings = stateHandler.getModel(TrimSettings::class)
             // An endTime of 0 or less counts as unset and falls back to the video duration. For
             // example, with duration 10 s, startTime 2 s and minLength 9 s, the length is 8 s,
             // which is too short.
             val endTime = trimSettings.endTime.takeIf { it > 0L }
-            if ((endTime ?: trimSettings.getModel(VideoState::class).duration) - trimSettings.startTime < trimSettings.minLength) {
+            if ((endTime ?: trimSettings.getModel(VideoState::class).duration) - trimSettings.startTime < trimSettings.minimalVideoLength) {
                 // The video-too-short alert takes priority. The confirm dialog appears only when
                 // that alert was not shown, but false is returned either way.
                 if (!showVideoTooShortAlert()) {
                     val dialog = ConfirmDialog(this)
-                    dialog.callback = ConfirmDialogCallback { }
+                    dialog.listener = BooleanCallbackHolder { }
                     dialog.show(
                             rootView,
                             getString(R.string.pesdk_editor_title_compositionTooShort),
-                            getString(R.string.pesdk_editor_text_compositionTooShort, TimeFormat.formatDuration(trimSettings.minLength, TimeUnit.NANOSECONDS)),
+                            getString(R.string.pesdk_editor_text_compositionTooShort, TimeFormat.formatDuration(trimSettings.minimalVideoLength, TimeUnit.NANOSECONDS)),
                             getString(R.string.pesdk_editor_compositionToShort_ok),
                             getString(R.string.pesdk_editor_compositionToShort_cancel)
                     )
@@ -279,20 +284,20 @@ open class EditorActivity: EditorBaseActivity() {
             if (progressState.exportRunning.compareAndSet(false, true)) {
                 progressState.dispatchEvent("ProgressState.EXPORT_START", false)
             }
-            val callback = ExportResultCallback { sourceUri, resultUri -> startSavingResult(sourceUri, resultUri, true) }
-            saveState.isExporting = true
+            val callback = SaveCallbackAdapter(SaveUrisAction(this))
+            saveState.saving = true
             saveState.dispatchEvent("EditorSaveState.EXPORT_START", false)
             val renderView = saveState.getStateModel(EditorShowState::class.java).renderViewRef.get()
             // With a live render view, the view performs the export when it sees the flag.
             // Otherwise an ExportTask is queued on the GL thread, and the supervisor's pending
             // count is raised before queueing.
             if (renderView != null) {
-                saveState.exportCallback = callback
+                saveState.callback = callback
                 renderView.exportRequested = true
             } else {
-                saveState.exportCallback = null
+                saveState.callback = null
                 ThreadUtils.glSupervisorInstance.pendingTasks.getAndIncrement()
-                ThreadUtils.getGlRender().queueEvent(ExportTask(saveState, this, callback))
+                ThreadUtils.getGlRender().queueEvent(ExportRunnable(saveState, this, callback))
             }
         }
     }
@@ -413,7 +418,7 @@ open class EditorActivity: EditorBaseActivity() {
             if (!loadState.isPhotoSource) {
                 val trimConfig = stateHandler.getModel(TrimSettings::class)
                 val videoState = stateHandler.getModel(VideoState::class)
-                val minimumLength = trimConfig.minLength
+                val minimumLength = trimConfig.minimalVideoLength
 
                 if (videoState.duration < minimumLength) {
                     // With the composition feature and allowTooShortVideo, a short video is
@@ -463,8 +468,8 @@ open class EditorActivity: EditorBaseActivity() {
 
         // At the root panel, the menu handles back itself. Elsewhere, back cancels the tool if it
         // can be canceled, and otherwise accepts it.
-        if (menuState.currentPanelData.id == menuState.rootToolId) {
-            menuState.handleRootBack()
+        if (menuState.currentTool.id == menuState.getStartToolId()) {
+            menuState.closeMenu()
         } else {
             if (menuState.currentTool.isCancelable()) {
                 menuState.dispatchEvent("UiStateMenu.CANCEL_CLICKED", false)
@@ -585,7 +590,7 @@ open class EditorActivity: EditorBaseActivity() {
         val result = EditorSDKResult.Result(EditorSDKResult.Status.CANCELED)
         val sdkResult = result.sdkResult
         IntentExtras.put(sdkResult.intent, sdkResult.productExtra.key, ProductType::class, product)
-        val sourceUri = loadSettings.sourceUri
+        val sourceUri = loadSettings.source
         if (sourceUri != null) {
             IntentExtras.put(sdkResult.intent, sdkResult.sourceUriExtra.key, Uri::class, sourceUri)
         }

@@ -21,6 +21,9 @@ class ConfirmDialog @JvmOverloads constructor(context: Context) : RelativeLayout
 
     var listener: BooleanCallbackHolder? = null
 
+    /** Dismisses the dialog without confirming. */
+    val cancelListener: View.OnClickListener get() = dismissListener
+
     var container: ViewGroup? = null
 
 

@@ -38,6 +38,10 @@ open class AssetConfig : ImglySettings {
             arrayOf<String>(),
             null, null, null, null, null)
 
+    /** The asset lists by asset class. */
+    @Suppress("UNCHECKED_CAST")
+    val assetMap: HashMap<Class<*>, AssetList<*>> get() = assetMaps as HashMap<Class<*>, AssetList<*>>
+
     /**
      * Starts empty. Nothing is registered by default.
      */

@@ -32,15 +32,15 @@ class EditorSaveState : ImglyState() {
         var currentFormat = format
         if (currentFormat == null) {
             val settingsList = f(SaveSettings::class)
-            currentFormat = settingsList.y.getValue(settingsList, SaveSettings.B[4]) as OutputMode
+            currentFormat = settingsList.exportFormat
         }
         if (currentFormat == OutputMode.AUTO) {
             val loadState = getStateModel(LoadState::class.java)
-            currentFormat = when (loadState.k) {
+            currentFormat = when (loadState.sourceState) {
                 // source type 3 is an image
                 3 -> {
                     // A missing source or format counts as UNSUPPORTED, so it ends up as JPEG.
-                    when (loadState.o()?.imageFormat ?: ImageFileFormat.UNSUPPORTED) {
+                    when (loadState.imageSource?.imageFormat ?: ImageFileFormat.UNSUPPORTED) {
                         ImageFileFormat.PNG, ImageFileFormat.GIF -> {
                             OutputMode.IMAGE_PNG
                         }
@@ -57,7 +57,7 @@ class EditorSaveState : ImglyState() {
             val editorShowState = f(EditorShowState::class)
             // When v is set, PNG overrides the choice above, even MP4. This happens only on the
             // AUTO path.
-            if (editorShowState.v) {
+            if (editorShowState.isPngSource) {
                 currentFormat = OutputMode.IMAGE_PNG
             }
         }
@@ -100,6 +100,6 @@ class EditorSaveState : ImglyState() {
 
 
     interface SaveCallback {
-        fun onSave(stateHandler: StateHandler, sourceUri: Uri, outputUri: Uri)
+        fun onSave(stateHandler: StateHandler, sourceUri: Uri?, outputUri: Uri?)
     }
 }

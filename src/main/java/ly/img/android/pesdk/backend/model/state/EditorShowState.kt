@@ -44,6 +44,18 @@ class EditorShowState : ImglyState() {
 
     var isPngSource = false; internal set
 
+    /** The preview view that renders the stage (null: none). */
+    val renderViewRef: WeakReference<StageView?> get() = targetRef
+
+    /** The editor is set up. */
+    var isReady = false
+
+    /** The editor closes, its result is being delivered. */
+    var isExiting = false
+
+    /** The preview renders while this is set (cleared while the editor is paused). */
+    var updatesEnabled = true
+
     /**
      * Returns the matrix of [TransformSettings] concatenated with the preview transformation.
      */
@@ -57,14 +69,14 @@ class EditorShowState : ImglyState() {
         }
         // The settings matrix comes first and the preview transformation is post-concatenated, so
         // the preview is applied last; transformedRect recycles the result after use.
-        return transformSettingsLazy.value.transformMatrix.also {
+        return transformSettingsLazy.value.obtainImageTransformation().also {
             it.postConcat(transformMatrix)
         }
     }
 
     fun setTransformSettings(transformSettings: TransformSettings?) {
         // Throws on a null argument; the crop rect copy is recycled once it has been fitted.
-        transformSettings!!.cropRectCopy.also {
+        transformSettings!!.obtainCropRect().also {
             fitTo(it, layerScale, false)
             it.recycle()
         }
@@ -174,7 +186,7 @@ class EditorShowState : ImglyState() {
 
     internal fun storeTransformRect(cropRect: Area?) {
         getOrCreateState(TransformSettings::class.java)
-            .fillCropRect(cropRect!!)
+            .getCropRect(cropRect!!)
     }
 
     fun getImageRect(): Rect {
@@ -278,7 +290,7 @@ class EditorShowState : ImglyState() {
             try {
                 return getOrCreateState(TransformSettings::class.java).let {
                     Area.obtain().also { area ->
-                        it.applyTransformation(area, transfromMatrix)
+                        area.set(it.obtainTransformedCropRect(transfromMatrix))
                     }
                 }
             } finally {

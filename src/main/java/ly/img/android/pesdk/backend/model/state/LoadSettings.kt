@@ -14,7 +14,7 @@ open class LoadSettings : ImglySettings {
     /**
      * The source Uri to load from.
      */
-    val source: Uri?
+    var source: Uri?
             by ImglySettings.Setting(
                 null,
                 Uri::class.java,

@@ -40,6 +40,9 @@ open class LoadState internal constructor() : ImglyState() {
      * Returns the [ImageSize] of the currently loaded image or video.
      * This is [ImageSize.ZERO] as long as no size is known.
      */
+    /** Size of the loaded source (same as [imageSize]). */
+    val sourceInfo: ImageSize get() = imageSize
+
     val imageSize: ImageSize
         get() {
             // The image size wins over the video size; ZERO when neither source gives one.
@@ -90,7 +93,7 @@ open class LoadState internal constructor() : ImglyState() {
      * Dispatches `LoadState.IS_READY`, then `LoadState.SOURCE_IS_BROKEN` if nothing could be loaded
      * and `LoadState.SOURCE_IS_UNSUPPORTED` if the source doesn't fit the editor type.
      */
-    private fun loadSource() {
+    internal fun loadSource() {
         val newSource: Uri? = loadSettings.source
 
         // With no source, the state becomes broken and no IS_READY or SOURCE_IS_BROKEN event is

@@ -72,6 +72,26 @@ constructor(parcel: Parcel?) :
         null, null, null, null, null
     )
 
+    /** Whether the editor renders a result: from [outputMode]. */
+    val exportMode: output.OutputMode
+        get() = when (outputMode) {
+            OutputMode.EXPORT_IF_NECESSARY -> output.OutputMode.EXPORT_IF_NEEDED
+            OutputMode.EXPORT_ONLY_SETTINGS_LIST -> output.OutputMode.NOTHING
+            else -> output.OutputMode.WRITE_TO_MEMORY
+        }
+
+    /** Where the editor writes its result: from [outputTypeValue]. */
+    val exportType: output.ExportActionType
+        get() = when (outputTypeValue) {
+            OutputType.USER_URI -> output.ExportActionType.WRITE_TO_FILE
+            OutputType.GALLERY -> output.ExportActionType.SAVE_IN_GALLERY
+            else -> output.ExportActionType.EXPORT_TO_FILE
+        }
+
+    val folderName: String? get() = outputFolder
+
+    val fileName: String? get() = outputName
+
     /**
      * @suppress
      */
@@ -91,6 +111,9 @@ constructor(parcel: Parcel?) :
          * Fixed locale for formatting output names, independent of the device's default locale.
          */
         val DEFAULT_LOCALE: Locale = Locale.US
+
+        /** Same as [nameSanitizer]. */
+        val DATA_FILE_NAME_TRANSFORM: (String) -> String get() = nameSanitizer
 
         // Replaces every <pattern> tag in the name with the current date formatted by that pattern.
         val nameSanitizer: (String) -> String = { name: String ->

@@ -19,14 +19,14 @@ import geometry.Area
 import geometry.Matrix2
 import config.CropAspectAsset
 import layer.LayerState
-import tools.ToolType
+import sourcetypes.ToolType
 import collection.AssetList
 
 class TransformSettings : AbsLayerSettings {
     private val orientationRotationValue by Setting(
         0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
     )
-    private var aspect by Setting<CropAspectAsset?>(
+    private var aspect by Setting<TransformSettings, CropAspectAsset?>(
         null, CropAspectAsset::class.java, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
     )
     private var aspectRationValue by Setting(
@@ -61,10 +61,10 @@ class TransformSettings : AbsLayerSettings {
 
     private val imageRect = Rect()
     private val tempRect = RectF()
-    private val forcePortraitCrop by Setting<CropAspectAsset?>(
+    private val forcePortraitCrop by Setting<TransformSettings, CropAspectAsset?>(
         null, CropAspectAsset::class.java, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
     )
-    private val forceLandscapeCrop by Setting<CropAspectAsset?>(
+    private val forceLandscapeCrop by Setting<TransformSettings, CropAspectAsset?>(
         null, CropAspectAsset::class.java, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
     )
 

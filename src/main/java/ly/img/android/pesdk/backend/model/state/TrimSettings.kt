@@ -124,6 +124,11 @@ class TrimSettings constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
         }
 
     /**
+     * The end time as set; 0 or less stands for the end of the video.
+     */
+    val endTime: Long get() = endTimeValue
+
+    /**
      * Video length in nanoseconds.
      */
     val videoLength: Long get() = getStateModel(VideoState::class).duration

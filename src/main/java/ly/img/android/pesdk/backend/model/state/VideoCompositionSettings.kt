@@ -13,7 +13,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.utils.DataSourceArrayList
 import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.WeakCallSet
-import tools.ToolType
+import sourcetypes.ToolType
 import java.lang.ref.WeakReference
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantReadWriteLock
@@ -69,9 +69,9 @@ class VideoCompositionSettings : ImglySettings {
   fun addVideo(videoPart: VideoPartData) {
     if (videosValue.isEmpty()) {
       val loadState = getState(LoadSettings::class)
-      if (loadState.source2 == null) {
+      if (loadState.source == null) {
         // Replace the LoadSettings input only if its empty
-        loadState.sourceSetting = videoPart.source.getSourceAsUri()
+        loadState.source = videoPart.source.getSourceAsUri()
       }
     }
 
@@ -215,7 +215,7 @@ class VideoCompositionSettings : ImglySettings {
     if (reset) {
       // Resetting puts the trim start at 0 and the end at -1, which indexAtTime treats as the end
       // of the list.
-      trimSettings.setClampedStartTime(0)
+      trimSettings.setStartTimeClamped(0)
       trimSettings.updateEndTime(-1)
     }
     dispatchEvent(VIDEO_START_TIME, false)

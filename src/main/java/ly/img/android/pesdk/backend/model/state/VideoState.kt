@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.backend.model.state
 
-import imagesizes.VideoPart
-import imagesizes.VideoPartListener
+import composition.VideoPart
+import composition.VideoPartListener
 import kotlin.concurrent.read
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
 import ly.img.android.pesdk.utils.TimeTracker
@@ -111,7 +111,7 @@ open class VideoState : ImglyState(), VideoPartListener {
     }
 
     // Reads the range from the currently selected part, not from the notifying one.
-    override fun onVideoPartChanged(part: VideoPart) {
+    override fun onPartChanged(part: VideoPart) {
         val currentPart = videoPart ?: return
         val start = currentPart.startTime
         partEnd = currentPart.endTime
@@ -125,7 +125,7 @@ open class VideoState : ImglyState(), VideoPartListener {
             val timeTracker = timeTracker
             if (newPart != null) {
                 newPart.addListener(this)
-                onVideoPartChanged(newPart)
+                onPartChanged(newPart)
                 (if (timeTracker.isFrozen) 0 else newPart.startTime).let {
                     timeTracker.setOffset(it)
                 }

@@ -18,6 +18,9 @@ open class UiConfigTheme : ImglySettings {
         0, Int::class.javaObjectType, RevertStrategy.NONE, false, arrayOf<String>(), null, null, null, null, null
     )
 
+    /** The theme the editor runs in: [theme], or the editor's own theme when none is set. */
+    val themeResId: Int get() = if (theme != 0) theme else com.velvetro.swishLive.R.style.Theme_Imgly_Editor
+
     constructor() : super()
 
     constructor(parcel: Parcel) : super(parcel)

@@ -22,7 +22,7 @@ class UiStateMenu : ImglyState() {
 
     private var startToolId: String? = null
 
-    private class ProgressStateProvider(private val stateObservable: StateObservable) : ()-> ProgressState {
+    private class ProgressStateProvider(private val stateObservable: StateObservable<*>) : ()-> ProgressState {
         override fun invoke(): ProgressState = stateObservable.getOrCreateState(ProgressState::class.java)
     }
 

@@ -11,7 +11,7 @@ import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder;
  * Base list item with a display name and an optional thumbnail source. Subclasses supply the
  * layout and define equality.
  */
-public abstract class a_2 implements ly.img.android.pesdk.ui.adapter.a_2 {
+public abstract class a_2 implements ly.img.android.pesdk.ui.adapter.AdapterItem {
 
     public static final String FLAVOR_OPTION_LIST = "FLAVOR_OPTION_LIST";
     public static final String FLAVOR_OPTION_LIST_FOLDER_SUBITEM = "FLAVOR_OPTION_LIST_FOLDER_SUBITEM";
@@ -42,11 +42,11 @@ public abstract class a_2 implements ly.img.android.pesdk.ui.adapter.a_2 {
      * The string resource is resolved here, once, and only the text is kept.
      */
     public a_2(int name) {
-        this(pr.e_2.d().getString(name), null);
+        this(sourcetypes.AppContextProvider.getContext().getString(name), null);
     }
 
     public a_2(final int name, ImageSource thumbnailSource) {
-        this(pr.e_2.d().getString(name), thumbnailSource);
+        this(sourcetypes.AppContextProvider.getContext().getString(name), thumbnailSource);
     }
 
     public a_2(String name) {

@@ -29,7 +29,7 @@ abstract class StateObservable<EventEnum : Enum<*>> constructor() {
      * Stays true after the weak reference clears. A state that was attached once then no longer
      * throws StateUnboundedException on lookups.
      */
-    private var attached: Boolean = false
+    internal var attached: Boolean = false
     internal var initialized: Boolean = false
 
     private val listeners = ListenerSet()
@@ -106,7 +106,7 @@ abstract class StateObservable<EventEnum : Enum<*>> constructor() {
 
             when {
                 source is StateHandler -> source.getOrCreateState(stateClass)
-                Settings::class.java.isAssignableFrom(stateClass) -> source!!.getSettings(stateClass)
+                Settings::class.java.isAssignableFrom(stateClass) -> @Suppress("UNCHECKED_CAST") (source!!.getSettings(stateClass as Class<Settings>) as StateClass)
                 else -> {
                     if (source is SettingsList) {
                         return@let source.getOrCreateState(stateClass)
@@ -135,7 +135,7 @@ abstract class StateObservable<EventEnum : Enum<*>> constructor() {
         if (source is StateHandler) {
             val state: StateObservable<*>? = source.getStateByName(settingsType, StateObservable::class.java)
             if (state is Settings) {
-                return state.isDefault
+                return state.isDefault()
             }
         }
         return false
@@ -181,6 +181,9 @@ abstract class StateObservable<EventEnum : Enum<*>> constructor() {
 
     protected open fun onAttached() {}
 
+    /** Same as [bind]. */
+    fun k(source: StateSource) = bind(source)
+
     /**
      * Must stay in the same order as the parcel constructor reads.
      */
@@ -214,7 +217,7 @@ abstract class StateObservable<EventEnum : Enum<*>> constructor() {
                                 if (callback != null) {
                                     val target = receiver.resolveTarget()
                                     if (target != null) {
-                                        callback.call(receiver, target, dispatchWorker)
+                                        callback.call(receiver.on(name), target, dispatchWorker)
                                     }
                                 }
                             }
