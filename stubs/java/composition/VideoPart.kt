@@ -28,6 +28,12 @@ interface VideoPart {
 
     fun getVideoSource(): VideoSource = source
 
+    /** [realTime] on the timeline, kept inside this part (wrapped around it if [loop]). */
+    fun getTrimmedTimeFromRealTime(loop: Boolean, realTime: Long): Long = when {
+        loop && duration > 0 -> startTime + Math.floorMod(realTime - startTime, duration)
+        else -> realTime.coerceIn(startTime, maxOf(startTime, endTime))
+    }
+
     fun addListener(listener: VideoPartListener)
     fun removeListener(listener: VideoPartListener)
     fun setNextPart(nextPart: VideoPart?)

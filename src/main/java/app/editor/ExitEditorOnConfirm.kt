@@ -6,7 +6,7 @@ class ExitEditorOnConfirm(private val activity: EditorActivity) : (Boolean) -> U
     override fun invoke(exitConfirmed: Boolean) {
         // On false nothing happens; z runs only after confirmation.
         if (exitConfirmed) {
-            activity.z()
+            activity.cancelEditing()
         }
     }
 }

@@ -415,7 +415,7 @@ open class EditorActivity: EditorBaseActivity() {
     fun showVideoTooShortAlert(): Boolean {
         if (productType == ProductType.VESDK) {
             val loadState = stateHandler.getModel(LoadState::class)
-            if (!loadState.isPhotoSource) {
+            if (loadState.imageSource == null) {
                 val trimConfig = stateHandler.getModel(TrimSettings::class)
                 val videoState = stateHandler.getModel(VideoState::class)
                 val minimumLength = trimConfig.minimalVideoLength
@@ -471,7 +471,7 @@ open class EditorActivity: EditorBaseActivity() {
         if (menuState.currentTool.id == menuState.getStartToolId()) {
             menuState.closeMenu()
         } else {
-            if (menuState.currentTool.isCancelable()) {
+            if (menuState.currentPanel.isCancelable()) {
                 menuState.dispatchEvent("UiStateMenu.CANCEL_CLICKED", false)
             } else {
                 menuState.dispatchEvent("UiStateMenu.ACCEPT_CLICKED", false)

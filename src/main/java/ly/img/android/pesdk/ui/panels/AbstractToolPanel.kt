@@ -134,13 +134,13 @@ abstract class AbstractToolPanel @Keep constructor(val stateHandler: StateHandle
      */
     private fun parentHistoryLevel(): Int {
         val stateMenu = stateHandler.f(UiStateMenu::class.java)
-        val toolStack = stateMenu.w()
+        val toolStack = stateMenu.getToolStack()
         // The match uses the overridden equals, so any panel of the same class counts as this one.
-        val panelIndex = stateMenu.w().indexOfFirst { it.b == this }
+        val panelIndex = stateMenu.getToolStack().indexOfFirst { it.panel == this }
 
         // If the panel is first (index 0) or absent (index -1), getOrNull gets a negative index
         // and the result is 0. Otherwise this recurses down the stack.
-        return toolStack.getOrNull(panelIndex - 1)?.let { it.b.calculatedHistoryLevel() } ?: 0
+        return toolStack.getOrNull(panelIndex - 1)?.let { it.panel.calculatedHistoryLevel() } ?: 0
     }
 
     /**
@@ -175,7 +175,7 @@ abstract class AbstractToolPanel @Keep constructor(val stateHandler: StateHandle
         return stateHandler.h(feature())
     }
 
-    open fun preAttach(context: Context, panelView: View) {
+    open fun preAttach(context: Context?, panelView: View) {
 
     }
 
@@ -517,7 +517,7 @@ abstract class AbstractToolPanel @Keep constructor(val stateHandler: StateHandle
     open fun updateStageOverlapping(height: Int) {
         // With no EditorShowState this is a no-op. A height of -1 is sent on detach.
         this.showState?.apply {
-            y = height
+            stageOverlap = height
             b("EditorShowState.STAGE_OVERLAP", false)
         }
     }

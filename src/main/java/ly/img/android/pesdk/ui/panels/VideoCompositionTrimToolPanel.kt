@@ -35,7 +35,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
     /**
      * Empty, so this panel adds no settings to the history.
      */
-    override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf()
+    override fun getHistorySettings(): Array<Class<out Settings>> = arrayOf()
     override fun feature(): ToolType = ToolType.TRIM
     override fun isCancelable(): Boolean = false
 
@@ -71,13 +71,13 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
         // Hand the video part of the video state to the slider.
         view.findViewById<TrimSlider>(R.id.trimSlider)
             ?.also { it.themeReader?.d(true) }
-            ?.setSelectedVideo(videoState.m)
+            ?.setSelectedVideo(videoState.getVideoPart())
         durationView = view.findViewById<TextView>(R.id.duration)
         currentTimeView = view.findViewById<TextView>(R.id.currentTime)
     }
 
     override fun onDetach() {
-        videoState.z(null)
+        videoState.setVideoPart(null)
         super.onDetach()
     }
 
@@ -86,15 +86,15 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
      */
     fun updateTimeLabels() {
         // Without a video part there are no times to show.
-        videoState.m?.let { videoPart ->
+        videoState.getVideoPart()?.let { videoPart ->
             val currentTime = (videoPart.getTrimmedTimeFromRealTime(false,
-                videoState.s().F() + videoState.n) -
+                videoState.trimSettings.startTime + videoState.time) -
                         videoPart.startTime)
                 .coerceAtLeast(0)
 
             // The end here is the part's own duration, not a trim end value. The clamp keeps the
             // label at zero when F() exceeds it.
-            val durationTime = (videoPart.duration - trimSettings.F())
+            val durationTime = (videoPart.duration - trimSettings.startTime)
                 .coerceAtLeast(0)
             // currentTime is the trimmed time of s().F() plus n, measured from the part's
             // startTime and clamped at zero.
@@ -127,7 +127,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
             forEach { item ->
                 if (item is ly.img.android.pesdk.ui.panels.item.j_2) {
                     // Only option 2 can be enabled, following the video state.
-                    item.e = item.d == 2 && videoState.u()
+                    item.e = item.d == 2 && videoState.isPlaying
                     // Every item is pushed to the adapter, including those forced to false.
                     quickListAdapter.e(item)
                 }

@@ -25,11 +25,11 @@ public class ToolContainer extends StateRelativeLayout {
      */
     public final void attachTools(UiStateMenu menuState) {
         //获得菜单界面工具集合
-        for (UiStateMenu.a_2 tool : menuState.w()) {
+        for (UiStateMenu.ToolEntry tool : menuState.getToolStack()) {
             //判断界面是否已经添加工具
-            if (!tool.b.isAttached()) {
+            if (!tool.getPanel().isAttached()) {
                 //将tool添加到界面
-                tool.b.attach(this);
+                tool.getPanel().attach(this);
             }
 
 

@@ -53,6 +53,9 @@ class EditorShowState : ImglyState() {
     /** The editor closes, its result is being delivered. */
     var isExiting = false
 
+    /** Height of the tool panel over the stage (-1: none). */
+    var stageOverlap = -1
+
     /** The preview renders while this is set (cleared while the editor is paused). */
     var updatesEnabled = true
 

@@ -118,6 +118,9 @@ open class VideoState : ImglyState(), VideoPartListener {
         timeTracker.setRange(start, partEnd)
     }
 
+    /** The part selected for trimming (null: the whole composition). */
+    fun getVideoPart(): VideoPart? = videoPart
+
     fun setVideoPart(newPart: VideoPart?) {
         videoPart?.removeListener(this)
         if (this.videoPart != newPart) {

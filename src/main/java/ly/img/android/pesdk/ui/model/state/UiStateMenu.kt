@@ -41,7 +41,7 @@ class UiStateMenu : ImglyState() {
             }
             try {
                 // The bare instance made here is discarded.
-                UiConfigMainMenu::class.java.newInstance() as StateObservable
+                UiConfigMainMenu::class.java.newInstance() as StateObservable<*>
             } catch (e: IllegalAccessException) {
                 throw RuntimeException(e)
             } catch (e: InstantiationException) {
