@@ -1,7 +1,6 @@
 package app.nav
 
 import androidx.fragment.app.Fragment
-import app.ui.actions.DismissProcessingLambda
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.velvetro.swishLive.R
@@ -32,7 +31,7 @@ object DialogHelper {
     }
 
     fun showConfirmDialog(
-        from: Fragment,
+        fragment: Fragment,
         title: String = "",
         message: String,
         positiveRes: Int = R.string.common_ok,
@@ -42,11 +41,11 @@ object DialogHelper {
         cancelable: Boolean = false
     ) {
         // requireContext throws IllegalStateException if the fragment is detached.
-        MaterialDialog(from.requireContext()).show {
+        MaterialDialog(fragment.requireContext()).show {
             title(text = title)
             message(text = message)
             cancelable(cancelable)
-            lifecycleOwner(from)
+            lifecycleOwner(fragment)
             // The positive button always shows, even when its callback is null.
             positiveButton(positiveRes) {
                 positiveCompletion?.invoke()
@@ -59,19 +58,35 @@ object DialogHelper {
             }
         }
     }
-}
 
-/**
- * Unlike the base method, the dialog here is cancelable unless told otherwise.
- */
-fun DialogHelper.showErrorDialogWithDefaults(
-    message: String,
-    from: Fragment,
-    positiveCompletion: DismissProcessingLambda = EmptyActionLambda.instance,
-    cancelable: Boolean = true
-) {
-    DialogHelper.showErrorDialog(
-        message = message, from = from, positiveCompletion = positiveCompletion,
-        cancelable = cancelable
-    )
+    /**
+     * Unlike the base method, the dialog here is cancelable unless told otherwise.
+     */
+    fun showErrorDialogWithDefaults(
+        message: String,
+        fragment: Fragment,
+        positiveCompletion: () -> Unit = EmptyActionLambda,
+        cancelable: Boolean = true
+    ) {
+        DialogHelper.showErrorDialog(
+            message = message, from = fragment, positiveCompletion = positiveCompletion,
+            cancelable = cancelable
+        )
+    }
+
+    /** A message with one OK button, under the names the screens call it by. */
+    fun showMessage(message: String, fragment: Fragment) = showConfirmDialog(fragment, message = message)
+
+    fun showDialogWithDefaultOK(message: String, fragment: Fragment) = showConfirmDialog(fragment, message = message)
+
+    fun showError(message: String, fragment: Fragment) = showErrorDialogWithDefaults(message, fragment)
+
+    /** A message the user has to acknowledge: not cancelable. */
+    fun showRequiredAction(fragment: Fragment, title: String?, message: String) =
+        showConfirmDialog(fragment, title = title ?: "", message = message, cancelable = false)
+
+    fun showConfirmation(
+        fragment: Fragment, title: String, message: String, positiveRes: Int, negativeRes: Int,
+        positiveCompletion: () -> Unit, negativeCompletion: () -> Unit
+    ) = showConfirmDialog(fragment, title, message, positiveRes, negativeRes, positiveCompletion, negativeCompletion)
 }

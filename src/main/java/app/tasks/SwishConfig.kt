@@ -1,16 +1,17 @@
 package app.tasks
 
-import analytics.PlaybackListener
-import com.google.android.exoplayer2.e0_2
-import playback.ListenerQueue
+import com.velvetro.swishLive.BuildConfig
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.util.ListenerSet
 
 /**
  * The constructor arguments are not stored, and invoke reports nothing to the listener.
  */
-class SwishConfig(eventInfo: PlaybackListener.EventInfo, task: e0_2) : ListenerQueue.Event<PlaybackListener> {
+class SwishConfig(eventInfo: AnalyticsListener.EventTime, task: Any) : ListenerSet.Event<AnalyticsListener> {
 
     // Nothing is reported to the listener.
-    override fun invoke(listener: PlaybackListener) {
+    override fun invoke(listener: AnalyticsListener) {
     }
 
     companion object {
@@ -87,5 +88,21 @@ class SwishConfig(eventInfo: PlaybackListener.EventInfo, task: e0_2) : ListenerQ
 
         @JvmStatic
         fun concat(prefix: String, suffix: String): String = StringBuilder(prefix).append(suffix).toString()
+
+        /**
+         * Partner logos a user may upload: the flavour's count.
+         */
+        @JvmStatic
+        fun maxPartnerImages(): Int = when (BuildConfig.FLAVOR) {
+            "swish" -> 5
+            "staylive" -> 3
+            else -> 3
+        }
+
+        /**
+         * Partner walls a user may upload, whatever the flavour.
+         */
+        @JvmStatic
+        fun maxPartnerWalls(): Int = 20
     }
 }

@@ -7,7 +7,6 @@ import androidx.navigation.fragment.findNavController
 import app.nav.AssetsLoaderDestination
 import app.nav.Navigator
 import app.nav.AdvancedSettingsDestination
-import app.nav.showErrorDialogWithDefaults
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.settings.UserSettingsFragment
 import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment
@@ -23,18 +22,18 @@ class SetupClickListener(private val fragment: Fragment, private val action: Int
             0 -> {
                 val settingsFragment = fragment as UserSettingsFragment
                 val navController = settingsFragment.findNavController()
-                Navigator.navigate(navController, AdvancedSettingsDestination.INSTANCE)
+                Navigator.navigate(navController, AdvancedSettingsDestination)
             }
             // Speed
             1 -> {
                 val speedTestFragment = fragment as SpeedTestFragment
-                val liveViewModel = speedTestFragment.viewModel.value
+                val liveViewModel = speedTestFragment.viewModel
                 val live = liveViewModel.currentLive.value
                 // With no current live, both values are dropped but navigation still happens.
                 live?.streamResolution = speedTestFragment.selectedQuality
                 // No finished test leaves uploadSpeedTest null.
                 live?.uploadSpeedTest = speedTestFragment.lastTestTime?.toDouble()
-                Navigator.navigate(speedTestFragment.findNavController(), AssetsLoaderDestination.ASSETS_LOADER)
+                Navigator.navigate(speedTestFragment.findNavController(), AssetsLoaderDestination)
             }
             // YouTube
             else -> {

@@ -5,7 +5,8 @@ import android.widget.Toast
 import app.nav.ErrorResult
 import app.nav.Result
 import app.nav.SuccessResult
-import uk.ConnectionHandler
+import com.velvetro.swishLive.service.BluetoothService.Companion.createSocket
+import uk.BodetConnectionHandler as ConnectionHandler
 import java.io.IOException
 
 /**

@@ -28,10 +28,9 @@ import app.offers.FragmentActionListener
 import app.offers.FragmentClickListener
 import app.offers.InlayClickListener
 import app.offers.PremiumOffers
-import models.FeatureFlags
-import models.FeatureItem
+import app.live.models.FeatureGranted as FeatureFlags
+import app.live.models.Feature as FeatureItem
 import app.live.viewmodel.UserViewModel
-import tasks.LiveScore
 import databinding.BaseballOverlay
 import logging.Logger
 import com.revenuecat.purchases.PurchaseParams
@@ -49,7 +48,7 @@ import kotlin.coroutines.suspendCoroutine
 
 class OffersFragment : PortraitFragment() {
 
-    private var binding: BaseballOverlay? = null
+    var binding: BaseballOverlay? = null
     private lateinit var features: ArrayList<FeatureItem>
 
     private val TAG = "OffersFragment"
@@ -75,8 +74,8 @@ class OffersFragment : PortraitFragment() {
                 // progress bar is hidden afterwards.
                 if (purchaseResult.data != null) {
                     val message = getString(R.string.offers_success_subscribe)
-                    DialogHelper.showConfirmDialog(this@OffersFragment, "Basic", message, onConfirm = {
-                        activity?.runOnUiThread(LiveScore(3, this@OffersFragment))
+                    DialogHelper.showConfirmDialog(this@OffersFragment, "Basic", message, positiveCompletion = {
+                        activity?.runOnUiThread { updateViewState() }
                     })
                 } else {
                     // User cancelled the payment process.
@@ -102,10 +101,10 @@ class OffersFragment : PortraitFragment() {
      */
     private fun updateViewState() {
         // Subscribers see their current plan.
-        if (viewModel.isSubscribed()) {
+        if (UserViewModel.isSubscribed()) {
             // Only the first character is title-cased, using Locale.ROOT, so "basic" becomes
             // "Basic". A null user or plan falls back to "Basic".
-            val subscriptionTitle = viewModel.user?.plan?.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.ROOT) else it.toString() } ?: "Basic"
+            val subscriptionTitle = viewModel.getUser()?.plan?.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.ROOT) else it.toString() } ?: "Basic"
             binding?.infoTextView?.text = String.format(getString(R.string.offers_subscriber_title), subscriptionTitle)
             binding?.descriptionTextView?.text = getString(R.string.offers_subscriber_info)
             binding?.paidUserGroup?.visibility = View.VISIBLE
@@ -207,7 +206,7 @@ class OffersFragment : PortraitFragment() {
 
         // Offerings are fetched only when the user has a uuid. Without one, the failure is only
         // logged and no prices are filled in.
-        if (viewModel.user?.uuid != null) {
+        if (viewModel.getUser()?.uuid != null) {
             GlobalScope.launch(Dispatchers.Main) {
                 val result = suspendCoroutine { cont ->
                     Purchases.sharedInstance.getOfferingsWith(PurchaseErrorHandler(cont), OfferingsHandler(cont))
@@ -237,7 +236,7 @@ class OffersFragment : PortraitFragment() {
                         showError("Error getting Basic yearly.")
                     }
                 } else if (result is ErrorResult) {
-                    val errorResult = result as ErrorResult<*>
+                    val errorResult = result as ErrorResult
                     val errorResponse = (errorResult.errorType as? PurchasesError)?.message
                         ?: "Error onViewCreated:getAvailableProduct"
                     showError(errorResponse)

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import ui.splash.SplashViewModel
-import bw.Logger
+import logging.Logger
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.util2.FragmentNavigation
@@ -38,7 +38,7 @@ class SplashScreenFragment : PortraitFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Uses viewLifecycleOwner so updates stop once the view is destroyed. It is registered
         // before the fetch at the end of this method, so the first result is not missed.
-        splashViewModel.getResults().observe(viewLifecycleOwner, ResultObserver { calls: Result<PartnerSettings>?  ->
+        splashViewModel.results.observe(viewLifecycleOwner, ResultObserver { calls: Result<PartnerSettings>?  ->
             when (calls) {
                 is SuccessResult -> {
                     // The user is stored in the activity-scoped model before navigating, so the
@@ -58,9 +58,9 @@ class SplashScreenFragment : PortraitFragment() {
                         is UiEvent.Dismiss -> {
                             DialogHelper.showConfirmDialog(this@SplashScreenFragment,
                                 getString(R.string.common_internet_error_title),
-                                getString(R.string.common_internet_error), positiveButtonAction =  {
+                                getString(R.string.common_internet_error), positiveCompletion =  {
                                     splashViewModel.fetchUserIfNecessary()
-                                }, negativeButtonAction =  {
+                                }, negativeCompletion =  {
                                     navigateToNextScreen()
                                 }, cancelable = false)
                         }
@@ -72,6 +72,7 @@ class SplashScreenFragment : PortraitFragment() {
                         }
                     }
                 }
+                else -> {}
             }
         })
 

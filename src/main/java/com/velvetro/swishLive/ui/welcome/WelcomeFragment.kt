@@ -28,6 +28,9 @@ import auth.AuthRepository
 import app.live.viewmodel.LiveViewModel
 import app.live.viewmodel.StayLiveViewModel2
 import app.live.viewmodel.UserViewModel
+import app.nav.BottomNavDestination
+import app.nav.Navigator
+import app.util2.FragmentNavigation
 
 class WelcomeFragment : PortraitFragment() {
 
@@ -50,16 +53,17 @@ class WelcomeFragment : PortraitFragment() {
         list.toList()
     }
 
-    private val welcomeViewModel : UserViewModel by activityViewModels()
+    val userViewModel : Lazy<UserViewModel> = activityViewModels()
     private val liveViewModel : LiveViewModel by activityViewModels()
-    private val loginViewModel : StayLiveViewModel2 by activityViewModels()
-    private val eventSink =  AuthRepository()
+    val viewModel : Lazy<StayLiveViewModel2> = activityViewModels()
+    val stayLiveViewModel get() = viewModel
+    val loginManager =  AuthRepository()
 
     /**
      * The step group and the progress bar are always shown opposite each other. The arrows are
      * recomputed afterwards because they depend on the pager position.
      */
-    fun setContentVisible(contentVisible: Boolean) {
+    fun setLoading(contentVisible: Boolean) {
         if (contentVisible) {
             binding?.stepGroup?.visibility = View.GONE
             binding?.progressBar?.visibility = View.VISIBLE
@@ -69,6 +73,14 @@ class WelcomeFragment : PortraitFragment() {
             binding?.progressBar?.visibility = View.GONE
         }
         updateArrows()
+    }
+
+    /**
+     * The viewer's account is loaded: the main screens open.
+     */
+    fun fetchSettings() {
+        setLoading(false)
+        Navigator.navigate(FragmentNavigation.navController(this), BottomNavDestination)
     }
 
     fun updateArrows() {
