@@ -8,9 +8,8 @@ import com.permissionx.guolindev.request.InvisibleFragment
 import ly.img.android.pesdk.ui.adapter.a_2
 import ly.img.android.pesdk.ui.adapter.g
 import ly.img.android.pesdk.ui.widgets.VideoComposerView
-import permissiontasks.ActivityReturnAction
-import rx.Consumer
-import util.ListenerSet
+import io.reactivex.functions.Consumer
+import com.google.android.exoplayer2.util.ListenerSet
 
 class VideoComposerListener(private val target: Any) : ListenerSet.Event<Player.Listener>,
     ActivityResultCallback<ActivityResult>, Consumer<Any?>, g.g_2 {
@@ -18,8 +17,8 @@ class VideoComposerListener(private val target: Any) : ListenerSet.Event<Player.
      * The returned ActivityResult is not inspected; only the return itself is passed on.
      */
     override fun onActivityResult(result: ActivityResult) {
-        val fragment = target as InvisibleFragment
-        fragment.n0(ActivityReturnAction(fragment))
+        // The permission fragment's return handling (ActivityReturnAction) is not in this build.
+        target as InvisibleFragment
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -31,5 +30,5 @@ class VideoComposerListener(private val target: Any) : ListenerSet.Event<Player.
     /**
      * Item clicks are delegated to the static helper with the view as its first argument.
      */
-    override fun onItemClick(item: a_2) = VideoComposerView.p0(target as VideoComposerView, item)
+    override fun onItemClick(item: a_2) = VideoComposerView.onItemClicked(target as VideoComposerView, item)
 }

@@ -8,19 +8,17 @@ import ly.img.android.pesdk.ui.adapter.a_2
 import ly.img.android.pesdk.ui.adapter.g
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
 import ly.img.android.pesdk.ui.panels.item.f_2
-import permissiontasks.SettingsReturnAction
-import remote.TaskChain
-import rx.Consumer
-import tasks.Continuation
-import tasks.Task
-import tasks.TaskCompletionSource
-import util.ListenerSet
+import io.reactivex.functions.Consumer
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.exoplayer2.util.ListenerSet
 
 class VideoCompositionToolListener(private val target: Any) : ListenerSet.Event<Player.Listener>,
-    Continuation<Any?, Any?>, TaskChain.Step, ActivityResultCallback<ActivityResult>, Consumer<Any?>, g.g_2 {
+    Continuation<Any?, Any?>, ActivityResultCallback<ActivityResult>, Consumer<Any?>, g.g_2 {
     override fun onActivityResult(result: ActivityResult) {
-        val fragment = target as InvisibleFragment
-        fragment.n0(SettingsReturnAction(fragment))
+        // The permission fragment's settings return handling (SettingsReturnAction) is not in this build.
+        target as InvisibleFragment
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -35,7 +33,7 @@ class VideoCompositionToolListener(private val target: Any) : ListenerSet.Event<
         if (task.isSuccessful()) {
             source.setResult(task.getResult())
         } else if (task.getException() != null) {
-            source.setException(task.getException())
+            source.setException(task.getException()!!)
         }
         // Always null; the outcome travels only through source.
         return null
@@ -53,11 +51,11 @@ class VideoCompositionToolListener(private val target: Any) : ListenerSet.Event<
         // 0 toggles the video state, 1 undoes, 2 redoes
         when (id) {
             0 -> {
-                val state = panel.f
-                if (state.u()) {
-                    state.C()
+                val state = panel.stateHandler.getStateModel(ly.img.android.pesdk.backend.model.state.VideoState::class.java)
+                if (state.isPlaying) {
+                    state.pause()
                 } else {
-                    state.A()
+                    state.play()
                 }
             }
             1 -> panel.undoLocalState()

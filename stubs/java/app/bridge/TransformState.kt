@@ -27,9 +27,9 @@ class TransformState(val stateHandler: StateHandler) : LayerState {
         showState = stateHandler.getStateModel(EditorShowState::class.java)
     }
 
-    fun applyAspect() {
-        aspectLocked = stateHandler.getStateModel(TransformSettings::class.java).hasFixedAspect
-        pendingReset = true
+    /** Takes the aspect of the transform settings ([locked]: keep the crop's aspect, [animate]: ease into it). */
+    fun applyAspect(locked: Boolean, @Suppress("UNUSED_PARAMETER") animate: Boolean) {
+        aspectLocked = locked || stateHandler.getStateModel(TransformSettings::class.java).hasFixedAspect
     }
 
     fun refresh() {

@@ -7,9 +7,8 @@ import android.view.LayoutInflater;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
-public interface EditorHost extends StateHandlerOwner {
+public interface EditorHost {
 
-    @Override
     StateHandler getStateHandler();
 
     BaseEditorActivity.EditorThemeWrapper getThemeWrapper();

@@ -89,6 +89,13 @@ open class BaseEditorActivity : AppCompatActivity(), EditorHost {
         }
     }
 
+    /** Starts [intent]; its result is handed to [callback] on the worker thread. */
+    fun startActivityForResult(intent: Intent, callback: ActivityResultCallback) {
+        val requestCode = (callbacks.keys.maxOrNull() ?: 0x5000) + 1
+        callbacks[requestCode] = callback
+        startActivityForResult(intent, requestCode)
+    }
+
     interface ActivityResultCallback {
         fun onResult(resultCode: Int, data: Intent?)
     }

@@ -201,7 +201,7 @@ public class SettingsList implements Parcelable, StateSource, Closeable {
     }
 
     @Override
-    public final <StateClass extends Settings<?>>
+    public final <StateClass extends Settings>
     StateClass getSettings(Class<StateClass> stateClass) {
         return getOrCreateState(stateClass);
     }

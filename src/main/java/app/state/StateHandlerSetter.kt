@@ -3,11 +3,11 @@ package app.state
 import app.editor.StateHandlerOwner
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
-interface StateHandlerSetter: StateHandlerOwner {
+interface StateHandlerSetter {
 
     /**
      * Supplies the handler after construction rather than through the constructor.
      */
-    fun setStateHandler(stateHandler: StateHandler)
+    var stateHandler: StateHandler
 
 }

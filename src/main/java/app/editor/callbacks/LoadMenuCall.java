@@ -6,11 +6,10 @@ import imagesizes.CallContext;
 import imagesizes.CallRegistry;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.LoadState;
-import ly.img.android.pesdk.backend.operator.calls.RoxWatermarkOperation;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
-import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
 import ly.img.android.pesdk.ui.widgets.ToolContainer;
-import ly.img.android.pesdk.ui.widgets.d_2$a;
+import ly.img.android.pesdk.ui.widgets.ToolStackCalls;
+import ly.img.android.pesdk.ui.widgets.ToolStackTask;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import menustate.UiStateMenuCalls;
 
@@ -34,14 +33,11 @@ public final class LoadMenuCall implements CallRegistry.Call {
                 LoadState loadState = (LoadState)target;
 
                 EditorShowState editorShowState = callContext.get(EditorShowState.class);
-                loadState.x(editorShowState);
+                loadState.startLoadIfNeeded(editorShowState);
 
                 return;
             case 1:
-                // The value is unused; reading it initialises the accessor class.
-                TreeMap<String, CallRegistry.Call> watermarkCalls = ly.img.android.pesdk.backend.operator.rox.m_2.a;
-                RoxWatermarkOperation watermarkOperation = (RoxWatermarkOperation)target;
-
+                // Type 1 takes the watermark operation, which is not in this build.
                 return;
             case 2:
                 TreeMap<String, CallRegistry.Call> menuCalls = UiStateMenuCalls.synchronyCalls;
@@ -49,22 +45,19 @@ public final class LoadMenuCall implements CallRegistry.Call {
 
                 // A() runs only when flag is false. With flag true, type 2 does nothing.
                 if(!flag) {
-                    uiStateMenu.A();
+                    uiStateMenu.popToRoot();
                 }
                 return;
             case 3:
-                TreeMap<String, CallRegistry.Call> trimPanelCalls = ly.img.android.pesdk.ui.panels.g.a;
-                VideoTrimToolPanel videoTrimToolPanel = (VideoTrimToolPanel)target;
-
-                videoTrimToolPanel.d();
+                // Type 3 takes the whole-video trim panel, which is not in this build.
                 return;
             // Types 4 and above expect a ToolContainer and post d_2$a only when the tool stack
             // changed.
             default:
-                TreeMap<String, CallRegistry.Call> toolContainerCalls = ly.img.android.pesdk.ui.widgets.d_2.a;
+                TreeMap<String, CallRegistry.Call> toolContainerCalls = ToolStackCalls.synchronyCalls;
                 ToolContainer toolContainer = (ToolContainer)target;
                 if(callContext.hasChange("UiStateMenu.TOOL_STACK_CHANGED")) {
-                    ThreadUtils.runOnMainThread(new d_2$a(toolContainer, callContext));
+                    ThreadUtils.runOnMainThread(new ToolStackTask(toolContainer, callContext));
                 }
         }
     }

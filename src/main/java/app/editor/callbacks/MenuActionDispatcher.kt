@@ -14,10 +14,8 @@ import ly.img.android.pesdk.utils.ThreadUtils
 import sourcetypes.EditorType as SdkProduct
 import app.editor.ExitEditorOnConfirm as CloseAlertListener
 import editor.EditorActivityCalls
-import ly.img.android.pesdk.ui.panels.VideoCompositionTrimCalls
 import ly.img.android.pesdk.ui.panels.TrimHistoryRunnable
 import ly.img.android.pesdk.ui.panels.TrimUpdateRunnable
-import ly.img.android.pesdk.ui.widgets.ProgressCalls
 import ly.img.android.pesdk.ui.widgets.BooleanCallbackHolder
 import ly.img.android.pesdk.ui.widgets.ConfirmDialog
 
@@ -89,7 +87,7 @@ class MenuActionDispatcher(
                     activity.cancelEditing()
                 }
             3 ->
-                with(VideoCompositionTrimCalls.synchronyCalls) {
+                run {
                     val panel = o as VideoCompositionTrimToolPanel
                     // Undo, redo, history, mute, and playback changes refresh the panel. Time
                     // changes use a separate update, and one event set may trigger both.
@@ -112,7 +110,7 @@ class MenuActionDispatcher(
                     }
                 }
             else -> // --------------------------------------------------------------------------------------------- progress
-                with(ProgressCalls.synchronyCalls) {
+                run {
                     (o as ProgressView).updateProgressVisibility(bitMask.stateOf(ProgressState::class.java))
                 }
         }

@@ -1,15 +1,14 @@
 package app.editor.callbacks
 
-import ct.UiStateMenuEventMap
+import menustate.UiStateMenuCalls
+import ly.img.android.pesdk.ui.widgets.ToolStackCalls
 import ds.EventCallbacks
 import ds.EventSet
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.LoadState
-import ly.img.android.pesdk.backend.operator.calls.RoxWatermarkOperation
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
-import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel
 import ly.img.android.pesdk.ui.widgets.ToolContainer
 
 class OperationDispatcher(
@@ -24,16 +23,14 @@ class OperationDispatcher(
         // Any kind other than 0 to 3 treats o as a ToolContainer.
         when (kind) {
             0 ->
-                (o as LoadState).x(bitMask.stateOf(EditorShowState::class.java))
+                (o as LoadState).startLoadIfNeeded(bitMask.stateOf(EditorShowState::class.java))
             1 -> // --------------------------------------------------------------------------------------------- operator
-                with(ly.img.android.pesdk.backend.operator.rox.m_2.a) {
-                    val op = o as RoxWatermarkOperation
+                {
                     // o is set before flagging dirty, so the next render sees the new value.
-                    op.o = true
-                    op.flagAsDirty()
+                    // (The watermark operation is not in this build.)
                 }
             2 -> // -------------------------------------------------------------------------------------------------- ui
-                with(UiStateMenuEventMap.callbacks) {
+                with(UiStateMenuCalls.synchronyCalls) {
                     val menu = o as UiStateMenu
                     // Immediate deliveries are ignored, and the selection is applied only on the
                     // non-immediate call.
@@ -46,22 +43,22 @@ class OperationDispatcher(
                             val newTool = selected
                                 .G()
                             if (newTool != null)
-                                menu.C(
+                                menu.openTool(
                                     newTool
                                 )
                         } else {
-                            menu.A()
+                            menu.popToRoot()
                         }
                     }
                 }
             3 -> // -------------------------------------------------------------------------------------------------- panel
-                with(ly.img.android.pesdk.ui.panels.g.a) { (o as VideoTrimToolPanel).e() }
+                {} // the whole-video trim tool is not in this build
             else ->
-                with(ly.img.android.pesdk.ui.widgets.d_2.a) {
+                with(ToolStackCalls.synchronyCalls) {
                     val container = o as ToolContainer
                     // The container is likewise updated only on non-immediate delivery.
                     if (!immediate) {
-                        container.a(bitMask.stateOf(UiStateMenu::class.java))
+                        container.attachTools(bitMask.stateOf(UiStateMenu::class.java))
                     }
                 }
         }

@@ -3,7 +3,4 @@ package ly.img.android.pesdk.utils
 
 import ly.img.android.pesdk.ui.adapter.a_2
 
-open class j_2 : DataSourceArrayList<a_2>() {
-    /** Calls [action] for each item. */
-    fun run(action: (a_2) -> Unit) = forEach(action)
-}
+open class j_2 : DataSourceArrayList<a_2>()

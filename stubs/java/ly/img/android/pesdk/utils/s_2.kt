@@ -6,5 +6,5 @@ class s_2 {
     var value = 0f
 
     /** The progress, 0..1. */
-    fun a(): Float = value
+    fun a(): Float? = value
 }

@@ -9,7 +9,7 @@ open class g : ItemAdapter() {
      * The view holder of one item type: [bindData] shows the item, [createAsyncData] loads its extra data (e.g. a
      * thumbnail) which [bindData] with data then shows.
      */
-    abstract class b_2<T : AdapterItem, D>(itemView: View) : ItemAdapter.ItemViewHolder(itemView) {
+    abstract class b_2<T : AdapterItem, D>(itemView: View) : i_2(itemView) {
 
         abstract fun bindData(data: T)
 
@@ -28,8 +28,6 @@ open class g : ItemAdapter() {
     /** Receives clicks on items. */
     interface g_2 : ItemAdapter.g_2
 
-    /** An item that reports its own changes. */
-    interface i_2 {
-        fun d(adapter: ItemAdapter)
-    }
+    /** The view holder base of the item types (the type a list item names as its view holder class). */
+    abstract class i_2(itemView: View) : ItemAdapter.ItemViewHolder(itemView)
 }

@@ -16,6 +16,7 @@ import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
@@ -39,7 +40,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
     private val compositionSettings: VideoCompositionSettings = stateHandler.z0(VideoCompositionSettings::class)
 
     override fun getHistorySettings() =
-        arrayOf<Class<out ImglySettings>>(TrimSettings::class.java, VideoCompositionSettings::class.java)
+        arrayOf<Class<out Settings>>(TrimSettings::class.java, VideoCompositionSettings::class.java)
 
     override fun feature() = ToolType.COMPOSITION
 
@@ -47,17 +48,17 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
 
     override fun canDetach(): Boolean {
         // The part list is read while the composition settings are locked.
-        compositionSettings.A()
+        compositionSettings.acquirePartListReadLock()
         // The finally block runs L() even when reading the list throws, so every A() is matched by
         // exactly one L().
         try {
             // Detaching is allowed when the list has parts or the loaded source is not EMPTY. A
             // null from loadState.s() makes sourceType null, which also differs from EMPTY, so
             // detaching is allowed then too.
-            return !compositionSettings.F().isEmpty()
-                    || loadState.s()?.sourceType != VideoSource.SOURCE_TYPE.EMPTY
+            return !compositionSettings.videosValue.isEmpty()
+                    || loadState.videoSource?.sourceType != VideoSource.SOURCE_TYPE.EMPTY
         } finally {
-            compositionSettings.L()
+            compositionSettings.releasePartListReadLock()
         }
     }
 
@@ -69,7 +70,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
 
     override fun onDetachPrevented(fromUser: Boolean?) {
         super.onDetachPrevented(fromUser)
-        stateHandler.z0(UiStateMenu::class).z()
+        stateHandler.z0(UiStateMenu::class).closeMenu()
     }
 
     /**
@@ -128,7 +129,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
             addListener(x_2(panelView))
             // Durations are in milliseconds. When UiStateMenu.k equals "imgly_tool_composition"
             // the panel appears at once with duration 0. Otherwise the fade and slide take 300 ms.
-            duration = if (stateHandler.z0(UiStateMenu::class).k == "imgly_tool_composition") 0 else 300
+            duration = if (stateHandler.z0(UiStateMenu::class).currentTool.id == "imgly_tool_composition") 0 else 300
         }
     }
 
@@ -159,9 +160,9 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
             if (item is ly.img.android.pesdk.ui.panels.item.j_2) {
                 // Option 0 follows the video state, options 1 and 2 the history state.
                 item.e = when (item.d) {
-                    0 -> videoState.u()
-                    1 -> historyState.D(historyLevel)
-                    2 -> historyState.C(historyLevel)
+                    0 -> videoState.isPlaying
+                    1 -> historyState.D(getHistoryLevel())
+                    2 -> historyState.C(getHistoryLevel())
                     else -> false
                 }
                 // Each matching item is pushed to the adapter after its flag is set, whether or
@@ -176,15 +177,15 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
      */
     fun updateTimeLabels() {
         // Clamped at zero so a negative play time shows as zero minutes and seconds.
-        val currentTime = videoState.n
+        val currentTime = videoState.time
             .coerceAtLeast(0)
         // A negative end value falls back to videoState.o(). Example: end -1, o() 90e9 and start
         // 30e9 give 60e9. The clamp keeps a start past the end from showing a negative duration.
         val durationTime = (
-                (if (trimSettings.A() < 0)
-                    videoState.o()
+                (if (trimSettings.endTime < 0)
+                    videoState.duration
                 else
-                    trimSettings.A()) - trimSettings.F()
+                    trimSettings.endTime) - trimSettings.startTime
                 ).coerceAtLeast(0)
 
         currentTimeView?.let {

@@ -45,7 +45,7 @@ public class DefaultViewHolder extends g.b_2<a_2, DefaultViewHolder.ThumbnailDat
     public DefaultViewHolder(View itemView) {
         super(itemView);
         textView = itemView.findViewById(R.id.label);//tools名TextView
-        imageView = itemView.findViewById(im.crisp.client.R.id.image);//缩略图 view
+        imageView = itemView.findViewById(R.id.image);//缩略图 view
         //获取内容view
         contentHolder = itemView.findViewById(R.id.contentHolder);
         //设置点击事件
@@ -77,7 +77,7 @@ public class DefaultViewHolder extends g.b_2<a_2, DefaultViewHolder.ThumbnailDat
                 EditorType type;
                 // 获取编辑器类型
                 if (context instanceof EditorHost) {
-                    type = ((EditorHost) context).getConfig().getEditorType();
+                    type = ((EditorHost) context).getStateHandler().getProduct();
                 } else {
                     // A context that is not an EditorHost has no config, so it counts as UNKNOWN
                     // and gets a bitmap.

@@ -17,14 +17,12 @@ internal class ClearItemsAction(
         // Items are handed over one by one, in the order they were picked. An empty list only
         // refreshes the adapter.
         items.forEach { item ->
-            val settingsList = VideoComposerView.q0(composer)
-            settingsList.C(item)
+            val settingsList = VideoComposerView.getSettingsOf(composer)
+            settingsList.addVideo(item)
         }
-        val adapter = composer.o1
-        adapter.h.j.clear()
-        adapter.h.f.incrementAndGet()
-        adapter.i.d(adapter.i.a)
+        val adapter = composer.listAdapter
+        adapter.refreshItems()
         adapter.notifyDataSetChanged()
-        composer.o1.notifyDataSetChanged()
+        composer.listAdapter.notifyDataSetChanged()
     }
 }

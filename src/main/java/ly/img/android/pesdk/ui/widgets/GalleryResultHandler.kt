@@ -24,7 +24,7 @@ internal class GalleryResultHandler(private val composer: VideoComposerView) : B
             data.clipData?.let { clipData ->
                 (0 until clipData.itemCount).forEach { index ->
                     clipData.getItemAt(index)?.uri?.let {
-                        ly.img.android.pesdk.utils.l_2.a(composer.stateHandler, it)
+                        ly.img.android.pesdk.utils.resolveLocalUri(composer.stateHandler, it)
                     }?.let { uri ->
                         if (uri.getSourceType() == 2) {
                             // In a multi-pick, items of any other source type are skipped without
@@ -34,7 +34,7 @@ internal class GalleryResultHandler(private val composer: VideoComposerView) : B
                     }
                 }
             } ?: let {
-                val uri = data.data?.let { ly.img.android.pesdk.utils.l_2.a(composer.stateHandler, it) }
+                val uri = data.data?.let { ly.img.android.pesdk.utils.resolveLocalUri(composer.stateHandler, it) }
                 if (uri != null && uri.getSourceType() == 2) {
                     uriItems.add(UriItem(uri))
                 } else {

@@ -132,18 +132,18 @@ class VideoComposerView : HorizontalListView {
         if (holder != null && targetHolder != null) {
           // L() runs in finally, so it always follows A() even if the reorder throws.
           val settings = getSettingsOf(this@VideoComposerView)
-          settings.A()
+          settings.acquirePartListReadLock()
           try {
-            settings.F()
+            settings.videosValue
             val video = holder.data?.video
             if (video != null) {
               // pos is the dragged holder's position after the drop, so the video is stored at the
               // index where it was released.
-              getSettingsOf(this@VideoComposerView).H(video, pos)
+              getSettingsOf(this@VideoComposerView).movePart(video, pos)
               listAdapter.notifyDataSetChanged()
             }
           } finally {
-            settings.L()
+            settings.releasePartListReadLock()
           }
         }
       }
@@ -185,11 +185,11 @@ class VideoComposerView : HorizontalListView {
   @Keep
   class VideoAddItem : a_2("Video1") {
 
-    override val layout: Int
-      get() = R.layout.imgly_list_item_video_add
+    override fun getLayout(): Int
+      = R.layout.imgly_list_item_video_add
 
-    override val viewHolderClass: Class<VideoItemViewHolder>
-      get() = VideoItemViewHolder::class.java
+    override fun getViewHolderClass(): Class<VideoItemViewHolder>
+      = VideoItemViewHolder::class.java
 
     override fun equals(other: Any?): Boolean {
       // Equality is by class, so all add items are equal. The constant hash code matches this.
@@ -200,8 +200,8 @@ class VideoComposerView : HorizontalListView {
       return 0
     }
 
-    override val isSelectable: Boolean
-      get() = false
+    override fun isSelectable(): Boolean
+      = false
 
     companion object {
       @JvmField
@@ -221,11 +221,11 @@ class VideoComposerView : HorizontalListView {
   @Keep
   class VideoItem(val video: VideoPart) : a_2(null, video.getVideoSource().getThumbnailImageSource()) {
 
-    override val layout: Int
-      get() = R.layout.imgly_list_item_video_thump
+    override fun getLayout(): Int
+      = R.layout.imgly_list_item_video_thump
 
-    override val viewHolderClass: Class<VideoItemViewHolder>
-      get() = VideoItemViewHolder::class.java
+    override fun getViewHolderClass(): Class<VideoItemViewHolder>
+      = VideoItemViewHolder::class.java
 
     override fun equals(other: Any?): Boolean {
       // Identity equality: two items wrapping the same VideoPart still count as different entries.
@@ -236,8 +236,8 @@ class VideoComposerView : HorizontalListView {
       return super.hashCode()
     }
 
-    override val isSelectable: Boolean
-      get() = true
+    override fun isSelectable(): Boolean
+      = true
 
     override fun toString(): String {
       return name ?: "unknown"
@@ -306,7 +306,7 @@ class VideoComposerView : HorizontalListView {
             val intent = Intent(uiConfig.v.getValue(uiConfig, UiConfigComposition.y[1]) as Intent)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             try {
-              val resultHandler = h0_2(view)
+              val resultHandler = GalleryResultHandler(view)
               ThreadUtils.runOnMainThread(ActivityStartTask(callback, resultHandler, intent))
             } catch (notFound: ActivityNotFoundException) {
               // No app can handle the picker intent, so a message is shown instead.
@@ -321,10 +321,10 @@ class VideoComposerView : HorizontalListView {
 
         is VideoItem -> {
           // The clicked video is selected before the trim tool is opened, so the tool acts on it.
-          view.videoState.z(item.video)
+          view.videoState.setVideoPart(item.video)
           view.menuState.run {
             // Looks up the trim tool in the panel registry.
-            val toolRegistry = UiState.k
+            val toolRegistry = UiState.toolRegistry
             val registryLock = toolRegistry.lock
             // The registry lock is held only while looking up the tool.
             registryLock.lock()
@@ -333,15 +333,15 @@ class VideoComposerView : HorizontalListView {
             if (mainCanvasTool != null) {
               // If trim is already the current tool, the panel is refreshed instead of pushing a
               // second copy.
-              if (mainCanvasTool != r().tool) {
-                w().push(mainCanvasTool)
+              if (mainCanvasTool != topEntry.tool) {
+                getToolStack().addTool(mainCanvasTool)
                 b("UiStateMenu.TOOL_STACK_CHANGED", false)
                 b("UiStateMenu.ENTER_TOOL", false)
               } else {
                 b("UiStateMenu.REFRESH_PANEL", false)
               }
             } else {
-              A()
+              popToRoot()
             }
           }
         }
@@ -350,9 +350,9 @@ class VideoComposerView : HorizontalListView {
 
     fun populateList(view: VideoComposerView, addVideoButton: Boolean) {
       val items = MappedItemList(
-        view.videoCompositionSettings.F(),
-        if (addVideoButton) j0_2.d else null,
-        if (addVideoButton) 1 else 0, k0_2.d
+        view.videoCompositionSettings.videosValue,
+        if (addVideoButton) VideoAddItemFactory else null,
+        if (addVideoButton) 1 else 0, VideoItemFactory
       )
 
       view.setListAdapter(items)

@@ -14,9 +14,13 @@ class UiConfigAspect : ImglySettings {
 
     constructor(parcel: Parcel?) : super(parcel)
 
-    var forceCropMode by setting(ForceCrop.SHOW_TOOL_NEVER, revertStrategy = RevertStrategy.NONE)
+    private var forceCrop by setting(ForceCrop.SHOW_TOOL_NEVER, revertStrategy = RevertStrategy.NONE)
 
-    fun getForceCropMode(): ForceCrop = forceCropMode
+    fun getForceCropMode(): ForceCrop = forceCrop
+
+    fun setForceCropMode(mode: ForceCrop) {
+        forceCrop = mode
+    }
 
     public override fun clone(): Any = super.clone()
 

@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.model.state
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.graphics.Rect
-import app.editor.preview.StageView
+import render.BaseSurfaceView as StageView
 import java.lang.ref.WeakReference
 import kotlin.math.max
 import kotlin.math.min

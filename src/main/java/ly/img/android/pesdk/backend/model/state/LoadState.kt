@@ -69,7 +69,7 @@ open class LoadState internal constructor() : ImglyState() {
      * Loads an image or a video by the defined source path off the main thread,
      * unless the editor hasn't requested it yet or a load is already running.
      */
-    internal fun startLoadIfNeeded(editorShowState: EditorShowState) {
+    fun startLoadIfNeeded(editorShowState: EditorShowState) {
         if (editorShowState.imageLoadRequested && !sourceLoadStarted) {
             // Set before the thread starts, so repeated calls during a load do not start a second
             // one.

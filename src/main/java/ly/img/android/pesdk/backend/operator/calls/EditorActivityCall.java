@@ -11,9 +11,7 @@ import listeners.StateListener;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.ProgressState;
 import ly.img.android.pesdk.ui.activity.EditorActivity;
-import ly.img.android.pesdk.ui.panels.VideoCompositionTrimCalls;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
-import ly.img.android.pesdk.ui.widgets.EditorRootCalls;
 import ly.img.android.pesdk.ui.widgets.EditorRootView;
 import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
 import ly.img.android.pesdk.utils.ThreadUtils;
@@ -30,13 +28,8 @@ public final class EditorActivityCall implements CallRegistry.Call {
 	public final void dispatch(CallContext changedEvents, Object queueObject, boolean isSyncType) {
 		switch (this.kind) {
 			case 0:
-				RoxVideoCompositionOperation roxVideoCompositionOperation = (RoxVideoCompositionOperation) queueObject;
-				// Kind 0 clears sourceLoadRequested only when LoadSettings.SOURCE is among the
-				// changed events.
-				if (changedEvents.has("LoadSettings.SOURCE")) {
-					roxVideoCompositionOperation.sourceLoadRequested = false;
-					return;
-				}
+				// Kind 0 clears sourceLoadRequested of the composition preview operation, which is
+				// not in this build.
 				return;
 			case 1:
 				TreeMap<String, CallRegistry.Call> treeMap = EditorActivityCalls.synchronyCalls;
@@ -59,11 +52,11 @@ public final class EditorActivityCall implements CallRegistry.Call {
 					try {
 						// Export is queued only if the composition is long enough; otherwise a
 						// save click does nothing.
-						if (EditorActivity.isCompositionLongEnough(editorActivity)) {
+						if (editorActivity.isCompositionLongEnough()) {
 							// 14 is ActivityInfo.SCREEN_ORIENTATION_LOCKED, so rotation is frozen
 							// before the export task is queued.
 							editorActivity.setRequestedOrientation(14);
-							((ThreadUtils) ThreadUtils.currentInstance.getValue()).addTask(editorActivity.exportRunnable);
+							((ThreadUtils) ThreadUtils.currentInstance.getValue()).addTask(editorActivity.getExportRunnable());
 						}
 						Empty empty = Empty.INSTANCE;
 						return;
@@ -74,11 +67,9 @@ public final class EditorActivityCall implements CallRegistry.Call {
 					return;
 				}
 			case 2:
-				TreeMap<String, CallRegistry.Call> treeMap2 = VideoCompositionTrimCalls.synchronyCalls;
 				((VideoCompositionTrimToolPanel) queueObject).updateQuickOptions(changedEvents.getState(HistoryState.class));
 				return;
 			case 3:
-				TreeMap<String, CallRegistry.Call> treeMap3 = EditorRootCalls.synchronyCalls;
 				((EditorRootView) queueObject).setEnabled(!changedEvents.getState(ProgressState.class).isBusyInBackground.get());
 				return;
 			default:

@@ -11,10 +11,7 @@ import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.ProgressState;
 import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.ui.activity.EditorActivity;
-import ly.img.android.pesdk.ui.panels.ToolPanelOperator;
-import ly.img.android.pesdk.ui.panels.VideoCompositionSaveCallback;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
-import ly.img.android.pesdk.ui.widgets.EditorRootCalls;
 import ly.img.android.pesdk.ui.widgets.EditorRootView;
 import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
 
@@ -34,27 +31,17 @@ public final class VideoCompositionCall implements CallRegistry.Call {
 	public final void dispatch(CallContext changedEvents, Object queueObject, boolean isSyncType) {
 		switch (this.kind) {
 			case 0:
-				RoxVideoCompositionOperation roxVideoCompositionOperation = (RoxVideoCompositionOperation) queueObject;
-				// Audio playback is updated even when there is no frame or an export is running.
-				roxVideoCompositionOperation.updateAudioPlayback(true);
-				// The rewind and seek request are skipped during export, so this call never moves
-				// an export's time position.
-				if (roxVideoCompositionOperation.hasFrame && !roxVideoCompositionOperation.isExporting()) {
-					VideoState videoState = roxVideoCompositionOperation.getVideoState();
-					videoState.timeTracker.seekTo(0L);
-					videoState.dispatchEvent("VideoState.REQUEST_SEEK", false);
-				}
+				// Kind 0 updates the audio of the composition preview operation, which is not in
+				// this build.
 				return;
 			case 1:
 				TreeMap<String, CallRegistry.Call> treeMap = EditorActivityCalls.synchronyCalls;
-				((EditorActivity) queueObject).selectNextMenu();
+				((EditorActivity) queueObject).openNextTool();
 				return;
 			case 2:
-				VideoCompositionSaveCallback videoCompositionSaveCallback = ToolPanelOperator.INSTANCE;
 				((VideoCompositionToolPanel) queueObject).updateQuickOptions(changedEvents.getState(HistoryState.class));
 				return;
 			case 3:
-				TreeMap<String, CallRegistry.Call> treeMap2 = EditorRootCalls.synchronyCalls;
 				((EditorRootView) queueObject).setEnabled(!changedEvents.getState(ProgressState.class).isBusy.get());
 				return;
 			default:

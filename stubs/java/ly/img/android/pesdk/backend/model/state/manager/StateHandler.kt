@@ -156,6 +156,7 @@ class StateHandler : StateSource {
             var current = context
             while (current != null) {
                 if (current is StateHandlerOwner) return current.getStateHandler()
+                if (current is app.editor.EditorHost) return current.getStateHandler()
                 current = (current as? ContextWrapper)?.baseContext
             }
             throw StateHandlerNotFoundException()
@@ -199,7 +200,7 @@ class StateHandler : StateSource {
         /** Class -> its event registry, read off the registries' casts; a subclass uses its parent's. */
         private val REGISTRY_NAMES = mapOf(
             "ly.img.android.pesdk.ui.activity.EditorActivity" to "editor.EditorActivityCalls",
-            "ly.img.android.pesdk.ui.model.state.UiStateMenu" to "ly.img.android.pesdk.ui.model.state.UiStateMenuCalls",
+            "ly.img.android.pesdk.ui.model.state.UiStateMenu" to "menustate.UiStateMenuCalls",
             "ly.img.android.pesdk.backend.operator.calls.RoxLayerCombineOperation" to "ly.img.android.pesdk.backend.operator.calls.CanvasCallRegistry",
             "ly.img.android.pesdk.backend.operator.calls.RoxCropMaskOperation" to "ly.img.android.pesdk.backend.operator.calls.CropMaskCallRegistry",
             "ly.img.android.pesdk.backend.operator.calls.RoxLoadOperation" to "ly.img.android.pesdk.backend.operator.calls.ImageRectCallRegistry",

@@ -1,9 +1,10 @@
 // Stand-in for the editor SDK's event registry of the tool menu state: accept and cancel clicks leave the open tool.
-package ly.img.android.pesdk.ui.model.state
+package menustate
 
 import imagesizes.CallContext
 import imagesizes.CallRegistry
 import java.util.TreeMap
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
 
 class UiStateMenuCalls : CallRegistry {
 
@@ -27,7 +28,8 @@ class UiStateMenuCalls : CallRegistry {
     }
 
     companion object {
-        private val synchronyCalls = TreeMap<String, CallRegistry.Call>().apply {
+        @JvmField
+        val synchronyCalls = TreeMap<String, CallRegistry.Call>().apply {
             val leave = LeaveToolCall()
             put("UiStateMenu.ACCEPT_CLICKED", leave)
             put("UiStateMenu.CANCEL_CLICKED", leave)
