@@ -22,7 +22,7 @@ class UiStateMenu : ImglyState() {
 
     private var startToolId: String? = null
 
-    private class ProgressStateProvider(private val stateObservable: StateObservable) : ()-> ProgressState {
+    private class ProgressStateProvider(private val stateObservable: StateObservable<*>) : ()-> ProgressState {
         override fun invoke(): ProgressState = stateObservable.getOrCreateState(ProgressState::class.java)
     }
 
@@ -41,7 +41,7 @@ class UiStateMenu : ImglyState() {
             }
             try {
                 // The bare instance made here is discarded.
-                UiConfigMainMenu::class.java.newInstance() as StateObservable
+                UiConfigMainMenu::class.java.newInstance() as StateObservable<*>
             } catch (e: IllegalAccessException) {
                 throw RuntimeException(e)
             } catch (e: InstantiationException) {
