@@ -5,7 +5,6 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.viewModelScope
 import app.live.viewmodel.SetupYoutubeClientWithTokenCoroutine
 import app.nav.DialogHelper
-import app.nav.showErrorDialogWithDefaults
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.torvolix.TorvoLixFragment
 import kotlinx.coroutines.launch

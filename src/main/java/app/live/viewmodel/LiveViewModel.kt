@@ -54,7 +54,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
     val thumbnail = MutableLiveData<Bitmap?>(null)
 
     val currentLive = MutableLiveData<Live>(null)
-    private var live: Live? = null
+    var live: Live? = null
     val streamTimer = CountdownTimer()
 
     // 1 = idle, 3 = finished; while 2, updates are not synced

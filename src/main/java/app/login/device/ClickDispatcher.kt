@@ -3,7 +3,6 @@ package app.login.device
 import android.view.View
 import app.live.repository.StayLiveRepository
 import app.nav.DialogHelper
-import app.nav.showErrorDialogWithDefaults
 import app.nav.Navigator
 import app.nav.ElreRixDestination
 import app.util2.DateFormatUtils

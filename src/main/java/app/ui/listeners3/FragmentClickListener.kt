@@ -9,7 +9,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.nav.DialogHelper
-import app.nav.showErrorDialogWithDefaults
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.settings.UserSettingsFragment
 import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment

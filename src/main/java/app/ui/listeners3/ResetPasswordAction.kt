@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class ResetPasswordAction(private val fragment: UserSettingsFragment) : () -> Unit {
     override fun invoke() {
         // With no partner mail, no request is sent and only the empty-email dialog is shown.
-        fragment.settingsViewModel().partnerSettings()?.mail?.let { mail ->
+        fragment.userViewModel.getUser()?.mail?.let { mail ->
             fragment.settingsViews?.progressView?.visibility = View.VISIBLE
 
             // Tied to the fragment lifecycle, so leaving the fragment cancels the request and

@@ -12,8 +12,8 @@ class UserSettingsLogoutAction(private val fragment: UserSettingsFragment) : () 
             fragment.stayLiveViewModel.value.logout()
         }
 
-        fragment.settingsViewModel().logout()
-        fragment.authViewModel.value.authManager.authClient.logoutUser()
+        fragment.userViewModel.clearUser()
+        fragment.authViewModel.value.authManager.firebaseAuth.signOut()
 
         // Purchases is only logged out when its listener was registered.
         if (PurchasesHolder.listenerRegistered) {

@@ -9,7 +9,7 @@ import com.velvetro.swishLive.ui.settings.UserSettingsFragment
 class UserSettingsNavListener(val fragment: UserSettingsFragment) : NavController.OnDestinationChangedListener {
 
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
-        val stayLiveViewModel = fragment.stayLiveViewModel
+        val stayLiveViewModel = fragment.loginStateViewModel
         // loggedIn is 0 only while the profile destination is shown; every other destination sets
         // it to 8.
         when (destination.id) {

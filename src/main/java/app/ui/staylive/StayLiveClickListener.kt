@@ -4,7 +4,6 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.live.viewmodel.LoginCoroutine
 import app.nav.DialogHelper
-import app.nav.showErrorDialogWithDefaults
 import app.nav.ErrorResult
 import app.nav.SuccessResult
 import com.velvetro.swishLive.R

@@ -17,7 +17,6 @@ import app.pelralor.LiveFetchFailureListener
 import app.pelralor.LiveListAdapter
 import app.nav.SwishFirebase as AppFirebase
 import app.nav.DialogHelper
-import app.nav.showErrorDialogWithDefaults
 import app.support.BundleRatingFactory
 import app.ui.binding.ProgressListButtonBinding
 import com.velvetro.swishLive.R

@@ -45,13 +45,15 @@ class UserSettingsFragment : PortraitFragment() {
     private val liveLazy = createViewModelLazy(LiveViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
     private val stayLive2Lazy = createViewModelLazy(StayLiveViewModel2::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
 
-    private val userViewModel: UserViewModel
+    val userViewModel: UserViewModel
         get() = userLazy.value
 
     /** Read by the screen's handlers in app.ui.listeners2/3. */
     val authViewModel: Lazy<AuthViewModel>
         get() = authLazy
-    val stayLiveViewModel: StayLiveViewModel
+    val stayLiveViewModel: Lazy<StayLiveViewModel2>
+        get() = stayLive2Lazy
+    val loginStateViewModel: StayLiveViewModel
         get() = stayLiveLazy.value
 
     override fun onCreateView(

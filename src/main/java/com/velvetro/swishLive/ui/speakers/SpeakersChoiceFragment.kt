@@ -113,7 +113,7 @@ class SpeakersChoiceFragment : DialogFragment() {
      * Appends a blank Speaker and refreshes every row from 0; for example, with 2 speakers a third
      * is added and rows 0 to 2 are notified.
      */
-    private fun addEmptySpeaker() {
+    fun addEmptySpeaker() {
         val items = speakersAdapter.items
         items.add(Speaker())
         speakersAdapter.items = items

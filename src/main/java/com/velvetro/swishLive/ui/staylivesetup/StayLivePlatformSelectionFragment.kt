@@ -16,7 +16,6 @@ import app.ui.binding.StayPelraLorBinding
 import app.nav.DialogHelper
 import app.nav.Navigator
 import app.nav.StayLivePelraLorDestination
-import app.nav.showErrorDialogWithDefaults
 import app.live.viewmodel.PlatformsLoader
 import app.ui.staylive.PlatformAdapter as StayLivePlatformAdapter
 import androidx.lifecycle.viewModelScope

@@ -23,12 +23,12 @@ import app.live.viewmodel.LiveViewModel
 /**
  * Dialog for giving a card to the given team. Both card actions are tagged with this team's id.
  */
-class CardsPickerFragment(private val team: Team) : DialogFragment() {
+class CardsPickerFragment(val team: Team) : DialogFragment() {
 
     /**
      * Scoped to the activity, so this dialog shares live state with the screen that opened it.
      */
-    private val viewModel: LiveViewModel by activityViewModels()
+    val viewModel: LiveViewModel by activityViewModels()
 
     private var binding: CardsPickerBinding? = null
 

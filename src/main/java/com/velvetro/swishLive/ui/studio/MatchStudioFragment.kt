@@ -41,7 +41,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
 
     private lateinit var currentScoreView: View
     private val viewModel: InlayViewModel by activityViewModels()
-    private var live: Live? = null
+    var live: Live? = null
     private var surfaceView: OpenGlView? = null
     private var overlayView: ScoreboardOverlayView? = null
 
@@ -53,7 +53,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         ResourcesCompat.getDrawable(resources, R.drawable.ic_pause_white, null)
     }
 
-    private var constraintSet: ConstraintSet? = null
+    var constraintSet: ConstraintSet? = null
 
     override fun showLive(live: Live) {
         // The scoreboard matching the sport is picked on the first update only

@@ -30,7 +30,6 @@ import com.velvetro.swishLive.R
 import databinding.YoutubeSetupBinding
 import logging.Logger
 import app.nav.DialogHelper
-import app.nav.showErrorDialogWithDefaults
 import app.nav.ErrorResult
 import app.nav.Navigator
 import app.nav.Progress

@@ -18,7 +18,6 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.viewModelScope
 import com.velvetro.swishLive.R
 import app.nav.DialogHelper
-import app.nav.showErrorDialogWithDefaults
 import app.nav.ElreRixDestination
 import app.nav.Navigator
 import app.nav.ErrorResult

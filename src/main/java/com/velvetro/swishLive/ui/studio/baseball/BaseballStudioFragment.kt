@@ -52,7 +52,7 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
     override lateinit var studioInterface: StreamControlListener
     private var binding: BaseballStudioBinding? = null
     private lateinit var currentScoreView: ScoreBaseballView
-    private val viewModel: InlayViewModel by activityViewModels()
+    val viewModel: InlayViewModel by activityViewModels()
     private var surfaceView: OpenGlView? = null
     override fun getOpenGlView(): OpenGlView? =
         surfaceView
