@@ -1,7 +1,7 @@
 package app.nav
 
 import com.velvetro.swishLive.models.Live
-import ig.f_2
+import com.google.firebase.firestore.DocumentSnapshot as f_2
 
 /**
  * Lets decodeLive be passed as a function value, and gives null for an undecodable document.

@@ -124,7 +124,7 @@ class FacebookSetupFragment : PortraitFragment() {
             R.id.helpButton -> {
                 val message = getString(R.string.facebooksetup_help)
                 DialogHelper.showConfirmDialog(
-                    from = this,
+                    fragment = this,
                     message = message
                 )
                 // Returning true consumes the help item, so it is not passed on.
@@ -160,7 +160,7 @@ class FacebookSetupFragment : PortraitFragment() {
                 if (authenticated && !setupViewModel.hasRequiredPermissions()) {
                     val message = getString(R.string.facebooksetup_missing_permission)
                     DialogHelper.showConfirmDialog(
-                        from = this,
+                        fragment = this,
                         message = message
                     )
                 }

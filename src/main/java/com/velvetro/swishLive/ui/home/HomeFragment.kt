@@ -146,7 +146,7 @@ open class HomeFragment : PortraitFragment() {
                     Logger.instance.log("Disk space insufficient : "+ByteFormatter.format(DeviceUtils.getTotalStorageBytes(requireContext())))
 
                     DialogHelper.showConfirmDialog(
-                        from = this,
+                        fragment = this,
                         title = getString(R.string.common_disk_space_insufficient),
                         message = this@HomeFragment.getString(R.string.home_free_disk_space_local_warn),
                         cancelable = true

@@ -94,7 +94,7 @@ class PelraLorFragment : PortraitFragment() {
                         // Handle invalid version.
                         DialogHelper.showErrorDialogWithDefaults(
                             message = getString(R.string.remote_selection_invalid_schema),
-                            from = this@PelraLorFragment
+                            fragment = this@PelraLorFragment
                         )
 
                         // The predicate's Boolean result reports whether the item was accepted.

@@ -167,7 +167,7 @@ class YoutubeUpcomingSelectionFragment : Fragment() {
                         // With no context, or when the check fails, an internet error is shown and
                         // the user stays on this screen.
                         DialogHelper.showConfirmDialog(
-                            from = this,
+                            fragment = this,
                             message = getString(R.string.common_internet_error)
                         )
                     }

@@ -125,7 +125,7 @@ class DeleteAccountFragment : PortraitFragment() {
                         // source and, if its listener is registered, the Purchases session are
                         // cleared.
                         profileViewModel.clearUser()
-                        secondaryViewModel.repository.dataSource.clear()
+                        secondaryViewModel.authManager.firebaseAuth.signOut()
                         if (PurchasesHolder.listenerRegistered)
                             Purchases.sharedInstance.logOut()
                     }
@@ -140,6 +140,9 @@ class DeleteAccountFragment : PortraitFragment() {
             }
         }
     }
+    /** Deletes the account; the confirmation dialog's action. */
+    fun deleteAccount() = deleteAccountViewModel.deleteAccount()
+
     //region: Constants
     companion object {
         //region: Constants
