@@ -5,7 +5,6 @@ import app.live.viewmodel.ImageSlot
 import com.velvetro.swishLive.ui.onboarding.OnboardingFragment
 import com.velvetro.swishLive.ui.studio.baseball.BaseballStudioFragment
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
-import im.crisp.client.internal.ui.c_2
 import ly.img.android.pesdk.ui.widgets.i_2
 
 /**
@@ -31,14 +30,14 @@ class ControlClickListener(
 
       1 -> {
         val fragment = target as BaseballStudioFragment
-        fragment.getStudioInterface().onControlClicked()
+        fragment.studioInterface.startPreview()
       }
 
       2 -> {
         with(target as TeamsSettingsFragment) {
           val inlayType = ImageSlot.TEAM_A_LOGO
-          with(getLogoViewModel()) {
-            val drawable = teamALogo
+          with(logoViewModel) {
+            val drawable = mainLogo
             // With no team A logo yet, the cropper opens directly; otherwise the options dialog is
             // shown for the same slot.
             when(drawable) {
@@ -51,10 +50,6 @@ class ControlClickListener(
             }
           }
         }
-      }
-
-      3 -> {
-        c_2.i(target as c_2, view)
       }
 
       else -> {

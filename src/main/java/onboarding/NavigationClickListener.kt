@@ -22,10 +22,10 @@ class NavigationClickListener(val kind: Int, val target: Any) :
 
       1 -> {
         val fragment = target as BaseballStudioFragment
-        val view = fragment.binding?.toggleView ?: return
+        val view = fragment.binding?.timeCapsuleButton ?: return
         // Requests the opposite of the toggle's activated state; nothing happens while the binding
         // is absent.
-        fragment.getStudioInterface().setToggleActive(!view.isActivated)
+        fragment.studioInterface.run { if (!view.isActivated) startPreview() else stopPreview() }
       }
 
       else -> {

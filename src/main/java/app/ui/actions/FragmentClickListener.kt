@@ -9,7 +9,6 @@ import app.util2.FragmentNavigation
 import com.velvetro.swishLive.ui.capsules.CapsulesViewerFragment
 import com.velvetro.swishLive.ui.studio.baseball.BaseballStudioFragment
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
-import im.crisp.client.internal.ui.c_2
 
 /**
  * switchCase picks the action. Each branch casts fragment to a specific type, so a mismatched pair
@@ -26,7 +25,7 @@ class FragmentClickListener(val fragment: Fragment, switchCase: Int) :
                 return
             }
             1 -> {
-                (fragment as BaseballStudioFragment).viewModel.finishButtonClicked()
+                (fragment as BaseballStudioFragment).studioInterface.exitStudio()
                 return
             }
             2 -> {
@@ -34,15 +33,13 @@ class FragmentClickListener(val fragment: Fragment, switchCase: Int) :
                 val slot = ImageSlot.TEAM_B_LOGO
                 // With no team B logo yet, this goes straight to the picker. Otherwise it shows
                 // options for the existing logo.
-                if (teamsSettings.viewModel.teamBLogo == null) {
-                    teamsSettings.pickImage(slot)
+                if (teamsSettings.logoViewModel.secondLogo == null) {
+                    teamsSettings.launchCropper(slot)
                 } else {
-                    teamsSettings.showImageOptions(slot)
+                    teamsSettings.showLogoOptionsDialog(slot)
                 }
                 return
             }
         }
-        // Every value other than 0, 1 and 2 falls through to here.
-        c_2.h(fragment as c_2, view)
     }
 }

@@ -7,7 +7,6 @@ import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.capsules.ProcessingCapsuleFragment
 import com.velvetro.swishLive.ui.studio.FullScreenSelectionFragment
 import com.velvetro.swishLive.ui.studio.interview.InterviewStudioFragment
-import im.crisp.client.internal.ui.a_2
 
 /**
  * kind picks the target's expected type; a target of another type makes the cast throw
@@ -33,7 +32,6 @@ class FragmentClickListener3(val target: Fragment, val kind: Int) : View.OnClick
             2 -> with(target as InterviewStudioFragment) {
                 studioInterface.startLive()
             }
-            else -> a_2.n0(target as a_2, view)
         }
     }
 }

@@ -135,7 +135,7 @@ class LiveSetupClickListener(val fragment: Fragment, val type: Int) : View.OnCli
                         }
                     storageFolders?.let { storage ->
                         val folderForRecording =
-                            storage.matchsFolderPath != null && storage.capsulesFolderPath != null
+                            storage.getMatchsFolderPath() != null && storage.getCapsulesFolderPath() != null
 
                         // Recording needs both the match and the capsule folder paths; if either
                         // is null, recording is refused.

@@ -7,7 +7,7 @@ import android.view.View
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
 import app.live.models.Team
-import app.editor.preview.ScoreView
+import scoreview.ScoreView
 import java.io.File
 
 /**
@@ -34,7 +34,7 @@ class SwitchClickListener(val `$switch_field`: Int, val `$context`: Any?, val `$
                 val scoreView = `$file` as ScoreView
                 // Always opens the picker for Team.A, seeded with that team's current colour.
                 val team = Team.A
-                val currentColor = fragment.getTeamViewModel().getTeamColor(team)
+                val currentColor = fragment.teamViewModel.getTeamColor(team)
                 fragment.showColorPicker(team, currentColor, scoreView)
             }
         }

@@ -81,7 +81,7 @@ class ActionClickListener(private val kind: Int, private val target: Any) : View
             }
             3 -> {
                 val fragment : MatchStudioFragment = (target as MatchStudioFragment)
-                fragment.studioInterface.handleClockRequest()
+                fragment.studioInterface.editTimer()
             }
             // Unchecked cast: target must be a Function0<Unit>, or invoke fails at runtime.
             4 -> {

@@ -6,6 +6,7 @@ import androidx.navigation.fragment.findNavController
 import app.live.viewmodel.FacebookLoginCallback
 import app.nav.DeleteAccountDestination
 import app.nav.DialogHelper
+import app.live.viewmodel.UserViewModel
 import app.nav.Navigator
 import app.torvolix.VisibilityMenuListener
 import com.facebook.login.LoginManager
@@ -40,7 +41,7 @@ class FragmentClickListener(private val kind: Int, private val target: Any) : Vi
             1 -> {
                 val fragment : UserSettingsFragment = (target as UserSettingsFragment)
                 // Subscribed users get an error dialog instead of reaching account deletion.
-                if (fragment.userViewModel.isSubscribed) {
+                if (UserViewModel.isSubscribed()) {
                     val desc = fragment.getString(R.string.profile_deleteaccount_premium)
                     DialogHelper.showErrorDialogWithDefaults(desc, fragment)
                 } else {
@@ -53,7 +54,7 @@ class FragmentClickListener(private val kind: Int, private val target: Any) : Vi
             }
             3 -> {
                 val fragment : MatchStudioFragment = (target as MatchStudioFragment)
-                fragment.studioInterface.resetMatchScores()
+                fragment.studioInterface.onRestart()
             }
             4 -> {
                 (target as Function0<Unit>).invoke()

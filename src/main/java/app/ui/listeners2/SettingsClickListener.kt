@@ -3,14 +3,12 @@ package app.ui.listeners2
 import android.view.View
 import app.live.models.PermissionRequests
 import app.live.models.PermissionType
-import callbacks.FragmentCallbackAdapter
-import app.ui.permissions.AdvancedSettingsPermissionHandler
 import ui.listeners.ResultObserver
 import com.velvetro.swishLive.ui.facebooksetup.FacebookSetupFragment
 import com.velvetro.swishLive.ui.settings.advanced.AdvancedSettingsFragment
 import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment
 import com.velvetro.swishLive.ui.studio.MatchStudioFragment
-import app.common.c_2
+import com.permissionx.guolindev.PermissionX
 import com.facebook.login.LoginManager
 
 /**
@@ -36,14 +34,10 @@ class SettingsClickListener(private val kind: Int, private val target: Any) : Vi
             }
             1 -> {
                 val fragment : AdvancedSettingsFragment = (target as AdvancedSettingsFragment)
-                val mediator = c_2(fragment)
+                val mediator = PermissionX.init(fragment)
                 val permissions = PermissionRequests.getPermissions(PermissionType.BLUETOOTH)
-                // Both handlers are assigned before e(), so they are in place when the request
-                // runs.
-                val request = mediator.b(*permissions)
-                request.q = AdvancedSettingsPermissionHandler(fragment)
-                request.r = FragmentCallbackAdapter(fragment)
-                request.e(ResultObserver(fragment))
+                val request = mediator.permissions(*permissions)
+                request.request(ResultObserver(fragment))
             }
             2 -> {
                 (target as SpeedTestFragment).let {
@@ -52,7 +46,7 @@ class SettingsClickListener(private val kind: Int, private val target: Any) : Vi
             }
             3 -> {
                 val fragment : MatchStudioFragment = (target as MatchStudioFragment)
-                fragment.studioInterface.pointStart()
+                fragment.studioInterface.startLive()
             }
             4 -> {
                 (target as Function0<Unit>).invoke()

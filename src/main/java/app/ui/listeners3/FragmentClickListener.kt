@@ -15,7 +15,7 @@ import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment
 import com.velvetro.swishLive.ui.studio.MatchStudioFragment
 import com.velvetro.swishLive.ui.torvolix.TorvoLixFragment
 import kotlinx.coroutines.launch
-import listeners.SpeedTestLaunchCoroutine
+import listeners.speedTestLaunchCoroutine
 import java.security.SecureRandom
 import java.util.Collections
 import java.util.HashMap
@@ -38,17 +38,17 @@ class FragmentClickListener(private val fragment: Fragment, private val mode: In
                 val fragment = this.fragment as SpeedTestFragment
                 // Launched in the view lifecycle scope, so the speed test coroutine is cancelled
                 // when the fragment's view is destroyed.
-                fragment.viewLifecycleOwner.lifecycleScope.launch(block = SpeedTestLaunchCoroutine(fragment))
+                fragment.viewLifecycleOwner.lifecycleScope.launch { speedTestLaunchCoroutine(fragment) }
             }
             2 -> {
                 val fragment = this.fragment as MatchStudioFragment
-                fragment.binding?.tieBreakGroup?.visibility = View.VISIBLE
-                fragment.binding?.extraGroup?.visibility = View.INVISIBLE
-                fragment.binding?.glView?.let {
+                fragment.binding?.tieBreakView?.visibility = View.VISIBLE
+                fragment.binding?.controlsGroup?.visibility = View.INVISIBLE
+                fragment.binding?.surfaceView?.let {
                     fragment.binding?.root?.let { root ->
-                        val c = androidx.constraintlayout.widget.b_2()
-                        c.f.remove(it.id)
-                        fragment.constraintSet?.b(root)
+                        val c = androidx.constraintlayout.widget.ConstraintSet()
+                        c.clear(it.id)
+                        fragment.constraintSet?.applyTo(root)
                     }
                 }
 

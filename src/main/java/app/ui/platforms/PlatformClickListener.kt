@@ -2,7 +2,7 @@ package app.ui.platforms
 
 import android.view.View
 import androidx.navigation.findNavController
-import app.live.viewmodel.TeamImageType
+import app.live.viewmodel.ImageSlot as TeamImageType
 import app.nav.FacebookSetupDestination
 import app.nav.LiveScheduledDestination
 import app.nav.Navigator
@@ -59,17 +59,17 @@ class PlatformClickListener(
                 }
             }
 
-            1 -> (value as BaseballStudioFragment).viewModel.onControlClicked()
+            1 -> (value as BaseballStudioFragment).studioInterface.startPreview()
 
             else -> {
                 val fragment = value as TeamsSettingsFragment
                 val imageType = TeamImageType.LEAGUE_LOGO
                 // With no league logo yet, go straight to picking an image. Otherwise offer
                 // options for the existing one.
-                if (fragment.viewModel.leagueLogo == null) {
-                    fragment.pickImage(imageType)
+                if (fragment.logoViewModel.thirdLogo == null) {
+                    fragment.launchCropper(imageType)
                 } else {
-                    fragment.showImageOptions(imageType)
+                    fragment.showLogoOptionsDialog(imageType)
                 }
             }
         }

@@ -26,7 +26,7 @@ import colorpicker.ColorPickerDialog
 import colorpicker.ColorViewAdapter
 import colorpicker.NegativeButtonListener
 import colorpicker.PositiveButtonListener
-import colors.getCardColorForSport
+import cards.CardColorProvider
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageOptions
@@ -296,7 +296,7 @@ class TeamsSettingsFragment : DialogFragment() {
             }
             ScoreType.OPPOSITION -> {
                 OppositionScoreboard(requireActivity()).apply {
-                    setCardsColor(sport.getCardColorForSport())
+                    setCardsColor(CardColorProvider.getCardsColor(sport))
                 }
             }
             ScoreType.SET_AND_GAME, ScoreType.SET -> {

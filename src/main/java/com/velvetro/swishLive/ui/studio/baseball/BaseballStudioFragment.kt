@@ -50,7 +50,7 @@ import app.live.viewmodel.InlayViewModel
 
 class BaseballStudioFragment : LandscapeFragment(), StudioView {
     override lateinit var studioInterface: StreamControlListener
-    private var binding: BaseballStudioBinding? = null
+    var binding: BaseballStudioBinding? = null
     private lateinit var currentScoreView: ScoreBaseballView
     val viewModel: InlayViewModel by activityViewModels()
     private var surfaceView: OpenGlView? = null
