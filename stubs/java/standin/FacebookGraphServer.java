@@ -56,7 +56,7 @@ public final class FacebookGraphServer extends StandInServer {
 
     @Override
     protected Reply handle(Request request) {
-        String path = request.path.replaceFirst("^/v[0-9.]+", "");
+        String path = request.path.replaceAll("/+", "/").replaceFirst("^/v[0-9.]+/", "/");
         String token = request.param("access_token");
         JsonObject user = user(token);
         JsonObject page = pageOf(token);

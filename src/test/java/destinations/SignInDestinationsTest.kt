@@ -17,6 +17,9 @@ import app.live.repository.RtmpSource
 import app.live.repository.StayLiveRepository
 import app.live.repository.YoutubeLiveRepository
 import app.live.viewmodel.FacebookLoginCallback
+import app.reporting2.FacebookUserCallback
+import org.json.JSONObject
+import java.net.URL
 import app.live.viewmodel.LoginCoroutine
 import app.live.viewmodel.StayLiveViewModel2
 import app.nav.PreferenceKey
@@ -69,6 +72,8 @@ class SignInDestinationsTest {
     @After
     fun stop() {
         servers.forEach { it.close() }
+        // The Facebook SDK keeps its signed-in user in static state, which outlives a test.
+        if (FacebookSdk.isInitialized()) AccessToken.setCurrentAccessToken(null)
         listOf("swishlive.facebook.url", "swishlive.youtube.url", "swishlive.googleoauth.url", "swishlive.staylive.url")
             .forEach { System.clearProperty(it) }
     }
@@ -86,7 +91,9 @@ class SignInDestinationsTest {
             "id": "100", "name": "Ann Coach", "pages": [{"id": "200", "name": "Club Page", "category": "Sports", "access_token": "fb-page"}],
             "groups": [{"id": "300", "name": "Fans", "admin": true}]}]}""")))
         System.setProperty("swishlive.facebook.url", graph.baseUrl())
+        // What the app starts with: the SDK set up from the manifest, and the internet permission it declares.
         if (!FacebookSdk.isInitialized()) @Suppress("DEPRECATION") FacebookSdk.sdkInitialize(context)
+        shadowOf(context).grantPermissions(android.Manifest.permission.INTERNET)
         val host = DestinationsHost()
         val setup = host.open<FacebookSetupFragment>(R.id.facebookSetupFragment)
         // The login button hands over to Facebook's login screen...
@@ -97,6 +104,11 @@ class SignInDestinationsTest {
             AccessTokenSource.FACEBOOK_APPLICATION_WEB, Date(System.currentTimeMillis() + 3_600_000), Date(), null)
         AccessToken.setCurrentAccessToken(token)
         FacebookLoginCallback(setup.getSetupViewModel()).onSuccess(LoginResult(token, null, permissions.toSet(), emptySet()))
+        // The profile request the callback makes is a Graph GET, which the SDK streams chunked: Android's HTTP stack
+        // sends it, the JVM's refuses it. So the profile the stand-in serves for that request is handed to the
+        // app's callback as the SDK would hand it.
+        val me = JSONObject(URL(graph.baseUrl() + "/v16.0/me?access_token=fb-user").readText())
+        FacebookUserCallback(setup.getSetupViewModel()).onCompleted(me, null)
         return host to setup
     }
 
@@ -158,7 +170,7 @@ class SignInDestinationsTest {
         }
         val packages = shadowOf(context.packageManager)
         packages.installPackage(PackageInfo().apply { packageName = "org.example.browser"; signatures = arrayOf(Signature("00")) })
-        packages.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")).addCategory(Intent.CATEGORY_BROWSABLE), browser)
+        packages.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE).setData(Uri.fromParts("http", "", null)), browser)
 
         val host = DestinationsHost()
         val setup = host.open<TorvoLixFragment>(R.id.torvoLixFragment)

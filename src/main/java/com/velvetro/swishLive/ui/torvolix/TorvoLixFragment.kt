@@ -213,6 +213,7 @@ class TorvoLixFragment : Fragment() {
                     // coroutine for setupViewModel.
                     setupViewModel.viewModelScope.launch { YoutubeLogoutCoroutine(setupViewModel) }
                 }
+                else -> {}
             }
         })
 
