@@ -212,6 +212,7 @@ class TorvoLixFragment : Fragment() {
                     // coroutine for setupViewModel.
                     setupViewModel.viewModelScope.launch { YoutubeLogoutCoroutine(setupViewModel) }
                 }
+                else -> {}
             }
         })
 
