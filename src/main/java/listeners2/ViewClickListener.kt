@@ -41,7 +41,7 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 val fragment = target as StayLivePlatformSelectionFragment
                 // let yields Unit only when a platform is selected, so null means nothing was
                 // chosen.
-                val navigated = fragment.viewModel.selectedPlatform?.let {
+                val navigated = fragment.viewModel.currentUser?.let {
                     Navigator.navigate(NavHelper.findNavController(fragment), StayLivePelraLorDestination)
                     Unit
                 }

@@ -6,8 +6,8 @@ import androidx.navigation.fragment.findNavController
 import app.config.FlavorConfig
 import app.live.viewmodel.ImageSlot
 import app.nav.PurchasesHolder
+import app.nav.Navigator
 import app.nav.StayLivePlatformSelectionDestination
-import app.nav.navigateTo
 import app.tasks.SwishConfig
 import com.velvetro.swishLive.ui.offers.OffersFragment
 import com.velvetro.swishLive.ui.settings.taldevan.TaldeVanFragment
@@ -48,8 +48,7 @@ class FragmentActionListener(private val fragment: Fragment, private val flag: I
 
             2 -> {
                 with(fragment as StayLiveSetupFragment) {
-                    findNavController()
-                        .navigateTo(StayLivePlatformSelectionDestination.instance)
+                    Navigator.navigate(findNavController(), StayLivePlatformSelectionDestination)
                 }
             }
 

@@ -1,5 +1,7 @@
 package app.offers
 
+import app.live.viewmodel.LoginCoroutine
+import app.nav.SuccessResult
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -28,7 +30,8 @@ class FragmentClickListener(private val fragment: Fragment, private val action: 
                     val applicationContext = requireContext().applicationContext
                     val activity = requireActivity()
                     lifecycleScope.launch {
-                        stayLiveSetup(applicationContext, activity)
+                        val result = auth0LoginHelper.startAuth0Login(applicationContext, activity)
+                        if (result is SuccessResult) LoginCoroutine(viewModel, result.data).login()
                     }
                 }
             }

@@ -37,7 +37,7 @@ class StayLivePlatformSelectionFragment : PortraitFragment() {
 	 * StayLiveSetupFragment after navigation.
 	 */
 	private val liveViewModel: LiveViewModel by activityViewModels()
-	private val viewModel: StayLiveViewModel2 by activityViewModels()
+	val viewModel: StayLiveViewModel2 by activityViewModels()
 	private val platform = Platforms.STAYLIVE
 	private var binding: StayPelraLorBinding? = null
 

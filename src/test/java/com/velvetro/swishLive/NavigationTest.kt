@@ -1,0 +1,80 @@
+package com.velvetro.swishLive
+
+import android.content.res.XmlResourceParser
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.nav.DialogHelper
+import com.google.firebase.StandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/** The graphs, the bottom nav's tabs and the shared dialog. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class NavigationTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Before
+    fun resetStandIns() = StandIn.reset()
+
+    @Test
+    fun everyDestinationNamesAFragmentInTheBuild() {
+        val res = RuntimeEnvironment.getApplication().resources
+        val graphs = listOf(R.navigation.main_graph, R.navigation.home_graph, R.navigation.movies_graph,
+            R.navigation.profile_graph, R.navigation.premium_graph)
+        var count = 0
+        for (graph in graphs) {
+            val parser: XmlResourceParser = res.getXml(graph)
+            while (parser.next() != XmlResourceParser.END_DOCUMENT) {
+                if (parser.eventType != XmlResourceParser.START_TAG || parser.name !in setOf("fragment", "dialog")) continue
+                val name = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name")
+                assertTrue("$name in ${res.getResourceEntryName(graph)}", androidx.fragment.app.Fragment::class.java
+                    .isAssignableFrom(Class.forName(name)))
+                count++
+            }
+        }
+        assertTrue(count > 40)
+    }
+
+    @Test
+    fun eachTabShowsItsRootScreen() {
+        StandIn.seed(folder.newFile().apply {
+            writeText("""{"accounts":[{"email":"coach@club.test","password":"secret1","uid":"u1"}],"currentUser":"u1",
+                "documents":{"Users/u1":{"uuid":"u1","displayName":"Club","mail":"coach@club.test"}}}""")
+        })
+        val activity = AppDriver.launch()
+        assertEquals(R.id.bottomNavFragment, AppDriver.destination(activity))
+        val tabs = mapOf("Home" to R.id.homeFragment, "Clips" to R.id.capsulesViewerFragment,
+            "Premium" to R.id.offersFragment, "Profile" to R.id.profileFragment)
+        for ((tab, root) in tabs) {
+            AppDriver.tap(activity, tab)
+            val bottomNav = (activity.supportFragmentManager.findFragmentById(R.id.main_host_fragment) as NavHostFragment)
+                .childFragmentManager.primaryNavigationFragment!!
+            val host = bottomNav.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { it.isVisible }
+            assertEquals(tab, root, host.navController.currentDestination?.id)
+        }
+    }
+
+    @Test
+    fun confirmDialogShowsTitleTextAndButtons() {
+        val activity = AppDriver.launch() as FragmentActivity
+        val fragment = (activity.supportFragmentManager.findFragmentById(R.id.main_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+        var confirmed = false
+        DialogHelper.showConfirmDialog(fragment, "Title", "Some text", positiveCompletion = { confirmed = true },
+            negativeCompletion = {})
+        AppDriver.idle()
+        assertTrue(AppDriver.texts(activity).containsAll(listOf("Title", "Some text", "OK", "No")))
+        AppDriver.tap(activity, "OK")
+        assertTrue(confirmed)
+    }
+}
