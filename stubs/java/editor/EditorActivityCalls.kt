@@ -15,13 +15,13 @@ import ly.img.android.pesdk.utils.ThreadUtils
 
 class EditorActivityCalls : CallRegistry {
 
-    override fun getSynchronyCalls(): Map<String, CallRegistry.Call> = synchronyCalls
+    override fun getSynchronyCalls(): Map<String, CallRegistry.Call> = Companion.synchronyCalls
 
-    override fun getMainThreadCalls(): Map<String, CallRegistry.Call> = mainThreadCalls
+    override fun getMainThreadCalls(): Map<String, CallRegistry.Call> = Companion.mainThreadCalls
 
-    override fun getWorkerThreadCalls(): Map<String, CallRegistry.Call> = workerThreadCalls
+    override fun getWorkerThreadCalls(): Map<String, CallRegistry.Call> = Companion.workerThreadCalls
 
-    override fun getInitCall(): CallRegistry.Call = initCall
+    override fun getInitCall(): CallRegistry.Call = Companion.initCall
 
     /** The source could not be read: the error alert. */
     class SourceErrorTask(private val activity: EditorActivity) : ThreadUtils.MainThreadRunnable() {

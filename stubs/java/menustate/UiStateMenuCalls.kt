@@ -8,7 +8,7 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu
 
 class UiStateMenuCalls : CallRegistry {
 
-    override fun getSynchronyCalls(): Map<String, CallRegistry.Call> = synchronyCalls
+    override fun getSynchronyCalls(): Map<String, CallRegistry.Call> = Companion.synchronyCalls
 
     override fun getMainThreadCalls(): Map<String, CallRegistry.Call> = TreeMap()
 

@@ -8,6 +8,25 @@ open class DataSourceArrayList<T> : ArrayList<T>() {
     /** An element of the list. */
     interface Item
 
+    /** Told after every change of the list. */
+    interface Observer {
+        fun onListChanged(list: DataSourceArrayList<*>)
+    }
+
+    @Transient
+    private var observers: MutableList<Observer>? = null
+
+    /** Adds an observer. */
+    fun B(observer: Observer) {
+        val list = observers ?: ArrayList<Observer>().also { observers = it }
+        if (observer !in list) list.add(observer)
+    }
+
+    /** Removes an observer. */
+    fun K(observer: Observer) {
+        observers?.remove(observer)
+    }
+
     override fun add(element: T): Boolean = super.add(element).also { relink() }
 
     override fun add(index: Int, element: T) {
@@ -35,9 +54,14 @@ open class DataSourceArrayList<T> : ArrayList<T>() {
             }
         }
         super.clear()
+        changed()
     }
 
     override fun set(index: Int, element: T): T = super.set(index, element).also { relink() }
+
+    private fun changed() {
+        observers?.toList()?.forEach { it.onListChanged(this) }
+    }
 
     private fun relink() {
         for (i in indices) {
@@ -46,5 +70,6 @@ open class DataSourceArrayList<T> : ArrayList<T>() {
                 part.setNextPart(getOrNull(i + 1) as? VideoPart)
             }
         }
+        changed()
     }
 }

@@ -2,12 +2,15 @@
 // no decoder here.
 package ly.img.android.pesdk.backend.decoder
 
+import android.os.Parcel
+import android.os.Parcelable
 import java.nio.ByteOrder
 
-class AudioSource private constructor(val videoSource: VideoSource?) {
+class AudioSource private constructor(val videoSource: VideoSource?) : Parcelable {
 
     class FormatInfo(val durationInNano: Long) {
-        val durationInSeconds: Double get() = durationInNano / 1_000_000_000.0
+        /** Whole seconds. */
+        val durationInSeconds: Int get() = (durationInNano / 1_000_000_000L).toInt()
     }
 
     class Metadata(val title: String?, val artist: String?, val cover: ImageSource?)
@@ -22,7 +25,23 @@ class AudioSource private constructor(val videoSource: VideoSource?) {
 
     override fun hashCode(): Int = videoSource?.hashCode() ?: 0
 
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(videoSource, flags)
+    }
+
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<AudioSource> {
+            override fun createFromParcel(parcel: Parcel): AudioSource {
+                @Suppress("DEPRECATION")
+                return AudioSource(parcel.readParcelable(VideoSource::class.java.classLoader))
+            }
+
+            override fun newArray(size: Int): Array<AudioSource?> = arrayOfNulls(size)
+        }
+
         @JvmField
         val PCM_BYTE_ORDER: ByteOrder = ByteOrder.nativeOrder()
 

@@ -11,6 +11,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.content.ContextCompat
 import imagesizes.ImageSize
+import mediatypes.getSourceType
 import sourcetypes.AppContextProvider
 
 class ImageSource private constructor(
@@ -33,7 +34,21 @@ class ImageSource private constructor(
             }
         }
 
-    val isSupportedImage: Boolean get() = video == null && imageFormat != ImageFileFormat.UNSUPPORTED
+    val isSupportedImage: Boolean get() = video == null && !isVideoFile() && imageFormat != ImageFileFormat.UNSUPPORTED
+
+    /** The source is named or typed as a video file. */
+    private fun isVideoFile(): Boolean {
+        val resource = if (uri != null && uri.scheme == "android.resource") uri.lastPathSegment?.toIntOrNull() ?: 0 else resourceId
+        if (resource != 0) {
+            val name = try {
+                android.util.TypedValue().also { AppContextProvider.getResources().getValue(resource, it, true) }.string?.toString()
+            } catch (e: Exception) {
+                null
+            }
+            return name != null && Uri.parse(name).getSourceType() == 2
+        }
+        return uri != null && uri.getSourceType() == 2
+    }
 
     val size: ImageSize
         get() = video?.fetchFormatInfo()?.size ?: bounds()?.let { ImageSize(it.outWidth, it.outHeight) } ?: ImageSize.ZERO

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.view.View
 
-import androidx.activity.o_2
+import ly.img.android.pesdk.utils.OptionalModule as o_2
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.RecyclerView
 
@@ -43,7 +43,7 @@ import ly.img.android.pesdk.utils.x_2
  */
 open class MenuToolPanel
 @Keep
-constructor(handler: StateHandler) : AbstractToolPanel(handler), ly.img.android.pesdk.ui.adapter.g.g_2<ly.img.android.pesdk.ui.adapter.a_2> {
+constructor(handler: StateHandler) : AbstractToolPanel(handler), ly.img.android.pesdk.ui.adapter.g.g_2 {
     var quickOptionAdapter: ly.img.android.pesdk.ui.adapter.g? = null
     var quickOptions: FilteredList<f_2>? = null
     var quickOptionListView: RecyclerView? = null
@@ -157,13 +157,13 @@ constructor(handler: StateHandler) : AbstractToolPanel(handler), ly.img.android.
         refreshQuickOptions()
     }
 
-    inner class QuickOptionClickListener : ly.img.android.pesdk.ui.adapter.g.g_2<f_2> {
-        override fun onItemClick(optionItem: f_2) {
+    inner class QuickOptionClickListener : ly.img.android.pesdk.ui.adapter.g.g_2 {
+        override fun onItemClick(item: ly.img.android.pesdk.ui.adapter.a_2) { val optionItem = item as f_2
             when (optionItem.a()) {
                 0 -> undo()
                 1 -> redo()
-                2 -> if (videoState.u()) videoState.C() else videoState.A()
-                3 -> trimSettings.M(!trimSettings.I())
+                2 -> if (videoState.isPlaying) videoState.pause() else videoState.play()
+                3 -> trimSettings.isMuted = !trimSettings.isMuted
                 4 -> try {
                     stateHandler.e(BackgroundRemovalSettings::class.java).toggleRemoveBackground()
                     // Records a level 0 step so the toggle can be undone like any other edit.
@@ -187,8 +187,8 @@ constructor(handler: StateHandler) : AbstractToolPanel(handler), ly.img.android.
                     // Undo and redo flags are read at level 0, the level this panel uses.
                     var checked = 1 == option.a() && history.C(0)
                             || 0 == option.a() && history.D(0)
-                            || 3 == option.a() && trimSettings.I()
-                            || 2 == option.a() && videoState.u()
+                            || 3 == option.a() && trimSettings.isMuted
+                            || 2 == option.a() && videoState.isPlaying
 
                     if (option.a() == 4) {
                         try {
@@ -240,7 +240,7 @@ constructor(handler: StateHandler) : AbstractToolPanel(handler), ly.img.android.
         // A null item is ignored.
         val item: AbstractIdItem? = adapterItem as l_2?
         if (item != null) {
-            menuState.C(item.d)
+            menuState.openTool(item.d)
         }
     }
 }

@@ -13,8 +13,18 @@ import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.ProgressState
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
+import java.nio.ByteBuffer
+import org.mp4parser.boxes.iso14496.part12.CompositionTimeToSample
+import org.mp4parser.boxes.iso14496.part15.AvcConfigurationBox
+import org.mp4parser.boxes.sampleentry.SampleEntry
+import org.mp4parser.boxes.sampleentry.VisualSampleEntry
+import org.mp4parser.muxer.Edit
 import org.mp4parser.muxer.Movie
+import org.mp4parser.muxer.Sample
+import org.mp4parser.muxer.SampleImpl
 import org.mp4parser.muxer.Track
+import org.mp4parser.muxer.TrackMetaData
+import org.mp4parser.muxer.WrappingTrack
 import org.mp4parser.muxer.builder.DefaultMp4Builder
 import org.mp4parser.muxer.container.mp4.MovieCreator
 import org.mp4parser.muxer.tracks.AppendTrack
@@ -99,7 +109,12 @@ open class RoxSaveOperation : n_2() {
             editorPaused = false
         }
 
-        /** Writes the [segments] one after another into [out]; each kind of track must be in every segment. */
+        /**
+         * Writes the [segments] one after another into [out]. A kind of track (video, sound) is kept if every segment
+         * has it. Each track is brought to one timescale; the video of all segments shares the first segment's H.264
+         * sample description and every segment carries its own parameter sets (SPS/PPS) in its first frame, so
+         * clips from different encoders play one after another.
+         */
         @JvmStatic
         @Throws(IOException::class)
         fun join(segments: List<Segment>, out: File) {
@@ -113,13 +128,94 @@ open class RoxSaveOperation : n_2() {
                 }
             }
             val result = Movie()
-            byHandler.values.filter { it.size == segments.size }.forEach { tracks ->
-                result.addTrack(if (tracks.size == 1) tracks[0] else AppendTrack(*tracks.toTypedArray()))
+            byHandler.filterValues { it.size == segments.size }.forEach { (handler, tracks) ->
+                val timescale = if (handler == "vide") VIDEO_TIMESCALE else tracks[0].trackMetaData.timescale
+                val sharedEntry = if (handler == "vide") tracks[0].sampleEntries.firstOrNull()?.takeIf { avcConfig(it) != null } else null
+                val normalized = tracks.map { NormalizedTrack(it, timescale, sharedEntry) }
+                result.addTrack(if (normalized.size == 1) normalized[0] else AppendTrack(*normalized.toTypedArray()))
             }
             if (result.tracks.isEmpty()) throw IOException("The clips have no track in common")
             out.parentFile?.mkdirs()
             FileOutputStream(out).use { stream ->
                 DefaultMp4Builder().build(result).writeContainer(stream.channel)
+            }
+        }
+
+        private const val VIDEO_TIMESCALE = 90000L
+
+        private fun avcConfig(entry: SampleEntry): AvcConfigurationBox? =
+            (entry as? VisualSampleEntry)?.getBoxes(AvcConfigurationBox::class.java)?.firstOrNull()
+
+        /** The H.264 parameter sets of [entry] as length-prefixed NAL units (as in the samples). */
+        private fun parameterSets(entry: SampleEntry): ByteArray? {
+            val config = avcConfig(entry) ?: return null
+            val lengthSize = config.lengthSizeMinusOne + 1
+            val units = config.sequenceParameterSets + config.pictureParameterSets
+            val out = java.io.ByteArrayOutputStream()
+            for (unit in units) {
+                val bytes = ByteArray(unit.remaining()).also { unit.duplicate().get(it) }
+                for (i in lengthSize - 1 downTo 0) out.write((bytes.size shr (8 * i)) and 0xff)
+                out.write(bytes)
+            }
+            return out.toByteArray()
+        }
+
+        /**
+         * [track] with its times in [timescale] and composition offsets always present; given a [sharedEntry], its
+         * samples use that description and its first sample starts with the track's own parameter sets.
+         */
+        private class NormalizedTrack(
+            private val track: Track,
+            private val timescale: Long,
+            private val sharedEntry: SampleEntry?
+        ) : WrappingTrack(track) {
+            private val oldTimescale = track.trackMetaData.timescale
+            private val durations: LongArray = LongArray(track.sampleDurations.size).also { scaled ->
+                var total = 0L
+                var previous = 0L
+                track.sampleDurations.forEachIndexed { i, duration ->
+                    total += duration
+                    val end = Math.round(total * timescale.toDouble() / oldTimescale)
+                    scaled[i] = end - previous
+                    previous = end
+                }
+            }
+            private val metaData = (track.trackMetaData.clone() as TrackMetaData).also { it.timescale = timescale }
+            private val prefix: ByteArray? = if (sharedEntry != null) track.sampleEntries.firstOrNull()?.let { parameterSets(it) } else null
+
+            override fun getSampleDurations(): LongArray = durations
+
+            override fun getDuration(): Long = durations.sum()
+
+            override fun getTrackMetaData(): TrackMetaData = metaData
+
+            override fun getEdits(): List<Edit> = emptyList()
+
+            override fun getSampleEntries(): List<SampleEntry> = sharedEntry?.let { listOf(it) } ?: track.sampleEntries
+
+            override fun getCompositionTimeEntries(): List<CompositionTimeToSample.Entry> {
+                val entries = track.compositionTimeEntries
+                if (entries.isNullOrEmpty()) return listOf(CompositionTimeToSample.Entry(track.samples.size, 0))
+                // The smallest offset is the decoder delay the source's edit list hid; it is taken off so each clip
+                // starts showing at its own start.
+                val delay = entries.minOf { it.offset }
+                return entries.map { CompositionTimeToSample.Entry(it.count, Math.round((it.offset - delay) * timescale.toDouble() / oldTimescale).toInt()) }
+            }
+
+            override fun getSamples(): List<Sample> {
+                val samples = track.samples
+                val entry = sharedEntry ?: return samples
+                return object : java.util.AbstractList<Sample>() {
+                    override val size: Int get() = samples.size
+                    override fun get(index: Int): Sample {
+                        val sample = samples[index]
+                        val data = sample.asByteBuffer()
+                        val bytes = if (index == 0 && prefix != null) {
+                            ByteBuffer.allocate(prefix.size + data.remaining()).put(prefix).put(data.duplicate()).also { it.flip() }
+                        } else data
+                        return SampleImpl(bytes, entry)
+                    }
+                }
             }
         }
 

@@ -7,6 +7,18 @@ import ly.img.android.pesdk.backend.decoder.ImageSource;
 
 public class j_2 extends f_2 {
 
+    public static final android.os.Parcelable.Creator<j_2> CREATOR = new android.os.Parcelable.Creator<j_2>() {
+        @Override
+        public j_2 createFromParcel(Parcel in) {
+            return new j_2(in);
+        }
+
+        @Override
+        public j_2[] newArray(int size) {
+            return new j_2[size];
+        }
+    };
+
     /** On (for a toggle) or enabled (for an action). */
     public boolean e = false;
 

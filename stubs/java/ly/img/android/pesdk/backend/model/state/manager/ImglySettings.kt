@@ -192,13 +192,27 @@ abstract class ImglySettings : Settings {
 
         internal fun cloneValue(value: Any?): Any? = when (value) {
             null -> null
-            is DataSourceArrayList<*> -> newList(value.javaClass.name).also { copy -> value.forEach { copy.add(it) } }
+            is DataSourceArrayList<*> -> newList(value.javaClass.name).also { copy -> value.forEach { copy.add(copyItem(it)) } }
             is Cloneable -> try {
                 value.javaClass.getMethod("clone").invoke(value)
             } catch (e: ReflectiveOperationException) {
                 value
             }
             else -> value
+        }
+
+        /** A parcelable item is copied through a parcel (its identity, e.g. a part's id, comes along). */
+        private fun copyItem(item: Any?): Any? {
+            if (item !is Parcelable) return item
+            val parcel = Parcel.obtain()
+            return try {
+                parcel.writeValue(item)
+                parcel.setDataPosition(0)
+                @Suppress("DEPRECATION")
+                parcel.readValue(item.javaClass.classLoader)
+            } finally {
+                parcel.recycle()
+            }
         }
 
         @Suppress("UNCHECKED_CAST")

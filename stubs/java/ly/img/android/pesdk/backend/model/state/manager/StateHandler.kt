@@ -40,6 +40,7 @@ class StateHandler : StateSource {
     constructor(context: Context) : this(context, EditorType.VESDK, SettingsList(EditorType.VESDK))
 
     constructor(context: Context, product: EditorType, settingsList: SettingsList) {
+        config.ToolConfig.registerDefaults(ly.img.android.pesdk.ui.model.state.UiState.toolRegistry)
         this.context = context
         this.product = product
         val states = ArrayList(settingsList.states.values)
@@ -123,7 +124,7 @@ class StateHandler : StateSource {
             }
         }
         val list = SettingsList(product, copies)
-        copies.values.forEach { it.bind(list) }
+        ArrayList(copies.values).forEach { it.bind(list) }
         return list
     }
 

@@ -1,0 +1,138 @@
+package app.editor
+
+import android.app.Activity
+import android.app.Application
+import android.widget.TextView
+import com.velvetro.swishLive.R
+import java.io.File
+import ly.img.android.pesdk.backend.model.state.TrimSettings
+import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
+import ly.img.android.pesdk.ui.activity.VideoEditorActivity
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel
+import ly.img.android.pesdk.ui.widgets.TrimSlider
+import ly.img.android.pesdk.ui.widgets.VideoComposerView
+import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton
+import ly.img.android.pesdk.ui.widgets.buttons.CancelButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class VideoEditorTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var first: File
+    private lateinit var second: File
+
+    @Before
+    fun clips() {
+        first = Clips.make(folder.newFile("first.mp4"), 50)
+        second = Clips.make(folder.newFile("second.mp4"), 50, shade = 160)
+    }
+
+    private fun open(): VideoEditorActivity = launchEditor(mountSettings(listOf(first, second))).also { editor ->
+        waitUntil { composer(editor)?.adapter?.itemCount == 4 }
+    }
+
+    private fun composer(editor: VideoEditorActivity) = editor.rootView.let { it as android.view.ViewGroup }.find(VideoComposerView::class.java)
+
+    private fun composition(editor: VideoEditorActivity) = editor.stateHandler.getStateModel(VideoCompositionSettings::class.java)
+
+    @Test
+    fun opensOnTheCompositionWithTheClipsAndTheirSeparators() {
+        val editor = open()
+        assertEquals("imgly_tool_composition", editor.menuState.currentTool.id)
+        val sources = composition(editor).videosValue.map { it.source.getSourceAsUri()!! }
+        assertEquals(listOf(R.raw.virgule1, null, R.raw.virgule2, null), sources.map { it.lastPathSegment?.toIntOrNull() })
+        assertEquals(listOf(first.path, second.path), sources.filter { it.scheme == "file" }.map { it.path })
+    }
+
+    @Test
+    fun draggingAClipMovesItInTheComposition() {
+        val editor = open()
+        val view = composer(editor)!!
+        waitUntil { view.findViewHolderForAdapterPosition(1) != null && view.findViewHolderForAdapterPosition(0) != null }
+        val firstClip = composition(editor).videosValue[1]
+        val callback = view.TouchCallback()
+        assertTrue(callback.onMove(view, view.findViewHolderForAdapterPosition(1)!!, view.findViewHolderForAdapterPosition(0)!!))
+        callback.clearView(view, view.findViewHolderForAdapterPosition(0)!!)
+        idle()
+        assertEquals(firstClip, composition(editor).videosValue[0])
+        assertEquals(0L, composition(editor).videosValue[0].startTime)
+    }
+
+    @Test
+    fun tappingAClipOpensItsTrimWhichCutsTheClip() {
+        val editor = open()
+        val view = composer(editor)!!
+        waitUntil { view.findViewHolderForAdapterPosition(3) != null }
+        view.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<android.view.View>(R.id.contentHolder).performClick()
+        waitUntil { editor.menuState.currentPanel is VideoCompositionTrimToolPanel && trimSlider(editor)?.selectedVideo != null }
+        val clip = composition(editor).videosValue[3]
+        val slider = trimSlider(editor)!!
+        assertEquals(clip, slider.selectedVideo)
+        slider.startTimeInNanoseconds = 500_000_000L
+        slider.endTimeInNanoseconds = 1_500_000_000L
+        assertEquals(1_000_000_000L, clip.duration)
+        assertEquals(4_000_000_000L + 1_000_000_000L, clip.endTime)
+    }
+
+    private fun trimSlider(editor: VideoEditorActivity) =
+        editor.menuState.currentPanel.getPanelView()?.let { it as android.view.ViewGroup }?.find(TrimSlider::class.java)
+
+    @Test
+    fun saveGivesOneVideoOfTheTrimmedClipsInOrder() {
+        val editor = open()
+        val parts = composition(editor).videosValue
+        // The first clip keeps 1.2 s from its start, the second keeps its second half (from its key frame at 1 s).
+        parts[1].sourceDuration = 1_200_000_000L
+        parts[3].trimStart = 1_000_000_000L
+        val expected = parts.sumOf { it.duration } / 1e9
+
+        editor.rootView.let { it as android.view.ViewGroup }.find(AcceptButton::class.java)!!.performClick()
+        waitUntil { editor.isFinishing }
+
+        val (code, result) = resultOf(editor)
+        assertEquals(Activity.RESULT_OK, code)
+        assertEquals(4, result.status.ordinal)
+        val file = File(result.resultUri!!.path!!)
+        assertTrue(file.length() > 0)
+        assertEquals(expected, Clips.seconds(file), 0.05)
+    }
+
+    @Test
+    fun cancelReturnsACancelledResult() {
+        val editor = open()
+        editor.rootView.let { it as android.view.ViewGroup }.find(CancelButton::class.java)!!.performClick()
+        waitUntil { editor.isFinishing }
+        val (code, result) = resultOf(editor)
+        assertEquals(Activity.RESULT_CANCELED, code)
+        assertEquals(0, result.status.ordinal)
+    }
+
+    @Test
+    fun aTooShortCompositionShowsItsAlertInsteadOfSaving() {
+        val editor = open()
+        waitUntil { editor.stateHandler.getStateModel(ly.img.android.pesdk.backend.model.state.LoadState::class.java).sourceState == 4 }
+        editor.stateHandler.getStateModel(TrimSettings::class.java).setEndTime(300_000_000L)
+
+        editor.rootView.let { it as android.view.ViewGroup }.find(AcceptButton::class.java)!!.performClick()
+        waitUntil { editor.rootView.findViewById<android.view.View>(R.id.confirmCancelDialogId) != null }
+
+        val dialog = editor.rootView.findViewById<android.view.View>(R.id.confirmCancelDialogId)
+        assertEquals(editor.getString(R.string.pesdk_editor_title_compositionTooShort), dialog.findViewById<TextView>(R.id.titleText).text.toString())
+        assertFalse(editor.isFinishing)
+        assertEquals("imgly_tool_composition", editor.stateHandler.getStateModel(UiStateMenu::class.java).currentTool.id)
+    }
+}
