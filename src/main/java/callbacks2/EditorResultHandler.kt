@@ -4,25 +4,16 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.Fragment
-import com.google.android.exoplayer2.Player
 import androidx.core.os.bundleOf
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.velvetro.swishLive.ui.capsules.ClipsMountFragment
 import app.nav.ClipsMountResultDestination
 import app.nav.Navigator
-import installations.TokenResult
 import intents.IntentExtras
 import java.io.File
 import ly.img.android.pesdk.backend.model.EditorSDKResult
 import app.util2.FragmentNavigation
-import tasks.SuccessContinuation
-import tasks.Task
-import tasks.Tasks
-import util.ListenerSet
 
-class EditorResultHandler(private val target: Any) : ListenerSet.Event<Player.Listener>,
-    com.google.android.exoplayer2.source.rtsp.b_2.a_2, SuccessContinuation<TokenResult?, ConfigFetchHandler.FetchResponse>,
-    ActivityResultCallback<EditorSDKResult> {
+class EditorResultHandler(private val target: Any) : ActivityResultCallback<EditorSDKResult> {
     override fun onActivityResult(result: EditorSDKResult) {
         val fragment: Fragment = target as ClipsMountFragment
         val intent = result.a
@@ -54,14 +45,4 @@ class EditorResultHandler(private val target: Any) : ListenerSet.Event<Player.Li
             }
         }
     }
-
-    /**
-     * The token result is ignored; the task completes at once with the fetch response held in
-     * target.
-     */
-    override fun then(result: TokenResult?): Task<ConfigFetchHandler.FetchResponse> =
-        Tasks.forResult(target as ConfigFetchHandler.FetchResponse)
-
-    override fun invoke(listener: Player.Listener) =
-        listener.onPlaybackParametersChanged((target as PlaybackStatus).playbackParameters)
 }

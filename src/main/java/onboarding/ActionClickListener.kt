@@ -6,11 +6,9 @@ import app.live.viewmodel.SetDownYardsUpdate
 import com.velvetro.swishLive.ui.onboarding.OnboardingFragment
 import com.velvetro.swishLive.ui.studio.YardDownPickerFragment
 import java.util.Locale
-import ly.img.android.pesdk.ui.widgets.g
 
 /**
- * kind picks the action: 0 pops onboarding, 1 submits the yard picker, and any other value closes
- * the dialog.
+ * kind picks the action: 0 pops onboarding, 1 submits the yard picker.
  */
 class ActionClickListener(val kind: Int, val target: Any) : View.OnClickListener {
 
@@ -33,16 +31,6 @@ class ActionClickListener(val kind: Int, val target: Any) : View.OnClickListener
         val value = "${MessageFormat("{0,ordinal}", Locale.US).format(arrayOf(binding))} & $index"
         viewModel.updateCurrentLive(null, true, SetDownYardsUpdate(viewModel, value))
           fragment.dismiss()
-      }
-
-      else -> {
-        val dialog = target as g
-        // Reports false before detaching; f is cleared so a later click finds nothing to remove.
-        dialog.d?.let { it.a.invoke(false) }
-        dialog.f?.run {
-            removeView(dialog)
-            dialog.f = null
-        }
       }
     }
 

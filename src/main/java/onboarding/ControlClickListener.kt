@@ -5,7 +5,6 @@ import app.live.viewmodel.ImageSlot
 import com.velvetro.swishLive.ui.onboarding.OnboardingFragment
 import com.velvetro.swishLive.ui.studio.baseball.BaseballStudioFragment
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
-import ly.img.android.pesdk.ui.widgets.i_2
 
 /**
  * kind selects the action; every value above 3 falls to the dialog branch.
@@ -50,14 +49,6 @@ class ControlClickListener(
             }
           }
         }
-      }
-
-      else -> {
-        // Reports true, then detaches; e is cleared even when it was already null.
-        val dialog = target as i_2
-        dialog.d?.let { it.a.invoke(true) }
-        dialog.e?.removeView(dialog)
-        dialog.e = null
       }
     }
   }

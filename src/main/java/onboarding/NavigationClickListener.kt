@@ -3,7 +3,6 @@ package onboarding
 import android.view.View
 import com.velvetro.swishLive.ui.onboarding.OnboardingFragment
 import com.velvetro.swishLive.ui.studio.baseball.BaseballStudioFragment
-import ly.img.android.pesdk.ui.widgets.g
 
 class NavigationClickListener(val kind: Int, val target: Any) :
   View.OnClickListener {
@@ -26,17 +25,6 @@ class NavigationClickListener(val kind: Int, val target: Any) :
         // Requests the opposite of the toggle's activated state; nothing happens while the binding
         // is absent.
         fragment.studioInterface.run { if (!view.isActivated) startPreview() else stopPreview() }
-      }
-
-      else -> {
-        val dialog = target as g
-        // This path reports true, where the action listener reports false.
-        dialog.d?.let { it.a.invoke(true) }
-        val viewGroup = dialog.f
-        if (viewGroup != null) {
-          viewGroup.removeView(dialog)
-          dialog.f = null
-        }
       }
     }
   }

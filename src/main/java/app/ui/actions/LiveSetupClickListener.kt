@@ -89,9 +89,9 @@ class LiveSetupClickListener(val fragment: Fragment, val type: Int) : View.OnCli
                                     }
                             // The separator entry is added before its clip, so entries alternate
                             // separator, clip, separator, clip.
-                            C(VideoSourceEntry(virguleVideoSource))
+                            addVideo(VideoSourceEntry(virguleVideoSource))
                             val videoSource = Uri.fromFile(file)
-                            C(VideoSourceEntry(videoSource))
+                            addVideo(VideoSourceEntry(videoSource))
                         }
                     }
                 }
