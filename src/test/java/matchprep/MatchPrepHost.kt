@@ -20,8 +20,11 @@ class MatchPrepHost(destination: Int, args: Bundle? = null) {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
         activity = controller.setup().get()
-        host = NavHostFragment.create(R.navigation.matchprep_graph)
+        host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        // The match chain as the home tab holds it, started at the sport choice.
+        host.navController.graph = host.navController.navInflater.inflate(R.navigation.home_graph)
+            .apply { setStartDestination(R.id.elreRixFragment) }
         idle()
         if (destination != R.id.elreRixFragment || args != null) host.navController.navigate(destination, args)
         idle()

@@ -48,7 +48,7 @@ class MatchPrepRulesTest {
         val failure = Flowable.create<app.nav.Result<SpeedTestReport>>({ emitter ->
             ResultEmitter(emitter).onError(SpeedTestError.CONNECTION_ERROR, "refused")
         }, BackpressureStrategy.BUFFER).toList().blockingGet()
-        assertEquals("refused", (failure.single() as ErrorResult<*>).message)
+        assertEquals("refused", (failure.single() as ErrorResult).message)
     }
 
     @Test

@@ -97,7 +97,7 @@ class OffersAndContactTest {
             PurchaseResultHandler(continuation), PremiumDateHandler(continuation)
         )
         idle()
-        assertTrue(answer is ErrorResult<*>)
+        assertTrue(answer is ErrorResult)
         assertFalse(UserViewModel.isSubscribed())
     }
 

@@ -49,7 +49,7 @@ class AccountTest {
         assertEquals(R.id.bottomNavFragment, AppDriver.destination(activity))
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val user = FirebaseFirestore.getInstance().collection("Users").document(uid).get().result
-        assertEquals("My club", user.getString("displayName"))
+        assertEquals("My club", user.data?.get("displayName"))
 
         AppDriver.tap(activity, "Profile")
         AppDriver.tap(activity, "@logoutTextView")

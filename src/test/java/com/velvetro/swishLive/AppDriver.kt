@@ -56,7 +56,7 @@ object AppDriver {
 
     fun back(activity: Activity) {
         val dialog = dialog()
-        if (dialog != null) dialog.dismiss() else activity.onBackPressedDispatcher.onBackPressed()
+        if (dialog != null) dialog.dismiss() else (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle()
     }
 
