@@ -8,7 +8,7 @@ import ly.img.android.pesdk.ui.activity.EditorActivity
 class CompositionMenuAction(private val activity: EditorActivity) : (Boolean) -> Unit {
     override fun invoke(hasSmartOverlays: Boolean) {
         if (hasSmartOverlays) {
-            activity.menuState.C("imgly_tool_composition")
+            activity.menuState.openTool("imgly_tool_composition")
         }
     }
 }

@@ -6,7 +6,7 @@ class ExitEditorOnConfirmAlt(private val activity: EditorActivity) : (Boolean) -
     override fun invoke(exitConfirmed: Boolean) {
         // Same rule as ExitEditorOnConfirm: z runs only on a true answer.
         if (exitConfirmed) {
-            activity.z()
+            activity.cancelEditing()
         }
     }
 }

@@ -8,7 +8,7 @@ object MediaUtils {
 
   @JvmStatic
   fun hasMediaLocationPermission(): Boolean = if (Build.VERSION.SDK_INT >= 29) {
-    g0.a_2.a(
+    androidx.core.content.ContextCompat.checkSelfPermission(
       sourcetypes.AppContextProvider.getAppContext(),
       "android.permission.ACCESS_MEDIA_LOCATION"
     ) == PackageManager.PERMISSION_GRANTED
