@@ -154,10 +154,10 @@ public class SettingsList implements Parcelable, StateSource, Closeable {
 
             // Every state is bound with k(this) before u() runs on any Settings, so when u() runs
             // all restored states are already bound.
-            for (StateObservable<?> state : states.values()) {
+            for (StateObservable<?> state : statesNew.values()) {
                 state.k(this);
             }
-            for (StateObservable<?> state : states.values()) {
+            for (StateObservable<?> state : statesNew.values()) {
                 if (state instanceof Settings) {
                     ((Settings) state).u();
                 }
