@@ -13,7 +13,7 @@ interface StudioView
     fun showSettings(state: StreamState)
     fun showLive(live: Live)
     fun showLiveDetails(live: Live)
-    fun showMessage(title: String, message: String, error: Boolean)
+    fun showMessage(title: String, message: String?, error: Boolean)
     fun showError()
     fun hideLoading()
     fun release()
@@ -23,11 +23,16 @@ interface StudioView
     // Height comes before width, the reverse of the usual order.
     fun setSize(height: Int, width: Int)
     fun setCameraId(id: Int)
-    fun setPreviewVisible(visible: Boolean)
-    fun setTitle(title: String)
+    fun setPreviewVisible(visible: Boolean) {}
+    fun setTitle(title: String?)
     fun setStreaming(streaming: Boolean)
 
-    fun getOpenGlView(): OpenGlView
-    fun getViewModel(): ScoreboardOverlayView
-    fun addListener(listener: StreamControlListener)
+    fun getOpenGlView(): OpenGlView?
+    fun getScoreboardOverlay(): ScoreboardOverlayView?
+    fun setPaused(paused: Boolean) {}
+
+    var studioInterface: StreamControlListener
+    fun addListener(listener: StreamControlListener) {
+        studioInterface = listener
+    }
 }

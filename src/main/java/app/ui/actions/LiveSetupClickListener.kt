@@ -135,7 +135,7 @@ class LiveSetupClickListener(val fragment: Fragment, val type: Int) : View.OnCli
                         }
                     storageFolders?.let { storage ->
                         val folderForRecording =
-                            storage.matchsFolderPath != null && storage.capsulesFolderPath != null
+                            storage.getMatchsFolderPath() != null && storage.getCapsulesFolderPath() != null
 
                         // Recording needs both the match and the capsule folder paths; if either
                         // is null, recording is refused.
@@ -178,7 +178,7 @@ class LiveSetupClickListener(val fragment: Fragment, val type: Int) : View.OnCli
             3 -> {
                 val baseballStudioFragment = (fragment as BaseballStudioFragment)
 
-                baseballStudioFragment.studioInterface.onStudioButtonClicked()
+                baseballStudioFragment.studioInterface.startLive()
             }
             else -> {
                 // This local val shadows the constructor property with the cast value.

@@ -2,6 +2,7 @@ package app.ui.staylive
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import app.live.viewmodel.LoginCoroutine
 import app.nav.DialogHelper
 import app.nav.ErrorResult
 import app.nav.SuccessResult
@@ -26,7 +27,7 @@ class StayLiveClickListener(val kind: Int, val target: Any) : View.OnClickListen
                 lifecycleScope.launch {
                     when (val result = auth0LoginHelper.startAuth0Login(applicationContext, activity)) {
                         is SuccessResult -> {
-                            viewModel.login(result.data)
+                            LoginCoroutine(viewModel, result.data).login()
                         }
 
                         is ErrorResult -> {
@@ -39,7 +40,7 @@ class StayLiveClickListener(val kind: Int, val target: Any) : View.OnClickListen
                 }
             }
             1 -> with(target as NoInlayStudioFragment) {
-                studioInterface.onNoInlayStudioClick()
+                studioInterface.openTimeCapsule()
             }
             else -> (target as () -> Unit).invoke()
         }

@@ -14,6 +14,13 @@ import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.ui.binding.StayPelraLorBinding
 import app.nav.DialogHelper
+import app.nav.Navigator
+import app.nav.StayLivePelraLorDestination
+import app.live.viewmodel.PlatformsLoader
+import app.ui.staylive.PlatformAdapter as StayLivePlatformAdapter
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.launch
 import app.nav.ErrorResult
 import app.nav.Progress
 import app.nav.SuccessResult
@@ -30,7 +37,7 @@ class StayLivePlatformSelectionFragment : PortraitFragment() {
 	 * StayLiveSetupFragment after navigation.
 	 */
 	private val liveViewModel: LiveViewModel by activityViewModels()
-	private val viewModel: StayLiveViewModel2 by activityViewModels()
+	val viewModel: StayLiveViewModel2 by activityViewModels()
 	private val platform = Platforms.STAYLIVE
 	private var binding: StayPelraLorBinding? = null
 
@@ -39,7 +46,7 @@ class StayLivePlatformSelectionFragment : PortraitFragment() {
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
 	): View? {
-		binding = StayPelraLorBinding.inflate(inflater, container, false)
+		binding = StayPelraLorBinding.inflate(inflater, container)
 		return binding?.root
 	}
 
@@ -113,13 +120,10 @@ class StayLivePlatformSelectionFragment : PortraitFragment() {
 		}
 
 		binding?.nextButton?.setOnClickListener {
-			parentFragmentManager.commit {
-				addToBackStack(null)
-				replace<StayLiveSetupFragment>(R.id.main_host_fragment)
-			}
+			Navigator.navigate(findNavController(), StayLivePelraLorDestination)
 		}
 
 		// Requested after the observer is attached.
-		viewModel.getPlatforms()
+		viewModel.viewModelScope.launch { PlatformsLoader(viewModel).load() }
 	}
 }
