@@ -20,13 +20,12 @@ import app.welcome.startCustomAuth
 import app.youtube.MyTVChainCredentialsApi as CodeApi
 import app.youtube.MyTVChainAPI as RemoteCodeApi
 import kotlin.jvm.internal.Ref
-import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * One listener serves several screens. kind picks the branch, and target must be the matching type
- * or the cast throws ClassCastException. Every kind outside 0 to 3 is handled as the trim panel.
+ * or the cast throws ClassCastException.
  */
 class DispatchingClickListener(
     @JvmField val kind: Int,
@@ -136,15 +135,6 @@ class DispatchingClickListener(
                         }
                     }
                     else -> {}
-                }
-            }
-            else -> {
-                val panel = target as VideoTrimToolPanel
-                val videoState = panel.d
-                if (videoState.u()) {
-                    videoState.C()
-                } else {
-                    videoState.A()
                 }
             }
         }
