@@ -17,14 +17,13 @@ fun findOrAddNavHost(
         fm.findFragmentByTag(tag) as NavHostFragment?
     if (navHostFragment == null) {
         navHostFragment = NavHostFragment.create(navGraphId)
-        // commit runs later, so looking up this tag may return null until then; use the returned
-        // instance.
+        // Added at once, so the host's NavController exists when the caller reads it.
         fm.beginTransaction()
             .add(
                 R.id.nav_host_container, navHostFragment,
                 tag
             )
-            .commit()
+            .commitNow()
     }
     return navHostFragment
 }

@@ -18,6 +18,7 @@ class MatchPrepHost(destination: Int, args: Bundle? = null) {
 
     init {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        com.velvetro.swishLive.AppDriver.deviceName(controller.get())
         controller.get().setTheme(R.style.AppTheme)
         activity = controller.setup().get()
         host = NavHostFragment()

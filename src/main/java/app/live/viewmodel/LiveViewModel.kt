@@ -174,7 +174,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
         }
         viewModelScope.launch {
             RtpService.streamState.postValue(
-                StreamState.Stopped
+                StreamState.Stopping
             )
             RtpService.stopRecording(mode)
             if (mode === LiveSourceType.STREAM) {

@@ -23,11 +23,18 @@ object AppDriver {
     /** Starts the manifest's launcher activity and lets the first screens settle. */
     fun launch(): AppCompatActivity {
         val app = RuntimeEnvironment.getApplication()
+        deviceName(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
         val cls = Class.forName(intent.component!!.className).asSubclass(AppCompatActivity::class.java)
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         idle()
         return activity
+    }
+
+    /** A phone has a device name and id, which Robolectric's settings lack. */
+    fun deviceName(context: android.content.Context) {
+        android.provider.Settings.Global.putString(context.contentResolver, android.provider.Settings.Global.DEVICE_NAME, "Test phone")
+        android.provider.Settings.Secure.putString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef")
     }
 
     fun idle() {
