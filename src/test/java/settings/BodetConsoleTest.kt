@@ -50,8 +50,10 @@ class BodetConsoleTest {
     fun pairedConsoleDeliversItsBytesToTheLive() {
         val viewModel = liveViewModel()
         viewModel.startBSBTScanner()
-        val fragment = show(BodetSportFragment())
         val service = Robolectric.buildService(BluetoothService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(app, BluetoothService::class.java), service.onBind(Intent()))
+        val fragment = show(BodetSportFragment())
         val console = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
 
         // Connects over SPP through the Bluetooth shadows, then the console sends one message

@@ -51,7 +51,7 @@ class BodetSportFragment : PortraitFragment() {
   var binding: ProgressButtonImageBinding? = null
 
   private val serviceConnection = object : ServiceConnection {
-    override fun onServiceConnected(className: ComponentName?, service: IBinder) {
+    override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
       // The binder must be BluetoothService.LocalBinder2; any other IBinder throws
       // ClassCastException.
       val binder = service as BluetoothService.LocalBinder2
