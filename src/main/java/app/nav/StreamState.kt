@@ -8,7 +8,6 @@ sealed class StreamState {
     object Connecting : StreamState()
     data class Started(val streamUrl: String) : StreamState()
     object Stopped : StreamState()
-    object Stopping : StreamState()
     object Finished : StreamState()
     object Cancelled : StreamState()
     object Paused : StreamState()

@@ -174,7 +174,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
         }
         viewModelScope.launch {
             RtpService.streamState.postValue(
-                StreamState.Stopping
+                StreamState.Stopped
             )
             RtpService.stopRecording(mode)
             if (mode === LiveSourceType.STREAM) {

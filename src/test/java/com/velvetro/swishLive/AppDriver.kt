@@ -49,7 +49,9 @@ object AppDriver {
 
     /** Taps the shown view whose text is [label] (any case), or whose id name is [label] after an '@'. */
     fun tap(activity: Activity, label: String) {
-        val view = roots(activity).firstNotNullOfOrNull { find(it, label) } ?: error("no shown view '$label'")
+        var view = roots(activity).firstNotNullOfOrNull { find(it, label) } ?: error("no shown view '$label'")
+        // A label inside a clickable item (a tab, a list row) taps that item.
+        while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
         idle()
     }
