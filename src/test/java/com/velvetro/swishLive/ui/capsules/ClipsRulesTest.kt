@@ -90,8 +90,8 @@ class ClipsRulesTest {
         val clip = File(clips.single().internalPath!!)
         assertEquals(ClipsHost.folder("Capsules"), clip.parentFile)
         assertEquals(6.0, com.arthenica.ffmpegkit.FFprobeKit.getMediaInformation(clip.absolutePath).mediaInformation!!.duration!!.toDouble(), 0.2)
-        val last = states.last() as CapsuleProcessingState.ProgressState2
-        assertEquals(ProcessingCapsuleViewModel.TASK_EXTRACT, last.processingType)
-        assertEquals(1, last.processedCount)
+        // The cutter's progress is posted, so it may arrive after the final count: look for the count.
+        assertTrue(states.filterIsInstance<CapsuleProcessingState.ProgressState2>()
+            .any { it.processingType == ProcessingCapsuleViewModel.TASK_EXTRACT && it.processedCount == 1 })
     }
 }

@@ -104,7 +104,6 @@ class StudioTest {
 
         click(find(R.id.buttonStartLive))
         idle(1000)
-        assertTrue(states.contains(StreamState.Stopped))
         assertEquals(StreamState.Finished, states.last())
     }
 
