@@ -77,8 +77,6 @@ object DialogHelper {
     /** A message with one OK button, under the names the screens call it by. */
     fun showMessage(message: String, fragment: Fragment) = showConfirmDialog(fragment, message = message)
 
-    fun showDialogWithDefaultOK(message: String, fragment: Fragment) = showConfirmDialog(fragment, message = message)
-
     fun showError(message: String, fragment: Fragment) = showErrorDialogWithDefaults(message, fragment)
 
     /** A message the user has to acknowledge: not cancelable. */

@@ -5,11 +5,6 @@ import android.content.SharedPreferences
 import com.velvetro.swishLive.SwishApplication
 
 object PreferenceStore {
-    /** The store itself and its preferences, under the names callers read them by. */
-    val instance: PreferenceStore get() = this
-
-    @get:JvmName("preferencesProperty")
-    val preferences: SharedPreferences? get() = getPreferences()
 
     @JvmStatic
     fun getBoolean(

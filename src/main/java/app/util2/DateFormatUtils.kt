@@ -50,7 +50,4 @@ object DateFormatUtils {
         return minutes * 60 + seconds
     }
 
-
-    @JvmStatic
-    fun from(fragment: Fragment): NavController = findNavController(fragment)
 }

@@ -20,10 +20,5 @@ enum class ImageSlot {
         val SCOREBOARD_LEFT_TEAM = TEAM_A_LOGO
         val SCOREBOARD_RIGHT_TEAM = TEAM_B_LOGO
         val SCOREBOARD_CHAMPIONSHIP = LEAGUE_LOGO
-        val SCOREBOARD_LEFT = TEAM_A_LOGO
-        val SCOREBOARD_RIGHT = TEAM_B_LOGO
-        val IMAGE_LOGO_1 = TEAM_A_LOGO
-        val IMAGE_LOGO_2 = TEAM_B_LOGO
-        val IMAGE_LOGO_3 = LEAGUE_LOGO
     }
 }

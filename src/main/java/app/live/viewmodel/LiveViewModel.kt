@@ -132,10 +132,10 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
                 // Connecting stays visible for at least two seconds before the repository call.
                 delay(2000)
 
-                // Only STREAM mode asks the repository for a URL; other modes start with an empty
-                // one.
+                // Only STREAM mode starts the repository (it stamps the platform on the live) and
+                // asks it for a URL; other modes start with an empty one.
                 val streamUrl = when (mode) {
-                    LiveSourceType.STREAM -> getLiveRepository().resolveUrl(getCurrentLive())
+                    LiveSourceType.STREAM -> getLiveRepository().also { it.start() }.resolveUrl(getCurrentLive())
                     else -> ""
                 }
 
