@@ -41,14 +41,23 @@ public class FirebaseAuth {
         return currentUser;
     }
 
+    /** Why a call that takes an email fails before looking at accounts: offline, or not an address; null when neither. */
+    private static Exception emailRefused(String email) {
+        if (StandIn.offline) {
+            return new FirebaseNetworkException(StandIn.NETWORK_ERROR);
+        }
+        if (!EMAIL.matcher(email.trim()).matches()) {
+            return invalidEmail();
+        }
+        return null;
+    }
+
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         checkNotEmpty(email);
         checkNotEmpty(password);
-        if (StandIn.offline) {
-            return Tasks.forException(new FirebaseNetworkException(StandIn.NETWORK_ERROR));
-        }
-        if (!EMAIL.matcher(email.trim()).matches()) {
-            return Tasks.forException(invalidEmail());
+        Exception refused = emailRefused(email);
+        if (refused != null) {
+            return Tasks.forException(refused);
         }
         if (password.length() < 6) {
             return Tasks.forException(new FirebaseAuthWeakPasswordException("ERROR_WEAK_PASSWORD",
@@ -70,11 +79,9 @@ public class FirebaseAuth {
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         checkNotEmpty(email);
         checkNotEmpty(password);
-        if (StandIn.offline) {
-            return Tasks.forException(new FirebaseNetworkException(StandIn.NETWORK_ERROR));
-        }
-        if (!EMAIL.matcher(email.trim()).matches()) {
-            return Tasks.forException(invalidEmail());
+        Exception refused = emailRefused(email);
+        if (refused != null) {
+            return Tasks.forException(refused);
         }
         StandInAccounts.Account account = StandInAccounts.byEmail(email);
         if (account == null) {
@@ -135,11 +142,9 @@ public class FirebaseAuth {
     /** Records the address (see StandIn.passwordResetMails()) when an account has it. */
     public Task<Void> sendPasswordResetEmail(String email) {
         checkNotEmpty(email);
-        if (StandIn.offline) {
-            return Tasks.forException(new FirebaseNetworkException(StandIn.NETWORK_ERROR));
-        }
-        if (!EMAIL.matcher(email.trim()).matches()) {
-            return Tasks.forException(invalidEmail());
+        Exception refused = emailRefused(email);
+        if (refused != null) {
+            return Tasks.forException(refused);
         }
         StandInAccounts.Account account = StandInAccounts.byEmail(email);
         if (account == null) {
@@ -151,11 +156,9 @@ public class FirebaseAuth {
 
     public Task<SignInMethodQueryResult> fetchSignInMethodsForEmail(String email) {
         checkNotEmpty(email);
-        if (StandIn.offline) {
-            return Tasks.forException(new FirebaseNetworkException(StandIn.NETWORK_ERROR));
-        }
-        if (!EMAIL.matcher(email.trim()).matches()) {
-            return Tasks.forException(invalidEmail());
+        Exception refused = emailRefused(email);
+        if (refused != null) {
+            return Tasks.forException(refused);
         }
         StandInAccounts.Account account = StandInAccounts.byEmail(email);
         List<String> methods = account != null && account.password != null
