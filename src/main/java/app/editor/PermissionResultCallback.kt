@@ -15,10 +15,10 @@ class PermissionResultCallback(
     private val permissionResult: Ref.BooleanRef
 ) : PermissionRequest.Response {
     override fun onPermissionGranted() {
-        EditorActivity.y(activity, saveState, permissionResult.element)
+        activity.startExport(saveState, permissionResult.element)
     }
 
     override fun onPermissionRefused() {
-        EditorActivity.y(activity, saveState, permissionResult.element)
+        activity.startExport(saveState, permissionResult.element)
     }
 }

@@ -27,7 +27,7 @@ class StoragePermissionRequest(
                 )
             )
         } else {
-            EditorActivity.y(activity, saveState, permissionResult.element)
+            activity.startExport(saveState, permissionResult.element)
         }
     }
 }

@@ -43,7 +43,10 @@ abstract class Settings : StateObservable<Settings.Event>, Parcelable, Cloneable
     /** Puts back the values of a [SaveState]. */
     open fun restoreState(saveState: SaveState) {}
 
-    fun revertState(saveState: SaveState) = restoreState(saveState)
+    open fun revertState(saveState: SaveState) = restoreState(saveState)
+
+    /** Announces a change of this settings under [eventName]. */
+    fun handleSettingsChanged(eventName: String, dispatchWorker: Boolean) = dispatchEvent(eventName, dispatchWorker)
 
     open fun isSupported(toolType: sourcetypes.ToolType): Boolean = hasConfigFlag(toolType)
 

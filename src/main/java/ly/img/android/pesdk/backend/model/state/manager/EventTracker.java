@@ -5,7 +5,7 @@ import android.os.Parcel;
 /**
  * Event-only settings: never persisted, and parcels exactly what the base Settings writes.
  */
-public abstract class EventTracker extends Settings<Object> {
+public abstract class EventTracker extends Settings {
 	public EventTracker() {
 		super(0);
 	}
