@@ -27,7 +27,7 @@ class StoragePermissionRequest(
                 )
             )
         } else {
-            activity.startExport(saveState, permissionResult.element)
+            EditorActivity.y(activity, saveState, permissionResult.element)
         }
     }
 }
