@@ -22,12 +22,12 @@ public final class MenuDisableRunnable extends ThreadUtils.ThreadRunnable {
       // endregion
 
       if (this.panel.quickOptions != null) {
-        this.panel.quickOptions.invalidate();
+        this.panel.quickOptions.refilter();
 
         if (this.panel.quickOptionAdapter != null) {
 
           this.panel.quickOptionAdapter.refreshItems();
-          this.panel.quickOptionAdapter.needsRefresh = true;
+          this.panel.quickOptionAdapter.dirty = true;
         }
       }
     }

@@ -22,11 +22,11 @@ public final class MenuEnableRunnable extends ThreadUtils.ThreadRunnable {
       // endregion
 
       if (this.panel.quickOptions != null) {
-        this.panel.quickOptions.invalidate();
+        this.panel.quickOptions.refilter();
 
         if (this.panel.quickOptionAdapter != null) {
           this.panel.quickOptionAdapter.refreshItems();
-          this.panel.quickOptionAdapter.needsRefresh = true;
+          this.panel.quickOptionAdapter.dirty = true;
         }
       }
     }

@@ -44,10 +44,10 @@ import ly.img.android.pesdk.utils.x_2
 open class MenuToolPanel
 @Keep
 constructor(handler: StateHandler) : AbstractToolPanel(handler), ly.img.android.pesdk.ui.adapter.g.g_2 {
-    var quickOptionAdapter: ly.img.android.pesdk.ui.adapter.g? = null
-    var quickOptions: FilteredList<f_2>? = null
-    var quickOptionListView: RecyclerView? = null
-    var optionsEnabled = false
+    @JvmField var quickOptionAdapter: ly.img.android.pesdk.ui.adapter.g? = null
+    @JvmField var quickOptions: FilteredList<f_2>? = null
+    @JvmField var quickOptionListView: RecyclerView? = null
+    @JvmField var optionsEnabled = false
     val menuState: UiStateMenu = handler.f(UiStateMenu::class.java)
     val mainMenuConfig: UiConfigMainMenu = handler.f(UiConfigMainMenu::class.java)
     val videoState: VideoState = handler.f(VideoState::class.java)

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings;
 /**
  * Returns the TransformSettings class object each time it is invoked.
  */
-public final class i_2 implements no.a_2 {
+public final class i_2 implements kotlin.jvm.functions.Function0<Object> {
     @Override
     public final Object invoke() {
         return TransformSettings.class;

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
 /**
  * Returns the AudioOverlaySettings class object each time it is invoked.
  */
-public final class p implements no.a_2 {
+public final class p implements kotlin.jvm.functions.Function0<Object> {
     @Override
     public final Object invoke() {
         return AudioOverlaySettings.class;

@@ -10,7 +10,7 @@ import ly.img.android.pesdk.ui.adapter.g;
  * 分隔线
  */
 @Keep
-public class DividerViewHolder extends g.b_2<Object, Void> {
+public class DividerViewHolder extends g.b_2<ly.img.android.pesdk.ui.adapter.AdapterItem, Void> {
     @Keep
     public DividerViewHolder(View itemView) {
         super(itemView);
@@ -25,7 +25,7 @@ public class DividerViewHolder extends g.b_2<Object, Void> {
      * A divider carries no data, so binding leaves the view as inflated.
      */
     @Override
-    public void bindData(Object item) {
+    public void bindData(ly.img.android.pesdk.ui.adapter.AdapterItem item) {
 
     }
 }

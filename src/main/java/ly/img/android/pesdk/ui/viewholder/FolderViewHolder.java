@@ -36,7 +36,7 @@ public class FolderViewHolder extends g.b_2<d_2, Bitmap> implements View.OnClick
         //tools名TextView
         textView = itemView.findViewById(R.id.label);
         //tools背景图View
-        imageView = itemView.findViewById(im.crisp.client.R.id.image);
+        imageView = itemView.findViewById(R.id.image);
         //获取内容view
         contentHolder = itemView.findViewById(R.id.contentHolder);
         //设置点击事件

@@ -10,9 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.state.StateHandlerSetter
 import com.velvetro.swishLive.R
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.utils.t_2
+import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.w_2
-import util.DensityUtils
 
 /**
  * A Tooltip view. This view is an AppCompatTextView. The background has a mark that can be
@@ -63,8 +62,8 @@ internal class TooltipView @JvmOverloads constructor(
         // Padding is 10dp on the sides, 5dp on top and 15dp at the bottom. The bottom exceeds the
         // 10dp mark height, which keeps text above the mark. At density 2 this is 20, 10, 20 and
         // 30 px.
-        setPadding(DensityUtils.round(padding1 * density), DensityUtils.round(padding2 * density),
-            DensityUtils.round(padding1 * density), DensityUtils.round(padding3 * density))
+        setPadding(Math.round(padding1 * density), Math.round(padding2 * density),
+            Math.round(padding1 * density), Math.round(padding3 * density))
         setTextColor(w_2.a(context, R.attr.imgly_text_on_image_color))
     }
 
@@ -137,9 +136,9 @@ internal class TooltipView @JvmOverloads constructor(
             lineTo(ex, sy)
             lineTo(ex, ey)
 
-            lineTo(t_2.b(center + thumbHalfWidth, sx, ex), ey)
+            lineTo(MathUtils.clamp(center + thumbHalfWidth, sx, ex), ey)
             lineTo(center, height.toFloat())
-            lineTo(t_2.b(center - thumbHalfWidth, sx, ex), ey)
+            lineTo(MathUtils.clamp(center - thumbHalfWidth, sx, ex), ey)
             lineTo(sx, ey)
 
             lineTo(sx, sy)
@@ -154,7 +153,7 @@ internal class TooltipView @JvmOverloads constructor(
         val safeLeft = 0f - anchorLocation[0]
         val safeRight = screenMaxPos[0] - width / 2f - anchorLocation[0]
 
-        val newX = t_2.b(touchX, safeLeft + width / 2f, safeRight)
+        val newX = MathUtils.clamp(touchX, safeLeft + width / 2f, safeRight)
         // newX is the body centre relative to the anchor. The difference shifts the mark so its
         // tip still points at touchX.
         setOffsetThumbX(touchX - newX)

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.backend.model.state.manager.Settings;
  * UI configuration of the trim tool.
  *
  */
-public class UiConfigTrim extends Settings<Object> {
+public class UiConfigTrim extends Settings {
 
   /**
    * Rebuilds instances through the Parcel constructor.
