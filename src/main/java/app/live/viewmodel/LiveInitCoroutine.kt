@@ -4,7 +4,7 @@ class LiveInitCoroutine(
     private val viewModel: LiveViewModel
 ) {
     suspend fun init() {
-        val liveSource = viewModel.liveRepository
+        val liveSource = viewModel.getLiveRepository()
         liveSource.start()
     }
 }

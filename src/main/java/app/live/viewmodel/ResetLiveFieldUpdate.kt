@@ -12,7 +12,7 @@ class ResetLiveFieldUpdate(
         viewModel.currentLive.value?.liveDetails?.run {
             topOrBottom = "Top"
             currentOut = 0
-            currentField = gc.b_2.j(arrayOf(0, 0, 0))
+            currentField = arrayListOf(0, 0, 0)
         }
     }
 }
