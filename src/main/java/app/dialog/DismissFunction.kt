@@ -1,11 +1,11 @@
 package app.dialog
 
-import dialogs.FullScreenSelectionBinding
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Wraps dismiss() as a function value so DialogLifecycleObserver can call it.
  */
-class DismissFunction(private val view: FullScreenSelectionBinding) : () -> Unit {
+class DismissFunction(private val view: MaterialDialog) : () -> Unit {
     override fun invoke() {
         view.dismiss()
     }

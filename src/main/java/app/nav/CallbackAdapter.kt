@@ -1,15 +1,15 @@
 package app.nav
 
-import u2.e_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class CallbackAdapter(
     private val callback: (() -> Unit)?
-) : (e_2) -> Unit {
+) : (MaterialDialog) -> Unit {
     /**
      * The argument is ignored; a null callback makes this do nothing.
      */
     override fun invoke(
-        it: e_2
+        it: MaterialDialog
     ) {
         callback?.invoke()
     }

@@ -2,12 +2,13 @@ package app.nav
 
 import uj.ValueBox
 import com.velvetro.swishLive.models.Live
+import com.google.firebase.firestore.DocumentSnapshot
 
 /**
  * Decodes on every call; nothing is cached between snapshots.
  */
-object LiveMapper : (ig.f_2) -> ValueBox<Live> {
-    override fun invoke(snapshot: ig.f_2): ValueBox<Live> {
+object LiveMapper : (DocumentSnapshot) -> ValueBox<Live?> {
+    override fun invoke(snapshot: DocumentSnapshot): ValueBox<Live?> {
         val session = SwishFirebase.decodeLive(snapshot)
         return ValueBox(session)
     }

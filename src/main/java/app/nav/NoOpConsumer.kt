@@ -1,13 +1,13 @@
 package app.nav
 
-import u2.e_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Shared handler that accepts an argument and does nothing with it.
  */
-object NoOpConsumer : (e_2) -> Unit {
+object NoOpConsumer : (MaterialDialog) -> Unit {
     override fun invoke(
-        it: e_2
+        it: MaterialDialog
     ) {
     }
 }

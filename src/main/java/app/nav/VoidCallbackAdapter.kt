@@ -1,12 +1,12 @@
 package app.nav
 
-import u2.e_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class VoidCallbackAdapter(
     private val callback: () -> Unit
-) : (e_2) -> Unit {
+) : (MaterialDialog) -> Unit {
     override fun invoke(
-        it: e_2
+        it: MaterialDialog
     ) {
         // The argument is discarded, and only the wrapped callback runs.
         return callback.invoke()

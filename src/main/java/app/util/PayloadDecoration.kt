@@ -1,7 +1,5 @@
 package app.util
 
-import regexmatch.TextCharsets
-
 /**
  * Prefix, suffix and separator that frame a payload, together with their encoded bytes.
  * */
@@ -19,11 +17,11 @@ class PayloadDecoration(
     @JvmField val separator: CharSequence = separator
 
     /**
-     * Encoded once with TextCharsets.standard so writers reuse the bytes.
+     * Encoded once with Charsets.UTF_8 so writers reuse the bytes.
      */
-    @JvmField val separatorBytes = separator.toString().toByteArray(TextCharsets.standard)
-    @JvmField val prefixBytes = prefix.toString().toByteArray(TextCharsets.standard)
-    @JvmField val suffixBytes = suffix.toString().toByteArray(TextCharsets.standard)
+    @JvmField val separatorBytes = separator.toString().toByteArray(Charsets.UTF_8)
+    @JvmField val prefixBytes = prefix.toString().toByteArray(Charsets.UTF_8)
+    @JvmField val suffixBytes = suffix.toString().toByteArray(Charsets.UTF_8)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

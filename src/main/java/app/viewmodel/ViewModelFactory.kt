@@ -2,6 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class ViewModelFactory(vararg viewModelInitializerArr: ViewModelInitializer<*>) : ViewModelProvider.Factory {
     val initializers: Array<out ViewModelInitializer<*>> = viewModelInitializerArr
@@ -9,7 +10,7 @@ class ViewModelFactory(vararg viewModelInitializerArr: ViewModelInitializer<*>) 
      * Throws IllegalArgumentException when no initializer matches, or when the last matching one
      * returns something that is not a ViewModel.
      */
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: DefaultCreationExtras): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         var viewModel: ViewModel? = null
         // Every matching initializer runs; the last one decides the result
         for (viewModelInitializer in initializers) {

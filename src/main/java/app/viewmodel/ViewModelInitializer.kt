@@ -1,10 +1,9 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.`h0_2$d`
-import functionals.Function1
+import androidx.lifecycle.viewmodel.CreationExtras
 
-class ViewModelInitializer<T : ViewModel>(val viewModelClass: Class<T>, initializer: `h0_2$d`) {
+class ViewModelInitializer<T : ViewModel>(val viewModelClass: Class<T>, initializer: Function1<*, *>) {
     /**
      * Type arguments are erased, so a mismatched function fails only when invoked, not here.
      */

@@ -2,11 +2,10 @@ package app.ui.actions
 
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import app.lifecycle.LazyOwner
 
 class OwnerViewModelStoreLambda(val owner: Lazy<ViewModelStoreOwner>) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
         // Resolves the lazy owner on each call instead of at construction.
-        return LazyOwner.resolve(this.owner).viewModelStore
+        return this.owner.value.viewModelStore
     }
 }
