@@ -1,6 +1,7 @@
 package auth
 
 import com.auth0.android.authentication.AuthenticationException
+import com.auth0.android.callback.Callback
 
 import app.nav.ErrorResult
 import app.nav.Result
@@ -12,12 +13,12 @@ import kotlin.coroutines.resume
 /**
  * Resumes the coroutine with SuccessResult(Unit) on success and ErrorResult code 2 on any error.
  */
-class LoginCallback(val continuation: Continuation<Result<Unit>>) : l3.a_2<Void?, AuthenticationException> {
-    override fun b(result: Void?) {
+class LoginCallback(val continuation: Continuation<Result<Unit>>) : Callback<Void?, AuthenticationException> {
+    override fun onSuccess(result: Void?) {
         continuation.resume(SuccessResult(Unit))
     }
 
-    override fun c(error: AuthenticationException) {
-        continuation.resume(ErrorResult(2, error))
+    override fun onFailure(error: AuthenticationException) {
+        continuation.resume(ErrorResult(2, error.message))
     }
 }

@@ -3,7 +3,7 @@ package callbacks2
 import androidx.lifecycle.Observer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.text.Cue
-import util.ListenerSet
+import com.google.android.exoplayer2.util.ListenerSet
 
 /**
  * Kind 1 wraps an Observer and drops null values. Any other kind treats target as a function and

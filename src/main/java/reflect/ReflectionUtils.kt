@@ -1,5 +1,6 @@
 package reflect
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
@@ -13,16 +14,16 @@ object ReflectionUtils {
         @JvmStatic
         fun loadClass(name: String): Class<*>? {
             // When this call returns true, nothing is looked up and null is returned.
-            if (i7.a_2.b(ReflectionUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(ReflectionUtils::class.java)) {
                 return null
             }
             return try {
                 Class.forName(name)
             } catch (e: ClassNotFoundException) {
-                // A missing class gives null silently; any other Throwable goes to i7.a_2.a first.
+                // A missing class gives null silently; any other Throwable goes to the crash shield first.
                 null
             } catch (e: Throwable) {
-                i7.a_2.a(ReflectionUtils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, ReflectionUtils::class.java)
                 null
             }
         }
@@ -33,7 +34,7 @@ object ReflectionUtils {
             methodName: String,
             vararg args: Class<*>?
         ): Method? {
-            if (i7.a_2.b(ReflectionUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(ReflectionUtils::class.java)) {
                 return null
             }
             return try {
@@ -43,7 +44,7 @@ object ReflectionUtils {
             } catch (e: NoSuchMethodException) {
                 null
             } catch (t: Throwable) {
-                i7.a_2.a(ReflectionUtils::class.java, t)
+                CrashShieldHandler.handleThrowable(t, ReflectionUtils::class.java)
                 null
             }
         }
@@ -54,7 +55,7 @@ object ReflectionUtils {
             methodName: String,
             vararg args: Class<*>?
         ): Method? {
-            if (i7.a_2.b(ReflectionUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(ReflectionUtils::class.java)) {
                 return null
             }
             return try {
@@ -63,7 +64,7 @@ object ReflectionUtils {
             } catch (e: NoSuchMethodException) {
                 null
             } catch (t: Throwable) {
-                i7.a_2.a(ReflectionUtils::class.java, t)
+                CrashShieldHandler.handleThrowable(t, ReflectionUtils::class.java)
                 null
             }
         }
@@ -75,7 +76,7 @@ object ReflectionUtils {
             method: Method,
             vararg args: Any?
         ): Any? {
-            if (i7.a_2.b(ReflectionUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(ReflectionUtils::class.java)) {
                 return null
             }
             return try {
@@ -89,7 +90,7 @@ object ReflectionUtils {
                 // An exception thrown by the invoked method is swallowed without being passed on.
                 null
             } catch (t: Throwable) {
-                i7.a_2.a(ReflectionUtils::class.java, t)
+                CrashShieldHandler.handleThrowable(t, ReflectionUtils::class.java)
                 null
             }
         }

@@ -1,7 +1,5 @@
 package sorting
 
-import v.Comparisons
-
 abstract class SortableItem : Comparable<Any> {
 
     override operator fun compareTo(other: Any): Int {
@@ -10,7 +8,7 @@ abstract class SortableItem : Comparable<Any> {
         // equality.
         prepare()
         other.prepare()
-        val compare = Comparisons.compare(2, 2)
+        val compare = compareValues(2, 2)
         if (compare == 0)
             finish()
         return compare

@@ -3,19 +3,18 @@ package staging
 import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
+import com.facebook.AccessToken
 import com.facebook.FacebookException
+import com.facebook.GraphRequest
+import com.facebook.HttpMethod
 import java.io.File
 import java.io.FileNotFoundException
-import app.reporting2.AccessToken
-import sdk.GraphRequest
-import sdk.HttpMethod
-import shared.GraphCallback
 
 @Throws(FileNotFoundException::class)
 fun buildStagingResourceRequest(
     accessToken: AccessToken,
     imageUri: Uri,
-    callback: GraphCallback?
+    callback: GraphRequest.Callback?
 ): GraphRequest {
     val uri = imageUri.path
     val request: GraphRequest
@@ -29,7 +28,7 @@ fun buildStagingResourceRequest(
             // Opening throws FileNotFoundException for a missing path, which is why the function
             // declares it.
             val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-            val parcelDescriptor = GraphRequest.ParcelableResourceWithMimeType(descriptor)
+            val parcelDescriptor = GraphRequest.ParcelableResourceWithMimeType(descriptor, "image/png")
             val parameters = Bundle(1).apply {
                 putParcelable("file", parcelDescriptor)
             }
@@ -44,7 +43,7 @@ fun buildStagingResourceRequest(
 
         // Check for content
         "content".equals(imageUri.scheme, ignoreCase = true) -> {
-            val mediaDescriptor = GraphRequest.ParcelableResourceWithMimeType(imageUri)
+            val mediaDescriptor = GraphRequest.ParcelableResourceWithMimeType(imageUri, "image/png")
             val parameters = Bundle(1).apply {
                 putParcelable("file", mediaDescriptor)
             }

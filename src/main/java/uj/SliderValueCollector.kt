@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
 suspend fun SliderValueCollector(producer: ProducerScope<Float>, slider: Slider) {
-    val listener = SliderChangeListener(producer)
+    val listener = Slider.OnChangeListener { _, value, _ -> producer.trySend(value) }
 
     slider.addOnChangeListener(listener)
 

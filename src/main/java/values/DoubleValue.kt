@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteBuffer
-import utils.DensityUtils
 
 class DoubleValue(var value: Double = 0.0) : Value() {
 
@@ -17,7 +16,7 @@ class DoubleValue(var value: Double = 0.0) : Value() {
 	@Throws(IOException::class)
 	override fun read(stream: InputStream) {
 		val buffer = ByteArray(8)
-		DensityUtils.readFully(stream, buffer)
+		java.io.DataInputStream(stream).readFully(buffer)
 		// ByteBuffer reads big-endian, so 1.0 arrives as 3F F0 00 00 00 00 00 00.
 		value = java.lang.Double.longBitsToDouble(ByteBuffer.wrap(buffer).long)
 	}

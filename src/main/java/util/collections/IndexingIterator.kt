@@ -1,7 +1,5 @@
 package util.collections
 
-import checks.throwIndexOverflow
-
 /**
  * An iterator that pairs each element of a source [iterator] with its index.
  *
@@ -18,7 +16,7 @@ public class IndexingIterator<out T>(iterator: Iterator<T>) : Iterator<IndexedVa
         // The first element gets index 0. Once past Int.MAX_VALUE the counter goes negative and
         // next throws.
         val current = index++
-        if (current < 0) throwIndexOverflow()
+        if (current < 0) throw ArithmeticException("Index overflow has happened.")
         return IndexedValue(current, iterator.next())
     }
 }

@@ -43,3 +43,8 @@ class ReversedList<T>(backing: ArrayList<T>) : ListBase<T>() {
         return backing.set(index.reversedIndex(this), element)
     }
 }
+
+// A view index counted from the other end of the list; outside the list it throws.
+private fun Int.reversedIndex(list: List<*>): Int =
+    if (this in 0..list.lastIndex) list.lastIndex - this
+    else throw IndexOutOfBoundsException("Element index $this must be in range [${0..list.lastIndex}].")
