@@ -2,12 +2,10 @@ package auth
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.lifecycle.viewModelScope
-import app.live.viewmodel.SetupYoutubeClientWithTokenCoroutine
 import app.nav.DialogHelper
+import callbacks.FragmentCallbackAdapter
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.torvolix.TorvoLixFragment
-import kotlinx.coroutines.launch
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 
@@ -31,18 +29,7 @@ class LoginResultCallback(val fragment: TorvoLixFragment) : ActivityResultCallba
             }
             return
         }
-        authService.performTokenRequest(response.createTokenExchangeRequest()) { tokenResponse, exception ->
-            val token = tokenResponse?.accessToken
-            if (token != null) {
-                val viewModel = fragment.setupViewModel
-                viewModel.viewModelScope.launch {
-                    SetupYoutubeClientWithTokenCoroutine(viewModel, token, tokenResponse.accessTokenExpirationTime ?: 0L)
-                }
-            } else {
-                fragment.showContent(false)
-                showError(exception?.errorDescription ?: exception?.error)
-            }
-        }
+        authService.performTokenRequest(response.createTokenExchangeRequest(), FragmentCallbackAdapter(fragment))
     }
 
     private fun showError(message: String?) {

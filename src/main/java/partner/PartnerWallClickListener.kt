@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.live.models.PermissionRequests
 import app.live.models.PermissionType
+import callbacks2.ActivityCallbackHandler
 import callbacks2.DemoModeHandler
 import com.permissionx.guolindev.PermissionX
 import com.velvetro.swishLive.ui.studio.interview.InterviewStudioFragment
@@ -18,6 +19,7 @@ class PartnerWallClickListener(private val fragment: Fragment, private val kind:
             2 -> (fragment as InterviewStudioFragment).studioInterface.exitStudio()
             3 -> PermissionX.init(fragment)
                 .permissions(PermissionRequests.getPermissions(PermissionType.STUDIO).toList())
+                .onForwardToSettings(ActivityCallbackHandler(fragment))
                 .request(DemoModeHandler(fragment))
         }
     }

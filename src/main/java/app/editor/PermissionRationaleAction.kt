@@ -5,13 +5,12 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import com.velvetro.swishLive.R
 import ly.img.android.pesdk.ui.activity.EditorActivity
-import ly.img.android.pesdk.ui.widgets.f_2
-import ly.img.android.pesdk.ui.widgets.g
+import ly.img.android.pesdk.ui.widgets.BooleanCallbackHolder
+import ly.img.android.pesdk.ui.widgets.ConfirmDialog
 
 class PermissionRationaleAction(private val activity: EditorActivity) : () -> Unit {
     override fun invoke() {
         activity.let {
-            it.D()
             // This returns true when the user denied the permission earlier without choosing not
             // to be asked again, so a toast is enough.
             if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -27,9 +26,9 @@ class PermissionRationaleAction(private val activity: EditorActivity) : () -> Un
             } else {
                 // Otherwise the request may be blocked for good, and the dialog offers app
                 // settings, where the permission can only be granted by hand.
-                g(it).let { confirm ->
-                    confirm.d = f_2(OpenAppSettingsAction(it))
-                    confirm.a(
+                ConfirmDialog(it).let { confirm ->
+                    confirm.listener = BooleanCallbackHolder(OpenAppSettingsAction(it))
+                    confirm.show(
                         it.rootView,
                         it.getString(R.string.pesdk_editor_goto_settings_title),
                         it.getString(R.string.pesdk_editor_goto_settings_message),

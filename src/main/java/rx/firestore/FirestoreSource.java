@@ -3,8 +3,6 @@ package rx.firestore;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.ListenerRegistration;
-import io.reactivex.FlowableEmitter;
-import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
@@ -12,7 +10,7 @@ import io.reactivex.ObservableOnSubscribe;
  * Emits each snapshot of the document: a snapshot listener is registered on each subscription, an
  * error ends the stream, and disposal removes the registration.
  */
-public final class FirestoreSource implements FlowableOnSubscribe<DocumentSnapshot>, ObservableOnSubscribe<DocumentSnapshot> {
+public final class FirestoreSource implements ObservableOnSubscribe<DocumentSnapshot> {
     public final DocumentReference firestore;
 
     public FirestoreSource(DocumentReference firestore) {
@@ -20,20 +18,8 @@ public final class FirestoreSource implements FlowableOnSubscribe<DocumentSnapsh
     }
 
     @Override
-    public void subscribe(FlowableEmitter<DocumentSnapshot> emitter) {
-        ListenerRegistration registration = firestore.addSnapshotListener((snapshot, error) -> {
-            if (error != null) emitter.onError(error);
-            else emitter.onNext(snapshot);
-        });
-        emitter.setCancellable(registration::remove);
-    }
-
-    @Override
     public void subscribe(ObservableEmitter<DocumentSnapshot> emitter) {
-        ListenerRegistration registration = firestore.addSnapshotListener((snapshot, error) -> {
-            if (error != null) emitter.onError(error);
-            else emitter.onNext(snapshot);
-        });
+        ListenerRegistration registration = firestore.addSnapshotListener(new SnapshotListener(emitter));
         emitter.setCancellable(registration::remove);
     }
 }

@@ -1,27 +1,26 @@
 package rx.firestore;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
-import documents.DocumentSnapshot;
-import documents.EventListener;
-import observable.ObservableCreate;
-import reactive.Callback;
+import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Adapts snapshot events and errors to an Observable emitter.
  */
-public final class SnapshotListener implements EventListener {
+public final class SnapshotListener implements EventListener<DocumentSnapshot> {
 
-    public final Callback downstream;
+    public final Emitter<DocumentSnapshot> downstream;
 
-    public SnapshotListener(ObservableCreate.CreateEmitter downstream) {
+    public SnapshotListener(ObservableEmitter<DocumentSnapshot> downstream) {
         this.downstream = downstream;
     }
 
     @Override
-    public final void onEvent(Object value, FirebaseFirestoreException error) {
-        DocumentSnapshot snapshot = (DocumentSnapshot) value;
+    public final void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException error) {
         if (error != null) {
-            ObservableCreate.CreateEmitter emitter = (ObservableCreate.CreateEmitter) downstream;
+            ObservableEmitter<DocumentSnapshot> emitter = (ObservableEmitter<DocumentSnapshot>) downstream;
             if (!emitter.isDisposed()) {
                 // An error ends the stream and returns without emitting the snapshot.
                 emitter.onError(error);

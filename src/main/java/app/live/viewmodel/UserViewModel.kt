@@ -17,7 +17,7 @@ import app.tasks.SwishConfig
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.FirebaseFirestore
 import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import rx.firestore.FirestoreSource
 import com.revenuecat.purchases.Purchases
@@ -110,7 +110,7 @@ class UserViewModel : ViewModel() {
 	        userDisposable = null
 	        val userDocument = FirebaseFirestore.getInstance().collection("Users").document(it)
 	        val userFlowable =
-		        Flowable.create(FirestoreSource(userDocument), BackpressureStrategy.LATEST).map(ProfileMapper::invoke).map { box -> box.value }
+		        Observable.create(FirestoreSource(userDocument)).toFlowable(BackpressureStrategy.LATEST).map(ProfileMapper::invoke).map { box -> box.value }
 	        val userSubscriber = userFlowable.subscribe(UserUpdateHandler(this)::invoke, UserErrorHandler(this)::invoke)
 	        // Kept so clearUser or the next setUser can drop it.
 	        userDisposable = userSubscriber

@@ -1,16 +1,17 @@
-// Stand-in for the editor SDK's gallery save before Android Q: once the storage permission is answered, a file in the
-// pictures/movies folder (or none if refused) is handed to the save.
+// Stand-in for the editor SDK's gallery save before Android Q: once the storage permission is granted, a file in the
+// pictures/movies folder is handed to the save; a refusal runs the editor's permission rationale on the main thread.
 package ly.img.android.pesdk.utils
 
-import android.app.Activity
 import android.net.Uri
 import android.os.Environment
+import app.editor.RunOnMainThreadAction
 import common.PermissionRequest
 import exportmodes.OutputMode
 import java.io.File
+import ly.img.android.pesdk.ui.activity.EditorActivity
 
 class GallerySaveCallback(
-    private val activity: Activity,
+    private val activity: EditorActivity,
     private val folderName: String,
     private val fileName: String,
     private val onUri: (Uri?) -> Unit,
@@ -27,6 +28,6 @@ class GallerySaveCallback(
     }
 
     override fun permissionDenied() {
-        onUri(null)
+        RunOnMainThreadAction(activity)()
     }
 }
