@@ -3,6 +3,7 @@ package app.ui.listeners2
 import android.view.View
 import app.live.models.PermissionRequests
 import app.live.models.PermissionType
+import callbacks.FragmentCallbackAdapter
 import ui.listeners.ResultObserver
 import com.velvetro.swishLive.ui.facebooksetup.FacebookSetupFragment
 import com.velvetro.swishLive.ui.settings.advanced.AdvancedSettingsFragment
@@ -37,6 +38,7 @@ class SettingsClickListener(private val kind: Int, private val target: Any) : Vi
                 val mediator = PermissionX.init(fragment)
                 val permissions = PermissionRequests.getPermissions(PermissionType.BLUETOOTH)
                 val request = mediator.permissions(*permissions)
+                request.onForwardToSettings(FragmentCallbackAdapter(fragment))
                 request.request(ResultObserver(fragment))
             }
             2 -> {
