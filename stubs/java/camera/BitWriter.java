@@ -34,6 +34,11 @@ public final class BitWriter {
         ue(value <= 0 ? -2 * value : 2 * value - 1);
     }
 
+    /** Whole bytes written so far. */
+    public int size() {
+        return out.size();
+    }
+
     public boolean aligned() {
         return count == 0;
     }

@@ -9,8 +9,11 @@ import java.util.Arrays;
 
 /**
  * Encodes the camera's frames as H.264 Baseline (Annex B byte stream): a keyframe every second (or
- * on request) codes every macroblock as I_PCM; the frames between code the macroblocks that did not
- * change as P_Skip and the others as I_PCM. Lossless and simple; the bitrate is only a hint here.
+ * on request) codes each macroblock as I_PCM, or as I_16x16 vertical prediction with no residual
+ * where the rows above repeat; the frames between code the macroblocks that did not change as
+ * P_Skip and the others the same way. Lossless while the bitrate allows: a frame may spend what
+ * the bitrate gave since the last (one second's worth at most), and the macroblocks past that
+ * repeat the rows above (keyframe) or the last frame (P_Skip).
  */
 public class VideoEncoder {
     public interface Listener {
@@ -41,6 +44,7 @@ public class VideoEncoder {
     private int frameNum;
     private int idrId;
     private long framesSinceKey;
+    private long credit;
 
     public VideoEncoder(CameraController camera) {
         this.camera = camera;
@@ -59,6 +63,7 @@ public class VideoEncoder {
         this.fps = fps;
         this.bitRate = bitRate;
         this.rotation = rotation;
+        credit = bitRate / 8;
         mbWidth = (this.width + 15) / 16;
         mbHeight = (this.height + 15) / 16;
         sps = nal(0x67, buildSps());
@@ -128,7 +133,10 @@ public class VideoEncoder {
     /** Encodes one frame of the padded size (mbWidth*16 x mbHeight*16) and hands it on. */
     public void encodeFrame(byte[] y, byte[] u, byte[] v, long ptsUs) {
         boolean key = keyframeRequested || refY == null || framesSinceKey >= fps;
-        byte[] frame = key ? encodeIdr(y, u, v) : encodeP(y, u, v);
+        credit = Math.min(credit + bitRate / 8 / fps, bitRate / 8);
+        // Coded from copies with the zero samples raised to 1, which become the decoder's picture.
+        byte[] frame = key ? encodeIdr(raised(y), raised(u), raised(v)) : encodeP(raised(y), raised(u), raised(v));
+        credit -= frame.length;
         Listener l = listener;
         if (l == null) return;
         if (key) l.onSpsPps(ByteBuffer.wrap(sps), ByteBuffer.wrap(pps));
@@ -159,10 +167,16 @@ public class VideoEncoder {
         b.bit(0);           // long_term_reference_flag
         b.se(0);            // slice_qp_delta
         b.ue(1);            // disable_deblocking_filter_idc
+        boolean[] pcm = new boolean[mbWidth * mbHeight];
         for (int my = 0; my < mbHeight; my++) {
             for (int mx = 0; mx < mbWidth; mx++) {
-                b.ue(25);   // mb_type I_PCM
-                writePcm(b, y, u, v, mx, my);
+                if (my > 0 && (predicted(y, u, v, mx, my) || b.size() + 384 > credit)) {
+                    writePredicted(b, 1, pcm, y, u, v, mx, my);
+                } else {
+                    b.ue(25);   // mb_type I_PCM
+                    writePcm(b, y, u, v, mx, my);
+                    pcm[my * mbWidth + mx] = true;
+                }
             }
         }
         b.trailing();
@@ -184,15 +198,25 @@ public class VideoEncoder {
         b.se(0);            // slice_qp_delta
         b.ue(1);            // disable_deblocking_filter_idc
         int skipRun = 0;
+        boolean[] pcm = new boolean[mbWidth * mbHeight];
         for (int my = 0; my < mbHeight; my++) {
             for (int mx = 0; mx < mbWidth; mx++) {
-                if (sameAsReference(y, u, v, mx, my)) {
+                boolean predicted = my > 0 && predicted(y, u, v, mx, my);
+                if (sameAsReference(y, u, v, mx, my) || !predicted && b.size() + 384 > credit) {
+                    fillMb(refY, y, 16, mx, my, false);
+                    fillMb(refU, u, 8, mx, my, false);
+                    fillMb(refV, v, 8, mx, my, false);
                     skipRun++;
                 } else {
                     b.ue(skipRun);
                     skipRun = 0;
-                    b.ue(30);   // mb_type I_PCM in a P slice (5 + 25)
-                    writePcm(b, y, u, v, mx, my);
+                    if (predicted) {
+                        writePredicted(b, 6, pcm, y, u, v, mx, my);
+                    } else {
+                        b.ue(30);   // mb_type I_PCM in a P slice (5 + 25)
+                        writePcm(b, y, u, v, mx, my);
+                        pcm[my * mbWidth + mx] = true;
+                    }
                 }
             }
         }
@@ -223,6 +247,49 @@ public class VideoEncoder {
         b.bytes(mb, 0, mb.length);
     }
 
+    /**
+     * I_16x16 with vertical prediction (luma and chroma) and no residual (mbType 1 in an I slice, 6 in
+     * a P slice): the macroblock repeats the row above it, which it becomes in y/u/v.
+     */
+    private void writePredicted(BitWriter b, int mbType, boolean[] pcm, byte[] y, byte[] u, byte[] v, int mx, int my) {
+        b.ue(mbType);
+        b.ue(2);            // intra_chroma_pred_mode: vertical
+        b.se(0);            // mb_qp_delta
+        // Intra16x16DCLevel with no coefficient: the coeff_token table follows nC, an I_PCM neighbour counting 16.
+        int above = pcm[(my - 1) * mbWidth + mx] ? 16 : 0;
+        int nC = mx > 0 ? ((pcm[my * mbWidth + mx - 1] ? 16 : 0) + above + 1) >> 1 : above;
+        if (nC < 2) b.bit(1); else b.u(6, 3);
+        fillMb(y, y, 16, mx, my, true);
+        fillMb(u, u, 8, mx, my, true);
+        fillMb(v, v, 8, mx, my, true);
+    }
+
+    /** Fills macroblock (mx, my), size samples square, of dst from src: the same rows, or with above the row above repeated. */
+    private void fillMb(byte[] src, byte[] dst, int size, int mx, int my, boolean above) {
+        int w = mbWidth * size;
+        for (int row = 0; row < size; row++) {
+            System.arraycopy(src, (above ? my * size - 1 : my * size + row) * w + mx * size, dst, (my * size + row) * w + mx * size, size);
+        }
+    }
+
+    /** True when every row of the macroblock equals the row above it (luma and chroma). */
+    private boolean predicted(byte[] y, byte[] u, byte[] v, int mx, int my) {
+        int w = mbWidth * 16;
+        int above = (my * 16 - 1) * w + mx * 16;
+        for (int row = 0; row < 16; row++) {
+            int off = (my * 16 + row) * w + mx * 16;
+            if (!Arrays.equals(y, off, off + 16, y, above, above + 16)) return false;
+        }
+        int cw = w / 2;
+        int aboveC = (my * 8 - 1) * cw + mx * 8;
+        for (int row = 0; row < 8; row++) {
+            int off = (my * 8 + row) * cw + mx * 8;
+            if (!Arrays.equals(u, off, off + 8, u, aboveC, aboveC + 8)) return false;
+            if (!Arrays.equals(v, off, off + 8, v, aboveC, aboveC + 8)) return false;
+        }
+        return true;
+    }
+
     private boolean sameAsReference(byte[] y, byte[] u, byte[] v, int mx, int my) {
         int w = mbWidth * 16;
         for (int row = 0; row < 16; row++) {
@@ -238,13 +305,18 @@ public class VideoEncoder {
         return true;
     }
 
-    /** The decoder's picture equals the source (I_PCM is lossless, P_Skip copies), so the source is the reference. */
+    /** y/u/v hold what the decoder shows (each macroblock filled as coded), so they are the reference. */
     private void keepReference(byte[] y, byte[] u, byte[] v) {
-        refY = y.clone();
-        refU = u.clone();
-        refV = v.clone();
-        // The decoder sees the zero samples raised to 1, as written.
-        for (byte[] p : new byte[][]{refY, refU, refV}) for (int i = 0; i < p.length; i++) if (p[i] == 0) p[i] = 1;
+        refY = y;
+        refU = u;
+        refV = v;
+    }
+
+    /** A copy with the zero samples raised to 1, as written. */
+    private static byte[] raised(byte[] plane) {
+        byte[] p = plane.clone();
+        for (int i = 0; i < p.length; i++) if (p[i] == 0) p[i] = 1;
+        return p;
     }
 
     private byte[] buildSps() {

@@ -195,16 +195,17 @@ public class RtpStreamer {
             closeSocket();
             listener.onAuthError();
         } catch (IOException | RuntimeException e) {
-            boolean wasClosing = closing;
-            closeAfterFailure();
-            if (!wasClosing) {
+            if (closeAfterFailure()) {
                 String message = e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
                 listener.onConnectionFailed("Error configure stream, " + message);
             }
         }
     }
 
-    private void closeAfterFailure() {
+    /** Closes after a failure; true for the first thread to report it, so a failure is reported once. */
+    private synchronized boolean closeAfterFailure() {
+        if (closing) return false;
+        closing = true;
         published = false;
         pipeline.reset();
         queue.clear();
@@ -212,6 +213,7 @@ public class RtpStreamer {
         senderThread = null;
         if (sender != null) sender.interrupt();
         closeSocket();
+        return true;
     }
 
     private void closeSocket() {
@@ -386,10 +388,7 @@ public class RtpStreamer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } catch (IOException e) {
-            if (!closing) {
-                closeAfterFailure();
-                listener.onConnectionFailed("Error send packet, " + e.getMessage());
-            }
+            if (closeAfterFailure()) listener.onConnectionFailed("Error send packet, " + e.getMessage());
         }
     }
 

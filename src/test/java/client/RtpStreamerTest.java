@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 /** The stand-in RTMP client against Debian's nginx-rtmp on 127.0.0.1 (started by the test). */
@@ -28,11 +29,12 @@ public class RtpStreamerTest {
         final CountDownLatch success = new CountDownLatch(1);
         final CountDownLatch failed = new CountDownLatch(1);
         final CountDownLatch disconnected = new CountDownLatch(1);
+        final AtomicInteger failures = new AtomicInteger();
         volatile String started;
         volatile String reason;
 
         @Override public void onConnectionStarted(String rtmpUrl) { started = rtmpUrl; }
-        @Override public void onConnectionFailed(String reason) { this.reason = reason; failed.countDown(); }
+        @Override public void onConnectionFailed(String reason) { this.reason = reason; failures.incrementAndGet(); failed.countDown(); }
         @Override public void onConnectionSuccess() { success.countDown(); }
         @Override public void onDisconnect() { disconnected.countDown(); }
         @Override public void onAuthSuccess() { }
@@ -113,6 +115,21 @@ public class RtpStreamerTest {
             assertEquals(40, flv.count(8, 1));
             FlvFile.Tag header = flv.tags.stream().filter(t -> t.type == 9 && t.data[1] == 0).findFirst().get();
             assertArrayEquals(avc.toByteArray(), header.data);
+        }
+    }
+
+    @Test
+    public void droppedConnectionIsReportedOnce() throws Exception {
+        try (NginxRtmp nginx = NginxRtmp.start()) {
+            Events events = new Events();
+            RtpStreamer streamer = new RtpStreamer(events);
+            streamer.startSession(nginx.url("match"), false);
+            assertTrue("publish: " + events.reason, events.success.await(10, TimeUnit.SECONDS));
+            // nginx-rtmp drops a publisher whose message passes its max_message (1 MB): the sender and the reader both fail.
+            send(streamer, new byte[8 << 20], 0, FlvType.VIDEO);
+            assertTrue(events.failed.await(10, TimeUnit.SECONDS));
+            Thread.sleep(1000);
+            assertEquals(events.reason, 1, events.failures.get());
         }
     }
 

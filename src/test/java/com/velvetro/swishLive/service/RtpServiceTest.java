@@ -11,8 +11,15 @@ import app.live.viewmodel.LiveSourceType;
 import app.nav.StreamState;
 import client.FlvFile;
 import client.NginxRtmp;
+import com.arthenica.ffmpegkit.FFprobeKit;
+import com.velvetro.swishLive.models.Capsule;
 import com.velvetro.swishLive.models.LiveSettings;
+import com.velvetro.swishLive.ui.capsules.ProcessingCapsuleViewModel;
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +52,7 @@ public class RtpServiceTest {
     private Intent intent(String endpoint, boolean recording) {
         return new Intent(RuntimeEnvironment.getApplication(), RtpService.class)
                 .putExtra("endpoint", endpoint)
-                .putExtra("quality", LiveSettings.LOW)
+                .putExtra("quality", LiveSettings.HIGH)
                 .putExtra("mode", LiveSourceType.STREAM)
                 .putExtra("recordingEnabled", recording);
     }
@@ -77,6 +84,15 @@ public class RtpServiceTest {
             assertTrue(path, path.startsWith(new File(movies, "SwishLive/Matchs").getPath() + "/"));
             assertTrue(path, path.matches(".*/\\d{4}_\\d{2}_\\d{2}_\\d{2}_\\d{2}_\\d{2}\\.mp4"));
             assertTrue("recorded " + path, new File(path).length() > 0);
+            // The recording is an MP4 that time capsules are cut from: a tag at 2 s takes the whole match.
+            ProcessingCapsuleViewModel capsules = new ProcessingCapsuleViewModel();
+            Capsule tag = new Capsule(2_000L, null, null, null, null, null, null, null, null, null, true, null, null, null, null);
+            List<Capsule> clips = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, c) -> capsules.extractClips(Collections.singletonList(tag), path, 0L, c));
+            String clip = clips.get(0).getInternalPath();
+            assertTrue(clip, clip.contains("/SwishLive/Capsules/"));
+            double seconds = Double.parseDouble(FFprobeKit.getMediaInformation(clip).getMediaInformation().getDuration());
+            assertTrue(clip + ": " + seconds + " s", seconds > 2);
         }
     }
 
