@@ -21,6 +21,7 @@ import kotlin.system.exitProcess
 class AppLauncher {
     @Test
     fun launch() {
+        BodetConsole.pair()
         System.getProperty("app.seed", "").takeIf { it.isNotBlank() }?.let { StandIn.seed(File(it)) }
         val activity = AppDriver.launch()
         val out = File(System.getProperty("app.screenshot", "target/screenshots/app.png"))
