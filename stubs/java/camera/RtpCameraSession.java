@@ -36,6 +36,7 @@ public abstract class RtpCameraSession {
     private RtpCameraSession(Context context, OpenGlView view) {
         this.context = context;
         this.glView = view;
+        if (view != null) view.camera = cameraManager;
         videoEncoder.setListener(new VideoEncoder.Listener() {
             @Override
             public void onSpsPps(ByteBuffer sps, ByteBuffer pps) {

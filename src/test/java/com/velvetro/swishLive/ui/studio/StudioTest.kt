@@ -1,6 +1,9 @@
 package com.velvetro.swishLive.ui.studio
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import scoring.Sport
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
@@ -177,6 +181,21 @@ class StudioTest {
         assertEquals(BaseStudioFragment.FRONT, session.cameraManager.facing)
         click(find(R.id.changeCameraButton))
         assertEquals(BaseStudioFragment.BACK, session.cameraManager.facing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun thePreviewShowsTheCameraPicture() {
+        open("football")
+        val preview = RtpService.openGlView!!
+        RtpService.streamer = RtpStreamHandler(preview, RtpService.connectCheckerRtmp)
+        studio.startPreview()
+        idle(1000)
+        val picture = Bitmap.createBitmap(preview.width, preview.height, Bitmap.Config.ARGB_8888)
+        preview.draw(Canvas(picture))
+        // The test pattern's first bar is white, its last black.
+        assertEquals(Color.WHITE, picture.getPixel(preview.width / 32, preview.height / 8))
+        assertEquals(Color.BLACK, picture.getPixel(preview.width * 31 / 32, preview.height / 8))
     }
 
     @Test
