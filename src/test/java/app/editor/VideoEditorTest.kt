@@ -2,6 +2,9 @@ package app.editor
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import android.widget.TextView
 import com.velvetro.swishLive.R
 import java.io.File
@@ -56,6 +59,14 @@ class VideoEditorTest {
         val sources = composition(editor).videosValue.map { it.source.getSourceAsUri()!! }
         assertEquals(listOf(R.raw.virgule1, null, R.raw.virgule2, null), sources.map { it.lastPathSegment?.toIntOrNull() })
         assertEquals(listOf(first.path, second.path), sources.filter { it.scheme == "file" }.map { it.path })
+        // Each clip shows its first frame (virgule1's is red), the labels the play time and the composition's length.
+        val list = composer(editor)!!
+        waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        val thumbnail = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.image).drawable
+        val pixel = (thumbnail as BitmapDrawable).bitmap.getPixel(8, 8)
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50)
+        assertEquals("0:00", editor.rootView.findViewById<TextView>(R.id.currentTime).text.toString())
+        assertEquals("0:06", editor.rootView.findViewById<TextView>(R.id.duration).text.toString())
     }
 
     @Test

@@ -1,10 +1,11 @@
 // Stand-in for the editor SDK's ImageSource: an image from a resource or Uri decoded with BitmapFactory, or the
-// thumbnail of a video.
+// thumbnail of a video (its first frame, decoded with jcodec).
 package ly.img.android.pesdk.backend.decoder
 
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Parcel
@@ -12,6 +13,10 @@ import android.os.Parcelable
 import androidx.core.content.ContextCompat
 import imagesizes.ImageSize
 import mediatypes.getSourceType
+import org.jcodec.api.FrameGrab
+import org.jcodec.common.model.ColorSpace
+import org.jcodec.common.model.Picture
+import org.jcodec.scale.ColorUtil
 import sourcetypes.AppContextProvider
 
 class ImageSource private constructor(
@@ -57,7 +62,7 @@ class ImageSource private constructor(
 
     /** The image scaled down to about [width] x [height] (-1: full size); null if it cannot be decoded. */
     fun getBitmap(width: Int, height: Int, @Suppress("UNUSED_PARAMETER") exact: Boolean): Bitmap? {
-        if (video != null) return null
+        if (video != null) return videoFrame(video)
         val options = BitmapFactory.Options()
         val size = bounds()
         if (size != null && width > 0 && height > 0) {
@@ -78,6 +83,18 @@ class ImageSource private constructor(
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         decode(options)
         return options.takeIf { it.outWidth > 0 || it.outMimeType != null }
+    }
+
+    /** The video's first frame, decoded with jcodec; null if it cannot be decoded. */
+    private fun videoFrame(video: VideoSource): Bitmap? = try {
+        val frame = FrameGrab.getFrameFromFile(video.getFile(), 0).cropped()
+        val rgb = Picture.create(frame.width, frame.height, ColorSpace.RGB)
+        ColorUtil.getTransform(frame.color, ColorSpace.RGB).transform(frame, rgb)
+        val data = rgb.getPlaneData(0)
+        val pixels = IntArray(frame.width * frame.height) { Color.rgb(data[3 * it] + 128, data[3 * it + 1] + 128, data[3 * it + 2] + 128) }
+        Bitmap.createBitmap(pixels, frame.width, frame.height, Bitmap.Config.ARGB_8888)
+    } catch (e: Exception) {
+        null
     }
 
     private fun decode(options: BitmapFactory.Options): Bitmap? {

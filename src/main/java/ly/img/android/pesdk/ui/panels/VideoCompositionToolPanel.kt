@@ -106,7 +106,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
             // updateQuickOptions does nothing.
             quickListAdapter = thisAdapter
         }
-
+        updateTimeLabels()
     }
 
     /**
