@@ -44,16 +44,13 @@ class NavItemSelectListener(
             fragmentManager.findFragmentByTag(newlySelectedItemTag) as NavHostFragment
 
         // The first tab is shown again by the pop above; any other tab is attached over it and
-        // the other hosts detached, in one transaction the next switch or Back pops.
+        // the first host detached, in one transaction the next switch or Back pops.
         if (firstFragmentTag != newlySelectedItemTag) {
-            val transaction = fragmentManager.beginTransaction()
+            fragmentManager.beginTransaction()
                 .attach(selectedFragment)
                 .setPrimaryNavigationFragment(selectedFragment)
-            for (index in 0 until graphIds.size()) {
-                val tag = graphIds.valueAt(index)
-                if (tag != newlySelectedItemTag) transaction.detach(fragmentManager.findFragmentByTag(tag)!!)
-            }
-            transaction.addToBackStack(firstFragmentTag)
+                .detach(fragmentManager.findFragmentByTag(firstFragmentTag)!!)
+                .addToBackStack(firstFragmentTag)
                 .setReorderingAllowed(true)
                 .commit()
         }

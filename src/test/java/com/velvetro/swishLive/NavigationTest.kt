@@ -53,8 +53,8 @@ class NavigationTest {
         })
         val activity = AppDriver.launch()
         assertEquals(R.id.bottomNavFragment, AppDriver.destination(activity))
-        val tabs = mapOf("Home" to R.id.homeFragment, "Clips" to R.id.capsulesViewerFragment,
-            "Premium" to R.id.offersFragment, "Profile" to R.id.profileFragment)
+        val tabs = listOf("Home" to R.id.homeFragment, "Clips" to R.id.capsulesViewerFragment,
+            "Premium" to R.id.offersFragment, "Profile" to R.id.profileFragment, "Home" to R.id.homeFragment)
         for ((tab, root) in tabs) {
             AppDriver.tap(activity, tab)
             val bottomNav = (activity.supportFragmentManager.findFragmentById(R.id.main_host_fragment) as NavHostFragment)
