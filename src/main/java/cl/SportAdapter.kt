@@ -32,7 +32,7 @@ class SportAdapter(
     override fun onBindViewHolder(holder: SportViewHolder, position: Int) {
         val sport = items[position]
         holder.icon.setImageResource(sport.iconRes)
-        holder.name.text = sport.key
+        holder.name.setText(Sport.Parser.fromValue(sport.key).titleId)
         holder.itemView.isActivated = position == selectedSport
         holder.itemView.alpha = if (selectedSport == -1 || position == selectedSport) 1f else 0.5f
         holder.itemView.setOnClickListener {

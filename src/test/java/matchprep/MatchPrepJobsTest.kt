@@ -22,6 +22,7 @@ import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment
 import com.velvetro.swishLive.ui.sportselection.ElreRixFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,6 +64,15 @@ class MatchPrepJobsTest {
         assertEquals(R.id.speakersChoiceFragment, chooseSport(Sport.INTERVIEW).destination)
         assertEquals(R.id.studioFragment, chooseSport(Sport.NO_INLAY).destination)
         assertEquals(R.id.assetsLoaderFragment, chooseSport(Sport.NO_INLAY, LiveSourceType.LOCAL).destination)
+    }
+
+    @Test
+    fun sportGridNamesEachSportByItsTitle() {
+        val app = MatchPrepHost(R.id.elreRixFragment)
+        val grid = app.current.requireView().findViewById<RecyclerView>(R.id.sportRecyclerView)
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 2000)
+        val names = (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.sportName).text.toString() }
+        assertTrue(names.toString(), app.activity.getString(R.string.sport_beachvolley) in names)
     }
 
     @Test
@@ -157,14 +167,18 @@ class MatchPrepJobsTest {
     }
 
     @Test
-    fun assetsLoaderOpensTheStudioWhenDone() {
+    fun assetsLoaderOpensTheUpsellThenTheStudioWhenDone() {
         val app = MatchPrepHost(R.id.assetsLoaderFragment)
         val view = app.current.requireView()
         h2.TaskDispatcher(4, app.current).run()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.checkMarkImageView).visibility)
         view.findViewById<Button>(R.id.nextButton).performClick()
         app.idle()
+        assertEquals(R.id.upsellFragment, app.destination)
+        app.current.requireView().findViewById<Button>(R.id.nextButton).performClick()
+        app.idle()
         assertEquals(R.id.studioFragment, app.destination)
+        assertNotEquals(app.activity.getString(R.string.assets_loading_title), app.activity.title)
     }
 
     @Test

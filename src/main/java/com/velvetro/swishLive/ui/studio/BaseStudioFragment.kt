@@ -104,6 +104,7 @@ open class BaseStudioFragment : Fragment(), StreamControlListener, UpdateCallbac
                 .commitNow()
         }
         studioView = childFragmentManager.findFragmentById(R.id.studioContainer) as? StudioView
+        activity?.title = liveViewModel.currentLive.value?.title
         liveViewModel.currentLive.observe(viewLifecycleOwner, FunctionObserver { live ->
             if (live is Live) showLive(live)
         })
