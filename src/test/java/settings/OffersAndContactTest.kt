@@ -3,7 +3,6 @@ package settings
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.live.viewmodel.UserViewModel
 import app.nav.ErrorResult
@@ -22,6 +21,7 @@ import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
 import com.revenuecat.purchases.StandIn
 import com.revenuecat.purchases.purchaseWith
+import com.velvetro.swishLive.AppDriver
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.offers.OffersFragment
 import com.velvetro.swishLive.ui.settings.ContactUsFragment
@@ -51,6 +51,7 @@ class OffersAndContactTest {
     fun reset() {
         PurchasesHolder.customerInfo = null
         StandIn.reset()
+        com.google.firebase.StandIn.reset()
         im.crisp.client.StandIn.reset(RuntimeEnvironment.getApplication())
     }
 
@@ -102,6 +103,13 @@ class OffersAndContactTest {
     }
 
     @Test
+    fun subscriberSeesTheIncludedFeatures() {
+        PurchasesHolder.customerInfo = PaidCustomer.with("premium", Date(4_102_444_800_000))
+        val view = show(OffersFragment()).requireView()
+        assertTrue(view.findViewById<RecyclerView>(R.id.featureRecycler).isShown)
+    }
+
+    @Test
     fun paidCustomerSeesThePremiumDate() {
         var answer: Result<Date?>? = null
         val continuation = object : Continuation<Result<Date?>> {
@@ -117,12 +125,15 @@ class OffersAndContactTest {
 
     @Test
     fun subscriberContactOpensTheChatAndASentMessageIsListed() {
+        com.google.firebase.StandIn.seed(File.createTempFile("user", ".json").apply {
+            writeText("""{"accounts":[{"email":"coach@club.test","password":"secret1","uid":"u1"}],"currentUser":"u1",
+                "documents":{"Users/u1":{"uuid":"u1","displayName":"Club","mail":"coach@club.test"}}}""")
+        })
+        val activity = AppDriver.launch()
         PurchasesHolder.customerInfo = PaidCustomer.with("premium", Date(4_102_444_800_000))
         assertTrue(UserViewModel.isSubscribed())
-
-        val activity: FragmentActivity = show(ContactUsFragment()).requireActivity()
-        ContactUsFragment.show(activity.supportFragmentManager)
-        idle()
+        AppDriver.tap(activity, "Profile")
+        AppDriver.tap(activity, "@contactUsTextView")
         val chat = activity.supportFragmentManager.fragments.filterIsInstance<ContactUsFragment>().last().requireView()
         chat.findViewById<EditText>(R.id.contactMessageEditText).setText("Hello from the profile")
         chat.findViewById<Button>(R.id.contactSendButton).performClick()
@@ -133,5 +144,10 @@ class OffersAndContactTest {
         assertEquals(1, list.adapter!!.itemCount)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView as TextView
         assertEquals("Hello from the profile", row.text.toString())
+
+        // Back closes the chat, not the app
+        AppDriver.back(activity)
+        assertTrue(activity.supportFragmentManager.fragments.none { it is ContactUsFragment })
+        assertFalse(activity.isFinishing)
     }
 }

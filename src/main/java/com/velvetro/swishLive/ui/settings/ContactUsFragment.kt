@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -36,6 +37,11 @@ class ContactUsFragment : Fragment() {
             refresh()
         }
         refresh()
+        // Shown over the profile, whose own Back callback finishes the activity: Back closes the chat first
+        // (by its entry's name, as an unnamed pop would pop the bottom nav's tab switch instead).
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            parentFragmentManager.popBackStack(ContactUsFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
     }
 
     private fun refresh() {
