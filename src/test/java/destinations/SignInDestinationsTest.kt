@@ -267,7 +267,7 @@ class SignInDestinationsTest {
         val source = host.liveViewModel.getLiveRepository()
         assertTrue(source is StayLiveRepository)
         assertEquals("rtmp://send.staylive.se:1935/live/src-7", runBlocking { source.resolveUrl(Live()) })
-        assertTrue(staylive.requests().any { it.startsWith("GET /livestreams/feed?page=1") })
+        assertTrue(staylive.requests().any { it.startsWith("GET /livestreams/feed?page=1&limit=20") })
     }
 
     @Test

@@ -84,7 +84,7 @@ class StayLivePelraLorFragment : PortraitFragment() {
             val channelIds = liveViewModel.currentUser?.channels?.map { it.id }?.joinToString() ?: ""
 
             // collectLatest cancels submitting an older PagingData once a newer one arrives.
-            Pager(PagingConfig(pageSize = 20), pagingSourceFactory = CreateFlowAction(liveViewModel, channelIds)).flow.collectLatest { pagingData ->
+            Pager(PagingConfig(pageSize = 20, initialLoadSize = 20), pagingSourceFactory = CreateFlowAction(liveViewModel, channelIds)).flow.collectLatest { pagingData ->
                 adapter.submitData(pagingData)
             }
         }
