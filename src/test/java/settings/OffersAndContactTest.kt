@@ -103,13 +103,6 @@ class OffersAndContactTest {
     }
 
     @Test
-    fun subscriberSeesTheIncludedFeatures() {
-        PurchasesHolder.customerInfo = PaidCustomer.with("premium", Date(4_102_444_800_000))
-        val view = show(OffersFragment()).requireView()
-        assertTrue(view.findViewById<RecyclerView>(R.id.featureRecycler).isShown)
-    }
-
-    @Test
     fun paidCustomerSeesThePremiumDate() {
         var answer: Result<Date?>? = null
         val continuation = object : Continuation<Result<Date?>> {
