@@ -62,7 +62,7 @@ public final class StandInTls {
         }
     }
 
-    /** HttpsURLConnection in this JVM trusts the stand-ins' certificate from now on. */
+    /** HttpsURLConnection in this JVM trusts the stand-ins' certificate and sends as Android's does from now on. */
     static synchronized void trustInThisJvm() throws IOException {
         if (trusted) return;
         try {
@@ -75,6 +75,7 @@ public final class StandInTls {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, factory.getTrustManagers(), null);
             HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            AndroidHttpsConnection.install();
             trusted = true;
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException(e);

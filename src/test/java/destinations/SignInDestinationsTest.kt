@@ -17,9 +17,6 @@ import app.live.repository.RtmpSource
 import app.live.repository.StayLiveRepository
 import app.live.repository.YoutubeLiveRepository
 import app.live.viewmodel.FacebookLoginCallback
-import app.reporting2.FacebookUserCallback
-import org.json.JSONObject
-import java.net.URL
 import app.live.viewmodel.LoginCoroutine
 import app.live.viewmodel.StayLiveViewModel2
 import app.nav.PreferenceKey
@@ -104,11 +101,6 @@ class SignInDestinationsTest {
             AccessTokenSource.FACEBOOK_APPLICATION_WEB, Date(System.currentTimeMillis() + 3_600_000), Date(), null)
         AccessToken.setCurrentAccessToken(token)
         FacebookLoginCallback(setup.getSetupViewModel()).onSuccess(LoginResult(token, null, permissions.toSet(), emptySet()))
-        // The profile request the callback makes is a Graph GET, which the SDK streams chunked: Android's HTTP stack
-        // sends it, the JVM's refuses it. So the profile the stand-in serves for that request is handed to the
-        // app's callback as the SDK would hand it.
-        val me = JSONObject(URL(graph.baseUrl() + "/v16.0/me?access_token=fb-user").readText())
-        FacebookUserCallback(setup.getSetupViewModel()).onCompleted(me, null)
         return host to setup
     }
 
