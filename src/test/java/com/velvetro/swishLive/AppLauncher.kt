@@ -21,6 +21,7 @@ import kotlin.system.exitProcess
 class AppLauncher {
     @Test
     fun launch() {
+        StandIns.start()
         System.getProperty("app.seed", "").takeIf { it.isNotBlank() }?.let { StandIn.seed(File(it)) }
         val activity = AppDriver.launch()
         val out = File(System.getProperty("app.screenshot", "target/screenshots/app.png"))
@@ -39,6 +40,7 @@ class AppLauncher {
                     val (id, value) = step.removePrefix("type:").split('=', limit = 2)
                     AppDriver.type(activity, id, value)
                 }
+                step == "wait" || step.startsWith("consent:") -> StandIns.step(activity, step)
                 else -> AppDriver.tap(activity, step.removePrefix("tap:"))
             }
             show(step, i + 1)
