@@ -1,10 +1,19 @@
 package com.velvetro.swishLive
 
 import android.app.Activity
+import android.app.Application
 import android.app.Dialog
+import android.app.Service
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,21 +23,46 @@ import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.io.FileOutputStream
 
 /** Drives the app as a person would, for the tests and the start command: launch, tap, type, back, read, picture. */
 object AppDriver {
+    /** The launched activity's controller: it turns the phone and holds the activity a turn recreates. */
+    private var launched: ActivityController<out AppCompatActivity>? = null
+
+    /** The services the app started, by class name, one instance each as Android keeps them, and the starts so far. */
+    private val services = HashMap<String, Service>()
+    private var starts = 0
+
     /** Starts the manifest's launcher activity and lets the first screens settle. */
     fun launch(): AppCompatActivity {
         val app = RuntimeEnvironment.getApplication()
+        phone(app)
         deviceName(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
         val cls = Class.forName(intent.component!!.className).asSubclass(AppCompatActivity::class.java)
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        launched = Robolectric.buildActivity(cls, intent).setup()
         idle()
-        return activity
+        return launched!!.get()
+    }
+
+    /**
+     * What a common phone and a user who allows its requests give: a 360x760 dp screen, the manifest's permissions
+     * granted, 64 GiB of storage with half free, and bound services handed the binder of their onBind.
+     */
+    private fun phone(app: Application) {
+        RuntimeEnvironment.setQualifiers("w360dp-h760dp-port")
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        shadowOf(app).grantPermissions(*info.requestedPermissions.orEmpty())
+        for (dir in listOfNotNull(Environment.getDataDirectory(), app.getExternalFilesDir(null))) {
+            ShadowStatFs.registerStats(dir, 16_777_216, 8_388_608, 8_388_608)
+        }
+        System.setProperty("robolectric.bindRealServices", "true")
+        services.clear()
     }
 
     /** A phone has a device name and id, which Robolectric's settings lack. */
@@ -38,21 +72,77 @@ object AppDriver {
     }
 
     fun idle() {
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idle()
+            runStartedServices()
+            turn()
+        }
     }
+
+    /** Lets [seconds] pass on the phone's clock, as a user who waits. */
+    fun waitFor(seconds: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds))
+        idle()
+    }
+
+    /** Runs the services the app started as Android does: created once, then onStartCommand for each start. */
+    private fun runStartedServices() {
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            val name = app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: continue
+            val service = services.getOrPut(name) {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get()
+            }
+            service.onStartCommand(intent, 0, ++starts)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Turns the phone to the orientation the activity asks for; the activity is recreated for it, as on a phone. */
+    private fun turn() {
+        val controller = launched?.takeIf { it.get().application === RuntimeEnvironment.getApplication() } ?: return
+        val land = when (controller.get().requestedOrientation) {
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE -> true
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT -> false
+            else -> return
+        }
+        if (land == (controller.get().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)) return
+        RuntimeEnvironment.setQualifiers(if (land) "+land" else "+port")
+        // Robolectric's recreation for a configuration change leaves the new window unattached, a phone shows it
+        controller.configurationChange().visible()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The activity on screen: the one a turn recreated, once [activity] is gone. */
+    private fun current(activity: Activity): Activity = launched?.get()?.takeIf { activity.isDestroyed } ?: activity
 
     /** The dialog on top, if one is showing. */
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The views to read and act on: the showing dialog first, then the activity. */
-    private fun roots(activity: Activity): List<View> = listOfNotNull(dialog()?.window?.decorView, activity.window.decorView)
+    private fun roots(activity: Activity): List<View> =
+        listOfNotNull(dialog()?.window?.decorView, current(activity).window.decorView)
 
-    /** Taps the shown view whose text is [label] (any case), or whose id name is [label] after an '@'. */
+    /**
+     * Taps the shown view whose text is [label] (any case), or whose id name is [label] after an '@', as a finger:
+     * scrolled into view if a scrolling parent hides it, then a touch at its centre goes to whatever view lies there.
+     */
     fun tap(activity: Activity, label: String) {
-        var view = roots(activity).firstNotNullOfOrNull { find(it, label) } ?: error("no shown view '$label'")
-        // A label inside a clickable item (a tab, a list row) taps that item.
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        view.performClick()
+        val view = roots(activity).firstNotNullOfOrNull { find(it, label) } ?: error("no shown view '$label'")
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val root = view.rootView
+        check(x in 0f..root.width.toFloat() && y in 0f..root.height.toFloat()) { "'$label' lies outside the window" }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, x, y, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
         idle()
     }
 
@@ -65,13 +155,13 @@ object AppDriver {
 
     fun back(activity: Activity) {
         val dialog = dialog()
-        if (dialog != null) dialog.dismiss() else (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        if (dialog != null) dialog.dismiss() else (current(activity) as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle()
     }
 
     /** The id of the main graph's current destination. */
     fun destination(activity: AppCompatActivity): Int? {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.main_host_fragment) as NavHostFragment
+        val host = (current(activity) as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.main_host_fragment) as NavHostFragment
         return host.navController.currentDestination?.id
     }
 
@@ -89,7 +179,7 @@ object AppDriver {
 
     /** Draws the screen, and the dialog over it, to a PNG file. */
     fun savePng(activity: Activity, file: File): File {
-        val decor = activity.window.decorView
+        val decor = current(activity).window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         decor.jumpDrawablesToCurrentState()

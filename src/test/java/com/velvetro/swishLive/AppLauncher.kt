@@ -5,7 +5,10 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -24,9 +27,13 @@ class AppLauncher {
         System.getProperty("app.seed", "").takeIf { it.isNotBlank() }?.let { StandIn.seed(File(it)) }
         val activity = AppDriver.launch()
         val out = File(System.getProperty("app.screenshot", "target/screenshots/app.png"))
+        var toasts = 0
         fun show(title: String, index: Int) {
             println("== $title")
             for (t in AppDriver.texts(activity)) println("  text: $t")
+            val shown = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.size
+            if (shown > toasts) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
+            toasts = shown
             val png = if (index == 0) out else File(out.parentFile, out.nameWithoutExtension + "-$index.png")
             println("  picture: ${AppDriver.savePng(activity, png).absolutePath}")
         }
@@ -35,6 +42,7 @@ class AppLauncher {
         steps.forEachIndexed { i, step ->
             when {
                 step == "back" -> AppDriver.back(activity)
+                step.startsWith("wait:") -> AppDriver.waitFor(step.removePrefix("wait:").toLong())
                 step.startsWith("type:") -> {
                     val (id, value) = step.removePrefix("type:").split('=', limit = 2)
                     AppDriver.type(activity, id, value)

@@ -26,6 +26,11 @@ class NavigationTest {
     @Before
     fun resetStandIns() = StandIn.reset()
 
+    private fun seedUser() = StandIn.seed(folder.newFile().apply {
+        writeText("""{"accounts":[{"email":"coach@club.test","password":"secret1","uid":"u1"}],"currentUser":"u1",
+            "documents":{"Users/u1":{"uuid":"u1","displayName":"Club","mail":"coach@club.test"}}}""")
+    })
+
     @Test
     fun everyDestinationNamesAFragmentInTheBuild() {
         val res = RuntimeEnvironment.getApplication().resources
@@ -47,10 +52,7 @@ class NavigationTest {
 
     @Test
     fun eachTabShowsItsRootScreen() {
-        StandIn.seed(folder.newFile().apply {
-            writeText("""{"accounts":[{"email":"coach@club.test","password":"secret1","uid":"u1"}],"currentUser":"u1",
-                "documents":{"Users/u1":{"uuid":"u1","displayName":"Club","mail":"coach@club.test"}}}""")
-        })
+        seedUser()
         val activity = AppDriver.launch()
         assertEquals(R.id.bottomNavFragment, AppDriver.destination(activity))
         val tabs = mapOf("Home" to R.id.homeFragment, "Clips" to R.id.capsulesViewerFragment,
@@ -62,6 +64,21 @@ class NavigationTest {
             val host = bottomNav.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { it.isVisible }
             assertEquals(tab, root, host.navController.currentDestination?.id)
         }
+    }
+
+    @Test
+    fun homeLocalOpensTheSportChoice() {
+        seedUser()
+        val activity = AppDriver.launch()
+        AppDriver.tap(activity, "Local")
+        assertTrue(AppDriver.texts(activity).contains("Choose your sport"))
+    }
+
+    @Test
+    fun demoReachesTheRecordSettings() {
+        val activity = AppDriver.launch()
+        for (step in listOf("Try the demo", "football", "Next")) AppDriver.tap(activity, step)
+        assertTrue(AppDriver.texts(activity).contains("Recording settings"))
     }
 
     @Test

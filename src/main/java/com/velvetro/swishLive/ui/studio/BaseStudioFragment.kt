@@ -83,14 +83,14 @@ open class BaseStudioFragment : Fragment(), StreamControlListener, UpdateCallbac
     fun getDisplayStudioInterface(): StudioView? = studioView
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // A studio screen created again by the fragment manager gets this studio again
+        // A studio screen created again by the fragment manager (in super.onCreate) gets this studio again
         childFragmentManager.addFragmentOnAttachListener { _, fragment ->
             (fragment as? StudioView)?.let {
                 it.addListener(this)
                 studioView = it
             }
         }
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
