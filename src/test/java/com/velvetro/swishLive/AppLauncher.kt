@@ -5,14 +5,17 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.system.exitProcess
 
 /**
  * The start: runs the launcher activity under Robolectric, prints each screen's texts and saves its picture.
  *   mvn -q test-compile exec:exec@run-app [-Dapp.seed=file.json] [-Dapp.steps="Login;Streamer;Register"]
- * Steps, separated by ';': a text to tap, @id_name to tap a view by id, type:id_name=value, back.
+ * Steps, separated by ';': a text to tap, @id_name to tap a view by id, type:id_name=value, back, wait[:N], consent:CODE.
  * app.seed names a JSON file for the Firebase stand-ins (format in com.google.firebase.StandIn).
  * Surefire's default includes don't match this class, so `mvn test` leaves it out.
  */
@@ -26,9 +29,13 @@ class AppLauncher {
         System.getProperty("app.seed", "").takeIf { it.isNotBlank() }?.let { StandIn.seed(File(it)) }
         val activity = AppDriver.launch()
         val out = File(System.getProperty("app.screenshot", "target/screenshots/app.png"))
+        var toasts = 0
         fun show(title: String, index: Int) {
             println("== $title")
             for (t in AppDriver.texts(activity)) println("  text: $t")
+            val shown = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.size
+            if (shown > toasts) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
+            toasts = shown
             val png = if (index == 0) out else File(out.parentFile, out.nameWithoutExtension + "-$index.png")
             println("  picture: ${AppDriver.savePng(activity, png).absolutePath}")
         }
@@ -37,11 +44,12 @@ class AppLauncher {
         steps.forEachIndexed { i, step ->
             when {
                 step == "back" -> AppDriver.back(activity)
+                step == "wait" || step.startsWith("wait:") -> AppDriver.waitFor(step.substringAfter(':', "3").toLong())
                 step.startsWith("type:") -> {
                     val (id, value) = step.removePrefix("type:").split('=', limit = 2)
                     AppDriver.type(activity, id, value)
                 }
-                step == "wait" || step.startsWith("consent:") -> StandIns.step(activity, step)
+                step.startsWith("consent:") -> StandIns.consent(activity, step.removePrefix("consent:"))
                 else -> AppDriver.tap(activity, step.removePrefix("tap:"))
             }
             show(step, i + 1)

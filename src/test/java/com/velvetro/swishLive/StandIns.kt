@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.Signature
 import android.net.Uri
-import android.os.Looper
 import com.auth0.android.Auth0
 import com.auth0.android.authentication.AuthenticationAPIClient
 import com.auth0.android.authentication.storage.CredentialsManager
@@ -33,7 +32,6 @@ import standin.StayLiveServer
 import standin.YoutubeServer
 import java.io.File
 import java.util.Date
-import java.util.concurrent.TimeUnit
 
 /**
  * The outside services of the start: each stand-in server on 127.0.0.1 with its setting pointed at it, seeded from
@@ -91,22 +89,15 @@ object StandIns {
     }
 
     /**
-     * The steps `wait` and `consent:CODE`. consent: the sign-in page the app opened in the browser answers as a user
-     * who consents, redirecting to the app with CODE. Then, as for wait, the user waits three seconds while what the
-     * app's other threads send back (network answers) runs on the main looper and the screen is laid out again.
+     * The step `consent:CODE`: the sign-in page the app opened in the browser answers as a user who consents,
+     * redirecting to the app with CODE; then the user waits while the answers come back.
      */
-    fun step(activity: Activity, step: String) {
-        if (step.startsWith("consent:")) {
-            val started = shadowOf(activity).nextStartedActivityForResult ?: error("no sign-in page open")
-            val request = AuthorizationRequest.jsonDeserialize(started.intent.getStringExtra("authRequest")!!)
-            val answer = AuthorizationResponse.Builder(request).setAuthorizationCode(step.removePrefix("consent:"))
-                .setState(request.state).build().toIntent()
-            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, answer)
-        }
-        val end = System.currentTimeMillis() + 3_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
+    fun consent(activity: Activity, code: String) {
+        val started = shadowOf(activity).nextStartedActivityForResult ?: error("no sign-in page open")
+        val request = AuthorizationRequest.jsonDeserialize(started.intent.getStringExtra("authRequest")!!)
+        val answer = AuthorizationResponse.Builder(request).setAuthorizationCode(code)
+            .setState(request.state).build().toIntent()
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, answer)
+        AppDriver.waitFor(3)
     }
 }
