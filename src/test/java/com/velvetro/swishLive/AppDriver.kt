@@ -103,7 +103,7 @@ object AppDriver {
         }
     }
 
-    /** Turns the phone to the orientation the activity asks for; the activity is recreated for it, as on a phone. */
+    /** Turns the phone to the orientation the activity asks for; the activity handles the change (its manifest says so). */
     private fun turn() {
         val controller = launched?.takeIf { it.get().application === RuntimeEnvironment.getApplication() } ?: return
         val land = when (controller.get().requestedOrientation) {
@@ -113,8 +113,8 @@ object AppDriver {
         }
         if (land == (controller.get().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)) return
         RuntimeEnvironment.setQualifiers(if (land) "+land" else "+port")
-        // Robolectric's recreation for a configuration change leaves the new window unattached, a phone shows it
-        controller.configurationChange().visible()
+        controller.configurationChange()
+        controller.get().window.decorView.requestLayout()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -129,7 +129,8 @@ object AppDriver {
         listOfNotNull(dialog()?.window?.decorView, current(activity).window.decorView)
 
     /**
-     * Taps the shown view whose text is [label] (any case), or whose id name is [label] after an '@', as a finger:
+     * Taps the shown view whose text is [label] (any case), or whose id name is [label] after an '@' (`#N` for the
+     * N-th of several), as a finger:
      * scrolled into view if a scrolling parent hides it, then a touch at its centre goes to whatever view lies there.
      */
     fun tap(activity: Activity, label: String) {
@@ -198,14 +199,19 @@ object AppDriver {
         return file
     }
 
-    private fun find(v: View, label: String): View? {
-        if (!v.isShown) return null
-        if (label.startsWith("@")) {
-            if (v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == label.substring(1)) return v
-        } else if (v is TextView && v.text.toString().equals(label, ignoreCase = true)) {
-            return v
+    /** The shown view [label] names; `label#N` is the N-th of several (`@switchView#2`). */
+    private fun find(root: View, label: String): View? {
+        val name = label.substringBefore('#')
+        var left = label.substringAfter('#', "1").toInt()
+        fun walk(v: View): View? {
+            if (!v.isShown) return null
+            val match = if (name.startsWith("@")) {
+                v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == name.substring(1)
+            } else v is TextView && v.text.toString().equals(name, ignoreCase = true)
+            if (match && --left == 0) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+            return null
         }
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), label)?.let { return it }
-        return null
+        return walk(root)
     }
 }
