@@ -1,13 +1,6 @@
 package destinations
 
 import android.app.Activity
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ActivityInfo
-import android.content.pm.PackageInfo
-import android.content.pm.ResolveInfo
-import android.content.pm.Signature
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -152,17 +145,7 @@ class SignInDestinationsTest {
         System.setProperty("swishlive.youtube.url", youtube.baseUrl() + "/")
         System.setProperty("swishlive.googleoauth.url", google.baseUrl())
         // A browser for the consent page.
-        val browser = ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" }
-            filter = IntentFilter(Intent.ACTION_VIEW).apply {
-                addCategory(Intent.CATEGORY_BROWSABLE)
-                addDataScheme("http")
-                addDataScheme("https")
-            }
-        }
-        val packages = shadowOf(context.packageManager)
-        packages.installPackage(PackageInfo().apply { packageName = "org.example.browser"; signatures = arrayOf(Signature("00")) })
-        packages.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE).setData(Uri.fromParts("http", "", null)), browser)
+        com.velvetro.swishLive.StandIns.installBrowser()
 
         val host = DestinationsHost()
         val setup = host.open<TorvoLixFragment>(R.id.torvoLixFragment)

@@ -74,7 +74,7 @@ object StandIns {
     }
 
     /** A browser for the sign-in pages (AppAuth opens Google's in one). */
-    private fun installBrowser() {
+    fun installBrowser() {
         val browser = ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" }
             filter = IntentFilter(Intent.ACTION_VIEW).apply {
