@@ -31,7 +31,7 @@ import java.io.FileOutputStream
 
 /** Drives the app as a person would, for the tests and the start command: launch, tap, type, back, read, picture. */
 object AppDriver {
-    /** The launched activity's controller: it turns the phone and holds the activity a turn recreates. */
+    /** The launched activity's controller: it turns the phone. */
     private var launched: ActivityController<out AppCompatActivity>? = null
 
     /** The services the app started, by class name, one instance each as Android keeps them, and the starts so far. */
@@ -118,15 +118,11 @@ object AppDriver {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The activity on screen: the one a turn recreated, once [activity] is gone. */
-    private fun current(activity: Activity): Activity = launched?.get()?.takeIf { activity.isDestroyed } ?: activity
-
     /** The dialog on top, if one is showing. */
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The views to read and act on: the showing dialog first, then the activity. */
-    private fun roots(activity: Activity): List<View> =
-        listOfNotNull(dialog()?.window?.decorView, current(activity).window.decorView)
+    private fun roots(activity: Activity): List<View> = listOfNotNull(dialog()?.window?.decorView, activity.window.decorView)
 
     /**
      * Taps the shown view whose text is [label] (any case), or whose id name is [label] after an '@' (`#N` for the
@@ -159,13 +155,13 @@ object AppDriver {
 
     fun back(activity: Activity) {
         val dialog = dialog()
-        if (dialog != null) dialog.dismiss() else (current(activity) as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        if (dialog != null) dialog.dismiss() else (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle()
     }
 
     /** The id of the main graph's current destination. */
     fun destination(activity: AppCompatActivity): Int? {
-        val host = (current(activity) as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.main_host_fragment) as NavHostFragment
+        val host = activity.supportFragmentManager.findFragmentById(R.id.main_host_fragment) as NavHostFragment
         return host.navController.currentDestination?.id
     }
 
@@ -183,7 +179,7 @@ object AppDriver {
 
     /** Draws the screen, and the dialog over it, to a PNG file. */
     fun savePng(activity: Activity, file: File): File {
-        val decor = current(activity).window.decorView
+        val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         decor.jumpDrawablesToCurrentState()
