@@ -93,11 +93,17 @@ class VideoEditorTest {
         val clip = composition(editor).videosValue[3]
         val slider = trimSlider(editor)!!
         assertEquals(clip, slider.selectedVideo)
+        // The trim panel shows the clip's length, and a trim moves it and the composition's total (6 s to 5.5 s).
+        assertEquals(listOf("0:06", "0:02"), durations(editor))
         slider.startTimeInNanoseconds = 500_000_000L
+        assertEquals(listOf("0:05", "0:01"), durations(editor))
         slider.endTimeInNanoseconds = 1_500_000_000L
         assertEquals(1_000_000_000L, clip.duration)
         assertEquals(4_000_000_000L + 1_000_000_000L, clip.endTime)
     }
+
+    private fun durations(editor: VideoEditorActivity) =
+        listOf(editor.rootView, editor.menuState.currentPanel.getPanelView()!!).map { it.findViewById<TextView>(R.id.duration).text.toString() }
 
     private fun trimSlider(editor: VideoEditorActivity) =
         editor.menuState.currentPanel.getPanelView()?.let { it as android.view.ViewGroup }?.find(TrimSlider::class.java)

@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import callbacks2.VideoCompositionToolListener
 import com.velvetro.swishLive.R
+import composition.VideoPart
+import composition.VideoPartListener
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LoadState
@@ -32,7 +34,7 @@ import kotlin.math.floor
  * current play time and the trimmed duration.
  */
 open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandler) :
-    AbstractToolPanel(stateHandler) {
+    AbstractToolPanel(stateHandler), VideoPartListener {
 
     /**
      * Read once when the panel is built. canDetach locks and unlocks this same instance.
@@ -106,8 +108,12 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
             // updateQuickOptions does nothing.
             quickListAdapter = thisAdapter
         }
+        // A trim of any clip changes the composition's length.
+        compositionSettings.videosValue.forEach { it.addListener(this) }
         updateTimeLabels()
     }
+
+    override fun onPartChanged(part: VideoPart) = updateTimeLabels()
 
     /**
      * Kept so the next show or exit animation can cancel this one before starting. See

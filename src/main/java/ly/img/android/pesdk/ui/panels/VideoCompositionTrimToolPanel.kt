@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.Keep
 import com.velvetro.swishLive.R
+import composition.VideoPart
+import composition.VideoPartListener
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
@@ -25,7 +27,7 @@ import trimcallbacks.VideoCompositionTrimToolListener
 import kotlin.math.floor
 
 open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHandler)
-    : AbstractToolPanel(stateHandler) {
+    : AbstractToolPanel(stateHandler), VideoPartListener {
     private val compositionSettings: VideoCompositionSettings = stateHandler.z0(VideoCompositionSettings::class)
     private val trimSettings: TrimSettings = stateHandler.z0(TrimSettings::class)
     private val videoState: VideoState = stateHandler.z0(VideoState::class)
@@ -59,6 +61,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
             }
             listView.adapter = quickListAdapter
         }
+        updateTimeLabels()
     }
 
     /**
@@ -72,14 +75,19 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
         view.findViewById<TrimSlider>(R.id.trimSlider)
             ?.also { it.themeReader?.d(true) }
             ?.setSelectedVideo(videoState.getVideoPart())
+        videoState.getVideoPart()?.addListener(this)
         durationView = view.findViewById<TextView>(R.id.duration)
         currentTimeView = view.findViewById<TextView>(R.id.currentTime)
     }
 
     override fun onDetach() {
+        videoState.getVideoPart()?.removeListener(this)
         videoState.setVideoPart(null)
         super.onDetach()
     }
+
+    /** A trim of the video part moves the labels. */
+    override fun onPartChanged(part: VideoPart) = updateTimeLabels()
 
     /**
      * Updates the labels with the current play time and the trimmed duration of the video part.
