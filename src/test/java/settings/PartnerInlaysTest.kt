@@ -1,9 +1,11 @@
 package settings
 
+import android.graphics.Bitmap
 import app.live.viewmodel.ImageSlot
 import app.tasks.SwishConfig
 import com.google.firebase.StandIn
 import com.google.firebase.firestore.StandInStore
+import com.velvetro.swishLive.AppDriver
 import com.velvetro.swishLive.BuildConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -15,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import taldevan.InlayCell
 import taldevan.TaldeVanViewModel
 import java.io.File
@@ -28,7 +31,8 @@ class PartnerInlaysTest {
     fun seed() {
         dir = java.nio.file.Files.createTempDirectory("inlays").toFile()
         val seed = File(dir, "seed.json")
-        seed.writeText("""{"documents": {"Users/u1": {"uuid": "u1", "inlay": {}}}}""")
+        seed.writeText("""{"accounts": [{"email": "coach@club.test", "password": "secret1", "uid": "u1"}], "currentUser": "u1",
+            "documents": {"Users/u1": {"uuid": "u1", "inlay": {}}}}""")
         StandIn.seed(seed)
     }
 
@@ -59,6 +63,21 @@ class PartnerInlaysTest {
         viewModel.deleteInlay(ImageSlot.PARTNER_IMAGE, 0)
         waitUntil { viewModel.logoInlays.value?.isEmpty() == true }
         assertTrue(storedLogos().isEmpty())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun logoIsPickedCroppedAndUploadedFromTheScreen() {
+        val activity = AppDriver.launch()
+        AppDriver.tap(activity, "Profile")
+        AppDriver.tap(activity, "Partner logos and walls")
+        AppDriver.tap(activity, "@addLogoButton")
+        val logo = File(dir, "logo.png")
+        logo.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        AppDriver.pick(logo.path)
+        AppDriver.waitFor(1)
+        AppDriver.tap(AppDriver.top(), "Crop")
+        waitUntil { AppDriver.idle(); storedLogos().isNotEmpty() }
     }
 
     @Test

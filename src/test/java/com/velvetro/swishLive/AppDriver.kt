@@ -4,12 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.app.Service
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
@@ -20,6 +22,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
+import net.openid.appauth.AuthorizationManagementActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +41,15 @@ object AppDriver {
     private val services = HashMap<String, Service>()
     private var starts = 0
 
+    /** An activity started for a result over the one [under] it, by [request]. */
+    private class Started(val controller: ActivityController<out Activity>, val under: ActivityController<out Activity>, val request: Intent)
+
+    /** The activities started over the launched one, the top one last. */
+    private val started = ArrayList<Started>()
+
+    /** The activity the user sees: the last one started over the launched one. */
+    fun top(): Activity = (started.lastOrNull()?.controller ?: launched!!).get()
+
     /** Starts the manifest's launcher activity and lets the first screens settle. */
     fun launch(): AppCompatActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -45,6 +57,7 @@ object AppDriver {
         deviceName(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
         val cls = Class.forName(intent.component!!.className).asSubclass(AppCompatActivity::class.java)
+        started.clear()
         launched = Robolectric.buildActivity(cls, intent).setup()
         idle()
         return launched!!.get()
@@ -75,6 +88,7 @@ object AppDriver {
         repeat(3) {
             shadowOf(Looper.getMainLooper()).idle()
             runStartedServices()
+            runStartedActivities()
             turn()
         }
     }
@@ -101,6 +115,49 @@ object AppDriver {
             service.onStartCommand(intent, 0, ++starts)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /**
+     * Runs an activity the app starts for a result as Android does: created over its caller, which stops, and when it
+     * finishes its result goes back to the caller, which starts again. Other apps' activities (the gallery: `pick:`)
+     * and AppAuth's sign-in page (`consent:`) are left to the user's steps.
+     */
+    private fun runStartedActivities() {
+        val under = started.lastOrNull()?.controller ?: launched ?: return
+        val request = shadowOf(under.get()).peekNextStartedActivityForResult()?.intent
+        val name = request?.component?.className?.takeIf { it != AuthorizationManagementActivity::class.java.name }
+        if (name != null) {
+            shadowOf(under.get()).nextStartedActivityForResult
+            under.pause()
+            started += Started(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), request).setup(), under, request)
+            under.stop()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val done = started.lastOrNull()?.takeIf { it.controller.get().isFinishing } ?: return
+        started.remove(done)
+        val result = shadowOf(done.controller.get())
+        done.controller.pause()
+        done.under.restart()
+        shadowOf(done.under.get()).receiveResult(done.request, result.resultCode, result.resultIntent)
+        done.under.resume()
+        done.controller.stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The step `pick:FILE`: the gallery the app opened answers with the picture FILE, as a user choosing it there. */
+    fun pick(file: String) {
+        val caller = top()
+        val request = shadowOf(caller).nextStartedActivityForResult ?: error("no gallery open")
+        shadowOf(caller).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(file).absoluteFile)))
+        idle()
+    }
+
+    /** Back while the gallery a started activity opened is showing leaves the gallery: its request is cancelled. */
+    private fun leaveGallery(): Boolean {
+        val caller = started.lastOrNull()?.controller?.get() ?: return false
+        val request = shadowOf(caller).nextStartedActivityForResult ?: return false
+        shadowOf(caller).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        return true
     }
 
     /** Turns the phone to the orientation the activity asks for; the activity handles the change (its manifest says so). */
@@ -155,7 +212,7 @@ object AppDriver {
 
     fun back(activity: Activity) {
         val dialog = dialog()
-        if (dialog != null) dialog.dismiss() else (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        if (dialog != null) dialog.dismiss() else if (!leaveGallery()) (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle()
     }
 

@@ -15,7 +15,8 @@ import kotlin.system.exitProcess
 /**
  * The start: runs the launcher activity under Robolectric, prints each screen's texts and saves its picture.
  *   mvn -q test-compile exec:exec@run-app [-Dapp.seed=file.json] [-Dapp.steps="Login;Streamer;Register"]
- * Steps, separated by ';': a text to tap, @id_name to tap a view by id, type:id_name=value, back, wait[:N], consent:CODE.
+ * Steps, separated by ';': a text to tap, @id_name to tap a view by id, type:id_name=value, back, wait[:N], consent:CODE,
+ * pick:FILE.
  * app.seed names a JSON file for the Firebase stand-ins (format in com.google.firebase.StandIn).
  * Surefire's default includes don't match this class, so `mvn test` leaves it out.
  */
@@ -27,30 +28,31 @@ class AppLauncher {
         BodetConsole.pair()
         StandIns.start()
         System.getProperty("app.seed", "").takeIf { it.isNotBlank() }?.let { StandIn.seed(File(it)) }
-        val activity = AppDriver.launch()
+        AppDriver.launch()
         val out = File(System.getProperty("app.screenshot", "target/screenshots/app.png"))
         var toasts = 0
         fun show(title: String, index: Int) {
             println("== $title")
-            for (t in AppDriver.texts(activity)) println("  text: $t")
+            for (t in AppDriver.texts(AppDriver.top())) println("  text: $t")
             val shown = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.size
             if (shown > toasts) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
             toasts = shown
             val png = if (index == 0) out else File(out.parentFile, out.nameWithoutExtension + "-$index.png")
-            println("  picture: ${AppDriver.savePng(activity, png).absolutePath}")
+            println("  picture: ${AppDriver.savePng(AppDriver.top(), png).absolutePath}")
         }
         show("start", 0)
         val steps = System.getProperty("app.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
         steps.forEachIndexed { i, step ->
             when {
-                step == "back" -> AppDriver.back(activity)
+                step == "back" -> AppDriver.back(AppDriver.top())
                 step == "wait" || step.startsWith("wait:") -> AppDriver.waitFor(step.substringAfter(':', "3").toLong())
                 step.startsWith("type:") -> {
                     val (id, value) = step.removePrefix("type:").split('=', limit = 2)
-                    AppDriver.type(activity, id, value)
+                    AppDriver.type(AppDriver.top(), id, value)
                 }
-                step.startsWith("consent:") -> StandIns.consent(activity, step.removePrefix("consent:"))
-                else -> AppDriver.tap(activity, step.removePrefix("tap:"))
+                step.startsWith("consent:") -> StandIns.consent(AppDriver.top(), step.removePrefix("consent:"))
+                step.startsWith("pick:") -> AppDriver.pick(step.removePrefix("pick:"))
+                else -> AppDriver.tap(AppDriver.top(), step.removePrefix("tap:"))
             }
             show(step, i + 1)
         }
