@@ -15,7 +15,11 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -121,16 +125,25 @@ object AppDriver {
     /** The dialog on top, if one is showing. */
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-    /** The views to read and act on: the showing dialog first, then the activity. */
-    private fun roots(activity: Activity): List<View> = listOfNotNull(dialog()?.window?.decorView, activity.window.decorView)
+    /** The popup windows showing (a spinner's list, a popup menu), the newest first. */
+    private fun popups(): List<View> = WindowManagerGlobal.getInstance().let { wm ->
+        wm.viewRootNames.filter { it.startsWith("PopupWindow:") }.map { wm.getRootView(it) }.reversed()
+    }
+
+    /** The views to read and act on: the showing popups first, then the dialog, then the activity. */
+    private fun roots(activity: Activity): List<View> =
+        popups() + listOfNotNull(dialog()?.window?.decorView, activity.window.decorView)
 
     /**
-     * Taps the shown view whose text is [label] (any case), or whose id name is [label] after an '@' (`#N` for the
-     * N-th of several), as a finger:
+     * Taps the shown view whose text is [label] (any case), else the one it describes (content description), or whose
+     * id name is [label] after an '@' (`#N` for the N-th of several), as a finger: a list is scrolled on until it shows,
      * scrolled into view if a scrolling parent hides it, then a touch at its centre goes to whatever view lies there.
      */
     fun tap(activity: Activity, label: String) {
-        val view = roots(activity).firstNotNullOfOrNull { find(it, label) } ?: error("no shown view '$label'")
+        fun shown() = roots(activity).let { r -> r.firstNotNullOfOrNull { find(it, label) } ?: r.firstNotNullOfOrNull { find(it, label, true) } }
+        var found = shown()
+        while (found == null && roots(activity).any { scrollOn(it) }) found = shown()
+        val view = found ?: error("no shown view '$label'")
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val x = at[0] + view.width / 2f
@@ -143,6 +156,8 @@ object AppDriver {
             root.dispatchTouchEvent(event)
             event.recycle()
         }
+        // A list's item is clicked once its pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration().toLong()))
         idle()
     }
 
@@ -177,7 +192,7 @@ object AppDriver {
         return out
     }
 
-    /** Draws the screen, and the dialog over it, to a PNG file. */
+    /** Draws the screen, and the dialog and popups over it, to a PNG file. */
     fun savePng(activity: Activity, file: File): File {
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -190,24 +205,50 @@ object AppDriver {
             d.draw(canvas)
             canvas.restore()
         }
+        for (p in popups().reversed()) {
+            val at = p.layoutParams as WindowManager.LayoutParams
+            canvas.save()
+            canvas.translate(at.x.toFloat(), at.y.toFloat())
+            p.draw(canvas)
+            canvas.restore()
+        }
         file.absoluteFile.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
 
-    /** The shown view [label] names; `label#N` is the N-th of several (`@switchView#2`). */
-    private fun find(root: View, label: String): View? {
-        val name = label.substringBefore('#')
-        var left = label.substringAfter('#', "1").toInt()
+    /**
+     * The shown view [label] names (its content description if [described]); `label#N` is the N-th of several
+     * (`@switchView#2`), a leading '#' is the label's.
+     */
+    private fun find(root: View, label: String, described: Boolean = false): View? {
+        val n = label.substringAfterLast('#', "").toIntOrNull()?.takeIf { label.lastIndexOf('#') > 0 }
+        val name = if (n == null) label else label.substringBeforeLast('#')
+        var left = n ?: 1
         fun walk(v: View): View? {
             if (!v.isShown) return null
             val match = if (name.startsWith("@")) {
                 v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == name.substring(1)
-            } else v is TextView && v.text.toString().equals(name, ignoreCase = true)
+            } else if (described) v.contentDescription?.toString().equals(name, ignoreCase = true)
+            else v is TextView && v.text.toString().equals(name, ignoreCase = true)
             if (match && --left == 0) return v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
             return null
         }
         return walk(root)
+    }
+
+    /** Scrolls on by half its height, as a finger does, the first shown view under [root] that can still scroll down. */
+    private fun scrollOn(root: View): Boolean {
+        fun walk(v: View): View? {
+            if (!v.isShown) return null
+            if (v.canScrollVertically(1)) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        val view = walk(root) ?: return false
+        if (view is AbsListView) view.scrollListBy(view.height / 2) else view.scrollBy(0, view.height / 2)
+        idle()
+        return true
     }
 }

@@ -1,6 +1,8 @@
 package com.velvetro.swishLive
 
 import android.content.res.XmlResourceParser
+import android.widget.Spinner
+import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.nav.DialogHelper
@@ -72,6 +74,24 @@ class NavigationTest {
         val activity = AppDriver.launch()
         AppDriver.tap(activity, "Local")
         assertTrue(AppDriver.texts(activity).contains("Choose your sport"))
+        AppDriver.tap(activity, "Volleyball")
+    }
+
+    @Test
+    fun twitchServerIsPickedInTheSpinnersList() {
+        seedUser()
+        val activity = AppDriver.launch()
+        for (step in listOf("Stream", "Twitch", "@urlSpinner", "EU - Paris, FR")) AppDriver.tap(activity, step)
+        assertEquals("EU - Paris, FR", activity.findViewById<Spinner>(R.id.urlSpinner).selectedItem)
+    }
+
+    @Test
+    fun teamColourIsPickedByItsSwatch() {
+        seedUser()
+        val activity = AppDriver.launch()
+        for (step in listOf("Local", "Football", "Next", "Colour", "#4E91E0")) AppDriver.tap(activity, step)
+        val tint = ImageViewCompat.getImageTintList(activity.findViewById(R.id.firstTeamColorImageView))
+        assertEquals(0xFF4E91E0.toInt(), tint?.defaultColor)
     }
 
     @Test
