@@ -30,7 +30,7 @@ class SpeedTestResultHandler(val fragment: SpeedTestFragment) : Function1<Result
             // platform, and any unlisted tier falls back to low quality.
             when (LiveSettings.fromRate(speed)) {
                 LiveSettings.ULTRA_HIGH -> {
-                    when (fragment.viewModel.getLiveRepository().getPlatform()) {
+                    when (fragment.viewModel.getPlatform()) {
                         Platforms.FACEBOOK -> fragment.selectHighQuality()
                         else -> fragment.selectUltraHighQuality()
                     }
@@ -49,7 +49,7 @@ class SpeedTestResultHandler(val fragment: SpeedTestFragment) : Function1<Result
             fragment.binding?.waitingGroup?.setVisibility(View.GONE)
             // Facebook gets false and every other platform true, independent of the measured
             // speed.
-            when (fragment.viewModel.getLiveRepository().getPlatform()) {
+            when (fragment.viewModel.getPlatform()) {
                 Platforms.FACEBOOK -> {
                     SpeedTestFragment.updateValidateButton(fragment, false)
                 }

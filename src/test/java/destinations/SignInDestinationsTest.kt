@@ -228,6 +228,8 @@ class SignInDestinationsTest {
         val platforms = host.current() as StayLivePlatformSelectionFragment
         val platformList = platforms.requireView().findViewById<RecyclerView>(R.id.recyclerViewScheduledLives)
         assertTrue(idleUntil { (platformList.adapter?.itemCount ?: 0) == 1 })
+        host.click(platforms.requireView().findViewById(R.id.nextButton))
+        assertEquals(R.id.stayLivePlatformSelectionFragment, host.currentDestination())
         host.click(host.row(platformList, 0).itemView)
         host.click(platforms.requireView().findViewById(R.id.nextButton))
 

@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.launchIn
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.SwishApplication
 import com.velvetro.swishLive.models.Live
+import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.repository.live.LiveRepositoryException
 import com.velvetro.swishLive.service.RtpService
 import kotlinx.coroutines.Dispatchers
@@ -106,6 +107,9 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
     fun getLiveRepository(): LiveSource {
         return liveRepository
     }
+
+    /** The attached repository's platform; null in the demo, which attaches none. */
+    fun getPlatform(): Platforms? = if (::liveRepository.isInitialized) liveRepository.getPlatform() else null
 
     /**
      * Must be called before startStream or stopStream, which read the lateinit repository.

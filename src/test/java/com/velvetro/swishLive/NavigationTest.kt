@@ -75,10 +75,17 @@ class NavigationTest {
     }
 
     @Test
-    fun demoReachesTheRecordSettings() {
+    fun demoGoesThroughTheSpeedTestToTheStudio() = standin.SpeedTestServer(1 shl 20).use { server ->
+        System.setProperty("swishlive.speedtest.url", server.baseUrl())
         val activity = AppDriver.launch()
         for (step in listOf("Try the demo", "football", "Next")) AppDriver.tap(activity, step)
         assertTrue(AppDriver.texts(activity).contains("Recording settings"))
+        AppDriver.tap(activity, "Next")
+        AppDriver.waitFor(2)
+        AppDriver.tap(activity, "Validate")
+        AppDriver.waitFor(3)
+        for (step in listOf("OK", "Next", "Continue for free")) AppDriver.tap(activity, step)
+        assertEquals(R.id.studioFragment, AppDriver.destination(activity))
     }
 
     @Test

@@ -86,6 +86,7 @@ class AssetsLoaderFragment : PortraitFragment() {
                     val user = result.data ?: return@observe
                     assetsViewModel.viewModelScope.launch { InlayAssetsLoader(user, assetsViewModel).load(this) }
                 } else if (result is ErrorResult) {
+                    refreshOverlay()
                     DialogHelper.showErrorDialogWithDefaults(message = "Error ${result.message}", fragment = this)
                 }
             }

@@ -14,12 +14,10 @@ import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.ui.binding.StayPelraLorBinding
 import app.nav.DialogHelper
-import app.nav.Navigator
-import app.nav.StayLivePelraLorDestination
 import app.live.viewmodel.PlatformsLoader
 import app.ui.staylive.PlatformAdapter as StayLivePlatformAdapter
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.findNavController
+import listeners2.ViewClickListener
 import kotlinx.coroutines.launch
 import app.nav.ErrorResult
 import app.nav.Progress
@@ -119,9 +117,8 @@ class StayLivePlatformSelectionFragment : PortraitFragment() {
 			}
 		}
 
-		binding?.nextButton?.setOnClickListener {
-			Navigator.navigate(findNavController(), StayLivePelraLorDestination)
-		}
+		// Goes on only with a platform chosen, else says to select one.
+		binding?.nextButton?.setOnClickListener(ViewClickListener(2, this))
 
 		// Requested after the observer is attached.
 		viewModel.viewModelScope.launch { PlatformsLoader(viewModel).load() }
