@@ -140,6 +140,8 @@ class RtpService : Service() {
       val url = endpoint!!
       if (streamer != null && !streamer!!.streaming) {
         streamer?.configure()
+        // The zoom set on the preview stays for the live
+        setZoom(zoom)
         streamer?.setCredentials(username, password)
         streamer?.resetRetries()
         streamer?.also {

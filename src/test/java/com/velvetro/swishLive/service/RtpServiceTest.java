@@ -37,6 +37,7 @@ public class RtpServiceTest {
     public void tearDown() {
         if (controller != null) controller.destroy();
         RtpService.Companion.setStreamer(null);
+        RtpService.Companion.setZoom(0);
         RtpService.Companion.getStreamState().setValue(StreamState.Idle.INSTANCE);
     }
 
@@ -60,7 +61,9 @@ public class RtpServiceTest {
     @Test
     public void streamsToNginxAndRecordsTheMatch() throws Exception {
         try (NginxRtmp nginx = NginxRtmp.start()) {
+            RtpService.Companion.setZoom(2); // set on the preview
             controller = Robolectric.buildService(RtpService.class, intent(nginx.url("studio"), true)).create().startCommand(0, 1);
+            assertEquals(1.6f, RtpService.Companion.getStreamer().cameraManager.getZoom(), 0.01f);
             long deadline = System.currentTimeMillis() + 10_000;
             while (!(RtpService.Companion.getStreamState().getValue() instanceof StreamState.Started)
                     && System.currentTimeMillis() < deadline) {

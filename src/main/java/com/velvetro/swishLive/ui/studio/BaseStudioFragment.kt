@@ -27,6 +27,7 @@ import app.live.viewmodel.LivePointAdder
 import app.live.viewmodel.LiveSourceType
 import app.live.viewmodel.LiveStartUpdater
 import app.live.viewmodel.LiveViewModel
+import app.live.viewmodel.LoginStateViewModel
 import app.live.viewmodel.MuteUpdater
 import app.live.viewmodel.PreviousPeriodUpdater
 import app.live.viewmodel.RemoveLivePointAUpdate
@@ -42,11 +43,13 @@ import app.live.viewmodel.ToggleFieldAction
 import app.live.viewmodel.TopPositionUpdater
 import app.nav.DialogHelper
 import app.nav.StreamState
+import app.nav.ValueHolder
 import app.studio.ui.BatteryLiveData
 import app.studio.ui.FunctionObserver
 import app.studio.ui.ScoreboardOverlayView
 import app.studio.ui.StreamControlListener
 import app.studio.ui.StudioView
+import app.streaming.RtpStreamHandler
 import app.ui.actions.UpdateCallback
 import com.google.android.material.button.MaterialButton
 import com.pedro.rtplibrary.view.OpenGlView
@@ -69,6 +72,7 @@ import scoring.ScoreType
 open class BaseStudioFragment : Fragment(), StreamControlListener, UpdateCallback {
 
     private val liveViewModel: LiveViewModel by activityViewModels()
+    private val navViewModel: LoginStateViewModel by activityViewModels()
 
     /** The hosted studio screen (the live's header), null until the view is created. */
     private var studioView: StudioView? = null
@@ -205,9 +209,10 @@ open class BaseStudioFragment : Fragment(), StreamControlListener, UpdateCallbac
             else -> false
         }
 
-    // UpdateCallback: the capsules were processed, the studio shows the live again
+    // UpdateCallback: the capsules were processed; the studio is left for the Clips tab, which lists them
     override fun run() {
-        liveViewModel.currentLive.value?.let { showLive(it) }
+        exitStudio()
+        navViewModel.pendingState.value = ValueHolder(R.id.movies_graph)
     }
 
     // The studio screen's jobs
@@ -218,12 +223,19 @@ open class BaseStudioFragment : Fragment(), StreamControlListener, UpdateCallbac
     override fun onStudioReady() {
         val view = studioView ?: return
         RtpService.openGlView = view.getOpenGlView()
+        // The camera previews as soon as the studio opens, on an RTP session for this view
+        if (!isLive && !isRemote) RtpService.openGlView?.let {
+            RtpService.streamer?.stopPreview()
+            RtpService.streamer = RtpStreamHandler(it, RtpService.connectCheckerRtmp)
+        }
         RtpService.appContext = context?.applicationContext
         RtpService.coroutineScope = lifecycleScope
         view.setSize(MAX_ZOOM, RtpService.zoom)
         view.setMicEnabled(!RtpService.audioMuted)
         view.setTitle(liveViewModel.currentLive.value?.title)
         if (isRemote) view.showError()
+        // With the time capsules off, the tags would be dropped at Stop: no capsule button
+        if (!LiveViewModel.isCapsulesRecordEnabled()) view.release()
         view.getScoreboardOverlay()?.let { attachOverlay(it) }
         startPreview()
         view.hideLoading()
@@ -516,6 +528,7 @@ open class BaseStudioFragment : Fragment(), StreamControlListener, UpdateCallbac
                 configure()
                 onPreview = true
             }
+            RtpService.setZoom(RtpService.zoom)
         } else {
             Log.e("Camera2Base", "Streaming or preview started, ignored")
         }

@@ -15,6 +15,10 @@ import app.live.repository.RtmpSource
 import app.live.viewmodel.LiveViewModel
 import app.nav.StreamState
 import app.streaming.RtpStreamHandler
+import client.NginxRtmp
+import com.google.firebase.StandIn
+import com.velvetro.swishLive.AppDriver
+import com.velvetro.swishLive.StandIns
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.service.RtpService
@@ -32,11 +36,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import scoring.Sport
+import tutorial.TutorialSteps
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
+import java.io.File
 import java.time.Duration
 
 /** The studio's jobs, each from its button: the live, the scoreboard and the stream change. */
@@ -46,9 +54,10 @@ class StudioTest {
     private lateinit var activity: AppCompatActivity
     private lateinit var vm: LiveViewModel
     private lateinit var studio: BaseStudioFragment
+    private var controller: ActivityController<AppCompatActivity>? = null
 
     private fun open(sport: String, block: Live.() -> Unit = {}) {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { controller = it }.get()
         vm = ViewModelProvider(activity)[LiveViewModel::class.java]
         vm.currentLive.value = Live(sport = Sport.Parser.fromValue(sport)).apply(block)
         studio = BaseStudioFragment()
@@ -61,8 +70,13 @@ class StudioTest {
     private fun click(view: View?) { view!!.performClick(); idle() }
     private val live get() = vm.getCurrentLive()
 
+    private val user = """{"accounts":[{"email":"coach@club.test","password":"secret1","uid":"u1"}],"currentUser":"u1",
+        "documents":{"Users/u1":{"uuid":"u1","displayName":"Club","mail":"coach@club.test"}}}"""
+
     @After
     fun tearDown() {
+        // A studio left open would go on answering the stream's states
+        controller?.destroy()
         if (::vm.isInitialized) vm.stopTimer(false)
         RtpService.streamState.value = StreamState.Idle
         RtpService.streamer = null
@@ -188,8 +202,6 @@ class StudioTest {
     fun thePreviewShowsTheCameraPicture() {
         open("football")
         val preview = RtpService.openGlView!!
-        RtpService.streamer = RtpStreamHandler(preview, RtpService.connectCheckerRtmp)
-        studio.startPreview()
         idle(1000)
         val picture = Bitmap.createBitmap(preview.width, preview.height, Bitmap.Config.ARGB_8888)
         preview.draw(Canvas(picture))
@@ -210,11 +222,42 @@ class StudioTest {
 
     @Test
     fun theTimeCapsuleButtonTagsTheSecondsSinceTheStart() {
+        capsules(true)
         open("football") { startTime = System.currentTimeMillis() - 90_000 }
         RtpService.streamState.value = StreamState.Started("rtmp://127.0.0.1/live/x")
         idle()
         click(find(R.id.timeCapsuleButton))
         assertEquals(listOf("90"), live.timeCapsule)
+    }
+
+    private fun capsules(on: Boolean) = RuntimeEnvironment.getApplication().getSharedPreferences("SWISHLIVEPREFS", 0)
+        .edit().putBoolean("capsulesRecordEnabled", on).commit()
+
+    @Test
+    fun withTimeCapsulesOffTheCapsuleButtonIsOff() {
+        capsules(false)
+        open("football")
+        assertFalse(find<View>(R.id.timeCapsuleButton).isEnabled)
+    }
+
+    @Test
+    fun seeMyCapsulesOpensTheClipsThatListThem() = NginxRtmp.start().use { nginx ->
+        StandIns.start()
+        StandIn.seed(File.createTempFile("user", ".json").apply { writeText(user) })
+        val app = AppDriver.launch()
+        fun steps(steps: String) = steps.split(';').forEach {
+            if (it.startsWith("wait:")) AppDriver.waitFor(it.substring(5).toLong()) else AppDriver.tap(app, it)
+        }
+        steps("Stream;Stream to any RTMP server")
+        AppDriver.type(app, "urlInputText", "rtmp://127.0.0.1:${nginx.port}/live")
+        AppDriver.type(app, "keyInputText", "m")
+        steps("Validate;Football;Next;Next;@switchView#1;@switchView#2;Next;wait:2;High;Validate;wait:3;Next;Continue for free;wait:2")
+        TutorialSteps.steps.forEach { steps(app.getString(it) + ";wait:1") }
+        steps("Start live;wait:5;@timeCapsuleButton;wait:3;Stop live;wait:5;See my capsules")
+        val texts = AppDriver.texts(app)
+        assertTrue(texts.contains("My clips"))
+        // The match and the capsule cut from it
+        assertEquals(2, texts.count { it == "Share" })
     }
 
     @Test
