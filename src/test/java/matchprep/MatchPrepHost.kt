@@ -10,6 +10,7 @@ import app.live.viewmodel.LiveViewModel
 import com.velvetro.swishLive.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** An activity holding the match preparation graph, opened at one of its screens. */
 class MatchPrepHost(destination: Int, args: Bundle? = null) {
@@ -21,6 +22,7 @@ class MatchPrepHost(destination: Int, args: Bundle? = null) {
         com.velvetro.swishLive.AppDriver.deviceName(controller.get())
         controller.get().setTheme(R.style.AppTheme)
         activity = controller.setup().get()
+        opened += controller
         host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         // The match chain as the home tab holds it, started at the sport choice.
@@ -38,4 +40,14 @@ class MatchPrepHost(destination: Int, args: Bundle? = null) {
     val destination: Int? get() = host.navController.currentDestination?.id
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    companion object {
+        private val opened = ArrayList<ActivityController<AppCompatActivity>>()
+
+        /** Destroys the hosts a test opened: a studio left open would go on answering the stream's states. */
+        fun closeAll() {
+            opened.forEach { it.destroy() }
+            opened.clear()
+        }
+    }
 }

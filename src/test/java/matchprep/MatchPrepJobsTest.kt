@@ -40,6 +40,7 @@ class MatchPrepJobsTest {
     @After
     fun clearUrl() {
         System.clearProperty("swishlive.speedtest.url")
+        MatchPrepHost.closeAll()
     }
 
     /** Picks a sport on the sport choice and answers its permission request as granted. */
