@@ -218,6 +218,21 @@ object AppDriver {
         idle()
     }
 
+    /** Does one of the start's steps (README, "Start the app") on the activity the user sees. */
+    fun step(step: String) {
+        when {
+            step == "back" -> back(top())
+            step == "wait" || step.startsWith("wait:") -> waitFor(step.substringAfter(':', "3").toLong())
+            step.startsWith("type:") -> {
+                val (id, value) = step.removePrefix("type:").split('=', limit = 2)
+                type(top(), id, value)
+            }
+            step.startsWith("consent:") -> StandIns.consent(top(), step.removePrefix("consent:"))
+            step.startsWith("pick:") -> pick(step.removePrefix("pick:"))
+            else -> tap(top(), step.removePrefix("tap:"))
+        }
+    }
+
     /** Types [value] into the shown field whose id name is [idName]. */
     fun type(activity: Activity, idName: String, value: String) {
         val view = roots(activity).firstNotNullOfOrNull { find(it, "@$idName") } as? EditText ?: error("no field '$idName'")

@@ -43,17 +43,7 @@ class AppLauncher {
         show("start", 0)
         val steps = System.getProperty("app.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
         steps.forEachIndexed { i, step ->
-            when {
-                step == "back" -> AppDriver.back(AppDriver.top())
-                step == "wait" || step.startsWith("wait:") -> AppDriver.waitFor(step.substringAfter(':', "3").toLong())
-                step.startsWith("type:") -> {
-                    val (id, value) = step.removePrefix("type:").split('=', limit = 2)
-                    AppDriver.type(AppDriver.top(), id, value)
-                }
-                step.startsWith("consent:") -> StandIns.consent(AppDriver.top(), step.removePrefix("consent:"))
-                step.startsWith("pick:") -> AppDriver.pick(step.removePrefix("pick:"))
-                else -> AppDriver.tap(AppDriver.top(), step.removePrefix("tap:"))
-            }
+            AppDriver.step(step)
             show(step, i + 1)
         }
     }

@@ -245,9 +245,7 @@ class StudioTest {
         StandIns.start()
         StandIn.seed(File.createTempFile("user", ".json").apply { writeText(user) })
         val app = AppDriver.launch()
-        fun steps(steps: String) = steps.split(';').forEach {
-            if (it.startsWith("wait:")) AppDriver.waitFor(it.substring(5).toLong()) else AppDriver.tap(app, it)
-        }
+        fun steps(steps: String) = steps.split(';').forEach(AppDriver::step)
         steps("Stream;Stream to any RTMP server")
         AppDriver.type(app, "urlInputText", "rtmp://127.0.0.1:${nginx.port}/live")
         AppDriver.type(app, "keyInputText", "m")
