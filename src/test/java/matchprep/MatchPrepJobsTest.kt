@@ -93,6 +93,14 @@ class MatchPrepJobsTest {
     }
 
     @Test
+    fun setSportTeamsSettingsShowsTheNamesAndColoursUnderItsPreview() {
+        val view = chooseSport(Sport.VOLLEY).current.requireView()
+        listOf(R.id.firstTeamInputText, R.id.firstTeamColorButton, R.id.secondTeamInputText, R.id.secondTeamColorButton).forEach {
+            assertTrue(view.resources.getResourceEntryName(it), view.findViewById<View>(it).getGlobalVisibleRect(android.graphics.Rect()))
+        }
+    }
+
+    @Test
     fun speakersAreEditedAndStoredOnTheLive() {
         val app = chooseSport(Sport.INTERVIEW)
         val fragment = app.current as SpeakersChoiceFragment

@@ -308,6 +308,7 @@ class TeamsSettingsFragment : DialogFragment() {
                 SetScoreboard(requireActivity()).apply {
                     // SET_AND_GAME passes true, and SET passes false.
                     setSetAndGame(sport.scoreType == ScoreType.SET_AND_GAME)
+                    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtils.dpToPx(112f, requireActivity()))
                 }
             }
             ScoreType.BASEBALL -> {
