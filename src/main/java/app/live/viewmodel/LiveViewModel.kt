@@ -177,7 +177,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
             this.liveDetails.isLiveOn = false
         }
         viewModelScope.launch {
-            RtpService.streamState.postValue(
+            RtpService.streamState.setValue(
                 StreamState.Stopped
             )
             RtpService.stopRecording(mode)
@@ -190,7 +190,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
                     bw.a_2.a.c(e)
                 }
             }
-            RtpService.streamState.postValue(
+            RtpService.streamState.setValue(
                 StreamState.Finished
             )
             // Local stops go back to Ready so a new stream can start.

@@ -13,9 +13,11 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
 import app.config.FlavorConfig
 import app.live.models.toCapsule
 import app.live.viewmodel.ClearStartTimeUpdate
+import app.live.viewmodel.DeleteMatchFileCoroutine
 import app.live.viewmodel.LiveViewModel
 import app.nav.DialogHelper
 import app.tasks.SwishConfig
@@ -29,6 +31,7 @@ import com.velvetro.swishLive.R
 import com.velvetro.swishLive.models.Capsule
 import com.velvetro.swishLive.service.RtpService
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
+import kotlinx.coroutines.launch
 
 /**
  * The given fragment is kept only as the UpdateCallback exposed through studioFragment.
@@ -196,6 +199,8 @@ class ProcessingCapsuleFragment(fragment: BaseStudioFragment) : DialogFragment()
                                 // A flavor of 0 ends in NullPointerException here, the same check
                                 // createCapsules makes.
                                 if (FlavorConfig.flavor == 0) throw NullPointerException()
+                                // The match was recorded for its capsules only: it is not kept
+                                if (!viewModel.isFullVideoRecordEnabled) viewModel.viewModelScope.launch { DeleteMatchFileCoroutine() }
                                 if (!SwishConfig.isSwishEnabled()) {
                                     showSuccessDialog(this)
                                 }

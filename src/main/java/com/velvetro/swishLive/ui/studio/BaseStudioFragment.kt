@@ -186,7 +186,7 @@ open class BaseStudioFragment : Fragment(), StreamControlListener, UpdateCallbac
             .putExtra("user", prefs.getString("oldConfigRtmpUsername", "") ?: "")
             .putExtra("password", prefs.getString("oldConfigRtmpPass", "") ?: "")
             .putExtra("mode", liveViewModel.mode)
-            .putExtra("recordingEnabled", liveViewModel.isFullVideoRecordEnabled)
+            .putExtra("recordingEnabled", liveViewModel.isFullVideoRecordEnabled || LiveViewModel.isCapsulesRecordEnabled())
         context.startService(intent)
     }
 

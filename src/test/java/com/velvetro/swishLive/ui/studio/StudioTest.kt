@@ -240,22 +240,50 @@ class StudioTest {
         assertFalse(find<View>(R.id.timeCapsuleButton).isEnabled)
     }
 
-    @Test
-    fun seeMyCapsulesOpensTheClipsThatListThem() = NginxRtmp.start().use { nginx ->
+    private fun steps(steps: String) = steps.split(';').forEach(AppDriver::step)
+
+    /** The seeded user's app, through [setup] to the football studio and past its tutorial. */
+    private fun studio(setup: String): AppCompatActivity {
         StandIns.start()
         StandIn.seed(File.createTempFile("user", ".json").apply { writeText(user) })
         val app = AppDriver.launch()
-        fun steps(steps: String) = steps.split(';').forEach(AppDriver::step)
-        steps("Stream;Stream to any RTMP server")
-        AppDriver.type(app, "urlInputText", "rtmp://127.0.0.1:${nginx.port}/live")
-        AppDriver.type(app, "keyInputText", "m")
-        steps("Validate;Football;Next;Next;@switchView#1;@switchView#2;Next;wait:2;High;Validate;wait:3;Next;Continue for free;wait:2")
+        steps(setup)
         TutorialSteps.steps.forEach { steps(app.getString(it) + ";wait:1") }
+        return app
+    }
+
+    /** An RTMP live on [nginx], with the record settings' [switches] tapped. */
+    private fun rtmpStudio(nginx: NginxRtmp, switches: String) = studio("Stream;Stream to any RTMP server;" +
+        "type:urlInputText=rtmp://127.0.0.1:${nginx.port}/live;type:keyInputText=m;Validate;Football;Next;Next;$switches;" +
+        "Next;wait:2;High;Validate;wait:3;Next;Continue for free;wait:2")
+
+    @Test
+    fun seeMyCapsulesOpensTheClipsThatListThem() = NginxRtmp.start().use { nginx ->
+        val app = rtmpStudio(nginx, "@switchView#1;@switchView#2")
         steps("Start live;wait:5;@timeCapsuleButton;wait:3;Stop live;wait:5;See my capsules")
         val texts = AppDriver.texts(app)
         assertTrue(texts.contains("My clips"))
         // The match and the capsule cut from it
         assertEquals(2, texts.count { it == "Share" })
+    }
+
+    @Test
+    fun withFullRecordingOffTheCapsulesAreCutAndTheMatchIsNotKept() = NginxRtmp.start().use { nginx ->
+        val app = rtmpStudio(nginx, "@switchView#2")
+        steps("Start live;wait:5;@timeCapsuleButton;wait:3;Stop live;wait:5;See my capsules")
+        val texts = AppDriver.texts(app)
+        assertTrue(texts.contains(app.getString(R.string.clips_matchs_empty)))
+        assertEquals(1, texts.count { it == "Share" })
+    }
+
+    @Test
+    fun aLocalLivesCapsulesAreCutAndTheStudioIsReadyAgain() {
+        val app = studio("Local;football;Next;Next;wait:2;Next;Continue for free;wait:2")
+        steps("Start live;wait:5;@timeCapsuleButton;wait:3;Stop live;wait:5;Stay")
+        assertEquals(StreamState.Ready, RtpService.streamState.value)
+        steps("Exit;Clips")
+        // The match and the capsule cut from it
+        assertEquals(2, AppDriver.texts(app).count { it == "Share" })
     }
 
     @Test
