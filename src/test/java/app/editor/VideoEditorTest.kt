@@ -139,6 +139,29 @@ class VideoEditorTest {
     }
 
     @Test
+    fun cancellingTheDiscardAlertKeepsTheEditorDrawn() {
+        val editor = open()
+        val root = editor.rootView.let { it as android.view.ViewGroup }
+        val view = composer(editor)!!
+        // A trimmed clip is a change to discard: Cancel asks first.
+        waitUntil { view.findViewHolderForAdapterPosition(3) != null }
+        view.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<android.view.View>(R.id.contentHolder).performClick()
+        waitUntil { editor.menuState.currentPanel is VideoCompositionTrimToolPanel && trimSlider(editor)?.selectedVideo != null }
+        trimSlider(editor)!!.startTimeInNanoseconds = 500_000_000L
+        root.find(AcceptButton::class.java)!!.performClick()
+        waitUntil { editor.menuState.currentPanel !is VideoCompositionTrimToolPanel }
+
+        root.find(CancelButton::class.java)!!.performClick()
+        waitUntil { root.findViewById<android.view.View>(R.id.confirmCancelDialogId) != null }
+        root.findViewById<android.view.View>(R.id.disagreeButton).performClick()
+        idle()
+
+        assertFalse(editor.isFinishing)
+        assertEquals(null, root.findViewById<android.view.View>(R.id.disagreeButton))
+        assertEquals(1f, root.alpha)
+    }
+
+    @Test
     fun aTooShortCompositionShowsItsAlertInsteadOfSaving() {
         val editor = open()
         waitUntil { editor.stateHandler.getStateModel(ly.img.android.pesdk.backend.model.state.LoadState::class.java).sourceState == 4 }

@@ -85,8 +85,8 @@ class ConfirmDialog @JvmOverloads constructor(context: Context) : RelativeLayout
 
     private fun dismiss() {
         (this.container as ViewGroup?)?.apply {
-            id = View.NO_ID
-            alpha = 0f
+            this@ConfirmDialog.id = View.NO_ID
+            this@ConfirmDialog.alpha = 0f
             removeView(this@ConfirmDialog)
 
         }
