@@ -101,6 +101,7 @@ object AppDriver {
     fun waitFor(seconds: Long) {
         repeat((seconds * 20).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            runStartedServices()
             Thread.sleep(50)
         }
         idle()
@@ -193,13 +194,14 @@ object AppDriver {
 
     /**
      * Taps the shown view whose text is [label] (any case), else the one it describes (content description), or whose
-     * id name is [label] after an '@' (`#N` for the N-th of several), as a finger: a list is scrolled on until it shows,
-     * scrolled into view if a scrolling parent hides it, then a touch at its centre goes to whatever view lies there.
+     * id name is [label] after an '@' (`#N` for the N-th of several), as a finger: a list is scrolled on, then back up,
+     * until it shows, scrolled into view if a scrolling parent hides it, then a touch at its centre goes to whatever view
+     * lies there.
      */
     fun tap(activity: Activity, label: String) {
         fun shown() = roots(activity).let { r -> r.firstNotNullOfOrNull { find(it, label) } ?: r.firstNotNullOfOrNull { find(it, label, true) } }
         var found = shown()
-        while (found == null && roots(activity).any { scrollOn(it) }) found = shown()
+        for (up in listOf(false, true)) while (found == null && roots(activity).any { scrollOn(it, up) }) found = shown()
         val view = found ?: error("no shown view '$label'")
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
@@ -310,17 +312,23 @@ object AppDriver {
         return walk(root)
     }
 
-    /** Scrolls on by half its height, as a finger does, the first shown view under [root] that can still scroll down. */
-    private fun scrollOn(root: View): Boolean {
+    /**
+     * Scrolls on (back [up]) by half its height, as a finger does, the first shown view under [root] that can still
+     * scroll that way; false when none can or the scroll moved nothing.
+     */
+    private fun scrollOn(root: View, up: Boolean = false): Boolean {
         fun walk(v: View): View? {
             if (!v.isShown) return null
-            if (v.canScrollVertically(1)) return v
+            if (v.canScrollVertically(if (up) -1 else 1)) return v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
             return null
         }
         val view = walk(root) ?: return false
-        if (view is AbsListView) view.scrollListBy(view.height / 2) else view.scrollBy(0, view.height / 2)
+        fun at() = view.scrollY to (view as? ViewGroup)?.getChildAt(0)?.let { it to it.top }
+        val before = at()
+        val by = if (up) -view.height / 2 else view.height / 2
+        if (view is AbsListView) view.scrollListBy(by) else view.scrollBy(0, by)
         idle()
-        return true
+        return at() != before
     }
 }

@@ -78,6 +78,16 @@ class NavigationTest {
     }
 
     @Test
+    fun aLabelAboveAListLeftScrolledDownIsFound() {
+        seedUser()
+        AppDriver.launch()
+        // Back on the sport choice, the list shows the chosen Volleyball
+        listOf("Local", "Volleyball", "Next", "back", "Badminton").forEach(AppDriver::step)
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("SWISHLIVEPREFS", 0)
+        assertEquals("badminton", prefs.getString("SportName", null))
+    }
+
+    @Test
     fun twitchServerIsPickedInTheSpinnersList() {
         seedUser()
         val activity = AppDriver.launch()
