@@ -183,7 +183,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
             RtpService.stopRecording(mode)
             if (mode === LiveSourceType.STREAM) {
                 try {
-                    // A failed stopLive is logged only, and Finished is still posted afterwards.
+                    // A failed stopLive is logged only, and Finished is still set afterwards.
                     getLiveRepository().stop()
                 } catch (e: LiveRepositoryException) {
                     bw.a_2.a.j(tag)
