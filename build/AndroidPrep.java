@@ -86,6 +86,7 @@ public class AndroidPrep {
       Path dir = unpacked.get(aar);
       if (Files.isDirectory(dir.resolve("res"))) collectMacros(dir.resolve("res"));
     }
+    if (Files.isDirectory(appRes)) collectMacros(appRes);
     int idx = 1;
     for (Path aar : mainAars) {
       Path dir = unpacked.get(aar);
@@ -265,9 +266,10 @@ public class AndroidPrep {
         if (e.isDirectory() || n.equals("META-INF/MANIFEST.MF") || n.endsWith("module-info.class")) continue;
         Path p = dest.resolve(n).normalize();
         if (!p.startsWith(dest)) continue;
-        if (Files.exists(p) && Files.size(p) == e.getSize()) continue; // already there
+        byte[] b = in.readAllBytes();
+        if (Files.exists(p) && Arrays.equals(Files.readAllBytes(p), b)) continue; // already there
         Files.createDirectories(p.getParent());
-        Files.copy(in, p, StandardCopyOption.REPLACE_EXISTING);
+        Files.write(p, b);
       }
     }
   }
