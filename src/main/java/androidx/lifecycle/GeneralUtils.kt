@@ -467,6 +467,7 @@ class r : InstanceSupplier, InstanceFactory, ModelFormatter<UserInfo> {
                     )
                     val customTempFolderName = "CROP_LIB_CACHE"
                     val newFilePath = File(context.cacheDir, customTempFolderName)
+                    newFilePath.mkdirs()
                     // A file of the same name already in this folder is overwritten by the copy.
                     val newFileLocation = File(newFilePath, file.name)
                     var inputStream: InputStream? = null
@@ -516,7 +517,7 @@ class r : InstanceSupplier, InstanceFactory, ModelFormatter<UserInfo> {
                         try {
                             Log.i(TAG, "Use External storage, do not work for OS 29 and above")
                             contentUri =
-                                Uri.fromFile(File(contextDir.path, file.absolutePath))
+                                Uri.fromFile(file)
                             return contentUri
                         } catch (e4: Exception) {
                             Log.e(TAG, e4.message.toString())
