@@ -200,6 +200,7 @@ open class BaseEditorActivity : AppCompatActivity(), EditorHost {
 
     fun initStateHandler(fromInstance: Bundle?) {
         stateLock.lock()
+        try {
 
 
         // Sources are tried in order: retained instance, then the saved bundle, then the launch
@@ -235,7 +236,9 @@ open class BaseEditorActivity : AppCompatActivity(), EditorHost {
             }
             stateHandler = stateCopy
         }
-        stateLock.unlock()
+        } finally {
+            stateLock.unlock()
+        }
     }
 
     override fun onStop() {
