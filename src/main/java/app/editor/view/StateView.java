@@ -58,13 +58,12 @@ public abstract class StateView
   @Override public void onAttachedToWindow() {
     super.onAttachedToWindow();
     stateHandler.i(this);
+    onStateHandlerReady(stateHandler);
   }
 
   @Override
   public final void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     stateHandler.n(this);
-    // onStateHandlerReady is called here on detach, after n(this), and never on attach.
-    onStateHandlerReady(stateHandler);
   }
 }
