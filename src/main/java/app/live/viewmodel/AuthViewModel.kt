@@ -12,9 +12,16 @@ class AuthViewModel : ViewModel() {
 
     val loggedIn = MutableLiveData<Boolean>()
 
+    private val authStateListener = AuthStateListener(ObserveBooleanAction( this))
+
     init {
         // Registered once at creation, so loggedIn follows every later auth state change.
-        authManager.firebaseAuth.addAuthStateListener(AuthStateListener(ObserveBooleanAction( this)))
+        authManager.firebaseAuth.addAuthStateListener(authStateListener)
+    }
+
+    override fun onCleared() {
+        authManager.firebaseAuth.removeAuthStateListener(authStateListener)
+        super.onCleared()
     }
 
 

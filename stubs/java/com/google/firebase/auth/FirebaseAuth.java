@@ -175,6 +175,10 @@ public class FirebaseAuth {
         });
     }
 
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     void setCurrent(StandInAccounts.Account account) {
         signedIn(account);
     }
