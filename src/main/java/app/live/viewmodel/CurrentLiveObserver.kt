@@ -24,10 +24,10 @@ internal class CurrentLiveObserver(
             viewModel.streamTimer.time.value = DateFormatUtils.parseTimer(live.liveDetails.timer)
          }
          if (live.liveDetails.isTimerOn) {
-            // Resync the timer when there is no timer job or it is still active
+            // Resync the timer when there is no timer job or it is no longer active
             val streamTimer = viewModel.streamTimer
             val job = streamTimer.job
-            if (job == null || job.isActive) {
+            if (job == null || !job.isActive) {
                streamTimer.time.value = DateFormatUtils.parseTimer(live.liveDetails.timer)
                viewModel.startTimer(live.liveDetails.isTimerOn)
             }
@@ -43,7 +43,7 @@ internal class CurrentLiveObserver(
             ) {
                viewModel.startStream(viewModel.mode)
             }
-            if (RtpService.streamState.value == StreamState.Stopped
+            if (RtpService.streamState.value is StreamState.Started
                   && live.liveDetails.liveState == StreamState.Paused
             ) {
                viewModel.stopStream(false)
