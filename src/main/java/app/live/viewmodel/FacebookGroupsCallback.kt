@@ -4,6 +4,7 @@ import app.live.models.FacebookGroupsData
 import bw.a_2
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
+import kotlinx.serialization.SerializationException
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -23,6 +24,9 @@ class FacebookGroupsCallback(val viewModel: FacebookLiveViewModel) : GraphReques
             val groups: FacebookGroupsData = jsonParser.decodeFromString(FacebookGroupsData.serializer(), json.toString())
             viewModel.groups.value = groups
         } catch (e: JSONException) {
+           logger.j(tag)
+            logger.b("getFacebookGroups parsing error : $e")
+        } catch (e: SerializationException) {
            logger.j(tag)
             logger.b("getFacebookGroups parsing error : $e")
         }
