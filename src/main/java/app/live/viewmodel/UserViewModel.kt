@@ -117,6 +117,12 @@ class UserViewModel : ViewModel() {
 	    } ?: bw.a_2.a.b("UserViewModel : setUser : Can't get uuid.")
 	}
 
+	override fun onCleared() {
+		userDisposable?.dispose()
+		userDisposable = null
+		super.onCleared()
+	}
+
 	companion object {
 
 		fun isSubscribed(): Boolean {
