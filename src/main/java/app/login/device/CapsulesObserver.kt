@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment
 import java.io.File
@@ -20,6 +21,8 @@ import logging.Logger
 class CapsulesObserver(
     private val target: Any
 ) : ActivityResultCallback<ActivityResult>, Observer<ArrayList<File>> {
+
+    private var attachedRecyclerView: RecyclerView? = null
 
     // Reads the fragment's own live data rather than the delivered value
     override fun onChanged(result: ArrayList<File>) {
@@ -70,9 +73,12 @@ class CapsulesObserver(
             fragment.binding?.emptyView?.visibility = View.GONE
             val recyclerView = fragment.binding?.recyclerView
             if (recyclerView != null) {
-                ItemTouchHelper(fragment.swipeToDeleteCallback).attachToRecyclerView(recyclerView)
-                recyclerView.layoutManager = LinearLayoutManager(fragment.context)
-                recyclerView.adapter = fragment.capsulesDetailsAdapter
+                if (attachedRecyclerView !== recyclerView) {
+                    attachedRecyclerView = recyclerView
+                    ItemTouchHelper(fragment.swipeToDeleteCallback).attachToRecyclerView(recyclerView)
+                    recyclerView.layoutManager = LinearLayoutManager(fragment.context)
+                    recyclerView.adapter = fragment.capsulesDetailsAdapter
+                }
                 val list = data.value
                 if (list != null) {
                     val adapter = fragment.capsulesDetailsAdapter
