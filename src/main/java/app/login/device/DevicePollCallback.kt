@@ -13,7 +13,7 @@ class DevicePollCallback(val dialog: DeviceAuthDialog) : ApiClient.ApiCallback {
         if (dialog.g0.get()) return
         response.error?.let { error ->
             // 按错误码分别处理
-            when (error.errorCode) {
+            when (error.subErrorCode) {
                 1349174,
                 1349172
                 -> dialog.r0()
