@@ -16,7 +16,8 @@ object DeviceUtils {
 
     fun hasEnoughDiskSpace(context: Context): Boolean {
         val minSpaceNeeded = 5  // minimum space in Gb
-        val totalStorage = getTotalStorageBytes(context)
+        val statFs = StatFs(context.getExternalFilesDir(null)?.absolutePath ?: Environment.getDataDirectory().path)
+        val totalStorage = statFs.availableBlocksLong * statFs.blockSizeLong
         // Integer division drops the fraction, so 5.9 GiB of bytes counts as 5.
         val totalStorageGb = BigInteger.valueOf(totalStorage).divide((1024.toBigInteger() * 1024.toBigInteger() * 1024.toBigInteger())).toInt()
         // Strict comparison: the truncated value must be at least 6 GiB to return true.
