@@ -32,13 +32,11 @@ suspend fun copyFileToDownloadFolder(context: Context, file: File) {
         val destination = sdCard
         // The copy runs on the IO dispatcher so the caller's thread is not blocked.
         withContext(Dispatchers.IO) {
-            val inStream =
-                FileInputStream(source).channel
-            val outStream =
-                FileOutputStream(destination).channel
-            inStream.transferTo(0, inStream.size(), outStream)
-            inStream.close()
-            outStream.close()
+            FileInputStream(source).channel.use { inStream ->
+                FileOutputStream(destination).channel.use { outStream ->
+                    inStream.transferTo(0, inStream.size(), outStream)
+                }
+            }
             destination
         }
         // Scanning makes the new file visible to media apps.
@@ -107,23 +105,29 @@ suspend fun copyFileToDownloadFolder(context: Context, file: File) {
             )
         withContext(Dispatchers.IO) {
             videoUri?.let { uri ->
-                val inStream = FileInputStream(file)
+                try {
+                    FileInputStream(file).use { inStream ->
 
-                val stream: OutputStream? =
-                    resolver.openOutputStream(uri)
+                        val stream: OutputStream? =
+                            resolver.openOutputStream(uri)
 
-                var len: Int
-                // Each read fills up to 4096 bytes. Only len bytes are written, and -1 marks the
-                // end of the file.
-                val buffer = ByteArray(4 * 1024)
-                while (inStream.read(buffer)
-                        .also { len = it } != -1
-                ) {
-                    stream?.write(buffer, 0, len)
+                        stream.use {
+                            var len: Int
+                            // Each read fills up to 4096 bytes. Only len bytes are written, and -1 marks the
+                            // end of the file.
+                            val buffer = ByteArray(4 * 1024)
+                            while (inStream.read(buffer)
+                                    .also { len = it } != -1
+                            ) {
+                                stream?.write(buffer, 0, len)
+                            }
+                            stream?.flush()
+                        }
+                    }
+                } catch (e: Exception) {
+                    resolver.delete(uri, null, null)
+                    throw e
                 }
-                stream?.flush()
-                inStream.close()
-                stream?.close()
             }
         }
         // The values are cleared first so the update changes only IS_PENDING, which makes the
