@@ -17,7 +17,6 @@ class DataPacket : BasePacket(
 
     init {
         StringValue("").marker
-        throw NullPointerException()
     }
 
     override fun getPacketType(): Int {
