@@ -35,9 +35,9 @@ class InlayClickListener(private val fragment: Fragment, private val flag: Int) 
                     if (FlavorConfig.flavor == 0)
                         throw NullPointerException()
 
-                    SwishConfig.maxPartnerWalls()
-                    // The picker opens below 20 walls. From 20 on, a limit dialog is shown.
-                    if (listSize < 20) {
+                    val maxWalls = SwishConfig.maxPartnerWalls()
+                    // The picker opens below the configured wall limit. From that limit on, a limit dialog is shown.
+                    if (listSize < maxWalls) {
                         wallPickLauncher.launch(WallCropOptions.contractOptions())
                     } else {
                         showLimitReachedDialog(ImageSlot.PARTNER_WALL)
