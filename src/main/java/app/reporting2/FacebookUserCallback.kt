@@ -6,6 +6,7 @@ import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import logging.Logger
 import app.live.models.FacebookUser
+import kotlinx.serialization.SerializationException
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -36,6 +37,10 @@ class FacebookUserCallback(viewModelRef: FacebookLiveViewModel?) : GraphRequest.
                 val logger2 = Logger.instance
                 logger2.setTag(tag)
                 logger2.log("getFacebookUser parsing error : $e")
+            } catch (e: SerializationException) {
+                val logger3 = Logger.instance
+                logger3.setTag(tag)
+                logger3.log("getFacebookUser parsing error : $e")
             }
         }
     }
