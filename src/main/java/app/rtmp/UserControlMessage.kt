@@ -53,6 +53,7 @@ class UserControlMessage : BaseMessage {
         // Only this type carries a buffer length after the data
         this.event = if (this.type == 4) {
             val bufferLength = StreamUtils.readInt(stream)
+            this.bodySize += 4
             Event(data, bufferLength)
         } else {
             Event(data, -1)
