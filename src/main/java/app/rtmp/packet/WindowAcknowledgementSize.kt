@@ -2,6 +2,8 @@ package app.rtmp.packet
 
 import app.util2.DensityUtils
 import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.DataOutputStream
 import java.io.InputStream
 
 /**
@@ -22,13 +24,13 @@ class WindowAcknowledgementSize(var acknowledgementWindowSize: Int = 0, timeStam
     }
 
     override fun readPayload(stream: InputStream) {
-        // Mirrors serializePayload: a single 24-bit value.
-        acknowledgementWindowSize = DensityUtils.readUInt24(stream)
+        // Mirrors serializePayload: a single 32-bit value.
+        acknowledgementWindowSize = DataInputStream(stream).readInt()
     }
 
     override fun serializePayload(): ByteArray {
         val baos = ByteArrayOutputStream()
-        DensityUtils.writeUInt24(baos, acknowledgementWindowSize)
+        DataOutputStream(baos).writeInt(acknowledgementWindowSize)
         return baos.toByteArray()
     }
 
