@@ -376,7 +376,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
         // The first insert into the list replaces the shared empty list with an ArrayList sized to
         // capacity.
         if (listEntries.isEmpty() && !(listEntries instanceof ArrayList)) {
-            listEntries = new ArrayList(capacity);
+            listEntries = new ArrayList(Math.max(capacity, 0));
         }
         search = -(binarySearch + 1);
         // The insertion point is never past the list size, so this holds only when the list is
