@@ -124,6 +124,9 @@ public class SettingsList implements Parcelable, StateSource, Closeable {
 
             // The states are not in the parcel itself; they are read from the dump file into
             // memory in 16 KiB chunks.
+            if (dumpFile == null) {
+                throw new IOException("Missing dump file");
+            }
             fis = new FileInputStream(dumpFile);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -173,8 +176,15 @@ public class SettingsList implements Parcelable, StateSource, Closeable {
                 }
             }
             states = new HashMap<Class<? extends StateObservable<?>>, StateObservable<?>>();
-            dumpParser.recycle();
         } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e1) {
+
+                }
+            }
+            dumpParser.recycle();
             lock.unlock();
         }
     }
@@ -305,6 +315,19 @@ public class SettingsList implements Parcelable, StateSource, Closeable {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e1) {
+
+                    }
+                }
+                out.writeSerializable(null);
+                out.writeInt(hasStringsToCollect ? 1 : 0);
+                out.writeInt(files.size());
+                for (Object stringFile : files) {
+                    out.writeString((String) stringFile);
+                }
             }
 
         } finally {
