@@ -30,6 +30,7 @@ public final class SettingsPoolList extends ArrayList<AbsLayerSettings> {
                         iterator = null;
                         continue;
                     }
+                    iterator.available = false;
                     iterator.owner = this;
                     // The size is captured now, so elements added later are not visited by this
                     // iterator.
