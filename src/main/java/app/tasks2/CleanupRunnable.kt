@@ -6,7 +6,7 @@ class CleanupRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Run
     override fun run() {
         when (kind) {
             0 -> {
-                target as StatementQueryCallback
+                target as CursorQueryCallback
                 throw NullPointerException()
             }
             1 -> {
