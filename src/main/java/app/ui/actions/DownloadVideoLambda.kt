@@ -18,6 +18,7 @@ suspend fun ClipsMountResultFragment.downloadVideo() {
 
     Toast.makeText(context, R.string.clips_mount_download_started, Toast.LENGTH_SHORT).show()
 
+    var failed = false
     try {
         // A missing argument becomes FileNotFoundException, an IOException, so the catch below
         // handles it.
@@ -28,9 +29,12 @@ suspend fun ClipsMountResultFragment.downloadVideo() {
             .show()
     } catch (e: IOException) {
         Logger.instance.error(e)
+        failed = true
         Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
     } finally {
-        // Shown after both success and a caught failure.
-        Toast.makeText(context, R.string.clips_mount_download_completed, Toast.LENGTH_SHORT).show()
+        // Shown only when no failure was caught.
+        if (!failed) {
+            Toast.makeText(context, R.string.clips_mount_download_completed, Toast.LENGTH_SHORT).show()
+        }
     }
 }
