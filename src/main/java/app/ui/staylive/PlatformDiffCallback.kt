@@ -7,7 +7,7 @@ object PlatformDiffCallback : DiffUtil.ItemCallback<StayLiveAPIFeed>() {
     override fun areItemsTheSame(oldItem: StayLiveAPIFeed, newItem: StayLiveAPIFeed) = oldItem.id == newItem.id
 
     /**
-     * Matching ids also count as equal contents, so other field changes trigger no rebind.
+     * Contents are equal only when the whole items are equal, so other field changes trigger a rebind.
      */
-    override fun areContentsTheSame(oldItem: StayLiveAPIFeed, newItem: StayLiveAPIFeed) = oldItem.id == newItem.id
+    override fun areContentsTheSame(oldItem: StayLiveAPIFeed, newItem: StayLiveAPIFeed) = oldItem == newItem
 }
