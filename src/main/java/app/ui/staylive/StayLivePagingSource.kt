@@ -32,7 +32,7 @@ class StayLivePagingSource(
                         pageIndex -= get(dropLastIfAny).data.size
                         dropLastIfAny++
                     }
-                    if (pageIndex < 0) last() else get(dropLastIfAny)
+                    if (pageIndex < 0) first() else get(dropLastIfAny)
                 }
             // Page 1 has no prevKey, so nextKey 2 minus 1 gives 1.
             anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
