@@ -26,7 +26,7 @@ class VideoTrimmer {
         // overwrites if one does.
         val newVideoPath = folder?.absolutePath + "/output" + time + ".mp4"
         // Streams are copied, not re-encoded.
-        val command = "-y -i $videoPath -ss $timestartUs -to $timeendUs -preset ultrafast -c:v copy -c:a copy $newVideoPath"
+        val command = "-y -i \"$videoPath\" -ss $timestartUs -to $timeendUs -preset ultrafast -c:v copy -c:a copy \"$newVideoPath\""
         // Splitting and the session run on Dispatchers.IO, off the caller's thread.
         val session = withContext(Dispatchers.IO) {
             // Split the command line into arguments; quotes not preceded by a backslash group spaces
