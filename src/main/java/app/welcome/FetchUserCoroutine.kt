@@ -21,7 +21,9 @@ suspend fun fetchUser(frag: WelcomeFragment, uid: String) {
             }
         }
         else {
+            frag.setLoading(false)
             bw.a_2.a.b("SignInPresenter can't get user uuid.")
+            DialogHelper.showRequiredAction(frag, null, "Error")
         }
     }
     else if (result is ErrorResult) {
