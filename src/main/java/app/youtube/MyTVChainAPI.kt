@@ -5,7 +5,7 @@ import app.nav.ErrorResult
 import app.nav.Result
 import app.nav.SuccessResult
 import com.github.kittinunf.fuel.httpGet
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -15,10 +15,10 @@ import kotlin.coroutines.suspendCoroutine
  */
 class MyTVChainAPI : MyTVChainCredentialsApi {
     /**
-     * runBlocking and join hold the calling thread until the HTTP response callback has run.
+     * join holds an IO thread until the HTTP response callback has run.
      */
-    override suspend fun fetchCredentials(eventId: String): Result<SwishCodeProviderResult> = suspendCoroutine { continuation ->
-        runBlocking(Dispatchers.IO) {
+    override suspend fun fetchCredentials(eventId: String): Result<SwishCodeProviderResult> = withContext(Dispatchers.IO) {
+        suspendCoroutine { continuation ->
             // The API's host is a setting (a stand-in server's address), the partner's by default.
             "${System.getProperty("swishlive.mytvchain.url") ?: "https://mytvchain.com"}/mxf.php?a=7&s=$eventId"
                 .httpGet()
@@ -33,8 +33,13 @@ class MyTVChainAPI : MyTVChainCredentialsApi {
                         }
 
                         is com.github.kittinunf.result.Result.Success -> {
-                            val apiResult = o_2.k()
-                                .decodeFromString(MyTVChainAPIResult.serializer(), result.get())
+                            val apiResult = try {
+                                o_2.k()
+                                    .decodeFromString(MyTVChainAPIResult.serializer(), result.get())
+                            } catch (e: Exception) {
+                                continuation.resume(ErrorResult(2, e.message))
+                                return@responseString
+                            }
                             // Only streamurl and streamkey are kept; every other field is dropped.
                             val credentials = apiResult.data
                             continuation.resume(
