@@ -20,7 +20,7 @@ internal class InputFeedFunction(
         try {
             val inputIndex = encoder.codec.dequeueInputBuffer(500000)
             if (inputIndex >= 0) {
-                encoder.inputBuffers[inputIndex]?.let { inputBuffer ->
+                encoder.codec.getInputBuffer(inputIndex)?.let { inputBuffer ->
                     // Set the data and enqueue
                     inputBuffer.clear()
                     inputBuffer.put(output)
@@ -32,7 +32,7 @@ internal class InputFeedFunction(
                     // below.
                     elapsedNs.element = presentationTimeNs - encoder.startTime
 
-                    // Samples before startTime are copied into the input buffer but never queued.
+                    // Samples before startTime are copied into the input buffer but queued back empty.
                     if (presentationTimeUs >= 0) {
                         // Add EOS if needed
                         if (presentationTimeNs >= encoder.endTime) {
@@ -46,6 +46,8 @@ internal class InputFeedFunction(
                                 presentationTimeUs,
                                 info.flags
                         )
+                    } else {
+                        encoder.codec.queueInputBuffer(inputIndex, 0, 0, 0, 0)
                     }
                 }
             }
