@@ -8,6 +8,7 @@ import android.media.MediaMuxer
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.util.Log
@@ -36,14 +37,16 @@ class MediaMuxerWrapper(
   private var addedTrackCount = 0
   val tracks = arrayListOf<SampleEncoder>()
   private var tempFile: File? = null
+  private var parcelFileDescriptor: ParcelFileDescriptor? = null
 
   init {
 
     // From API 26 MediaMuxer accepts a FileDescriptor, so the uri is opened in "rw" mode. Older
     // versions need a file path.
     muxer = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      val fileDescriptor = AppContextProvider.getAppContext().contentResolver
-        .openFileDescriptor(outputUri, "rw")?.fileDescriptor!!
+      parcelFileDescriptor = AppContextProvider.getAppContext().contentResolver
+        .openFileDescriptor(outputUri, "rw")
+      val fileDescriptor = parcelFileDescriptor?.fileDescriptor!!
       MediaMuxer(fileDescriptor, outputFormat)
     } else {
 
@@ -120,6 +123,7 @@ class MediaMuxerWrapper(
     }
   }
 
+  @Synchronized
   fun addTrack(mediaFormat: MediaFormat): Int {
     try {
       // start is called once the added count reaches tracks.size. With one registered track, that
@@ -155,8 +159,12 @@ class MediaMuxerWrapper(
    */
   internal fun finish() {
     try {
-      muxer.stop()
-      muxer.release()
+      try {
+        muxer.stop()
+      } finally {
+        muxer.release()
+        parcelFileDescriptor?.close()
+      }
       val file = tempFile ?: return
       val ctx = AppContextProvider.getAppContext()
 
