@@ -67,9 +67,7 @@ internal class VideoExporter(
         seekTo(startTime / 1000, 0)
       }
     } catch (e: Exception) {
-      e.printStackTrace()
-
-      null
+      throw RuntimeException("Video decoder creation failed", e)
     } else {
       null
     }
@@ -173,7 +171,12 @@ internal class VideoExporter(
             // The first combination that configures without throwing is kept. If none does, the
             // checkNotNull below throws.
             val codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC)
-            codec.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+            try {
+              codec.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+            } catch (e: Exception) {
+              codec.release()
+              throw e
+            }
             ruledAudioEncoder = codec
             break
         } catch (e: Exception) {
