@@ -31,7 +31,7 @@ class FragmentCallbackAdapter(val target: Any) : ForwardToSettingsCallback, Auth
             viewModel.viewModelScope.launch {
                 SetupYoutubeClientWithTokenCoroutine(viewModel, accessToken, expiresAt)
             }
-        } else {
+        } else if (exception == null) {
             fragment.showContent(false)
             Logger.error("Youtube authorization error : Failed to get access token")
             // common_error is a format string, and the detail text fills its placeholder.
@@ -39,7 +39,7 @@ class FragmentCallbackAdapter(val target: Any) : ForwardToSettingsCallback, Auth
             DialogHelper.showMessage(message, fragment)
         }
         // This is checked separately from the token branch, so a failure with an exception shows
-        // both messages.
+        // only this message.
         if (exception != null) {
             fragment.showContent(false)
             Logger.error("Youtube authorization error : $exception")
