@@ -19,6 +19,10 @@ class SpeedTestTask(
         val client = SpeedTestSocket()
         val listener = ResultEmitter(emitter)
         client.addSpeedTestListener(listener)
+        emitter.setCancellable {
+            client.removeSpeedTestListener(listener)
+            client.forceStopTask()
+        }
         // Downloads from the URL for at most one minute, with a progress report every 500 ms.
         client.startFixedDownload(speedTestURL, 60000, 500)
     }
