@@ -37,7 +37,7 @@ class BodetDataObject(val byteArray: ByteArray, val bodetMessagesModels: List<Bo
             bw.a_2.a.a("MESSAGE ARRAY AFTER CLEAN : $messageCharArray")
 
             it.period?.let {
-                period = parseIntOrEmpty(messageCharArray[it.toInt()]).toIntOrNull()
+                period = messageCharArray.getOrNull(it.toInt())?.let { c -> parseIntOrEmpty(c).toIntOrNull() }
             }
 
             var seconds: String? = null
