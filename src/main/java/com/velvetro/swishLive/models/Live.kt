@@ -171,8 +171,8 @@ data class Live(
                                 when (team.index) {
                                         // A zero score is left as is; only positive scores are
                                         // reduced.
-                                        0 -> if(score.current.scoreA > 0) { if(step != null) score.current.scoreA -= step else score.current.scoreA-- }
-                                        1 -> if(score.current.scoreB > 0) { if(step != null) score.current.scoreB -= step else score.current.scoreB-- }
+                                        0 -> if(score.current.scoreA > 0) { if(step != null) score.current.scoreA = (score.current.scoreA - step).coerceAtLeast(0) else score.current.scoreA-- }
+                                        1 -> if(score.current.scoreB > 0) { if(step != null) score.current.scoreB = (score.current.scoreB - step).coerceAtLeast(0) else score.current.scoreB-- }
                                 }
                         }
 
