@@ -93,6 +93,13 @@ class BluetoothService : Service() {
   override fun onDestroy() {
     super.onDestroy()
     Logger.debug("BodetConnectService : onDestroy")
+    try {
+      socket?.close()
+    } catch (e: IOException) {
+      e.printStackTrace()
+    }
+    socket = null
+    connected = false
   }
 
   override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -131,7 +138,7 @@ class BluetoothService : Service() {
             // Waits 100 ms after the first bytes arrive so that a burst is read in one message
             // instead of many small ones.
             SystemClock.sleep(100)
-            bytes = if (inputStream != null) inputStream.available() else 0
+            bytes = if (inputStream != null) minOf(inputStream.available(), buffer.size) else 0
             bytes = inputStream?.read(buffer, 0, bytes) ?: 0
             handler.obtainMessage(2, bytes, -1, buffer).sendToTarget()
           }
