@@ -68,8 +68,8 @@ class RtpService : Service() {
       notificationManager?.createNotificationChannel(channel)
     }
 
-    // On API 26 exactly, the channel exists but the plain Notification() branch below is used.
-    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+    // From API 26, the channel created above is used; older versions use the plain Notification().
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       val notification = NotificationCompat.Builder(this@RtpService, "swishLiveStreamChannel")
         .setOngoing(true)
         .setContentTitle("")
@@ -256,7 +256,7 @@ class RtpService : Service() {
       } else
         showNotification("You are already streaming :(")
     }
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && thermalStatusListener == null) {
       thermalStatusListener = ThermalListener()
       val powerManager = getSystemService(PowerManager::class.java)
       powerManager.addThermalStatusListener(thermalStatusListener!!)
@@ -418,7 +418,10 @@ class RtpService : Service() {
               // Exceptions from stop or release are ignored, for example when the muxer was never
               // started.
               muxer.stop()
-              recorder.mediaMuxer.release()
+            } catch (ignored: Exception) {
+            }
+            try {
+              muxer.release()
             } catch (ignored: Exception) {
             }
           }
