@@ -66,9 +66,9 @@ class BottomNavFragment : PortraitFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Tabs are built only on first creation; with saved state, the fragment manager restores
-        // the child hosts itself.
-        if (savedInstanceState == null) {
+        // Tabs and listeners are set up on every creation; with saved state, the fragment manager
+        // restores the child hosts itself.
+        run {
             val navGraphIds = arrayListOf(R.navigation.home_graph, R.navigation.movies_graph, R.navigation.profile_graph)
             // The app configuration has to be set before the tabs are chosen
             if (FlavorConfig.flavor == 0) {
@@ -116,7 +116,11 @@ class BottomNavFragment : PortraitFragment() {
                         navGraphIdToTag.put(graphId, fragmentTag)
 
                         // Attach or detach nav host fragment depending on whether it's the selected item.
-                        if (bottomNav.selectedItemId == graphId) {
+                        // With saved state, the host the fragment manager kept attached is the selected tab.
+                        val isSelected = if (savedInstanceState == null) bottomNav.selectedItemId == graphId
+                            else !navHostFragment.isDetached
+                        if (isSelected) {
+                            if (savedInstanceState != null) bottomNav.selectedItemId = graphId
                             selectedNavController.value = navHostFragment.navController
                             // The host is made the primary navigation fragment only when the
                             // selected tab is the first one.
@@ -157,8 +161,8 @@ class BottomNavFragment : PortraitFragment() {
                         NavItemReselectListener(navGraphIdToTag, fragmentManager)
                     )
 
-                    // Handle deep link
-                    navGraphIds.forEachIndexed { index, navGraphId ->
+                    // Handle deep link on first creation only
+                    if (savedInstanceState == null) navGraphIds.forEachIndexed { index, navGraphId ->
                         val navHostFragment = findOrAddNavHost(fragmentManager,
                             tag = "bottomNavigation#$index",
                             navGraphId = navGraphId
