@@ -47,6 +47,11 @@ class CapsulesViewerFragment : PortraitFragment() {
     private var binding: TabsBinding? = null
 
     /**
+     * The destination listener added in onViewCreated, removed again in onDestroyView.
+     */
+    private var navVisibilityListener: NavVisibilityListener? = null
+
+    /**
      * Starts at MATCHES to match the first tab. Only the tab listener changes it, and it is not
      * saved, so a recreated fragment starts at MATCHES again.
      */
@@ -102,6 +107,10 @@ class CapsulesViewerFragment : PortraitFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
+        navVisibilityListener?.let {
+            FragmentNavigation.navController(this).removeOnDestinationChangedListener(it)
+        }
+        navVisibilityListener = null
         binding = null
     }
 
@@ -200,7 +209,9 @@ class CapsulesViewerFragment : PortraitFragment() {
         }
         binding?.createClipButton?.setOnClickListener(FragmentClickListener(this, 0))
 
-        FragmentNavigation.navController(this).addOnDestinationChangedListener(NavVisibilityListener(this))
+        val listener = NavVisibilityListener(this)
+        navVisibilityListener = listener
+        FragmentNavigation.navController(this).addOnDestinationChangedListener(listener)
     }
 
     companion object {
