@@ -43,6 +43,7 @@ open class HomeFragment : PortraitFragment() {
     private val recordViewModel: LiveViewModel by activityViewModels()
     private val streamViewModel: StayLiveViewModel2 by activityViewModels()
     private var binding: HomeButtonsBinding? = null
+    private var destinationChangedListener: DestinationChangedListener? = null
 
     companion object {
 
@@ -80,6 +81,8 @@ open class HomeFragment : PortraitFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        destinationChangedListener?.let { findNavController().removeOnDestinationChangedListener(it) }
+        destinationChangedListener = null
         // The fragment can outlive its view, so the binding is dropped to release the old view
         // hierarchy.
         binding = null
@@ -169,10 +172,11 @@ open class HomeFragment : PortraitFragment() {
         }
 
         // The listener receives this fragment, so destination changes can be handled with it.
-        findNavController().addOnDestinationChangedListener(DestinationChangedListener(this))
+        destinationChangedListener = DestinationChangedListener(this)
+        findNavController().addOnDestinationChangedListener(destinationChangedListener!!)
 
         // Add the callback to the fragment's lifecycle
-        requireActivity().onBackPressedDispatcher.addCallback(this /* lifecycle owner */) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner /* lifecycle owner */) {
             // Handle the back button event by closing the activity
             activity?.finish()
         }
