@@ -38,7 +38,7 @@ class MissingPasswordFragment : PortraitFragment() {
     fun onLogin() {
         // Blank input shows the empty-email dialog. Surrounding spaces are trimmed off before the
         // address is sent.
-        val resetEmail = binding?.inputField?.text.toString().takeIf { it.isNotEmpty() }?.trim()
+        val resetEmail = binding?.inputField?.text.toString().trim().takeIf { it.isNotEmpty() }
 
         if (resetEmail != null) {
             // The names are inverted: setLoading(false) shows the progress bar and disables both
