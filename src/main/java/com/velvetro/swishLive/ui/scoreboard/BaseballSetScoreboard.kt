@@ -25,6 +25,8 @@ class BaseballSetScoreboard(
 ) : View(context, attributeSet, 0), ScoreView {
     private var teamALogo: Bitmap? = null
     private var teamBLogo: Bitmap? = null
+    private var sourceTeamALogo: Bitmap? = null
+    private var sourceTeamBLogo: Bitmap? = null
     private var inningCount = 0
     private var height = 0
     private var width = 0
@@ -118,6 +120,8 @@ class BaseballSetScoreboard(
 
         this.teamALogo = teamALogo
         this.teamBLogo = teamBLogo
+        sourceTeamALogo = teamALogo
+        sourceTeamBLogo = teamBLogo
 
         if (height > 0 && width > 0) {
             layoutElements(width, height)
@@ -167,13 +171,13 @@ class BaseballSetScoreboard(
         // Example: h 100 gives logoDimension 50 and rowHeight 32.
         val rowHeight = (logoDimension * 0.64).toFloat()
 
-        // The stored logo is replaced by its copy scaled to the logo width and half the height.
+        // The drawn logo is a copy of the original scaled to the logo width and half the height.
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamALogo) {
-            teamALogo = teamALogo?.let { BitmapRectUtils.scale(it, teamALogoWidth, logoDimension) }
+            teamALogo = sourceTeamALogo?.let { BitmapRectUtils.scale(it, teamALogoWidth, logoDimension) }
         }
 
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamBLogo) {
-            teamBLogo = teamBLogo?.let { BitmapRectUtils.scale(it, teamBLogoWidth, logoDimension) }
+            teamBLogo = sourceTeamBLogo?.let { BitmapRectUtils.scale(it, teamBLogoWidth, logoDimension) }
         }
 
         // Equals 0.20 × logoDimension, which is 10 when logoDimension is 50.
