@@ -39,6 +39,8 @@ class FootUsScoreboard(context: Context, attributeSet: AttributeSet? = null)
     var teamBRedCard = 0
     private var teamALogo: Bitmap? = null
     private var teamBLogo: Bitmap? = null
+    private var teamALogoSource: Bitmap? = null
+    private var teamBLogoSource: Bitmap? = null
     private var textBaselineY: Float = 0f
     private var viewWidth: Int = 0
     private val timerBox = RectF()
@@ -179,6 +181,8 @@ class FootUsScoreboard(context: Context, attributeSet: AttributeSet? = null)
         }
         this.teamALogo = teamALogoBitmap
         this.teamBLogo = teamBLogoBitmap
+        this.teamALogoSource = teamALogoBitmap
+        this.teamBLogoSource = teamBLogoBitmap
         // Before the first measure viewWidth is 0, so layout is left to onSizeChanged. After that,
         // a new logo pair needs a new layout here.
         if (viewWidth > 0) {
@@ -220,10 +224,10 @@ class FootUsScoreboard(context: Context, attributeSet: AttributeSet? = null)
 
             // Scale the logos to the bar height
             if (logoState == LogoState.WithBothLogo || logoState == LogoState.WithOnlyTeamALogo) {
-                teamALogo = teamALogo?.let { logo -> BitmapRectUtils.scale(logo, topStripHeight, topStripHeight) }
+                teamALogo = teamALogoSource?.let { logo -> BitmapRectUtils.scale(logo, topStripHeight, topStripHeight) }
             }
             if (logoState == LogoState.WithBothLogo || logoState == LogoState.WithOnlyTeamBLogo) {
-                teamBLogo = teamBLogo?.let { logo -> BitmapRectUtils.scale(logo, topStripHeight, topStripHeight) }
+                teamBLogo = teamBLogoSource?.let { logo -> BitmapRectUtils.scale(logo, topStripHeight, topStripHeight) }
             }
 
             // With an 80 px bar the label and score text is 32 px.
