@@ -17,6 +17,7 @@ import com.velvetro.swishLive.R
 class LogoLeagueView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) {
 
     private var logo: Bitmap? = null
+    private var sourceLogo: Bitmap? = null
     private val logoAlignment: Int
     private val centerVertically: Boolean
     private var viewWidth:Int = 0
@@ -36,15 +37,15 @@ class LogoLeagueView(context: Context, attrs: AttributeSet?) : View(context, att
         // If this runs before a size is known, it does nothing. onSizeChanged repeats the call
         // once a size exists.
         if (viewWidth <= 0 || viewHeight <= 0) return
-        logo = logo?.let {
+        logo = sourceLogo?.let {
             // A single factor keeps the aspect ratio, and the smaller one makes the logo fit both
             // sides. For example, a 400×200 logo in a 100×100 view scales by 0.25 to 100×50.
             val scaleFactor = min(
                 viewWidth / it.width.toFloat(),
                 viewHeight / it.height.toFloat()
             )
-            // The scaled copy replaces logo, so later passes scale from it and not from the bitmap
-            // given to setLogo.
+            // The scaled copy replaces logo, but later passes scale from the bitmap given to
+            // setLogo and not from it.
             Bitmap.createScaledBitmap(it, (it.width * scaleFactor).toInt(), (it.height * scaleFactor).toInt(), true)
         }
     }
@@ -80,11 +81,10 @@ class LogoLeagueView(context: Context, attrs: AttributeSet?) : View(context, att
 
     fun setLogo(logo: Bitmap?) {
         this.logo = logo
-        // Only a logo wider than tall triggers a new measure. Otherwise the logo is scaled into
-        // the current size.
-        if ((logo?.width ?: 0) > (logo?.height ?: 0)) {
-            requestLayout()
-        }
+        this.sourceLogo = logo
+        // Every new logo triggers a new measure, and the logo is also scaled into the current
+        // size.
+        requestLayout()
         scaleLogoToFit()
         invalidate()
     }
