@@ -36,6 +36,8 @@ class OppositionScoreboard(context: Context, set: AttributeSet? = null) : View(c
     private val teamBRedBox = RectF()
     private var teamALogo: Bitmap? = null
     private var teamBLogo: Bitmap? = null
+    private var teamALogoSource: Bitmap? = null
+    private var teamBLogoSource: Bitmap? = null
     var teamAYellowCard = 0
     var teamBYellowCard = 0
     var teamARedCard = 0
@@ -118,6 +120,7 @@ class OppositionScoreboard(context: Context, set: AttributeSet? = null) : View(c
             logoA != null && logoB == null -> LogoMode.WithOnlyTeamALogo
             else -> LogoMode.WithOnlyTeamBLogo
         }; teamALogo = logoA; teamBLogo = logoB
+        teamALogoSource = logoA; teamBLogoSource = logoB
         if (measuredSize > 0) {
             layoutBoxes(measuredSize); invalidate()
         }
@@ -141,13 +144,13 @@ class OppositionScoreboard(context: Context, set: AttributeSet? = null) : View(c
         val teamALogoWidth = ratios.teamALogoWidth * size
         val teamBLogoWidth = ratios.teamBLogoWidth * size
         val height = size * heightRatio
-        // Each pass stores the scaled copy in place of the logo, so a later pass starts from
-        // that result rather than the bitmap given to setTeamLogos.
+        // Each pass scales from the bitmap given to setTeamLogos, not from an earlier scaled
+        // copy.
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamALogo) {
-            teamALogo = teamALogo?.let { BitmapRectUtils.scale(it, teamALogoWidth, height) }
+            teamALogo = teamALogoSource?.let { BitmapRectUtils.scale(it, teamALogoWidth, height) }
         }
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamBLogo) {
-            teamBLogo = teamBLogo?.let { BitmapRectUtils.scale(it, teamBLogoWidth, height) }
+            teamBLogo = teamBLogoSource?.let { BitmapRectUtils.scale(it, teamBLogoWidth, height) }
         }
         val barHeight = (0.07 * height).toFloat()
         val boldTextScale = 0.3
