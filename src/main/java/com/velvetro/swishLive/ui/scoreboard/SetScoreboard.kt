@@ -88,6 +88,8 @@ class SetScoreboard @JvmOverloads constructor(
     private var logoMode = LogoMode.WithNone
     private var teamALogo: Bitmap? = null
     private var teamBLogo: Bitmap? = null
+    private var sourceTeamALogo: Bitmap? = null
+    private var sourceTeamBLogo: Bitmap? = null
     private var boxWidth = 0
     private var columnWidth = 0
     private var rowCount: Int = 0
@@ -144,6 +146,8 @@ class SetScoreboard @JvmOverloads constructor(
         }
         teamALogo = logoA
         teamBLogo = logoB
+        sourceTeamALogo = logoA
+        sourceTeamBLogo = logoB
         // Before the first size pass, layout is left to onSizeChanged.
         if (width > 0 && height > 0) {
             layoutContent(width, height)
@@ -183,15 +187,15 @@ class SetScoreboard @JvmOverloads constructor(
         val teamAIconHeight = (teamAOffsetY * 0.64).toFloat()
         val teamALogoVisibleAreaHeight = teamAOffsetY
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamALogo) {
-            // The stored logo is replaced by the resized result, so a later layout starts from
-            // this bitmap and not from the one given to setLogos.
-            teamALogo = teamALogo?.let { BitmapRectUtils.scale(
+            // The resized result is kept apart from the bitmap given to setLogos, so a later
+            // layout starts from that original bitmap.
+            teamALogo = sourceTeamALogo?.let { BitmapRectUtils.scale(
                 it, teamAPaddingOffsetGlobal,
                 teamALogoVisibleAreaHeight
             ) }
         }
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamBLogo) {
-            teamBLogo = teamBLogo?.let { BitmapRectUtils.scale(
+            teamBLogo = sourceTeamBLogo?.let { BitmapRectUtils.scale(
                 it, teamBPaddingOffsetGlobal,
                 teamALogoVisibleAreaHeight
             ) }
