@@ -34,6 +34,8 @@ class UserSettingsFragment : PortraitFragment() {
 
     var settingsViews: SettingsViews? = null
 
+    private var navListener: UserSettingsNavListener? = null
+
     /**
      * All five view models come from the activity's store, so they are shared with the host
      * activity and with any other fragment scoped the same way. Each lazy calls requireActivity(),
@@ -125,6 +127,8 @@ class UserSettingsFragment : PortraitFragment() {
     }
 
     override fun onDestroyView() {
+        navListener?.let { findNavController().removeOnDestinationChangedListener(it) }
+        navListener = null
         super.onDestroyView()
         // Dropping the binding lets the destroyed views be collected. Code that runs after this
         // sees null and skips through the safe calls.
@@ -191,7 +195,9 @@ class UserSettingsFragment : PortraitFragment() {
             setTitle(this@UserSettingsFragment.getString(R.string.profile_title))
         }
 
-        findNavController().addOnDestinationChangedListener(UserSettingsNavListener(this))
+        navListener = UserSettingsNavListener(this).also {
+            findNavController().addOnDestinationChangedListener(it)
+        }
 
         // Handle back button
         requireActivity().onBackPressedDispatcher.addCallback(this) {
