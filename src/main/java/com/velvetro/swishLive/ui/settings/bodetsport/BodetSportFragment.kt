@@ -48,6 +48,7 @@ class BodetSportFragment : PortraitFragment() {
    */
   lateinit var bluetoothService: BluetoothService
   var isServiceBound: Boolean = false
+  private var isServiceBindRequested: Boolean = false
   var binding: ProgressButtonImageBinding? = null
 
   private val serviceConnection = object : ServiceConnection {
@@ -118,14 +119,22 @@ class BodetSportFragment : PortraitFragment() {
           )
       )
     }
+    bindBluetoothService()
+  }
+
+  private fun bindBluetoothService() {
+    if (isServiceBindRequested) return
+    val intent = Intent(context, BluetoothService::class.java)
+    isServiceBindRequested = activity?.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE) != null
   }
 
   override fun onStop() {
     super.onStop()
     // unbindService throws IllegalArgumentException for a connection that is not bound, so the
     // flag guards the call. Resetting it keeps a later onStop from unbinding twice.
-    if (isServiceBound) {
+    if (isServiceBindRequested) {
       activity?.unbindService(serviceConnection)
+      isServiceBindRequested = false
       isServiceBound = false
     }
   }
@@ -145,8 +154,7 @@ class BodetSportFragment : PortraitFragment() {
 
     binding?.progressBar?.let { it.isVisible = false }
 
-    val intent = Intent(context, BluetoothService::class.java)
-    activity?.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+    bindBluetoothService()
   }
 
   fun updateConnectionState(connected: Boolean) {
