@@ -146,9 +146,9 @@ class SignInFragment : PortraitFragment() {
         // With a null binding the text is null and toString() gives the string "null".
         val email = binding?.emailText?.text.toString()
         val password = binding?.passwordText?.text.toString()
-        // Emptiness is checked before trimming, so whitespace-only input passes and is sent
-        // trimmed to empty.
-        val info = if (email.isNotEmpty() && password.isNotEmpty()) email.trim() to password.trim() else null
+        // Blank input (empty or whitespace-only) is rejected; otherwise both values are sent
+        // trimmed.
+        val info = if (email.isNotBlank() && password.isNotBlank()) email.trim() to password.trim() else null
         if (info != null) {
             setLoading(false)
             hideKeyboard()
