@@ -4,6 +4,8 @@ import scoring.Sport
 import scoring.SportNameComparator
 import android.content.SharedPreferences
 import android.os.Bundle
+import android.os.Environment
+import android.os.StatFs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -136,9 +138,7 @@ class ElreRixFragment : PortraitFragment() {
                 }
                 isLocalOnly = mode == LiveSourceType.LOCAL
                 freeDiskSpace = ByteFormatter.format(
-                    DeviceUtils.getTotalStorageBytes(
-                        getApplication()
-                    )
+                    StatFs(Environment.getDataDirectory().path).availableBytes
                 )
                 deviceModel = DeviceUtils.getUserDeviceInfo().deviceModel
             }
