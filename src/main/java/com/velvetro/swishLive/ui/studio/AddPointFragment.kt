@@ -101,8 +101,8 @@ class AddPointFragment(
             button.height=500
             button.width=200
             val layoutParams = LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
             )
             // setMargins takes pixels, so the 60 right margin is a fixed pixel gap between
             // buttons.
