@@ -40,6 +40,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
     var binding: ScoreboardLayoutBinding? = null
 
     private lateinit var currentScoreView: View
+    private var scoreViewBinding: ScoreboardLayoutBinding? = null
     private val viewModel: InlayViewModel by activityViewModels()
     var live: Live? = null
     private var surfaceView: OpenGlView? = null
@@ -56,8 +57,9 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
     var constraintSet: ConstraintSet? = null
 
     override fun showLive(live: Live) {
-        // The scoreboard matching the sport is picked on the first update only
-        if (!::currentScoreView.isInitialized) {
+        // The scoreboard matching the sport is picked on the first update for each view
+        if (!::currentScoreView.isInitialized || scoreViewBinding !== binding) {
+            scoreViewBinding = binding
             when (live.sport.scoreType) {
                 ScoreType.OPPOSITION -> {
                     binding?.scoreOppositionView?.let { currentScoreView = it }
@@ -352,12 +354,13 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         activity?.let {
             val tutorialOverlay = TutorialOverlay(it)
             val steps = TutorialSteps.steps
-            // The tutorial highlights the opposition board for OPPOSITION and the sets board for
-            // every other type.
-            val scoreboard: View? = if (studioInterface.scoreType == ScoreType.OPPOSITION) {
-                binding?.scoreOppositionView
-            } else {
-                binding?.scoreSetsView
+            // The tutorial highlights the board that matches the score type, and the sets board
+            // for the set types.
+            val scoreboard: View? = when (studioInterface.scoreType) {
+                ScoreType.OPPOSITION -> binding?.scoreOppositionView
+                ScoreType.BASKETBALL -> binding?.scoreBasketView
+                ScoreType.FOOT_US -> binding?.scoreFootUsView
+                else -> binding?.scoreSetsView
             }
             tutorialOverlay.showTutorial(
                 listOf(
