@@ -294,6 +294,7 @@ class NoInlayStudioFragment : LandscapeFragment(), StudioView {
         // Dropping the binding frees the views once the view is destroyed. Every later access goes
         // through binding?., so calls that arrive after this do nothing.
         binding = null
+        cameraView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
