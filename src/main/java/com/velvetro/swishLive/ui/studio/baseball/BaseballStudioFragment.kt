@@ -73,9 +73,9 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
     }
 
     override fun showLive(live: Live) {
-        // Runs once per fragment instance. The score view, overlay type and team logos are set on
-        // the first call only, so later logo changes in the view model are not picked up here.
-        if (!::currentScoreView.isInitialized) {
+        // Runs once per view. The score view, overlay type and team logos are set on the first
+        // call for each view only, so later logo changes in the view model are not picked up here.
+        if (!::currentScoreView.isInitialized || currentScoreView !== binding?.scoreBaseballView) {
             binding?.scoreBaseballView?.run {
                 when (live.sport.scoreType) {
                     ScoreType.BASEBALL -> {
@@ -569,7 +569,8 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
         binding?.baseballOutView?.setNextListener { studioInterface.nextOut() }
         binding?.baseballOutView?.setPreviousListener { studioInterface.previousOut() }
 
-        // Field indices are zero-based from first base: 0 first, 1 second, 2 third.
+        // Field indices run from third base, as BaseballFields and the scoreboard read them: 2 first,
+        // 1 second, 0 third.
         binding?.baseballFields?.binding?.firstField?.setOnClickListener { studioInterface.toggleField(2) }
         binding?.baseballFields?.binding?.secondField?.setOnClickListener { studioInterface.toggleField(1) }
         binding?.baseballFields?.binding?.thirdField?.setOnClickListener { studioInterface.toggleField(0) }
