@@ -166,6 +166,7 @@ class YoutubeUpcomingSelectionFragment : Fragment() {
                     } else {
                         // With no context, or when the check fails, an internet error is shown and
                         // the user stays on this screen.
+                        viewModel.streamLiveData.value = null
                         DialogHelper.showConfirmDialog(
                             fragment = this,
                             message = getString(R.string.common_internet_error)
@@ -173,12 +174,14 @@ class YoutubeUpcomingSelectionFragment : Fragment() {
                     }
                 } else {
                     // Any ingestion type other than "rtmp" is rejected here.
+                    viewModel.streamLiveData.value = null
                     showErrorMessage(
                         message = getString(R.string.torvolix_upcoming_ingestionType),
                     )
                 }
             } else if (r is ErrorResult) {
                     showContent()
+                    viewModel.streamLiveData.value = null
                     showErrorMessage(
                         message = String.format(
                             getString(R.string.common_error),
@@ -233,6 +236,7 @@ class YoutubeUpcomingSelectionFragment : Fragment() {
         binding?.progressBar?.setVisible(false)
         binding?.selectInfoTextView?.setVisible(true)
         binding?.recyclerView?.setVisible(true)
+        binding?.textView?.setVisible(upcomingAdapter.itemCount > 0)
     }
 
     private fun showErrorMessage(message: String) {
