@@ -165,9 +165,9 @@ class WelcomeFragment : PortraitFragment() {
         
         (activity as AppCompatActivity?)?.supportActionBar?.hide()
 
-        // The callback is tied to this fragment's lifecycle. Back finishes the whole activity
+        // The callback is tied to this fragment's view lifecycle. Back finishes the whole activity
         // instead of popping the back stack.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             activity?.finish()
         }
 
