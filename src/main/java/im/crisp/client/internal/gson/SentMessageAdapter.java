@@ -32,8 +32,8 @@ public final class SentMessageAdapter implements JsonDeserializer<SentMessage> {
             Message2.MessageOrigin origin = context.deserialize(object.getAsJsonPrimitive("origin"), Message2.MessageOrigin.class);
 
             List preview = null;
-            // Preview is read whenever the key exists. Without the key it stays null.
-            if (object.has("preview")) {
+            // Preview is read whenever the key holds a value. Without the key, or with a null value, it stays null.
+            if (object.has("preview") && !object.get("preview").isJsonNull()) {
                 Type previewType = Message2.PREVIEW_LIST_TYPE;
                 preview = context.deserialize(object.getAsJsonArray("preview"), previewType);
             }
