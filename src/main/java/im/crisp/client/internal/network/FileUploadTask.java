@@ -80,15 +80,13 @@ public class FileUploadTask extends AsyncTask<Void, Void, Integer> {
 
             out = conn.getOutputStream();
             // Copy the file in chunks of at most 1 MiB
-            int bufferSize = Math.min(in.available(), 1048576);
+            int bufferSize = 1048576;
             byte[] buffer = new byte[bufferSize];
             int bytesRead = in.read(buffer, 0, bufferSize);
             // Cancellation is checked between chunks, so a cancel takes effect at the next chunk
             // boundary.
             while (bytesRead > 0 && !isCancelled()) {
                 out.write(buffer, 0, bytesRead);
-                bufferSize = Math.min(in.available(), 1048576);
-                buffer = new byte[bufferSize];
                 bytesRead = in.read(buffer, 0, bufferSize);
             }
 
