@@ -145,7 +145,7 @@ public final class ChatFragment extends Fragment {
         if (savedInstanceState != null) {
             boolean shown = savedInstanceState.getBoolean(MEDIA_SELECTION_SHOWN_KEY);
             if (shown) {
-                showMediaSelection();
+                mediaSelectionPlaceholder.setVisibility(View.VISIBLE);
             }
             else {
                 hideMediaSelection();
@@ -261,6 +261,7 @@ public final class ChatFragment extends Fragment {
             transaction.k(dialogFragment);
         }
         transaction.addToBackStack(null);
+        transaction.f();
     }
 
     /**
