@@ -148,6 +148,14 @@ public final class ComposeFragment extends Fragment implements FileUploadTask.Up
         ChatController.getInstance().removeListener(chatListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (spinnerAnimator != null) {
+            spinnerAnimator.end();
+        }
+    }
+
     private void bindListeners() {
         smileyButton.setOnCheckedChangeListener(this::onSmileyCheckedChanged);
         attachButton.setOnClickListener(this::onAttachClick);
@@ -302,8 +310,10 @@ public final class ComposeFragment extends Fragment implements FileUploadTask.Up
             if (activity != null) {
                 activity.runOnUiThread(() -> {
                     // Unchecks the smiley toggle without the listener asking for the picker again.
-                    suppressCheckEvent = true;
-                    smileyButton.setChecked(false);
+                    if (smileyButton.isChecked()) {
+                        suppressCheckEvent = true;
+                        smileyButton.setChecked(false);
+                    }
                 });
             }
         }
@@ -535,6 +545,7 @@ public final class ComposeFragment extends Fragment implements FileUploadTask.Up
         // The input is not cleared here. It clears only when onMessageSent confirms this same
         // message.
         String text = input.getText().toString();
+        if (text.isEmpty()) return;
         pendingMessage = Message.fromContent(new TextContent(text));
         ChatController.getInstance().sendMessage(pendingMessage);
     }
@@ -602,8 +613,8 @@ public final class ComposeFragment extends Fragment implements FileUploadTask.Up
 
     private void startSpinner() {
         // Keyframes at 0, 180 and 360 degrees with a null (linear) interpolator and infinite
-        // repeats give one steady turn per second. It starts at once, even while the progress view
-        // is hidden.
+        // repeats give one steady turn per second. It starts at once only while the progress view
+        // is visible; otherwise setUploadingState starts it.
         PropertyValuesHolder spinnerRotation = PropertyValuesHolder.ofKeyframe("rotation",
                 Keyframe.ofFloat(0f, 0f),
                 Keyframe.ofFloat(0.5f, 180f),
@@ -612,7 +623,9 @@ public final class ComposeFragment extends Fragment implements FileUploadTask.Up
         spinnerAnimator.setDuration(1000);
         spinnerAnimator.setInterpolator(null);
         spinnerAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        spinnerAnimator.start();
+        if (uploadProgress.getVisibility() == View.VISIBLE) {
+            spinnerAnimator.start();
+        }
     }
 
     public static final class AttachmentContract extends ActivityResultContract<Integer, Uri> {
