@@ -74,8 +74,8 @@ public final class PlayerManager {
     private static PlayerManager instance = null;
 
     /**
-     * Weak reference, so this manager never keeps the caller's listener alive. It is only replaced
-     * when play() starts a different uri.
+     * Weak reference, so this manager never keeps the caller's listener alive. It is replaced on
+     * every play() call.
      */
     @Nullable
     private WeakReference<PlayerListener> listenerRef;
@@ -172,9 +172,12 @@ public final class PlayerManager {
                 positionTask = new TimerTask() {
                     @Override
                     public void run() {
-                        // The task captures the listener resolved when playback started, not the
-                        // current contents of listenerRef.
-                        Crisp.dispatch(() -> updatePosition(listener));
+                        // The task resolves the current contents of listenerRef on each tick.
+                        final PlayerListener current = getListener();
+                        if (current == null) {
+                            return;
+                        }
+                        Crisp.dispatch(() -> updatePosition(current));
                     }
 
                     private void updatePosition(@NonNull PlayerListener listener) {
@@ -427,9 +430,9 @@ public final class PlayerManager {
         final MediaItem.Builder requestedBuilder = new MediaItem.Builder();
         requestedBuilder.b = uri;
         final MediaItem mediaItem = requestedBuilder.a();
-        // Same uri resumes the current item. The listener argument is not stored on this path, so
-        // the earlier listener keeps receiving events.
+        // Same uri resumes the current item. The listener argument replaces the earlier listener.
         if (mediaItem.equals(this.mediaItem)) {
+            listenerRef = new WeakReference<>(listener);
             ((ExoPlayerImpl) player).D(true);
         } else {
             final ExoPlayerImpl exoPlayer = (ExoPlayerImpl) player;
@@ -558,6 +561,9 @@ public final class PlayerManager {
         // outlives release().
         if (instance != null && instance.positionTask != null) {
             instance.positionTask.cancel();
+        }
+        if (instance != null) {
+            instance.timer.cancel();
         }
         if (instance == null || instance.player == null) {
             return;
