@@ -38,13 +38,13 @@ class AudioSourcePlayer(override var stateHandler: StateHandler, private var aud
     private var isStopped = false
 
     /**
-     * Reading the mute flag here resolves trimSettings during construction, so the state handler
-     * must already hold TrimSettings.
+     * When listening to the global mute state, reading the mute flag here resolves trimSettings
+     * during construction, so the state handler must then already hold TrimSettings.
      */
-    private var isMuted = trimSettings.isMuted()
+    private var isMuted = listenToGlobalMuteState && trimSettings.isMuted()
     private var appIsInForeground = true
     private var recentlyPlayedIndex = -1L
-    private val lastPreviewTime = -1L
+    private var lastPreviewTime = -1L
 
     private val audioDecoderRunnable: Function1<DecoderLoop, Unit> = lambda@{ loop ->
         Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO)
@@ -68,6 +68,7 @@ class AudioSourcePlayer(override var stateHandler: StateHandler, private var aud
                         // playback jumps to the preview position.
                         Log.i("audio-play", "Correct time shifted index ${TimeToSamples.timeToSamples(videoPlayState.getTime(), SAMPLE_RATE)} $currentIndex")
                     }
+                    lastPreviewTime = time
                 } else if (seekTime >= 0) {
                     index = TimeToSamples.timeToSamples(seekTime, SAMPLE_RATE)
                     seekTime = -1
@@ -245,7 +246,7 @@ class AudioSourcePlayer(override var stateHandler: StateHandler, private var aud
     companion object {
         const val SAMPLE_RATE = 44100
         const val CHANNEL_COUNT = 2
-        private val bufferSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, CHANNEL_COUNT, AudioFormat.ENCODING_PCM_16BIT)
+        private val bufferSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT)
         /**
          * For example, bufferSize 3528 gives 3528 * 1,000,000 / 88200 = 40,000, times 1000 =
          * 40,000,000.
