@@ -151,7 +151,8 @@ class EditorShowState : ImglyState() {
                 val updateListener = animatorListener
                 if (it == null) {
                     val newAnimator = ValueAnimator.ofObject(Matrix2.EVALUATOR, fromMatrix, toMatrix)
-                    newAnimator.addUpdateListener {
+                    newAnimator.addUpdateListener { animation ->
+                        transformMatrix?.set(animation.animatedValue as Matrix2)
                         dispatchEvent("EditorShowState.TRANSFORMATION", false)
                     }
                     newAnimator.addListener(updateListener)
