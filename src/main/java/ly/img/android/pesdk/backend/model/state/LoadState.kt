@@ -96,10 +96,13 @@ open class LoadState internal constructor() : ImglyState() {
     internal fun loadSource() {
         val newSource: Uri? = loadSettings.source
 
-        // With no source, the state becomes broken and no IS_READY or SOURCE_IS_BROKEN event is
+        // With no source, the state becomes broken and IS_READY and SOURCE_IS_BROKEN are
         // dispatched.
         if (newSource == null) {
             sourceState = 2
+            sourceLoadStarted = false
+            dispatchEvent("LoadState.IS_READY", false)
+            dispatchEvent("LoadState.SOURCE_IS_BROKEN", false)
             return
         }
 
