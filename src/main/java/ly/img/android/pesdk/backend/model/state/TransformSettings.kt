@@ -165,11 +165,11 @@ class TransformSettings : AbsLayerSettings {
                 }
             } else if (width / height > 1f) {
                 // This branch is reached only when forcePortraitCrop is set. Crops with
-                // width/height above 1 take it, and the rest take forceLandscapeCrop, which throws
-                // below if that one is null.
-                mOut = forcePortraitCrop
-            } else {
+                // width/height above 1 take forceLandscapeCrop, which throws below if that one is
+                // null, and the rest take forcePortraitCrop.
                 mOut = forceLandscapeCrop
+            } else {
+                mOut = forcePortraitCrop
             }
             return requireNotNull(mOut) { "No CropAspectAsset found, please define one." }
         }
@@ -297,10 +297,10 @@ class TransformSettings : AbsLayerSettings {
             val cacheRect = Area.obtain()
             cacheRect.setFrom(multiRect)
             // # Handle rotation
-            rotationMatrix.setRotate(getRotation(), multiRect.centerX(), multiRect.centerY())
             // tempMatrix and tempPoints on rotationMatrix are shared scratch space, so their use
             // is kept inside this block.
             synchronized(rotationMatrix) {
+                rotationMatrix.setRotate(getRotation(), multiRect.centerX(), multiRect.centerY())
                 // Scale rect
                 val rectScale = rotationMatrix.mapRadius(1f)
                 val fullRotation = synchronized(rotationMatrix) {
@@ -393,8 +393,10 @@ class TransformSettings : AbsLayerSettings {
             // The crop's rotated bounding box is clamped to imageRect. The crop is then moved to
             // the clamped box's center and its own limits are applied, so a rotated crop stays on
             // the image.
-            rotationMatrix.setRotate(getRotation(), cacheRect.centerX(), cacheRect.centerY())
-            rotationMatrix.mapRect(cacheRect)
+            synchronized(rotationMatrix) {
+                rotationMatrix.setRotate(getRotation(), cacheRect.centerX(), cacheRect.centerY())
+                rotationMatrix.mapRect(cacheRect)
+            }
             cacheRect.limitEnabled = true
 
             cacheRect.limitRect.set(imageRect)
