@@ -109,7 +109,7 @@ class VideoCompositionSettings : ImglySettings {
       // With loop, the time wraps into begin..end. For example, begin 0, end 10 and time 23 give
       // 3. Without loop, a time outside the window returns -1.
       val global = if (loop) {
-        ((time - begin) % (end - begin).coerceAtLeast(0)) + begin
+        ((time - begin) % (end - begin).coerceAtLeast(1)) + begin
       } else {
         time.takeIf { it in begin..end } ?: return -1
       }
