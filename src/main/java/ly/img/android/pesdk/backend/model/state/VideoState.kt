@@ -64,7 +64,7 @@ open class VideoState : ImglyState(), VideoPartListener {
                     // Both bounds are read under one read lock, so start and end come from the
                     // same range update.
                     val (start, end) = lock.read { Pair(rangeStart, rangeEnd) }
-                    freezeTimeTracker(start - end)
+                    freezeTimeTracker(currentTime().coerceAtMost(end).coerceAtLeast(start))
                     isFrozen = true
                 }
             }
@@ -122,8 +122,8 @@ open class VideoState : ImglyState(), VideoPartListener {
     fun getVideoPart(): VideoPart? = videoPart
 
     fun setVideoPart(newPart: VideoPart?) {
-        videoPart?.removeListener(this)
         if (this.videoPart != newPart) {
+            videoPart?.removeListener(this)
             videoPart = newPart
             val timeTracker = timeTracker
             if (newPart != null) {
