@@ -207,8 +207,8 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
                         if (swapSides) currentPart.height else currentPart.width,
                         if (swapSides) currentPart.width else currentPart.height, false)
             }
-            val scaleX = imageBox.width() / currentPart.height
-            val scaleY = imageBox.height() / currentPart.width
+            val scaleX = imageBox.width() / (if (swapSides) currentPart.height else currentPart.width)
+            val scaleY = imageBox.height() / (if (swapSides) currentPart.width else currentPart.height)
             imageBox.top += (currentPart.decoder?.cropTop ?: 0) * scaleY
             // Once clipped, the cropped top may not rise above the clip bounds.
             if (imageBox.clipped) imageBox.top = max(imageBox.top, imageBox.bounds.top)
