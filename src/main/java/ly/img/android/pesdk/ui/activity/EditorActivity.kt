@@ -191,12 +191,13 @@ open class EditorActivity: EditorBaseActivity() {
                     ExportActionType.EXPORT_TO_FILE -> {
                         val suffix = editorSaveState.resolveFormat().fileSuffix
                         try {
-                            // If the temp file cannot be created, the error is only printed, and
-                            // the export is not started.
+                            // If the temp file cannot be created, the error is printed and an
+                            // error alert is shown instead of starting the export.
                             editorSaveState.outputUri = Uri.fromFile(File.createTempFile("imgly_", suffix))
                             saveUrisAction()
                         } catch (error: IOException) {
                             error.printStackTrace()
+                            ThreadUtils.postToMainThread { runOnError() }
                         }
                     }
                     ExportActionType.WRITE_TO_FILE -> {
