@@ -208,7 +208,7 @@ class UiStateMenu : ImglyState() {
     }
 
     /**
-     * Detaches the top tool panel once for every tool above the root tool of the tool stack.
+     * Removes and detaches every tool above the root tool of the tool stack.
      */
     fun popToRoot() {
         // isClearingStack makes calls from listeners during the clear return at once; a stack of
@@ -220,7 +220,7 @@ class UiStateMenu : ImglyState() {
             // Because size > 1 here, this loop runs at least once, so the event below is always
             // EVENT_LEAVE_TOOL.
             for (i in toolStack.size - 1 downTo 1) {
-                toolStack.last().panel.detach(false)
+                toolStack.removeAt(i).panel.detach(false)
                 first = false
             }
             dispatchEvent(EVENT_TOOL_STACK_CHANGED, false)
