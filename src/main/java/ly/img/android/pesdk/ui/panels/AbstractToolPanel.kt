@@ -290,6 +290,14 @@ abstract class AbstractToolPanel @Keep constructor(val stateHandler: StateHandle
             (panelView.parent as ViewGroup).removeView(panelView)
         }
         parentView.addView(panelView)
+        // removeView above clears these fields through onDetachedFromWindow, so they are set again.
+        this.toolView = panelView as ToolPanelView
+        this.parentView = parentView
+        // An already inflated view gets no inflate callback, so it is initiated here.
+        if (panelView.childCount > 0) {
+            preAttach(parentView.context, panelView)
+            callAttached(parentView.context, panelView)
+        }
         // Hidden but still laid out until callAttached switches it to GONE and then VISIBLE.
         panelView.visibility = View.INVISIBLE
 
@@ -315,8 +323,10 @@ abstract class AbstractToolPanel @Keep constructor(val stateHandler: StateHandle
                     if (parentView != null && !isActivated) {
                         parentView.removeView(toolView)
                     }
-                    this.parentView = null
-                    toolView = null
+                    if (!isActivated) {
+                        this.parentView = null
+                        toolView = null
+                    }
                 }, onBeforeDetach(panelView, revert).toLong())
             }
 
