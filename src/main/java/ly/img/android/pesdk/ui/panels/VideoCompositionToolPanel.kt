@@ -109,7 +109,10 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
             quickListAdapter = thisAdapter
         }
         // A trim of any clip changes the composition's length.
-        compositionSettings.videosValue.forEach { it.addListener(this) }
+        compositionSettings.videosValue.forEach {
+            it.addListener(this)
+            listenedParts.add(it)
+        }
         updateTimeLabels()
     }
 
@@ -215,7 +218,12 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
 
     }
 
-    override fun onDetached() {}
+    override fun onDetached() {
+        listenedParts.forEach { it.removeListener(this) }
+        listenedParts.clear()
+    }
+
+    private val listenedParts = mutableListOf<VideoPart>()
 
     private var quickOptionList: j_2? = null
     private var currentTimeView: TextView? = null
