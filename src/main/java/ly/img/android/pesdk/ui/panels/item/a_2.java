@@ -131,7 +131,7 @@ public abstract class a_2 implements ly.img.android.pesdk.ui.adapter.AdapterItem
      * on both sides.
      */
     private Bitmap createThumbnailBitmap(int desiredSize) {
-        ImageSource thumbnailSource = this.thumbnailSource;
+        ImageSource thumbnailSource = getThumbnailSource();
         if (thumbnailSource != null) {
             return thumbnailSource.getBitmap(desiredSize, desiredSize, false);
         }
