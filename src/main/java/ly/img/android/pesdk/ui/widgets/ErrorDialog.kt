@@ -52,8 +52,8 @@ constructor(context: Context) : RelativeLayout(context, null, 0) {
 
     private fun dismiss() {
         (this.container as ViewGroup?)?.apply {
-            id = View.NO_ID
-            alpha = 0f
+            this@ErrorDialog.id = View.NO_ID
+            this@ErrorDialog.alpha = 0f
             removeView(this@ErrorDialog)
 
         }
