@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class GridListView$GridAutofitLayoutManager extends GridLayoutManager {
 
     protected GridListView$GridAutofitLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 
 
