@@ -87,7 +87,7 @@ fun snapToSortedPoints(value: Float,
 
   // In repeated mode myX keeps the shift from the last loop pass. A result at or below the last
   // point snaps to it.
-  var lastResult = myX - 3 * snapThreshold
+  var lastResult = if (snapRepeated) myX - 3 * snapThreshold else myX
   if (lastResult <= sortedSnapPoints.last()) {
     lastResult = sortedSnapPoints.last()
     snapped?.set(0, true)
