@@ -34,7 +34,12 @@ fun resolveLocalUri(stateHandler: StateHandler, uri: Uri): Uri {
         if (!UriFileUtils.isCached(resultUri)) {
           val cacheFile = File.createTempFile(
               "uriCache", ".tmp")
-          UriFileUtils.copyToFile(resultUri, cacheFile)
+          try {
+            UriFileUtils.copyToFile(resultUri, cacheFile)
+          } catch (e: Throwable) {
+            cacheFile.delete()
+            throw e
+          }
           // The copy is removed only when the VM exits normally.
           cacheFile.deleteOnExit()
           resultUri = Uri.fromFile(cacheFile)
