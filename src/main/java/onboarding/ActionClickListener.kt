@@ -18,7 +18,7 @@ class ActionClickListener(val kind: Int, val target: Any) : View.OnClickListener
         val fragment = target as OnboardingFragment
         // Only the last of the three onboarding pages, index 2, pops the back stack.
         if (fragment.binding?.viewPager?.currentItem == 2) {
-          fragment.childFragmentManager.popBackStack()
+          fragment.parentFragmentManager.popBackStack()
         }
       }
 
