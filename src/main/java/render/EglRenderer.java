@@ -72,14 +72,17 @@ public final class EglRenderer {
         eglSurface = egl.eglCreateWindowSurface(eglDisplay, eglConfig, surfaceTexture, null);
 
 
-        egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext);
         if (eglContext == null || eglContext == EGL10.EGL_NO_CONTEXT) {
             // The field is cleared so a failed renderer never keeps EGL_NO_CONTEXT as its context.
             eglContext = null;
+            int error = egl.eglGetError();
+            egl.eglDestroySurface(eglDisplay, eglSurface);
+            eglSurface = EGL10.EGL_NO_SURFACE;
+            egl.eglTerminate(eglDisplay);
             throw new RuntimeException(
-                    "createContext failed: " + DateFormatUtils.errorString(egl
-                            .eglGetError()));
+                    "createContext failed: " + DateFormatUtils.errorString(error));
         }
+        egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext);
         EglEnv renderer = surfaceRenderer;
         // Kept at the same 100x100 as the texture buffer.
         renderer.setSize(100, 100);
