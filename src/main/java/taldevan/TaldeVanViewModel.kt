@@ -37,6 +37,7 @@ class TaldeVanViewModel : ViewModel() {
     fun uploadLogo(index: Int, sourceUrl: String, caption: String){
         viewModelScope.launch {
             // Show the slot as uploading until the server returns the new list
+            val previous = logoInlays.value
             val list = logoInlays.value?.toMutableList() ?: mutableListOf()
             val inlay = InlayCell(2, index,"")
             // An index past the end appends the placeholder at the end, so its list position can
@@ -49,15 +50,19 @@ class TaldeVanViewModel : ViewModel() {
             logoInlays.value = list
             logoScrollPosition.value = index
             val result = repository.uploadPartnerLogo(sourceUrl, index, caption)
-            // Only a SuccessResult replaces the list; otherwise the uploading placeholder stays.
+            // A SuccessResult replaces the list; otherwise the list from before the upload is restored.
             if(result is SuccessResult){
                 postLogos(result.data)
+            } else {
+                logoInlays.value = previous
+                Logger.error("Logo upload failed: $result")
             }
         }
     }
     fun uploadWall(index: Int, sourceUrl: String, caption: String){
         viewModelScope.launch {
             // Show the slot as uploading until the server returns the new list
+            val previous = wallInlays.value
             val list = wallInlays.value?.toMutableList() ?: mutableListOf()
             val inlay = InlayCell(2, index,"")
             if (index < list.size) {
@@ -70,6 +75,9 @@ class TaldeVanViewModel : ViewModel() {
             val result = repository.uploadWall(sourceUrl, index, caption)
             if(result is SuccessResult){
                 postWalls(result.data)
+            } else {
+                wallInlays.value = previous
+                Logger.error("Wall upload failed: $result")
             }
         }
     }
