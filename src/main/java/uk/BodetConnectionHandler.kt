@@ -15,7 +15,8 @@ class BodetConnectionHandler(val fragment: BodetSportFragment) : Function1<Resul
             Logger.info("Connected to Bodet Scorepad.")
             fragment.updateConnectionState(true)
         } else {
-            val error = fragment.getString(R.string.bodet_settings_error)
+            val error = fragment.context?.getString(R.string.bodet_settings_error)
+                ?: "Failed to connect to Bodet Scorepad."
             Logger.error(error)
             // Nothing is shown if the fragment has no activity, though the error is still logged.
             fragment.activity?.runOnUiThread {
