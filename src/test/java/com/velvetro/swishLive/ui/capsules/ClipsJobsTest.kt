@@ -87,6 +87,22 @@ class ClipsJobsTest {
     }
 
     @Test
+    fun aDeletionKeepsTheListsOneSwipeHandlerAndLayout() {
+        ClipsHost.mp4("Matchs", "a.mp4", 1_000)
+        ClipsHost.mp4("Matchs", "b.mp4", 2_000)
+        val (_, host) = ClipsHost.launch()
+        val page = ClipsHost.page(ClipsHost.current(host) as CapsulesViewerFragment, 0)
+        val list = page.binding!!.recyclerView
+        val layout = list.layoutManager
+
+        page.swipeToDeleteCallback.onSwiped(row(page, 0), ItemTouchHelper.LEFT)
+        confirmDialog()
+
+        assertEquals(1, list.itemDecorationCount)
+        assertTrue(layout === list.layoutManager)
+    }
+
+    @Test
     fun deleteAllEmptiesTheSelectedTabsFolder() {
         ClipsHost.mp4("Matchs", "a.mp4")
         ClipsHost.mp4("Matchs", "b.mp4")
