@@ -6,7 +6,7 @@ class SchemaCreateRunnable(@JvmField val kind: Int, @JvmField val target: Any?) 
     override fun run() {
         when (kind) {
             0 -> {
-                target as StatementQueryCallback
+                target as CursorQueryCallback
                 throw NullPointerException()
             }
             1 -> (target as com.google.android.exoplayer2.source.m_2).z()
