@@ -1,6 +1,7 @@
 package matchprep
 
 import android.content.Context
+import android.os.Environment
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -22,6 +23,7 @@ import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment
 import com.velvetro.swishLive.ui.sportselection.ElreRixFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -29,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import scoring.Sport
 import standin.SpeedTestServer
 
@@ -129,6 +132,22 @@ class MatchPrepJobsTest {
         view.findViewById<Button>(R.id.nextButton).performClick()
         app.idle()
         assertEquals(R.id.speedTestFragment, app.destination)
+    }
+
+    @Test
+    fun recordSettingsShowTheFreeSpaceAndTurnRecordingOffOnAFullPhone() {
+        val context = SwishApplication.appContext
+        // 64 GiB of storage with 1 GiB free
+        for (dir in listOfNotNull(Environment.getDataDirectory(), context.getExternalFilesDir(null))) {
+            ShadowStatFs.registerStats(dir, 16_777_216, 262_144, 262_144)
+        }
+        val app = MatchPrepHost(R.id.recordSettingsFragment)
+        val view = app.current.requireView()
+        val text = view.findViewById<TextView>(R.id.deviceStorageCapacityTextview).text
+        assertEquals(context.getString(R.string.record_settings_free_disk_space, "1.0 GB"), text.toString())
+        val local = view.findViewById<View>(R.id.localRecordSetting).findViewById<SwitchCompat>(R.id.switchView)
+        assertFalse(local.isClickable)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.deviceStorageCapacityInfoTextview).visibility)
     }
 
     @Test
