@@ -1,6 +1,8 @@
 package com.velvetro.swishLive.ui.home
 
 import android.os.Bundle
+import android.os.Environment
+import android.os.StatFs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -143,10 +145,10 @@ open class HomeFragment : PortraitFragment() {
                 PreferenceStore.getPreferences()?.edit()?.putBoolean(
                     "capsulesRecordEnabled", true)?.commit()
 
-                // With too little disk space, only the total storage size is logged and a warning
+                // With too little disk space, only the free storage size is logged and a warning
                 // is shown, with no navigation.
                 if (!DeviceUtils.hasEnoughDiskSpace(requireContext())) {
-                    Logger.instance.log("Disk space insufficient : "+ByteFormatter.format(DeviceUtils.getTotalStorageBytes(requireContext())))
+                    Logger.instance.log("Disk space insufficient : "+ByteFormatter.format(StatFs(requireContext().getExternalFilesDir(null)?.absolutePath ?: Environment.getDataDirectory().path).availableBytes))
 
                     DialogHelper.showConfirmDialog(
                         fragment = this,
