@@ -242,6 +242,13 @@ object AppDriver {
         idle()
     }
 
+    /** Android drops the launched activity in the background, then rebuilds it from its saved state when the user is back. */
+    fun restore(): AppCompatActivity {
+        launched!!.recreate()
+        idle()
+        return launched!!.get()
+    }
+
     fun back(activity: Activity) {
         val dialog = dialog()
         if (dialog != null) dialog.dismiss() else if (!leaveGallery()) (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()

@@ -69,6 +69,20 @@ class NavigationTest {
     }
 
     @Test
+    fun tabsStillSwitchAfterTheActivityIsRestored() {
+        seedUser()
+        AppDriver.launch()
+        val activity = AppDriver.restore()
+        for ((tab, root) in listOf("Profile" to R.id.profileFragment, "Home" to R.id.homeFragment)) {
+            AppDriver.tap(activity, tab)
+            val bottomNav = (activity.supportFragmentManager.findFragmentById(R.id.main_host_fragment) as NavHostFragment)
+                .childFragmentManager.primaryNavigationFragment!!
+            val host = bottomNav.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { it.isVisible }
+            assertEquals(tab, root, host.navController.currentDestination?.id)
+        }
+    }
+
+    @Test
     fun homeLocalOpensTheSportChoice() {
         seedUser()
         val activity = AppDriver.launch()
