@@ -39,6 +39,8 @@ class BasketballScoreboard(context: Context, attrs: AttributeSet? = null) : View
     private var redCardColor = "#f50b0b".toColorInt()
     private var teamALogo: Bitmap? = null
     private var teamBLogo: Bitmap? = null
+    private var teamALogoSource: Bitmap? = null
+    private var teamBLogoSource: Bitmap? = null
     private var viewWidth = 0
 
     private val teamALogoBox = RectF()
@@ -92,6 +94,8 @@ class BasketballScoreboard(context: Context, attrs: AttributeSet? = null) : View
     override fun setTeamLogos(logoA: Bitmap?, logoB: Bitmap?) {
         teamALogo = logoA
         teamBLogo = logoB
+        teamALogoSource = logoA
+        teamBLogoSource = logoB
         if (viewWidth > 0) {
             layoutBoxes(viewWidth); invalidate()
         }
@@ -158,8 +162,8 @@ class BasketballScoreboard(context: Context, attrs: AttributeSet? = null) : View
         placeAfter(teamBLogoBox, teamBNameBox, logoB)
         quarterBox.set(clockBox.left, clockBox.bottom, clockBox.right, clockBox.bottom + bar * 0.5f)
 
-        teamALogo = teamALogo?.let { BitmapRectUtils.scale(it, bar, bar) }
-        teamBLogo = teamBLogo?.let { BitmapRectUtils.scale(it, bar, bar) }
+        teamALogo = teamALogoSource?.let { BitmapRectUtils.scale(it, bar, bar) }
+        teamBLogo = teamBLogoSource?.let { BitmapRectUtils.scale(it, bar, bar) }
 
         val card = bar * 0.45f
         teamAYellowBox.set(teamANameBox.left + card * 0.5f, bar, teamANameBox.left + card * 1.2f, bar + card)
