@@ -478,6 +478,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         // The fragment can outlive its view, so the binding is dropped here to release the view
         // tree.
         binding = null
+        surfaceView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
