@@ -507,12 +507,13 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
         // Dropping the binding turns every later binding?. call into a no-op. This covers
         // callbacks that arrive after the view is gone.
         binding = null
+        surfaceView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Exposed through openGlView. It is null before onViewCreated and is not cleared when the
-        // binding is.
+        // Exposed through openGlView. It is null before onViewCreated and is cleared with the
+        // binding.
         surfaceView = binding?.surfaceView
         // The overlay is null when there is no context. Every overlay call in this class uses ?.
         // and is skipped then.
