@@ -200,7 +200,7 @@ class UserSettingsFragment : PortraitFragment() {
         }
 
         // Handle back button
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             // Back press finishes the whole host activity instead of popping this fragment.
             activity?.finish()
         }
