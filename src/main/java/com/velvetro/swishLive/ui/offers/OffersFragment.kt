@@ -275,7 +275,7 @@ class OffersFragment : PortraitFragment() {
         binding?.featureRecycler?.adapter = featuresAdapter
 
         // Back press pops this fragment from the back stack.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             parentFragmentManager.popBackStack()
         }
 
