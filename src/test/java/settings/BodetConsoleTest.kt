@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class BodetConsoleTest {
@@ -64,5 +65,25 @@ class BodetConsoleTest {
         waitUntil { viewModel.currentLive.value!!.liveDetails.timer == "12:45" }
         assertEquals(3, viewModel.currentLive.value!!.liveDetails.score.current.scoreA)
         assertEquals(2, viewModel.currentLive.value!!.liveDetails.score.current.scoreB)
+    }
+
+    @Test
+    fun startStillAnswersAfterLeavingTheAppAndComingBack() {
+        val service = Robolectric.buildService(BluetoothService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(app, BluetoothService::class.java), service.onBind(Intent()))
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT)
+        val controller = Robolectric.buildActivity(TestHostActivity::class.java).setup()
+        val fragment = BodetSportFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        controller.pause().stop()
+        controller.restart().start().resume()
+        idle()
+
+        // No console is paired, so Start answers with the connection error
+        fragment.binding!!.button.performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 }
