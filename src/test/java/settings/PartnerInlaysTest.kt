@@ -66,6 +66,21 @@ class PartnerInlaysTest {
     }
 
     @Test
+    fun failedLogoUploadGivesBackTheLogoItReplaced() {
+        val viewModel = TaldeVanViewModel()
+        runBlocking { viewModel.loadInlays("u1") }
+        viewModel.uploadInlay(ImageSlot.PARTNER_IMAGE, image("logo1.png"))
+        waitUntil { viewModel.logoInlays.value?.singleOrNull()?.uploadStatus == 1 }
+        val first = viewModel.logoInlays.value!!.single().path
+
+        viewModel.selectedIndex = 0
+        viewModel.uploadInlay(ImageSlot.PARTNER_IMAGE, File(dir, "gone.png").path)
+        assertEquals(2, viewModel.logoInlays.value!!.single().uploadStatus)
+        waitUntil { viewModel.logoInlays.value?.singleOrNull()?.uploadStatus == 1 }
+        assertEquals(first, viewModel.logoInlays.value!!.single().path)
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun logoIsPickedCroppedAndUploadedFromTheScreen() {
         val activity = AppDriver.launch()
