@@ -230,9 +230,14 @@ class InterviewStudioFragment : LandscapeFragment(), StudioView {
     }
 
     /**
-     * Null until onViewCreated has run.
+     * Null until onViewCreated has run, and again once the view is destroyed.
      */
     override fun getOpenGlView()= glView
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        glView = null
+    }
 
     override fun setMicEnabled(enabled: Boolean) {
         // Posted to the UI thread; dropped when no activity is attached.
