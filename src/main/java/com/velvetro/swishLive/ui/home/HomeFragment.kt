@@ -1,6 +1,8 @@
 package com.velvetro.swishLive.ui.home
 
 import android.os.Bundle
+import android.os.Environment
+import android.os.StatFs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +45,7 @@ open class HomeFragment : PortraitFragment() {
     private val recordViewModel: LiveViewModel by activityViewModels()
     private val streamViewModel: StayLiveViewModel2 by activityViewModels()
     private var binding: HomeButtonsBinding? = null
+    private var destinationChangedListener: DestinationChangedListener? = null
 
     companion object {
 
@@ -80,6 +83,8 @@ open class HomeFragment : PortraitFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        destinationChangedListener?.let { findNavController().removeOnDestinationChangedListener(it) }
+        destinationChangedListener = null
         // The fragment can outlive its view, so the binding is dropped to release the old view
         // hierarchy.
         binding = null
@@ -140,10 +145,10 @@ open class HomeFragment : PortraitFragment() {
                 PreferenceStore.getPreferences()?.edit()?.putBoolean(
                     "capsulesRecordEnabled", true)?.commit()
 
-                // With too little disk space, only the total storage size is logged and a warning
+                // With too little disk space, only the free storage size is logged and a warning
                 // is shown, with no navigation.
                 if (!DeviceUtils.hasEnoughDiskSpace(requireContext())) {
-                    Logger.instance.log("Disk space insufficient : "+ByteFormatter.format(DeviceUtils.getTotalStorageBytes(requireContext())))
+                    Logger.instance.log("Disk space insufficient : "+ByteFormatter.format(StatFs(requireContext().getExternalFilesDir(null)?.absolutePath ?: Environment.getDataDirectory().path).availableBytes))
 
                     DialogHelper.showConfirmDialog(
                         fragment = this,
@@ -169,10 +174,11 @@ open class HomeFragment : PortraitFragment() {
         }
 
         // The listener receives this fragment, so destination changes can be handled with it.
-        findNavController().addOnDestinationChangedListener(DestinationChangedListener(this))
+        destinationChangedListener = DestinationChangedListener(this)
+        findNavController().addOnDestinationChangedListener(destinationChangedListener!!)
 
         // Add the callback to the fragment's lifecycle
-        requireActivity().onBackPressedDispatcher.addCallback(this /* lifecycle owner */) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner /* lifecycle owner */) {
             // Handle the back button event by closing the activity
             activity?.finish()
         }

@@ -73,9 +73,9 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
     }
 
     override fun showLive(live: Live) {
-        // Runs once per fragment instance. The score view, overlay type and team logos are set on
-        // the first call only, so later logo changes in the view model are not picked up here.
-        if (!::currentScoreView.isInitialized) {
+        // Runs once per view. The score view, overlay type and team logos are set on the first
+        // call for each view only, so later logo changes in the view model are not picked up here.
+        if (!::currentScoreView.isInitialized || currentScoreView !== binding?.scoreBaseballView) {
             binding?.scoreBaseballView?.run {
                 when (live.sport.scoreType) {
                     ScoreType.BASEBALL -> {
@@ -507,12 +507,13 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
         // Dropping the binding turns every later binding?. call into a no-op. This covers
         // callbacks that arrive after the view is gone.
         binding = null
+        surfaceView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Exposed through openGlView. It is null before onViewCreated and is not cleared when the
-        // binding is.
+        // Exposed through openGlView. It is null before onViewCreated and is cleared with the
+        // binding.
         surfaceView = binding?.surfaceView
         // The overlay is null when there is no context. Every overlay call in this class uses ?.
         // and is skipped then.
@@ -569,7 +570,8 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
         binding?.baseballOutView?.setNextListener { studioInterface.nextOut() }
         binding?.baseballOutView?.setPreviousListener { studioInterface.previousOut() }
 
-        // Field indices are zero-based from first base: 0 first, 1 second, 2 third.
+        // Field indices run from third base, as BaseballFields and the scoreboard read them: 2 first,
+        // 1 second, 0 third.
         binding?.baseballFields?.binding?.firstField?.setOnClickListener { studioInterface.toggleField(2) }
         binding?.baseballFields?.binding?.secondField?.setOnClickListener { studioInterface.toggleField(1) }
         binding?.baseballFields?.binding?.thirdField?.setOnClickListener { studioInterface.toggleField(0) }
