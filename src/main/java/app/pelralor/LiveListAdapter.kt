@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
@@ -55,10 +55,10 @@ class LiveListAdapter(val selectionPredicate: (Live) -> Boolean) :
     val view = LayoutInflater.from(parent.context).inflate(R.layout.view_remote_live_cell, parent, false)
     // missingId tracks which required view lookup failed, so the exception names it.
     var missingId = R.id.imageViewSelect
-    val imageView = o_2.f(view, R.id.imageViewSelect) as ImageView?
+    val imageView = ViewBindings.findChildViewById<ImageView>(view, R.id.imageViewSelect)
     if (imageView != null) {
       missingId = R.id.liveTitleTextView
-      val textView = o_2.f(view, R.id.liveTitleTextView) as TextView?
+      val textView = ViewBindings.findChildViewById<TextView>(view, R.id.liveTitleTextView)
       if (textView != null) {
         return LiveViewHolder(
           ImageTextBinding(view as ConstraintLayout, imageView, textView)

@@ -3,7 +3,7 @@ package app.torvolix
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
@@ -39,12 +39,12 @@ class BroadcastAdapter constructor(val onBroadcastSelected:(LiveBroadcast)->Unit
 
         // Binds the row's views by hand; the id of the first missing view goes into the error.
         var missingId = R.id.guideline
-        if ((o_2.f(view, R.id.guideline) as Guideline?) != null) {
+        if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline) != null) {
             missingId = R.id.liveDescriptionTextView
-            val liveDescriptionTextView = o_2.f(view, R.id.liveDescriptionTextView) as TextView?
+            val liveDescriptionTextView = ViewBindings.findChildViewById<TextView>(view, R.id.liveDescriptionTextView)
             if (liveDescriptionTextView != null) {
                 missingId = R.id.liveTitleTextView
-                val liveTitleTextView = o_2.f(view, R.id.liveTitleTextView) as TextView?
+                val liveTitleTextView = ViewBindings.findChildViewById<TextView>(view, R.id.liveTitleTextView)
                 if (liveTitleTextView != null) {
                     // A root that is not a ConstraintLayout throws ClassCastException here.
                     val binding = UpcomingRowBinding(view as ConstraintLayout, liveDescriptionTextView, liveTitleTextView)

@@ -3,7 +3,7 @@ package app.scheduled.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -32,17 +32,17 @@ class ScheduledLivesAdapter(
         var missingId = R.id.liveDateTextView
         // missingId is moved forward before each lookup, so the exception names the first absent
         // view.
-        val dateTextView = o_2.f(view, R.id.liveDateTextView) as TextView?
+        val dateTextView = ViewBindings.findChildViewById<TextView>(view, R.id.liveDateTextView)
         if (dateTextView != null) {
             missingId = R.id.liveDescriptionTextView
-            val descriptionTextView = o_2.f(view, R.id.liveDescriptionTextView) as TextView?
+            val descriptionTextView = ViewBindings.findChildViewById<TextView>(view, R.id.liveDescriptionTextView)
             if (descriptionTextView != null) {
                 missingId = R.id.liveTitleTextView
-                val titleTextView = o_2.f(view, R.id.liveTitleTextView) as TextView?
+                val titleTextView = ViewBindings.findChildViewById<TextView>(view, R.id.liveTitleTextView)
                 if (titleTextView != null) {
                     missingId = R.id.nextImageView
                     // nextImageView is only checked for presence and is not kept in the binding.
-                    if (o_2.f(view, R.id.nextImageView) as AppCompatImageView? != null) {
+                    if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.nextImageView) != null) {
                         val binding = ThreeTextBinding(
                             view as ConstraintLayout, dateTextView, descriptionTextView, titleTextView
                         )

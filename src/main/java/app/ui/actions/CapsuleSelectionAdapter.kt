@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.formatDate
 import app.util2.reformat
@@ -75,9 +75,9 @@ class CapsuleSelectionAdapter(
             LayoutInflater.from(parenting).inflate(R.layout.view_capsule_selection_cell, viewGroup, false)
         // Each required view is checked in turn. The first one missing throws NullPointerException
         // naming its resource ID.
-        val capsulesTitle = o_2.f(view, R.id.capsulesTitle) as TextView?
-        val imageViewSelect = o_2.f(view, R.id.imageViewSelect) as ImageView?
-        val thumbnail = o_2.f(view, R.id.thumbnail) as ImageView?
+        val capsulesTitle = ViewBindings.findChildViewById<TextView>(view, R.id.capsulesTitle)
+        val imageViewSelect = ViewBindings.findChildViewById<ImageView>(view, R.id.imageViewSelect)
+        val thumbnail = ViewBindings.findChildViewById<ImageView>(view, R.id.thumbnail)
         if (capsulesTitle != null) {
             if (imageViewSelect != null) {
                 if (thumbnail != null) {

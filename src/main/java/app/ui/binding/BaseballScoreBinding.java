@@ -28,12 +28,12 @@ public final class BaseballScoreBinding {
         // id of the view looked up last; named in the exception when that view is missing
         int id = R.id.baseballScoreMap;
         com.velvetro.swishLive.ui.scoreboard.BaseballScoreMap scoreMap =
-                (com.velvetro.swishLive.ui.scoreboard.BaseballScoreMap) androidx.activity.o_2.f(view, R.id.baseballScoreMap);
+                androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.baseballScoreMap);
         // Lookups are nested so that id always names the first missing view.
         if (scoreMap != null) {
             id = R.id.setScoreboard;
             com.velvetro.swishLive.ui.scoreboard.BaseballSetScoreboard setScoreboard =
-                    (com.velvetro.swishLive.ui.scoreboard.BaseballSetScoreboard) androidx.activity.o_2.f(view, R.id.setScoreboard);
+                    androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.setScoreboard);
             if (setScoreboard != null) {
                 // The cast throws if the layout's root is not a ConstraintLayout.
                 androidx.constraintlayout.widget.ConstraintLayout layout = (androidx.constraintlayout.widget.ConstraintLayout) view;

@@ -42,20 +42,20 @@ public final class StayPelraLorBinding {
         android.view.View view = inflater.inflate(R.layout.fragment_staylive_live_selection, parent, false);
         // id of the view looked up last; named in the exception when that view is missing
         int id = R.id.emptyListTextView;
-        android.widget.TextView emptyListText = (android.widget.TextView) androidx.activity.o_2.f(view, R.id.emptyListTextView);
+        android.widget.TextView emptyListText = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.emptyListTextView);
         if (emptyListText != null) {
             id = R.id.nextButton;
-            android.widget.Button nextButton = (android.widget.Button) androidx.activity.o_2.f(view, R.id.nextButton);
+            android.widget.Button nextButton = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.nextButton);
             if (nextButton != null) {
                 id = R.id.progressBar;
-                android.widget.ProgressBar progressBar = (android.widget.ProgressBar) androidx.activity.o_2.f(view, R.id.progressBar);
+                android.widget.ProgressBar progressBar = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.progressBar);
                 if (progressBar != null) {
                     id = R.id.recyclerViewScheduledLives;
                     androidx.recyclerview.widget.RecyclerView scheduledLivesList =
-                            (androidx.recyclerview.widget.RecyclerView) androidx.activity.o_2.f(view, R.id.recyclerViewScheduledLives);
+                            androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.recyclerViewScheduledLives);
                     if (scheduledLivesList != null) {
                         id = R.id.title;
-                        android.widget.TextView title = (android.widget.TextView) androidx.activity.o_2.f(view, R.id.title);
+                        android.widget.TextView title = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.title);
                         if (title != null) {
                             // The cast throws if the layout's root is not a ConstraintLayout.
                             return new StayPelraLorBinding((androidx.constraintlayout.widget.ConstraintLayout) view, emptyListText, nextButton, progressBar, scheduledLivesList, title);

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.live.models.FacebookGroup
@@ -49,11 +49,11 @@ class FacebookSelectionAdapter(val viewModel: FacebookLiveViewModel) :
         var missingId = R.id.imageViewSelect
         // Child views are looked up by hand; the first one not found is named in the
         // NullPointerException.
-        val imageViewSelect = o_2.f(view, R.id.imageViewSelect) as ImageView?
+        val imageViewSelect = ViewBindings.findChildViewById<ImageView>(view, R.id.imageViewSelect)
         if (imageViewSelect != null) {
             // Advanced before the lookup so a missing name reports its own id, not the image's.
             missingId = R.id.pageName
-            val pageName = o_2.f(view, R.id.pageName) as TextView?
+            val pageName = ViewBindings.findChildViewById<TextView>(view, R.id.pageName)
             if (pageName != null) {
                 val binding = PageCellBinding(view as ConstraintLayout, imageViewSelect, pageName)
                 return FacebookSelectionViewHolder(binding)

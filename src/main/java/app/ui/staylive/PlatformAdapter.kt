@@ -3,7 +3,7 @@ package app.ui.staylive
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -41,10 +41,10 @@ class PlatformAdapter(val onSelect: (Platform) -> Boolean) : RecyclerView.Adapte
         // Id of the child view being looked up, reported if it is missing
         var missingId = R.id.imageViewSelect
         // The first missing view ends the chain and skips the remaining lookups.
-        val image = o_2.f(view, R.id.imageViewSelect) as AppCompatImageView?
+        val image = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imageViewSelect)
         if (image != null) {
             missingId = R.id.liveTitleTextView
-            val label = o_2.f(view, R.id.liveTitleTextView) as TextView?
+            val label = ViewBindings.findChildViewById<TextView>(view, R.id.liveTitleTextView)
             if (label != null) {
                 return PlatformViewHolder(ImageLabelBinding(view as ConstraintLayout, image, label))
             }

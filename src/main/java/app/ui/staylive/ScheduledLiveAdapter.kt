@@ -3,7 +3,7 @@ package app.ui.staylive
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.paging.PagingDataAdapter
@@ -47,19 +47,19 @@ class ScheduledLiveAdapter(
         var missingId = R.id.imageViewSelect
         // Lookups run in this fixed order, so only the first absent id is reported even if several
         // are missing.
-        val image = o_2.f(view, R.id.imageViewSelect) as AppCompatImageView?
+        val image = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imageViewSelect)
         if (image != null) {
             missingId = R.id.liveDescriptionTextView
-            val description = o_2.f(view, R.id.liveDescriptionTextView) as TextView?
+            val description = ViewBindings.findChildViewById<TextView>(view, R.id.liveDescriptionTextView)
             if (description != null) {
                 missingId = R.id.liveEndDateTextView
-                val endDate = o_2.f(view, R.id.liveEndDateTextView) as TextView?
+                val endDate = ViewBindings.findChildViewById<TextView>(view, R.id.liveEndDateTextView)
                 if (endDate != null) {
                     missingId = R.id.liveStartDateTextView
-                    val startDate = o_2.f(view, R.id.liveStartDateTextView) as TextView?
+                    val startDate = ViewBindings.findChildViewById<TextView>(view, R.id.liveStartDateTextView)
                     if (startDate != null) {
                         missingId = R.id.liveTitleTextView
-                        val title = o_2.f(view, R.id.liveTitleTextView) as TextView?
+                        val title = ViewBindings.findChildViewById<TextView>(view, R.id.liveTitleTextView)
                         if (title != null) {
                             return ScheduledLiveViewHolder(
                                 ViewScheduledLiveCellBinding(

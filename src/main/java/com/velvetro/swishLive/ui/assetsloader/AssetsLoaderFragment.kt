@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import app.support.ClickDispatcher
@@ -46,16 +46,16 @@ class AssetsLoaderFragment : PortraitFragment() {
             val view = inflater.inflate(R.layout.fragment_assetsloader, container, false)
             // id of the view being looked up, reported when it is missing
             var missingId = R.id.checkMarkImageView
-            val checkMarkImageView = o_2.f(view, R.id.checkMarkImageView) as ImageView?
+            val checkMarkImageView = ViewBindings.findChildViewById<ImageView>(view, R.id.checkMarkImageView)
             if (checkMarkImageView != null) {
                 missingId = R.id.loadingTextView
-                val loadingTextView = o_2.f(view, R.id.loadingTextView) as TextView?
+                val loadingTextView = ViewBindings.findChildViewById<TextView>(view, R.id.loadingTextView)
                 if (loadingTextView != null) {
                     missingId = R.id.nextButton
-                    val nextButton = o_2.f(view, R.id.nextButton) as Button?
+                    val nextButton = ViewBindings.findChildViewById<Button>(view, R.id.nextButton)
                     if (nextButton != null) {
                         missingId = R.id.progressBar
-                        val progressBar = o_2.f(view, R.id.progressBar) as ProgressBar?
+                        val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar)
                         if (progressBar != null) {
                             // Assumes the layout root is a ConstraintLayout; any other root throws
                             // ClassCastException.

@@ -5,7 +5,7 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.activityViewModels
@@ -44,10 +44,10 @@ class BottomNavFragment : PortraitFragment() {
         // Holds the id being looked up, so the exception names the first required view that was
         // not found.
         var missingId = R.id.bottom_nav
-        val bottomNav = o_2.f(view, R.id.bottom_nav) as BottomNavigationView?
+        val bottomNav = ViewBindings.findChildViewById<BottomNavigationView>(view, R.id.bottom_nav)
         if (bottomNav != null) {
             missingId = R.id.nav_host_container
-            val navHostContainer = o_2.f(view, R.id.nav_host_container) as FragmentContainerView?
+            val navHostContainer = ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.nav_host_container)
             if (navHostContainer != null) {
                 val root = view as ConstraintLayout
                 binding = FullScreenSelectionBinding(root, bottomNav, navHostContainer)

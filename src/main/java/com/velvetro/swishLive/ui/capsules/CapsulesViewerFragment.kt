@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
@@ -81,15 +81,15 @@ class CapsulesViewerFragment : PortraitFragment() {
         val view = inflater.inflate(R.layout.fragment_clips_list, container, false)
         // Each required child view is looked up in turn; the first missing one is reported
         var missingId = R.id.btCreateClip
-        val createClipButton: ConstraintLayout? = o_2.f<ConstraintLayout>(view, R.id.btCreateClip)
+        val createClipButton: ConstraintLayout? = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.btCreateClip)
         if (createClipButton != null) {
             missingId = R.id.capsulesPager
-            val pager: ViewPager? = o_2.f<ViewPager>(view, R.id.capsulesPager)
+            val pager: ViewPager? = ViewBindings.findChildViewById<ViewPager>(view, R.id.capsulesPager)
             if (pager != null) {
                 missingId = R.id.ivLogoClip
-                if (o_2.f<ImageView>(view, R.id.ivLogoClip) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(view, R.id.ivLogoClip) != null) {
                     missingId = R.id.tablayoutClips
-                    val tabLayout: TabLayout? = o_2.f<TabLayout>(view, R.id.tablayoutClips)
+                    val tabLayout: TabLayout? = ViewBindings.findChildViewById<TabLayout>(view, R.id.tablayoutClips)
                     if (tabLayout != null) {
                         // Assumes the layout root is a ConstraintLayout; any other root type
                         // throws ClassCastException.

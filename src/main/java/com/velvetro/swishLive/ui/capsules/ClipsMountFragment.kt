@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
@@ -56,16 +56,16 @@ class ClipsMountFragment : PortraitFragment() {
         val view = inflater.inflate(R.layout.fragment_clips_mount, container, false)
         // Each required child view is looked up in turn; the first missing one is reported
         var missingId = R.id.emptyClips
-        val emptyClips: TextView? = o_2.f<TextView>(view, R.id.emptyClips)
+        val emptyClips: TextView? = ViewBindings.findChildViewById<TextView>(view, R.id.emptyClips)
         if (emptyClips != null) {
             missingId = R.id.nextButton
-            val nextButton: Button? = o_2.f<Button>(view, R.id.nextButton)
+            val nextButton: Button? = ViewBindings.findChildViewById<Button>(view, R.id.nextButton)
             if (nextButton != null) {
                 missingId = R.id.recyclerViewCapsules
-                val recyclerView: RecyclerView? = o_2.f<RecyclerView>(view, R.id.recyclerViewCapsules)
+                val recyclerView: RecyclerView? = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerViewCapsules)
                 if (recyclerView != null) {
                     missingId = R.id.tvCapsuleCreationInfo
-                    if (o_2.f<TextView>(view, R.id.tvCapsuleCreationInfo) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, R.id.tvCapsuleCreationInfo) != null) {
                         // Assumes the layout root is a ConstraintLayout; any other root type
                         // throws ClassCastException.
                         val root = view as ConstraintLayout

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.MediaController
 import android.widget.ProgressBar
 import android.widget.VideoView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -41,22 +41,22 @@ class ClipsMountResultFragment : PortraitFragment() {
         var missingId = R.id.closeButton
         // Each missingId is set before its lookup, so the exception below names the view that was
         // actually absent.
-        val closeButton = o_2.f(fragmentResult, R.id.closeButton) as Button?
+        val closeButton = ViewBindings.findChildViewById<Button>(fragmentResult, R.id.closeButton)
         if (closeButton != null) {
             missingId = R.id.downloadButton
-            val downloadButton = o_2.f(fragmentResult, R.id.downloadButton) as Button?
+            val downloadButton = ViewBindings.findChildViewById<Button>(fragmentResult, R.id.downloadButton)
             if (downloadButton != null) {
                 missingId = R.id.guideline
                 // The guideline must exist in the layout but is not kept in the binding.
-                if ((o_2.f(fragmentResult, R.id.guideline) as Guideline?) != null) {
+                if (ViewBindings.findChildViewById<Guideline>(fragmentResult, R.id.guideline) != null) {
                     missingId = R.id.progressBarCapsules
-                    val progressBar = o_2.f(fragmentResult, R.id.progressBarCapsules) as ProgressBar?
+                    val progressBar = ViewBindings.findChildViewById<ProgressBar>(fragmentResult, R.id.progressBarCapsules)
                     if (progressBar != null) {
                         missingId = R.id.shareButton
-                        val shareButton = o_2.f(fragmentResult, R.id.shareButton) as Button?
+                        val shareButton = ViewBindings.findChildViewById<Button>(fragmentResult, R.id.shareButton)
                         if (shareButton != null) {
                             missingId = R.id.videoView
-                            val videoView = o_2.f(fragmentResult, R.id.videoView) as VideoView?
+                            val videoView = ViewBindings.findChildViewById<VideoView>(fragmentResult, R.id.videoView)
                             if (videoView != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws
                                 // ClassCastException.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
@@ -78,39 +78,39 @@ class ProcessingCapsuleFragment(fragment: BaseStudioFragment) : DialogFragment()
 
         // Bind the required views; the first missing one is reported by its resource name
         var missingId = R.id.closeButton
-        val closeButton = o_2.f(fragmentResult, R.id.closeButton) as ImageView?
+        val closeButton = ViewBindings.findChildViewById<ImageView>(fragmentResult, R.id.closeButton)
         if (closeButton != null) {
             missingId = R.id.guideline28
-            if ((o_2.f(fragmentResult, R.id.guideline28) as Guideline?) != null) {
+            if (ViewBindings.findChildViewById<Guideline>(fragmentResult, R.id.guideline28) != null) {
                 missingId = R.id.guideline29
-                if ((o_2.f(fragmentResult, R.id.guideline29) as Guideline?) != null) {
+                if (ViewBindings.findChildViewById<Guideline>(fragmentResult, R.id.guideline29) != null) {
                     missingId = R.id.guideline30
-                    if ((o_2.f(fragmentResult, R.id.guideline30) as Guideline?) != null) {
+                    if (ViewBindings.findChildViewById<Guideline>(fragmentResult, R.id.guideline30) != null) {
                         missingId = R.id.guideline31
-                        if ((o_2.f(fragmentResult, R.id.guideline31) as Guideline?) != null) {
+                        if (ViewBindings.findChildViewById<Guideline>(fragmentResult, R.id.guideline31) != null) {
                             missingId = R.id.guideline32
-                            if ((o_2.f(fragmentResult, R.id.guideline32) as Guideline?) != null) {
+                            if (ViewBindings.findChildViewById<Guideline>(fragmentResult, R.id.guideline32) != null) {
                                 missingId = R.id.guideline33
-                                if ((o_2.f(fragmentResult, R.id.guideline33) as Guideline?) != null) {
+                                if (ViewBindings.findChildViewById<Guideline>(fragmentResult, R.id.guideline33) != null) {
                                     missingId = R.id.imageView2
-                                    if ((o_2.f(fragmentResult, R.id.imageView2) as ImageView?) != null) {
+                                    if (ViewBindings.findChildViewById<ImageView>(fragmentResult, R.id.imageView2) != null) {
                                         missingId = R.id.processingTaskTextView
                                         val processingTaskTextView =
-                                            o_2.f(fragmentResult, R.id.processingTaskTextView) as TextView?
+                                            ViewBindings.findChildViewById<TextView>(fragmentResult, R.id.processingTaskTextView)
                                         if (processingTaskTextView != null) {
                                             missingId = R.id.progressBar
-                                            val progressBar = o_2.f(fragmentResult, R.id.progressBar) as ProgressBar?
+                                            val progressBar = ViewBindings.findChildViewById<ProgressBar>(fragmentResult, R.id.progressBar)
                                             if (progressBar != null) {
                                                 missingId = R.id.progressBarPercent
                                                 val progressBarPercent =
-                                                    o_2.f(fragmentResult, R.id.progressBarPercent) as TextView?
+                                                    ViewBindings.findChildViewById<TextView>(fragmentResult, R.id.progressBarPercent)
                                                 if (progressBarPercent != null) {
                                                     missingId = R.id.progressionTextView
                                                     val progressionTextView =
-                                                        o_2.f(fragmentResult, R.id.progressionTextView) as TextView?
+                                                        ViewBindings.findChildViewById<TextView>(fragmentResult, R.id.progressionTextView)
                                                     if (progressionTextView != null) {
                                                         missingId = R.id.textView9
-                                                        if ((o_2.f(fragmentResult, R.id.textView9) as TextView?) != null) {
+                                                        if (ViewBindings.findChildViewById<TextView>(fragmentResult, R.id.textView9) != null) {
                                                             val layout = fragmentResult as ConstraintLayout
                                                             this.binding = ProcessingCapsuleBinding(
                                                                 layout,

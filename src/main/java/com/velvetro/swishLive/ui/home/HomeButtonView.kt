@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
@@ -31,16 +31,16 @@ class HomeButtonView(context: Context, attributesSet: AttributeSet?) : Constrain
             // missingId is moved forward before each lookup, so the exception names the first view
             // that was not found.
             var missingId = R.id.backgroundButton
-            val backgroundButton = o_2.f(view, R.id.backgroundButton) as ImageButton?
+            val backgroundButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.backgroundButton)
             if (backgroundButton != null) {
                 missingId = R.id.descriptionTextView
-                val descriptionTextView = o_2.f(view, R.id.descriptionTextView) as TextView?
+                val descriptionTextView = ViewBindings.findChildViewById<TextView>(view, R.id.descriptionTextView)
                 if (descriptionTextView != null) {
                     missingId = R.id.guideline8
                     // The guideline is only checked for presence; it is not kept in the binding.
-                    if (o_2.f(view, R.id.guideline8) as Guideline? != null) {
+                    if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline8) != null) {
                         missingId = R.id.titleTextView
-                        val titleTextView = o_2.f(view, R.id.titleTextView) as TextView?
+                        val titleTextView = ViewBindings.findChildViewById<TextView>(view, R.id.titleTextView)
                         if (titleTextView != null) {
                             view as ConstraintLayout
                             return@run ImageButtonTextsBinding(backgroundButton, descriptionTextView, titleTextView)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
@@ -61,15 +61,15 @@ open class HomeFragment : PortraitFragment() {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         // Binds the home buttons, failing on the first one missing from the layout
         var missingId = R.id.localButton
-        val localButton = o_2.f(view, R.id.localButton) as HomeButtonView?
+        val localButton = ViewBindings.findChildViewById<HomeButtonView>(view, R.id.localButton)
         if (localButton != null) {
             // missingId is updated before each lookup, so the message names the first button not
             // found.
             missingId = R.id.remoteButton
-            val remoteButton = o_2.f(view, R.id.remoteButton) as HomeButtonView?
+            val remoteButton = ViewBindings.findChildViewById<HomeButtonView>(view, R.id.remoteButton)
             if (remoteButton != null) {
                 missingId = R.id.streamButton
-                val streamButton = o_2.f(view, R.id.streamButton) as HomeButtonView?
+                val streamButton = ViewBindings.findChildViewById<HomeButtonView>(view, R.id.streamButton)
                 if (streamButton != null) {
                     val layout = view as ConstraintLayout
                     binding = HomeButtonsBinding(layout, localButton, remoteButton, streamButton)

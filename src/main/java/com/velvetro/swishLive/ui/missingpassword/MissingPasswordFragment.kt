@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.activityViewModels
@@ -93,25 +93,25 @@ class MissingPasswordFragment : PortraitFragment() {
         val inflate = inflater.inflate(R.layout.fragment_missing_password, container, false)
         // Look up every view of the layout; the first one missing is reported
         var missingId = R.id.cancelButton
-        val cancelButton: Button? = o_2.f<Button>(inflate, R.id.cancelButton)
+        val cancelButton: Button? = ViewBindings.findChildViewById<Button>(inflate, R.id.cancelButton)
         if (cancelButton != null) {
             missingId = R.id.emailText
-            val emailText: EditText? = o_2.f<EditText>(inflate, R.id.emailText)
+            val emailText: EditText? = ViewBindings.findChildViewById<EditText>(inflate, R.id.emailText)
             if (emailText != null) {
                 missingId = R.id.guideline4
                 // Guideline, LinearLayout and toolbar title are only checked for presence. They
                 // are not kept in the binding.
-                if (o_2.f<Guideline>(inflate, R.id.guideline4) != null) {
+                if (ViewBindings.findChildViewById<Guideline>(inflate, R.id.guideline4) != null) {
                     missingId = R.id.linearLayout4
-                    if (o_2.f<LinearLayout>(inflate, R.id.linearLayout4) != null) {
+                    if (ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.linearLayout4) != null) {
                         missingId = R.id.loaderView
-                        val loaderView: ProgressBar? = o_2.f<ProgressBar>(inflate, R.id.loaderView)
+                        val loaderView: ProgressBar? = ViewBindings.findChildViewById<ProgressBar>(inflate, R.id.loaderView)
                         if (loaderView != null) {
                             missingId = R.id.nextButton
-                            val nextButton: Button? = o_2.f<Button>(inflate, R.id.nextButton)
+                            val nextButton: Button? = ViewBindings.findChildViewById<Button>(inflate, R.id.nextButton)
                             if (nextButton != null) {
                                 missingId = R.id.toolbar_title
-                                if (o_2.f<TextView>(inflate, R.id.toolbar_title) != null) {
+                                if (ViewBindings.findChildViewById<TextView>(inflate, R.id.toolbar_title) != null) {
                                     // Throws ClassCastException if the layout root is not a
                                     // ConstraintLayout.
                                     val root = inflate as ConstraintLayout

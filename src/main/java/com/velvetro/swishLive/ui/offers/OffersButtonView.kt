@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
@@ -24,24 +24,24 @@ class OffersButtonView(context: Context, attrs: AttributeSet?) :
         // Look up every view of the layout; the first one missing is reported
         binding = run bind@{
             var missingId = R.id.annualGroup
-            val annualGroup: Group? = o_2.f<Group>(view, R.id.annualGroup)
+            val annualGroup: Group? = ViewBindings.findChildViewById<Group>(view, R.id.annualGroup)
             if (annualGroup != null) {
                 missingId = R.id.guideline2
-                if (o_2.f<Guideline>(view, R.id.guideline2) != null) {
+                if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline2) != null) {
                     missingId = R.id.guideline5
-                    if (o_2.f<Guideline>(view, R.id.guideline5) != null) {
+                    if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline5) != null) {
                         missingId = R.id.monthlyButton
-                        val monthlyButton: MaterialButton? = o_2.f<MaterialButton>(view, R.id.monthlyButton)
+                        val monthlyButton: MaterialButton? = ViewBindings.findChildViewById<MaterialButton>(view, R.id.monthlyButton)
                         if (monthlyButton != null) {
                             missingId = R.id.textView3
-                            if (o_2.f<TextView>(view, R.id.textView3) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(view, R.id.textView3) != null) {
                                 missingId = R.id.yearlyButton
-                                val yearlyButton: MaterialButton? = o_2.f<MaterialButton>(view, R.id.yearlyButton)
+                                val yearlyButton: MaterialButton? = ViewBindings.findChildViewById<MaterialButton>(view, R.id.yearlyButton)
                                 if (yearlyButton != null) {
                                     missingId = R.id.yearlyToMonthlyTextView
-                                    if (o_2.f<TextView>(view, R.id.yearlyToMonthlyTextView) != null) {
+                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.yearlyToMonthlyTextView) != null) {
                                         missingId = R.id.yearlyToMonthlyTextView2
-                                        if (o_2.f<TextView>(view, R.id.yearlyToMonthlyTextView2) != null) {
+                                        if (ViewBindings.findChildViewById<TextView>(view, R.id.yearlyToMonthlyTextView2) != null) {
                                             // Only the root type is checked here; a different root
                                             // fails with ClassCastException.
                                             view as ConstraintLayout

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import binding.OnboardingDetailBinding
@@ -26,7 +26,7 @@ class OnboardingDetailFragment(private val imageResId: Int) : Fragment() {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         val view = inflater.inflate(R.layout.fragment_onboarding_detail, container, false)
-        val imageView = o_2.f(view, R.id.imageView) as ImageView?
+        val imageView = ViewBindings.findChildViewById<ImageView>(view, R.id.imageView)
         if (imageView == null) {
             // Fail here so that a layout without imageView is reported by its resource name.
             val resourceName = view.resources.getResourceName(R.id.imageView)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import binding.OnboardingBinding
@@ -32,18 +32,18 @@ class OnboardingFragment : PortraitFragment() {
         val view = inflater.inflate(R.layout.fragment_onboarding, container, false)
         /* Id of the view being looked up, reported if it is missing */
         var missingId = R.id.closeButton
-        val closeButton = o_2.f(view, R.id.closeButton) as ImageView?
+        val closeButton = ViewBindings.findChildViewById<ImageView>(view, R.id.closeButton)
         if (closeButton != null) {
             // Each lookup sets missingId before it runs, so the final throw names the first view
             // that was not found.
             missingId = R.id.leftButton
-            val leftButton = o_2.f(view, R.id.leftButton) as ImageView?
+            val leftButton = ViewBindings.findChildViewById<ImageView>(view, R.id.leftButton)
             if (leftButton != null) {
                 missingId = R.id.pager
-                val pager = o_2.f(view, R.id.pager) as ViewPager?
+                val pager = ViewBindings.findChildViewById<ViewPager>(view, R.id.pager)
                 if (pager != null) {
                     missingId = R.id.rightButton
-                    val rightButton = o_2.f(view, R.id.rightButton) as ImageView?
+                    val rightButton = ViewBindings.findChildViewById<ImageView>(view, R.id.rightButton)
                     if (rightButton != null) {
                         val root = view as ConstraintLayout
                         this.binding = OnboardingBinding(root, closeButton, leftButton, pager, rightButton)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -42,18 +42,18 @@ class MainPlatformSelectionFragment : PortraitFragment() {
         val view = inflater.inflate(R.layout.fragment_main_platform_selection, container, false)
         /* Id of the view being looked up, reported if it is missing */
         var missingId = R.id.imageView3
-        val imageView3 = o_2.f(view, R.id.imageView3) as ImageView?
+        val imageView3 = ViewBindings.findChildViewById<ImageView>(view, R.id.imageView3)
         if (imageView3 != null) {
             // Each lookup records its id first, so the throw below names the first view that was
             // not found.
             missingId = R.id.otherPlatformContainer
-            val otherPlatformContainer: View? = o_2.f<View>(view, R.id.otherPlatformContainer)
+            val otherPlatformContainer: View? = ViewBindings.findChildViewById<View>(view, R.id.otherPlatformContainer)
             if (otherPlatformContainer != null) {
                 missingId = R.id.platformRecycler
-                val platformRecycler = o_2.f(view, R.id.platformRecycler) as RecyclerView?
+                val platformRecycler = ViewBindings.findChildViewById<RecyclerView>(view, R.id.platformRecycler)
                 if (platformRecycler != null) {
                     missingId = R.id.textView11
-                    val textView11 = o_2.f(view, R.id.textView11) as TextView?
+                    val textView11 = ViewBindings.findChildViewById<TextView>(view, R.id.textView11)
                     if (textView11 != null) {
                         val root = view as ConstraintLayout
                         this.binding = MainPlatformSelectionBinding(root, imageView3, otherPlatformContainer, platformRecycler, textView11)

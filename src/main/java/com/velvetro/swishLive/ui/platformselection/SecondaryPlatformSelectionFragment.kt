@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,7 +35,7 @@ class SecondaryPlatformSelectionFragment : PortraitFragment() {
       savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_secondary_platform_selection, container, false)
-        val platformRecycler = o_2.f(view, R.id.platformRecycler) as RecyclerView?
+        val platformRecycler = ViewBindings.findChildViewById<RecyclerView>(view, R.id.platformRecycler)
         if (platformRecycler == null) {
             // Fail with the resource name so that a layout lacking platformRecycler is easy to
             // identify.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.activityViewModels
@@ -46,33 +46,33 @@ class RtmpSetupFragment : PortraitFragment() {
         // throw with id still naming the view that failed, and only a full set of views reaches
         // the return inside.
         do {
-            if (o_2.f(view, id) as Button? == null) break
+            if (ViewBindings.findChildViewById<Button>(view, id) == null) break
             id = R.id.guideline4
-            if (o_2.f(view, id) as Guideline? == null) break
+            if (ViewBindings.findChildViewById<Guideline>(view, id) == null) break
             id = R.id.keyInputText
-            val keyInputText = o_2.f(view, id) as TextInputEditText? ?: break
+            val keyInputText = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: break
             id = R.id.passwordInputLayout
-            if (o_2.f(view, id) as TextInputLayout? == null) break
+            if (ViewBindings.findChildViewById<TextInputLayout>(view, id) == null) break
             id = R.id.passwordInputText
-            val passwordInputText = o_2.f(view, id) as TextInputEditText? ?: break
+            val passwordInputText = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: break
             id = R.id.platform_logo
-            if (o_2.f(view, id) as ImageView? == null) break
+            if (ViewBindings.findChildViewById<ImageView>(view, id) == null) break
             id = R.id.previousConfigButton
-            val previousConfigButton = o_2.f(view, id) as Button? ?: break
+            val previousConfigButton = ViewBindings.findChildViewById<Button>(view, id) ?: break
             id = R.id.textInputLayout
-            if (o_2.f(view, id) as TextInputLayout? == null) break
+            if (ViewBindings.findChildViewById<TextInputLayout>(view, id) == null) break
             id = R.id.textInputLayout2
-            if (o_2.f(view, id) as TextInputLayout? == null) break
+            if (ViewBindings.findChildViewById<TextInputLayout>(view, id) == null) break
             id = R.id.urlInputText
-            val urlInputText = o_2.f(view, id) as TextInputEditText? ?: break
+            val urlInputText = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: break
             id = R.id.usernameInputLayout
-            if (o_2.f(view, id) as TextInputLayout? == null) break
+            if (ViewBindings.findChildViewById<TextInputLayout>(view, id) == null) break
             id = R.id.usernameInputText
-            val usernameInputText = o_2.f(view, id) as TextInputEditText? ?: break
+            val usernameInputText = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: break
             id = R.id.validateButton
-            val validateButton = o_2.f(view, id) as Button? ?: break
+            val validateButton = ViewBindings.findChildViewById<Button>(view, id) ?: break
             id = R.id.view
-            val divider = o_2.f<View>(view, id) ?: break
+            val divider = ViewBindings.findChildViewById<View>(view, id) ?: break
 
             // Assumes the layout's root is a ConstraintLayout; any other root type throws
             // ClassCastException here.

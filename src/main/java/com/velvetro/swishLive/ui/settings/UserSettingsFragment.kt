@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.AppCompatImageView
 import app.ui.binding.SettingsViews
 import com.velvetro.swishLive.BuildConfig
@@ -72,32 +72,32 @@ class UserSettingsFragment : PortraitFragment() {
         // Each failed lookup leaves the block through return@run and falls through to the throw
         // below. missingId is set before each lookup, so the message names the id that failed.
         run {
-            val advancedSettingsTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            val advancedSettingsTextView = ViewBindings.findChildViewById<TextView>(rootView, missingId) ?: return@run
             missingId = R.id.buildVersionTextView
-            val buildVersionTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            val buildVersionTextView = ViewBindings.findChildViewById<TextView>(rootView, missingId) ?: return@run
             missingId = R.id.contactUsTextView
-            val contactUsTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            val contactUsTextView = ViewBindings.findChildViewById<TextView>(rootView, missingId) ?: return@run
             missingId = R.id.deleteAccountTextView
-            val deleteAccountTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            val deleteAccountTextView = ViewBindings.findChildViewById<TextView>(rootView, missingId) ?: return@run
             missingId = R.id.demoModeTextView
-            val demoModeTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            val demoModeTextView = ViewBindings.findChildViewById<TextView>(rootView, missingId) ?: return@run
             missingId = R.id.emailTextView
-            val emailTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            val emailTextView = ViewBindings.findChildViewById<TextView>(rootView, missingId) ?: return@run
             missingId = R.id.inlayTextView
-            val inlayTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            val inlayTextView = ViewBindings.findChildViewById<TextView>(rootView, missingId) ?: return@run
             missingId = R.id.logoutTextView
-            val logoutTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            val logoutTextView = ViewBindings.findChildViewById<TextView>(rootView, missingId) ?: return@run
             missingId = R.id.matchSettingsTextView
-            val matchSettingsTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            val matchSettingsTextView = ViewBindings.findChildViewById<TextView>(rootView, missingId) ?: return@run
             missingId = R.id.progressBar
-            val progressBar = o_2.f(rootView, missingId) as ProgressBar? ?: return@run
+            val progressBar = ViewBindings.findChildViewById<ProgressBar>(rootView, missingId) ?: return@run
             missingId = R.id.resetPasswordTextView
-            val resetPasswordTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            val resetPasswordTextView = ViewBindings.findChildViewById<TextView>(rootView, missingId) ?: return@run
             missingId = R.id.scoreboardSettingsTextView
-            val scoreboardSettingsTextView = o_2.f(rootView, missingId) as TextView? ?: return@run
+            val scoreboardSettingsTextView = ViewBindings.findChildViewById<TextView>(rootView, missingId) ?: return@run
             missingId = R.id.swishliveLogo
             // The logo is only checked for presence and is not kept in SettingsViews.
-            o_2.f(rootView, missingId) as AppCompatImageView? ?: return@run
+            ViewBindings.findChildViewById<AppCompatImageView>(rootView, missingId) ?: return@run
 
             // The layout's root must be a ScrollView, or this cast throws ClassCastException.
             val scrollView = rootView as ScrollView

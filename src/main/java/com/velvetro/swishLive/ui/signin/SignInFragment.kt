@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.activityViewModels
@@ -79,17 +79,17 @@ class SignInFragment : PortraitFragment() {
 
         // A view of another type fails the cast with ClassCastException, not the missing-view
         // message.
-        val cancelButton = o_2.f(root, R.id.cancelButton) as Button? ?: missing(R.id.cancelButton)
-        val emailText = o_2.f(root, R.id.emailText) as EditText? ?: missing(R.id.emailText)
-        val forgotpassText = o_2.f(root, R.id.forgotpassText) as TextView? ?: missing(R.id.forgotpassText)
+        val cancelButton = ViewBindings.findChildViewById<Button>(root, R.id.cancelButton) ?: missing(R.id.cancelButton)
+        val emailText = ViewBindings.findChildViewById<EditText>(root, R.id.emailText) ?: missing(R.id.emailText)
+        val forgotpassText = ViewBindings.findChildViewById<TextView>(root, R.id.forgotpassText) ?: missing(R.id.forgotpassText)
         // Checked only for presence and not kept in the binding.
-        o_2.f(root, R.id.guideline4) as Guideline? ?: missing(R.id.guideline4)
-        o_2.f(root, R.id.linearLayout4) as LinearLayout? ?: missing(R.id.linearLayout4)
-        o_2.f(root, R.id.linearLayout5) as LinearLayout? ?: missing(R.id.linearLayout5)
-        val loaderView = o_2.f(root, R.id.loaderView) as ProgressBar? ?: missing(R.id.loaderView)
-        val nextButton = o_2.f(root, R.id.nextButton) as Button? ?: missing(R.id.nextButton)
-        val passwordText = o_2.f(root, R.id.passwordText) as EditText? ?: missing(R.id.passwordText)
-        o_2.f(root, R.id.toolbar_title) as TextView? ?: missing(R.id.toolbar_title)
+        ViewBindings.findChildViewById<Guideline>(root, R.id.guideline4) ?: missing(R.id.guideline4)
+        ViewBindings.findChildViewById<LinearLayout>(root, R.id.linearLayout4) ?: missing(R.id.linearLayout4)
+        ViewBindings.findChildViewById<LinearLayout>(root, R.id.linearLayout5) ?: missing(R.id.linearLayout5)
+        val loaderView = ViewBindings.findChildViewById<ProgressBar>(root, R.id.loaderView) ?: missing(R.id.loaderView)
+        val nextButton = ViewBindings.findChildViewById<Button>(root, R.id.nextButton) ?: missing(R.id.nextButton)
+        val passwordText = ViewBindings.findChildViewById<EditText>(root, R.id.passwordText) ?: missing(R.id.passwordText)
+        ViewBindings.findChildViewById<TextView>(root, R.id.toolbar_title) ?: missing(R.id.toolbar_title)
 
         binding = SignInBinding(
             root as ConstraintLayout,

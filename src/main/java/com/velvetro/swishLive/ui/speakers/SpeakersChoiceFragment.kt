@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
@@ -50,15 +50,15 @@ class SpeakersChoiceFragment : DialogFragment() {
         val view = inflater.inflate(R.layout.fragment_speaker_choice, container, false)
         // Each required child is looked up in turn; the id of the first missing one is reported
         var missingId = R.id.addSpeakerButton
-        val fab = o_2.f<FloatingActionButton>(view, R.id.addSpeakerButton)
+        val fab = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.addSpeakerButton)
         if (fab != null) {
             missingId = R.id.debugButton
-            if (o_2.f<Button>(view, R.id.debugButton) != null) {
+            if (ViewBindings.findChildViewById<Button>(view, R.id.debugButton) != null) {
                 missingId = R.id.nextButton
-                val button = o_2.f<Button>(view, R.id.nextButton)
+                val button = ViewBindings.findChildViewById<Button>(view, R.id.nextButton)
                 if (button != null) {
                     missingId = R.id.speakersRecycler
-                    val recyclerView = o_2.f<RecyclerView>(view, R.id.speakersRecycler)
+                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.speakersRecycler)
                     if (recyclerView != null) {
                         // The layout root must be a ConstraintLayout; any other root type throws
                         // ClassCastException here instead of the missing-view exception.

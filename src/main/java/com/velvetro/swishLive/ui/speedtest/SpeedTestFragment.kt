@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.isGone
@@ -52,47 +52,47 @@ class SpeedTestFragment : PortraitFragment() {
 		val view = inflater.inflate(R.layout.fragment_speed_test, container, false)
 		// Each required child is looked up in turn; the id of the first missing one is reported
 		var missingId = R.id.highButton
-		val highButton = o_2.f<TextView>(view, R.id.highButton)
+		val highButton = ViewBindings.findChildViewById<TextView>(view, R.id.highButton)
 		if (highButton != null) {
 			missingId = R.id.lowButton
-			val lowButton = o_2.f<TextView>(view, R.id.lowButton)
+			val lowButton = ViewBindings.findChildViewById<TextView>(view, R.id.lowButton)
 			if (lowButton != null) {
 				missingId = R.id.mediumButton
-				val mediumButton = o_2.f<TextView>(view, R.id.mediumButton)
+				val mediumButton = ViewBindings.findChildViewById<TextView>(view, R.id.mediumButton)
 				if (mediumButton != null) {
 					missingId = R.id.pleaseWaitTextView
-					val pleaseWaitTextView = o_2.f<TextView>(view, R.id.pleaseWaitTextView)
+					val pleaseWaitTextView = ViewBindings.findChildViewById<TextView>(view, R.id.pleaseWaitTextView)
 					if (pleaseWaitTextView != null) {
 						missingId = R.id.progressBar
-						if (o_2.f<ProgressBar>(view, R.id.progressBar) != null) {
+						if (ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar) != null) {
 							missingId = R.id.qualityHighSubtitle
-							if (o_2.f<TextView>(view, R.id.qualityHighSubtitle) != null) {
+							if (ViewBindings.findChildViewById<TextView>(view, R.id.qualityHighSubtitle) != null) {
 								missingId = R.id.qualityLowSubtitle
-								if (o_2.f<TextView>(view, R.id.qualityLowSubtitle) != null) {
+								if (ViewBindings.findChildViewById<TextView>(view, R.id.qualityLowSubtitle) != null) {
 									missingId = R.id.qualityMediumSubtitle
-									if (o_2.f<TextView>(view, R.id.qualityMediumSubtitle) != null) {
+									if (ViewBindings.findChildViewById<TextView>(view, R.id.qualityMediumSubtitle) != null) {
 										missingId = R.id.qualityUltraHighSubtitle
-										val qualityUltraHighSubtitle = o_2.f<TextView>(view, R.id.qualityUltraHighSubtitle)
+										val qualityUltraHighSubtitle = ViewBindings.findChildViewById<TextView>(view, R.id.qualityUltraHighSubtitle)
 										if (qualityUltraHighSubtitle != null) {
 											missingId = R.id.restartButton
-											val restartButton = o_2.f<Button>(view, R.id.restartButton)
+											val restartButton = ViewBindings.findChildViewById<Button>(view, R.id.restartButton)
 											if (restartButton != null) {
 												missingId = R.id.resultTextView
-												val resultTextView = o_2.f<TextView>(view, R.id.resultTextView)
+												val resultTextView = ViewBindings.findChildViewById<TextView>(view, R.id.resultTextView)
 												if (resultTextView != null) {
 													missingId = R.id.step1Group
-													val step1Group = o_2.f<Group>(view, R.id.step1Group)
+													val step1Group = ViewBindings.findChildViewById<Group>(view, R.id.step1Group)
 													if (step1Group != null) {
 														missingId = R.id.step2Group
-														val step2Group = o_2.f<Group>(view, R.id.step2Group)
+														val step2Group = ViewBindings.findChildViewById<Group>(view, R.id.step2Group)
 														if (step2Group != null) {
 															missingId = R.id.subTitle
-															if (o_2.f<TextView>(view, R.id.subTitle) != null) {
+															if (ViewBindings.findChildViewById<TextView>(view, R.id.subTitle) != null) {
 																missingId = R.id.ultraHighButton
-																val ultraHighButton = o_2.f<TextView>(view, R.id.ultraHighButton)
+																val ultraHighButton = ViewBindings.findChildViewById<TextView>(view, R.id.ultraHighButton)
 																if (ultraHighButton != null) {
 																	missingId = R.id.validateButton
-																	val validateButton = o_2.f<Button>(view, R.id.validateButton)
+																	val validateButton = ViewBindings.findChildViewById<Button>(view, R.id.validateButton)
 																	if (validateButton != null) {
 																		val root = view as ConstraintLayout
 																		// Only these views are kept in the binding. The

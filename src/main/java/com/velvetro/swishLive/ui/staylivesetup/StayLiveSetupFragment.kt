@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
@@ -47,25 +47,25 @@ class StayLiveSetupFragment : PortraitFragment() {
 		val view = inflater.inflate(R.layout.fragment_staylive_setup, container, false)
 		// Look up every required child view; the first missing one is reported by its ID
 		var id = R.id.goToSelectBroadcastButton
-		val goToSelectBroadcastButton = o_2.f<Button>(view, id)
+		val goToSelectBroadcastButton = ViewBindings.findChildViewById<Button>(view, id)
 		if (goToSelectBroadcastButton != null) {
 			id = R.id.guideline
-			if (o_2.f<Guideline>(view, id) != null) {
+			if (ViewBindings.findChildViewById<Guideline>(view, id) != null) {
 				id = R.id.loggedGroup
-				val loggedGroup = o_2.f<Group>(view, id)
+				val loggedGroup = ViewBindings.findChildViewById<Group>(view, id)
 				if (loggedGroup != null) {
 					id = R.id.loggedInTextView
-					if (o_2.f<TextView>(view, id) != null) {
+					if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
 						id = R.id.logoutTextView
-						val logoutTextView = o_2.f<Button>(view, id)
+						val logoutTextView = ViewBindings.findChildViewById<Button>(view, id)
 						if (logoutTextView != null) {
 							id = R.id.platformLogo
-							if (o_2.f<AppCompatImageView>(view, id) != null) {
+							if (ViewBindings.findChildViewById<AppCompatImageView>(view, id) != null) {
 								id = R.id.signInButton
-								val signInButton = o_2.f<Button>(view, id)
+								val signInButton = ViewBindings.findChildViewById<Button>(view, id)
 								if (signInButton != null) {
 									id = R.id.signInGroup
-									val signInGroup = o_2.f<Group>(view, id)
+									val signInGroup = ViewBindings.findChildViewById<Group>(view, id)
 									if (signInGroup != null) {
 										// Assumes the layout root is a ConstraintLayout; any other
 										// root throws ClassCastException.

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
@@ -40,31 +40,31 @@ class CardsPickerFragment(val team: Team) : DialogFragment() {
         val view = inflater.inflate(R.layout.fragment_cards_picker, container, false)
         // The id of the last child looked up is reported if that child is missing
         var missingId = R.id.TitleTextView
-        val titleTextView = o_2.f(view, R.id.TitleTextView) as TextView?
+        val titleTextView = ViewBindings.findChildViewById<TextView>(view, R.id.TitleTextView)
         if (titleTextView != null) {
             missingId = R.id.cancelButton
-            val cancelButton = o_2.f(view, R.id.cancelButton) as Button?
+            val cancelButton = ViewBindings.findChildViewById<Button>(view, R.id.cancelButton)
             if (cancelButton != null) {
                 missingId = R.id.guideline16
-                val guideline16 = o_2.f(view, R.id.guideline16) as Guideline?
+                val guideline16 = ViewBindings.findChildViewById<Guideline>(view, R.id.guideline16)
                 if (guideline16 != null) {
                     missingId = R.id.guideline17
-                    val guideline17 = o_2.f(view, R.id.guideline17) as Guideline?
+                    val guideline17 = ViewBindings.findChildViewById<Guideline>(view, R.id.guideline17)
                     if (guideline17 != null) {
                         missingId = R.id.guideline18
-                        val guideline18 = o_2.f(view, R.id.guideline18) as Guideline?
+                        val guideline18 = ViewBindings.findChildViewById<Guideline>(view, R.id.guideline18)
                         if (guideline18 != null) {
                             missingId = R.id.guideline19
-                            val guideline19 = o_2.f(view, R.id.guideline19) as Guideline?
+                            val guideline19 = ViewBindings.findChildViewById<Guideline>(view, R.id.guideline19)
                             if (guideline19 != null) {
                                 missingId = R.id.guideline20
-                                val guideline20 = o_2.f(view, R.id.guideline20) as Guideline?
+                                val guideline20 = ViewBindings.findChildViewById<Guideline>(view, R.id.guideline20)
                                 if (guideline20 != null) {
                                     missingId = R.id.redCard
-                                    val redCard = o_2.f(view, R.id.redCard)
+                                    val redCard = ViewBindings.findChildViewById<View>(view, R.id.redCard)
                                     if (redCard != null) {
                                         missingId = R.id.yellowCard
-                                        val yellowCard = o_2.f(view, R.id.yellowCard)
+                                        val yellowCard = ViewBindings.findChildViewById<View>(view, R.id.yellowCard)
                                         if (yellowCard != null) {
                                             // The layout's root must be a ConstraintLayout, or
                                             // this cast throws ClassCastException.

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
@@ -41,22 +41,22 @@ class FullScreenSelectionFragment : DialogFragment() {
         val view = inflater.inflate(R.layout.fragment_fullscreen_selection, container, false)
         // The id of the last child looked up is reported if that child is missing
         var missingId = R.id.TitleTextView
-        val titleTextView = o_2.f(view, R.id.TitleTextView) as TextView?
+        val titleTextView = ViewBindings.findChildViewById<TextView>(view, R.id.TitleTextView)
         if (titleTextView != null) {
             missingId = R.id.backgroundView
-            val backgroundView = o_2.f(view, R.id.backgroundView)
+            val backgroundView = ViewBindings.findChildViewById<View>(view, R.id.backgroundView)
             if (backgroundView != null) {
                 missingId = R.id.guidelineV2
-                val guidelineV2 = o_2.f(view, R.id.guidelineV2) as Guideline?
+                val guidelineV2 = ViewBindings.findChildViewById<Guideline>(view, R.id.guidelineV2)
                 if (guidelineV2 != null) {
                     missingId = R.id.recyclerView
-                    val recyclerView = o_2.f(view, R.id.recyclerView) as RecyclerView?
+                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView)
                     if (recyclerView != null) {
                         missingId = R.id.validationButton
-                        val validationButton = o_2.f(view, R.id.validationButton) as Button?
+                        val validationButton = ViewBindings.findChildViewById<Button>(view, R.id.validationButton)
                         if (validationButton != null) {
                             missingId = R.id.view2
-                            val view2 = o_2.f(view, R.id.view2)
+                            val view2 = ViewBindings.findChildViewById<View>(view, R.id.view2)
                             if (view2 != null) {
                                 binding = FullScreenSelectionBinding(
                                     view as ConstraintLayout, titleTextView, backgroundView, guidelineV2,

@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.Barrier
@@ -212,53 +212,53 @@ class NoInlayStudioFragment : LandscapeFragment(), StudioView {
         // the run block ends early, the exception below names the first absent view. Lookups whose
         // results are discarded still make their views required.
         run {
-            val backCameraTextView = o_2.f<TextView>(v, R.id.backCameraTextView) ?: return@run
+            val backCameraTextView = ViewBindings.findChildViewById<TextView>(v, R.id.backCameraTextView) ?: return@run
             missingId = R.id.backStudioButton
-            o_2.f<TextView>(v, R.id.backStudioButton) ?: return@run
+            ViewBindings.findChildViewById<TextView>(v, R.id.backStudioButton) ?: return@run
             missingId = R.id.barrier
-            o_2.f<Barrier>(v, R.id.barrier) ?: return@run
+            ViewBindings.findChildViewById<Barrier>(v, R.id.barrier) ?: return@run
             missingId = R.id.batterieTextView
-            val batterieTextView = o_2.f<TextView>(v, R.id.batterieTextView) ?: return@run
+            val batterieTextView = ViewBindings.findChildViewById<TextView>(v, R.id.batterieTextView) ?: return@run
             missingId = R.id.buttonExit
-            val buttonExit = o_2.f<MaterialButton>(v, R.id.buttonExit) ?: return@run
+            val buttonExit = ViewBindings.findChildViewById<MaterialButton>(v, R.id.buttonExit) ?: return@run
             missingId = R.id.buttonStartLive
-            val buttonStartLive = o_2.f<MaterialButton>(v, R.id.buttonStartLive) ?: return@run
+            val buttonStartLive = ViewBindings.findChildViewById<MaterialButton>(v, R.id.buttonStartLive) ?: return@run
             missingId = R.id.changeCameraButton
-            val changeCameraButton = o_2.f<ImageButton>(v, R.id.changeCameraButton) ?: return@run
+            val changeCameraButton = ViewBindings.findChildViewById<ImageButton>(v, R.id.changeCameraButton) ?: return@run
             missingId = R.id.fullScreenButton
-            val fullScreenButton = o_2.f<ImageButton>(v, R.id.fullScreenButton) ?: return@run
+            val fullScreenButton = ViewBindings.findChildViewById<ImageButton>(v, R.id.fullScreenButton) ?: return@run
             missingId = R.id.fullScreenRemoteButton
-            val fullScreenRemoteButton = o_2.f<AppCompatButton>(v, R.id.fullScreenRemoteButton) ?: return@run
+            val fullScreenRemoteButton = ViewBindings.findChildViewById<AppCompatButton>(v, R.id.fullScreenRemoteButton) ?: return@run
             missingId = R.id.guidelinePreviewEnd
-            o_2.f<Guideline>(v, R.id.guidelinePreviewEnd) ?: return@run
+            ViewBindings.findChildViewById<Guideline>(v, R.id.guidelinePreviewEnd) ?: return@run
             missingId = R.id.guidelinePreviewStart
-            o_2.f<Guideline>(v, R.id.guidelinePreviewStart) ?: return@run
+            ViewBindings.findChildViewById<Guideline>(v, R.id.guidelinePreviewStart) ?: return@run
             missingId = R.id.guidelineV1
-            o_2.f<Guideline>(v, R.id.guidelineV1) ?: return@run
+            ViewBindings.findChildViewById<Guideline>(v, R.id.guidelineV1) ?: return@run
             missingId = R.id.guidelineV2
-            o_2.f<Guideline>(v, R.id.guidelineV2) ?: return@run
+            ViewBindings.findChildViewById<Guideline>(v, R.id.guidelineV2) ?: return@run
             missingId = R.id.liveOnTextView
-            val liveOnTextView = o_2.f<TextView>(v, R.id.liveOnTextView) ?: return@run
+            val liveOnTextView = ViewBindings.findChildViewById<TextView>(v, R.id.liveOnTextView) ?: return@run
             missingId = R.id.liveOnTitleTextView
-            o_2.f<TextView>(v, R.id.liveOnTitleTextView) ?: return@run
+            ViewBindings.findChildViewById<TextView>(v, R.id.liveOnTitleTextView) ?: return@run
             missingId = R.id.muteButton
-            val muteButton = o_2.f<FloatingActionButton>(v, R.id.muteButton) ?: return@run
+            val muteButton = ViewBindings.findChildViewById<FloatingActionButton>(v, R.id.muteButton) ?: return@run
             missingId = R.id.red_dot
-            val redDot = o_2.f<ImageView>(v, R.id.red_dot) ?: return@run
+            val redDot = ViewBindings.findChildViewById<ImageView>(v, R.id.red_dot) ?: return@run
             missingId = R.id.remoteTitleTextView
-            val remoteTitleTextView = o_2.f<TextView>(v, R.id.remoteTitleTextView) ?: return@run
+            val remoteTitleTextView = ViewBindings.findChildViewById<TextView>(v, R.id.remoteTitleTextView) ?: return@run
             missingId = R.id.surfaceView
-            val surfaceView = o_2.f<OpenGlView>(v, R.id.surfaceView) ?: return@run
+            val surfaceView = ViewBindings.findChildViewById<OpenGlView>(v, R.id.surfaceView) ?: return@run
             missingId = R.id.timeCapsuleButton
-            val timeCapsuleButton = o_2.f<ImageButton>(v, R.id.timeCapsuleButton) ?: return@run
+            val timeCapsuleButton = ViewBindings.findChildViewById<ImageButton>(v, R.id.timeCapsuleButton) ?: return@run
             missingId = R.id.verticalSeekBarWrapper
-            o_2.f<VerticalSeekBarWrapper>(v, R.id.verticalSeekBarWrapper) ?: return@run
+            ViewBindings.findChildViewById<VerticalSeekBarWrapper>(v, R.id.verticalSeekBarWrapper) ?: return@run
             missingId = R.id.zoomInImageView
-            val zoomInImageView = o_2.f<ImageView>(v, R.id.zoomInImageView) ?: return@run
+            val zoomInImageView = ViewBindings.findChildViewById<ImageView>(v, R.id.zoomInImageView) ?: return@run
             missingId = R.id.zoomOutImageView
-            val zoomOutImageView = o_2.f<ImageView>(v, R.id.zoomOutImageView) ?: return@run
+            val zoomOutImageView = ViewBindings.findChildViewById<ImageView>(v, R.id.zoomOutImageView) ?: return@run
             missingId = R.id.zoomSeekbar
-            val zoomSeekbar = o_2.f<VerticalSeekBar>(v, R.id.zoomSeekbar) ?: return@run
+            val zoomSeekbar = ViewBindings.findChildViewById<VerticalSeekBar>(v, R.id.zoomSeekbar) ?: return@run
 
             // The layout's root must be a MotionLayout, or this cast throws ClassCastException.
             val layout = v as MotionLayout

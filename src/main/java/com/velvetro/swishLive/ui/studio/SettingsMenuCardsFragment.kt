@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
@@ -38,33 +38,33 @@ class SettingsMenuCardsFragment : DialogFragment() {
         var missingId = R.id.guideline13
         // The two guidelines and two linear layouts are only checked for presence and are not
         // stored in the binding.
-        if (o_2.f<Guideline>(view, R.id.guideline13) != null) {
+        if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline13) != null) {
             missingId = R.id.guideline14
-            if (o_2.f<Guideline>(view, R.id.guideline14) != null) {
+            if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline14) != null) {
                 missingId = R.id.linearLayout1
-                if (o_2.f<LinearLayout>(view, R.id.linearLayout1) != null) {
+                if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.linearLayout1) != null) {
                     missingId = R.id.linearLayout2
-                    if (o_2.f<LinearLayout>(view, R.id.linearLayout2) != null) {
+                    if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.linearLayout2) != null) {
                         missingId = R.id.scoreBasketView
-                        val basketView = o_2.f<BasketballScoreboard>(view, R.id.scoreBasketView)
+                        val basketView = ViewBindings.findChildViewById<BasketballScoreboard>(view, R.id.scoreBasketView)
                         if (basketView != null) {
                             missingId = R.id.scoreOppositionView
                             val oppositionScoreboard =
-                                o_2.f<OppositionScoreboard>(view, R.id.scoreOppositionView)
+                                ViewBindings.findChildViewById<OppositionScoreboard>(view, R.id.scoreOppositionView)
                             if (oppositionScoreboard != null) {
                                 missingId = R.id.teamASelectCards
-                                val teamASelectCards = o_2.f<CardsView>(view, R.id.teamASelectCards)
+                                val teamASelectCards = ViewBindings.findChildViewById<CardsView>(view, R.id.teamASelectCards)
                                 if (teamASelectCards != null) {
                                     missingId = R.id.teamATextView
-                                    val teamATextView = o_2.f<TextView>(view, R.id.teamATextView)
+                                    val teamATextView = ViewBindings.findChildViewById<TextView>(view, R.id.teamATextView)
                                     if (teamATextView != null) {
                                         missingId = R.id.teamBSelectCards
                                         val teamBSelectCards =
-                                            o_2.f<CardsView>(view, R.id.teamBSelectCards)
+                                            ViewBindings.findChildViewById<CardsView>(view, R.id.teamBSelectCards)
                                         if (teamBSelectCards != null) {
                                             missingId = R.id.teamBTextView
                                             val teamBTextView =
-                                                o_2.f<TextView>(view, R.id.teamBTextView)
+                                                ViewBindings.findChildViewById<TextView>(view, R.id.teamBTextView)
                                             if (teamBTextView != null) {
                                                 // The layout root must be a ConstraintLayout; any
                                                 // other root type throws ClassCastException here

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.NumberPicker
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
@@ -37,25 +37,25 @@ class TimePickerFragment: DialogFragment() {
         val view = inflater.inflate(R.layout.fragment_time_picker, container, false)
         // every required view is looked up in turn; the first missing one is reported
         var missingId = R.id.TitleTextView
-        if (o_2.f(view, R.id.TitleTextView) as TextView? != null) {
+        if (ViewBindings.findChildViewById<TextView>(view, R.id.TitleTextView) != null) {
             missingId = R.id.guideline16
-            if (o_2.f(view, R.id.guideline16) as Guideline? != null) {
+            if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline16) != null) {
                 missingId = R.id.guideline17
-                if (o_2.f(view, R.id.guideline17) as Guideline? != null) {
+                if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline17) != null) {
                     missingId = R.id.guideline18
-                    if (o_2.f(view, R.id.guideline18) as Guideline? != null) {
+                    if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline18) != null) {
                         missingId = R.id.guideline19
-                        if (o_2.f(view, R.id.guideline19) as Guideline? != null) {
+                        if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline19) != null) {
                             missingId = R.id.guideline20
-                            if (o_2.f(view, R.id.guideline20) as Guideline? != null) {
+                            if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline20) != null) {
                                 missingId = R.id.number_picker_minutes
-                                val minutesPicker = o_2.f(view, R.id.number_picker_minutes) as NumberPicker?
+                                val minutesPicker = ViewBindings.findChildViewById<NumberPicker>(view, R.id.number_picker_minutes)
                                 if (minutesPicker != null) {
                                     missingId = R.id.number_picker_seconds
-                                    val secondsPicker = o_2.f(view, R.id.number_picker_seconds) as NumberPicker?
+                                    val secondsPicker = ViewBindings.findChildViewById<NumberPicker>(view, R.id.number_picker_seconds)
                                     if (secondsPicker != null) {
                                         missingId = R.id.validationButton
-                                        val button = o_2.f(view, R.id.validationButton) as Button?
+                                        val button = ViewBindings.findChildViewById<Button>(view, R.id.validationButton)
                                         if (button != null) {
                                             // The layout root must be a ConstraintLayout; any
                                             // other root throws ClassCastException here.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.NumberPicker
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
@@ -39,25 +39,25 @@ class YardDownPickerFragment: DialogFragment() {
         val view = inflater.inflate(R.layout.fragment_yard_down_picker, container, false)
         // every required view is looked up in turn; the first missing one is reported
         var missingId = R.id.TitleTextView
-        if (o_2.f(view, R.id.TitleTextView) as TextView? != null) {
+        if (ViewBindings.findChildViewById<TextView>(view, R.id.TitleTextView) != null) {
             missingId = R.id.guideline16
-            if (o_2.f(view, R.id.guideline16) as Guideline? != null) {
+            if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline16) != null) {
                 missingId = R.id.guideline17
-                if (o_2.f(view, R.id.guideline17) as Guideline? != null) {
+                if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline17) != null) {
                     missingId = R.id.guideline18
-                    if (o_2.f(view, R.id.guideline18) as Guideline? != null) {
+                    if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline18) != null) {
                         missingId = R.id.guideline19
-                        if (o_2.f(view, R.id.guideline19) as Guideline? != null) {
+                        if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline19) != null) {
                             missingId = R.id.guideline20
-                            if (o_2.f(view, R.id.guideline20) as Guideline? != null) {
+                            if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline20) != null) {
                                 missingId = R.id.number_picker_down
-                                val downPicker = o_2.f(view, R.id.number_picker_down) as NumberPicker?
+                                val downPicker = ViewBindings.findChildViewById<NumberPicker>(view, R.id.number_picker_down)
                                 if (downPicker != null) {
                                     missingId = R.id.number_picker_yards
-                                    val yardsPicker = o_2.f(view, R.id.number_picker_yards) as NumberPicker?
+                                    val yardsPicker = ViewBindings.findChildViewById<NumberPicker>(view, R.id.number_picker_yards)
                                     if (yardsPicker != null) {
                                         missingId = R.id.validationButton
-                                        val button = o_2.f(view, R.id.validationButton) as Button?
+                                        val button = ViewBindings.findChildViewById<Button>(view, R.id.validationButton)
                                         if (button != null) {
                                             // The layout root must be a ConstraintLayout; any
                                             // other root throws ClassCastException here.

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -99,32 +99,32 @@ class TorvoLixFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_youtube_setup, container, false)
         // Id of the first required child view that could not be found
         var missingId = R.id.infoLabel
-        val infoLabel = o_2.f(view, R.id.infoLabel) as TextView?
+        val infoLabel = ViewBindings.findChildViewById<TextView>(view, R.id.infoLabel)
         if (infoLabel != null) {
             missingId = R.id.loginButton
-            val loginButton = o_2.f(view, R.id.loginButton) as Button?
+            val loginButton = ViewBindings.findChildViewById<Button>(view, R.id.loginButton)
             if (loginButton != null) {
                 missingId = R.id.platform_logo
-                val platformLogo = o_2.f(view, R.id.platform_logo) as ImageView?
+                val platformLogo = ViewBindings.findChildViewById<ImageView>(view, R.id.platform_logo)
                 if (platformLogo != null) {
                     missingId = R.id.platformName
                     // The platform name view is only checked for presence and is not kept in the
                     // binding.
-                    if (o_2.f(view, R.id.platformName) as TextView? != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, R.id.platformName) != null) {
                         missingId = R.id.progressBar
-                        val progressBar = o_2.f(view, R.id.progressBar) as ProgressBar?
+                        val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar)
                         if (progressBar != null) {
                             missingId = R.id.upcomingButton
-                            val upcomingButton = o_2.f(view, R.id.upcomingButton) as Button?
+                            val upcomingButton = ViewBindings.findChildViewById<Button>(view, R.id.upcomingButton)
                             if (upcomingButton != null) {
                                 missingId = R.id.userDetailsView
-                                val userDetailsView = o_2.f(view, R.id.userDetailsView) as YoutubeUserDetailView?
+                                val userDetailsView = ViewBindings.findChildViewById<YoutubeUserDetailView>(view, R.id.userDetailsView)
                                 if (userDetailsView != null) {
                                     missingId = R.id.validateButton
-                                    val validateButton = o_2.f(view, R.id.validateButton) as Button?
+                                    val validateButton = ViewBindings.findChildViewById<Button>(view, R.id.validateButton)
                                     if (validateButton != null) {
                                         missingId = R.id.view
-                                        val divider = o_2.f<View>(view, R.id.view)
+                                        val divider = ViewBindings.findChildViewById<View>(view, R.id.view)
                                         if (divider != null) {
                                             // The layout root must be a ConstraintLayout, or this
                                             // cast throws ClassCastException.

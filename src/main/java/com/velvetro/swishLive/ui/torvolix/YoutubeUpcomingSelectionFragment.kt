@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -83,19 +83,19 @@ class YoutubeUpcomingSelectionFragment : Fragment() {
 
         // Look up every required child view; the first missing one is reported.
         var missingId = R.id.emptyTextView
-        val emptyTextView = o_2.f<TextView>(view, R.id.emptyTextView)
+        val emptyTextView = ViewBindings.findChildViewById<TextView>(view, R.id.emptyTextView)
         if (emptyTextView != null) {
             missingId = R.id.progressBar
-            val progressBar = o_2.f<ProgressBar>(view, R.id.progressBar)
+            val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar)
             if (progressBar != null) {
                 missingId = R.id.recyclerView
-                val recyclerView = o_2.f<RecyclerView>(view, R.id.recyclerView)
+                val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView)
                 if (recyclerView != null) {
                     missingId = R.id.selectInfoTextView
-                    val selectInfoTextView = o_2.f<TextView>(view, R.id.selectInfoTextView)
+                    val selectInfoTextView = ViewBindings.findChildViewById<TextView>(view, R.id.selectInfoTextView)
                     if (selectInfoTextView != null) {
                         missingId = R.id.textView
-                        val textView = o_2.f<TextView>(view, R.id.textView)
+                        val textView = ViewBindings.findChildViewById<TextView>(view, R.id.textView)
                         if (textView != null) {
                             // The layout root must be a ConstraintLayout, otherwise this cast
                             // throws ClassCastException.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import com.google.android.material.button.MaterialButton
@@ -34,33 +34,33 @@ class YoutubeUserDetailView(context: Context, attrs: AttributeSet?) :
 
         // Look up every required child view; the first missing one is reported.
         var missingId = R.id.googleAccountName
-        val googleAccountName = o_2.f<TextView>(view, R.id.googleAccountName)
+        val googleAccountName = ViewBindings.findChildViewById<TextView>(view, R.id.googleAccountName)
         if (googleAccountName != null) {
             missingId = R.id.googlePicture
-            val googlePicture = o_2.f<CircleImageView>(view, R.id.googlePicture)
+            val googlePicture = ViewBindings.findChildViewById<CircleImageView>(view, R.id.googlePicture)
             if (googlePicture != null) {
                 missingId = R.id.guideline1
                 // The guidelines and visibilityImageView are only checked for presence; they are
                 // not kept in the binding.
-                if (o_2.f<Guideline>(view, R.id.guideline1) != null) {
+                if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline1) != null) {
                     missingId = R.id.guideline2
-                    if (o_2.f<Guideline>(view, R.id.guideline2) != null) {
+                    if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline2) != null) {
                         missingId = R.id.guideline3
-                        if (o_2.f<Guideline>(view, R.id.guideline3) != null) {
+                        if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline3) != null) {
                             missingId = R.id.guideline4
-                            if (o_2.f<Guideline>(view, R.id.guideline4) != null) {
+                            if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline4) != null) {
                                 missingId = R.id.guideline5
-                                if (o_2.f<Guideline>(view, R.id.guideline5) != null) {
+                                if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline5) != null) {
                                     missingId = R.id.logoutButton
-                                    val logoutButton = o_2.f<MaterialButton>(view, R.id.logoutButton)
+                                    val logoutButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.logoutButton)
                                     if (logoutButton != null) {
                                         missingId = R.id.menuView
-                                        val menuView = o_2.f<View>(view, R.id.menuView)
+                                        val menuView = ViewBindings.findChildViewById<View>(view, R.id.menuView)
                                         if (menuView != null) {
                                             missingId = R.id.visibilityImageView
-                                            if (o_2.f<ImageView>(view, R.id.visibilityImageView) != null) {
+                                            if (ViewBindings.findChildViewById<ImageView>(view, R.id.visibilityImageView) != null) {
                                                 missingId = R.id.visibilityTextView
-                                                val visibilityTextView = o_2.f<TextView>(view, R.id.visibilityTextView)
+                                                val visibilityTextView = ViewBindings.findChildViewById<TextView>(view, R.id.visibilityTextView)
                                                 if (visibilityTextView != null) {
                                                     // The result of this cast is unused; it only
                                                     // requires the inflated root to be a

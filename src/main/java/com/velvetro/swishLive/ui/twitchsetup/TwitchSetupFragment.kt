@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.activityViewModels
@@ -64,28 +64,28 @@ class TwitchSetupFragment : PortraitFragment() {
         // Each step sets missingId before it checks a view, so a null makes the throw below name
         // exactly that view. Views that are checked but not passed to the binding are checked for
         // presence only.
-        if (o_2.f(view, R.id.debugButton) as Button? != null) {
+        if (ViewBindings.findChildViewById<Button>(view, R.id.debugButton) != null) {
             missingId = R.id.guideline4
-            if (o_2.f(view, R.id.guideline4) as Guideline? != null) {
+            if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline4) != null) {
                 missingId = R.id.keyInputText
-                val keyInputText = o_2.f(view, R.id.keyInputText) as TextInputEditText?
+                val keyInputText = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.keyInputText)
                 if (keyInputText != null) {
                     missingId = R.id.platform_logo
-                    if (o_2.f(view, R.id.platform_logo) as ImageView? != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(view, R.id.platform_logo) != null) {
                         missingId = R.id.textInputLayout
-                        if (o_2.f(view, R.id.textInputLayout) as TextInputLayout? != null) {
+                        if (ViewBindings.findChildViewById<TextInputLayout>(view, R.id.textInputLayout) != null) {
                             missingId = R.id.textView2
-                            if (o_2.f(view, R.id.textView2) as TextView? != null) {
+                            if (ViewBindings.findChildViewById<TextView>(view, R.id.textView2) != null) {
                                 missingId = R.id.textView6
-                                if (o_2.f(view, R.id.textView6) as TextView? != null) {
+                                if (ViewBindings.findChildViewById<TextView>(view, R.id.textView6) != null) {
                                     missingId = R.id.urlSpinner
-                                    val urlSpinner = o_2.f(view, R.id.urlSpinner) as Spinner?
+                                    val urlSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.urlSpinner)
                                     if (urlSpinner != null) {
                                         missingId = R.id.validateButton
-                                        val validateButton = o_2.f(view, R.id.validateButton) as Button?
+                                        val validateButton = ViewBindings.findChildViewById<Button>(view, R.id.validateButton)
                                         if (validateButton != null) {
                                             missingId = R.id.view
-                                            val innerView: View? = o_2.f<View>(view, R.id.view)
+                                            val innerView: View? = ViewBindings.findChildViewById<View>(view, R.id.view)
                                             if (innerView != null) {
                                                 // This cast requires the layout root to be a
                                                 // ConstraintLayout. Any other root fails here with

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
@@ -37,22 +37,22 @@ class UpsellFragment : PortraitFragment() {
         var missingId = R.id.nextButton
         // Same pattern as above: missingId tracks the view being checked, so the throw names the
         // first one that is absent.
-        val nextButton = o_2.f(view, R.id.nextButton) as Button?
+        val nextButton = ViewBindings.findChildViewById<Button>(view, R.id.nextButton)
         if (nextButton != null) {
             missingId = R.id.offersButton
-            val offersButton = o_2.f(view, R.id.offersButton) as Button?
+            val offersButton = ViewBindings.findChildViewById<Button>(view, R.id.offersButton)
             if (offersButton != null) {
                 missingId = R.id.photoPaiementImageView
                 // The image and the group are checked for presence only, and the binding does not
                 // keep them.
-                if (o_2.f(view, R.id.photoPaiementImageView) as AppCompatImageView? != null) {
+                if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.photoPaiementImageView) != null) {
                     missingId = R.id.upsellDescTextView
-                    val upsellDescTextView = o_2.f(view, R.id.upsellDescTextView) as TextView?
+                    val upsellDescTextView = ViewBindings.findChildViewById<TextView>(view, R.id.upsellDescTextView)
                     if (upsellDescTextView != null) {
                         missingId = R.id.upsellPaidGroup
-                        if (o_2.f(view, R.id.upsellPaidGroup) as Group? != null) {
+                        if (ViewBindings.findChildViewById<Group>(view, R.id.upsellPaidGroup) != null) {
                             missingId = R.id.warningTextView
-                            val warningTextView = o_2.f(view, R.id.warningTextView) as TextView?
+                            val warningTextView = ViewBindings.findChildViewById<TextView>(view, R.id.warningTextView)
                             if (warningTextView != null) {
                                 val root = view as ConstraintLayout
                                 binding = TwoButtonsTwoTextsBinding(root, nextButton, offersButton, upsellDescTextView, warningTextView)

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.activity.addCallback
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
@@ -100,31 +100,31 @@ class WelcomeFragment : PortraitFragment() {
         val view = inflater.inflate(R.layout.fragment_welcome, container, false)
         // Bind the layout's views; the first one missing is reported by its id
         var missingId = R.id.guideline3
-        if (o_2.f<Guideline>(view, R.id.guideline3) != null) {
+        if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline3) != null) {
             missingId = R.id.leftArrow
-            val leftArrow: ImageView? = o_2.f<ImageView>(view, R.id.leftArrow)
+            val leftArrow: ImageView? = ViewBindings.findChildViewById<ImageView>(view, R.id.leftArrow)
             if (leftArrow != null) {
                 missingId = R.id.loginButton
-                val loginButton: Button? = o_2.f<Button>(view, R.id.loginButton)
+                val loginButton: Button? = ViewBindings.findChildViewById<Button>(view, R.id.loginButton)
                 if (loginButton != null) {
                     missingId = R.id.pager
-                    val pager: ViewPager? = o_2.f<ViewPager>(view, R.id.pager)
+                    val pager: ViewPager? = ViewBindings.findChildViewById<ViewPager>(view, R.id.pager)
                     if (pager != null) {
                         missingId = R.id.progressBar
-                        val progressBar: ProgressBar? = o_2.f<ProgressBar>(view, R.id.progressBar)
+                        val progressBar: ProgressBar? = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar)
                         if (progressBar != null) {
                             missingId = R.id.rightArrow
-                            val rightArrow: ImageView? = o_2.f<ImageView>(view, R.id.rightArrow)
+                            val rightArrow: ImageView? = ViewBindings.findChildViewById<ImageView>(view, R.id.rightArrow)
                             if (rightArrow != null) {
                                 missingId = R.id.stepGroup
-                                val stepGroup: Group? = o_2.f<Group>(view, R.id.stepGroup)
+                                val stepGroup: Group? = ViewBindings.findChildViewById<Group>(view, R.id.stepGroup)
                                 if (stepGroup != null) {
                                     missingId = R.id.tab_layout
                                     // The tab layout and guideline3 are only checked for presence;
                                     // the binding does not keep them.
-                                    if (o_2.f<TabLayout>(view, R.id.tab_layout) != null) {
+                                    if (ViewBindings.findChildViewById<TabLayout>(view, R.id.tab_layout) != null) {
                                         missingId = R.id.testButton
-                                        val testButton: Button? = o_2.f<Button>(view, R.id.testButton)
+                                        val testButton: Button? = ViewBindings.findChildViewById<Button>(view, R.id.testButton)
                                         if (testButton != null) {
                                             // The layout root must be a ConstraintLayout, or this
                                             // cast throws ClassCastException.

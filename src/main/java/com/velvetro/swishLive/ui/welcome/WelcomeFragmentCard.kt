@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
@@ -29,18 +29,18 @@ class WelcomeFragmentCard : Fragment() {
         val view = inflater.inflate(R.layout.fragment_welcome_card, container, false)
         // Bind the layout's views; the first one missing is reported by its id
         var missingId = R.id.cardImage
-        val cardImage: ImageView? = o_2.f<ImageView>(view, R.id.cardImage)
+        val cardImage: ImageView? = ViewBindings.findChildViewById<ImageView>(view, R.id.cardImage)
         if (cardImage != null) {
             missingId = R.id.cardTitle
-            val cardTitle: TextView? = o_2.f<TextView>(view, R.id.cardTitle)
+            val cardTitle: TextView? = ViewBindings.findChildViewById<TextView>(view, R.id.cardTitle)
             if (cardTitle != null) {
                 missingId = R.id.guideline34
                 // The guidelines are only checked for presence and are not kept in the binding.
-                if (o_2.f<Guideline>(view, R.id.guideline34) != null) {
+                if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline34) != null) {
                     missingId = R.id.guideline36
-                    if (o_2.f<Guideline>(view, R.id.guideline36) != null) {
+                    if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline36) != null) {
                         missingId = R.id.guideline37
-                        if (o_2.f<Guideline>(view, R.id.guideline37) != null) {
+                        if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline37) != null) {
                             // The layout root must be a ConstraintLayout, or this cast throws
                             // ClassCastException.
                             val root = view as ConstraintLayout

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
 import app.ui.binding.AdvancedSettingsBinding
@@ -29,7 +29,7 @@ class AdvancedSettingsFragment : PortraitFragment() {
         val view = inflater.inflate(R.layout.fragment_settings_advanced, container, false)
 
         // Required child views; a missing one fails like a generated view binding
-        fun requireChild(id: Int): View = o_2.f(view, id) as View?
+        fun requireChild(id: Int): View = ViewBindings.findChildViewById<View>(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val bodetMenu = requireChild(R.id.advancedSettingsMenuBodet) as AdvancedSettingsMenuView

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velvetro.swishLive.R
@@ -36,7 +36,7 @@ class AdvancedSettingsMenuView(context: Context, attrs: AttributeSet) :
                 addView(view)
 
                 // Required child views; a missing one fails like a generated view binding
-                fun requireChild(id: Int): View = o_2.f(view, id) as View?
+                fun requireChild(id: Int): View = ViewBindings.findChildViewById<View>(view, id)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
                 val menuTextview = requireChild(R.id.menuTextview) as TextView

@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.isVisible
@@ -75,19 +75,19 @@ class BodetSportFragment : PortraitFragment() {
     val view = inflater.inflate(R.layout.fragment_bodet_sport, container, false)
     // Every required child view must exist; the first missing one is reported
     var id = R.id.guideline1
-    if (o_2.f<Guideline>(view, R.id.guideline1) != null) {
+    if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline1) != null) {
       id = R.id.guideline2
-      if (o_2.f<Guideline>(view, R.id.guideline2) != null) {
+      if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline2) != null) {
         id = R.id.infoTextView
-        if (o_2.f<TextView>(view, R.id.infoTextView) != null) {
+        if (ViewBindings.findChildViewById<TextView>(view, R.id.infoTextView) != null) {
           id = R.id.progressBar
-          val progressBar = o_2.f<ProgressBar>(view, R.id.progressBar)
+          val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar)
           if (progressBar != null) {
             id = R.id.startButton
-            val button = o_2.f<Button>(view, R.id.startButton)
+            val button = ViewBindings.findChildViewById<Button>(view, R.id.startButton)
             if (button != null) {
               id = R.id.statusImage
-              val statusImage = o_2.f<ImageView>(view, R.id.statusImage)
+              val statusImage = ViewBindings.findChildViewById<ImageView>(view, R.id.statusImage)
               if (statusImage != null) {
                 val layout = view as ConstraintLayout
                 binding = ProgressButtonImageBinding(layout, progressBar, button, statusImage)

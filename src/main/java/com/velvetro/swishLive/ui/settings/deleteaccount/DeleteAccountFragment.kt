@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.fragment.app.activityViewModels
@@ -45,21 +45,21 @@ class DeleteAccountFragment : PortraitFragment() {
         val view = inflater.inflate(R.layout.fragment_profile_delete, container, false)
         // The id of the first required view that is missing gets reported
         var missingId = R.id.deleteAccountInfoTextView
-        val deleteAccountInfoTextView: TextView? = o_2.f<TextView>(view, R.id.deleteAccountInfoTextView)
+        val deleteAccountInfoTextView: TextView? = ViewBindings.findChildViewById<TextView>(view, R.id.deleteAccountInfoTextView)
         if (deleteAccountInfoTextView != null) {
             // missingId moves forward before each lookup, so the exception names the exact view
             // that came back null.
             missingId = R.id.deleteAccountProgressTextView
-            val deleteAccountProgressTextView: TextView? = o_2.f<TextView>(view, R.id.deleteAccountProgressTextView)
+            val deleteAccountProgressTextView: TextView? = ViewBindings.findChildViewById<TextView>(view, R.id.deleteAccountProgressTextView)
             if (deleteAccountProgressTextView != null) {
                 missingId = R.id.deleteAccountTitleTextview
-                val deleteAccountTitleTextview: TextView? = o_2.f<TextView>(view, R.id.deleteAccountTitleTextview)
+                val deleteAccountTitleTextview: TextView? = ViewBindings.findChildViewById<TextView>(view, R.id.deleteAccountTitleTextview)
                 if (deleteAccountTitleTextview != null) {
                     missingId = R.id.deleteButton
-                    val deleteButton: Button? = o_2.f<Button>(view, R.id.deleteButton)
+                    val deleteButton: Button? = ViewBindings.findChildViewById<Button>(view, R.id.deleteButton)
                     if (deleteButton != null) {
                         missingId = R.id.progressBar
-                        val progressBar: ProgressBar? = o_2.f<ProgressBar>(view, R.id.progressBar)
+                        val progressBar: ProgressBar? = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar)
                         if (progressBar != null) {
                             val rootLayout = view as ConstraintLayout
                             binding = Team(

@@ -11,7 +11,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.Guideline
@@ -74,49 +74,49 @@ class InterviewStudioFragment : LandscapeFragment(), StudioView {
         val view = inflater.inflate(R.layout.fragment_interview_studio, container, false)
         // Looks up every required child view; yields the id of the first one that is missing
         val missingId = run {
-            val backCameraTextView = o_2.f(view, R.id.backCameraTextView) as TextView?
+            val backCameraTextView = ViewBindings.findChildViewById<TextView>(view, R.id.backCameraTextView)
                     ?: return@run R.id.backCameraTextView
-            o_2.f(view, R.id.backStudioButton) as TextView?
+            ViewBindings.findChildViewById<TextView>(view, R.id.backStudioButton)
                     ?: return@run R.id.backStudioButton
-            val batterieTextView = o_2.f(view, R.id.batterieTextView) as TextView?
+            val batterieTextView = ViewBindings.findChildViewById<TextView>(view, R.id.batterieTextView)
                     ?: return@run R.id.batterieTextView
-            val buttonExit = o_2.f(view, R.id.buttonExit) as MaterialButton?
+            val buttonExit = ViewBindings.findChildViewById<MaterialButton>(view, R.id.buttonExit)
                     ?: return@run R.id.buttonExit
-            val buttonStartLive = o_2.f(view, R.id.buttonStartLive) as MaterialButton?
+            val buttonStartLive = ViewBindings.findChildViewById<MaterialButton>(view, R.id.buttonStartLive)
                     ?: return@run R.id.buttonStartLive
-            val changeCameraButton = o_2.f(view, R.id.changeCameraButton) as ImageButton?
+            val changeCameraButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.changeCameraButton)
                     ?: return@run R.id.changeCameraButton
-            val fullScreenButton = o_2.f(view, R.id.fullScreenButton) as ImageButton?
+            val fullScreenButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.fullScreenButton)
                     ?: return@run R.id.fullScreenButton
-            val fullScreenRemoteButton = o_2.f(view, R.id.fullScreenRemoteButton) as AppCompatButton?
+            val fullScreenRemoteButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.fullScreenRemoteButton)
                     ?: return@run R.id.fullScreenRemoteButton
-            o_2.f(view, R.id.guidelineV1) as Guideline?
+            ViewBindings.findChildViewById<Guideline>(view, R.id.guidelineV1)
                     ?: return@run R.id.guidelineV1
-            o_2.f(view, R.id.guidelineV2) as Guideline?
+            ViewBindings.findChildViewById<Guideline>(view, R.id.guidelineV2)
                     ?: return@run R.id.guidelineV2
-            val livappRedDot = o_2.f(view, R.id.livappRedDot) as ImageView?
+            val livappRedDot = ViewBindings.findChildViewById<ImageView>(view, R.id.livappRedDot)
                     ?: return@run R.id.livappRedDot
-            val liveOnTextView = o_2.f(view, R.id.liveOnTextView) as TextView?
+            val liveOnTextView = ViewBindings.findChildViewById<TextView>(view, R.id.liveOnTextView)
                     ?: return@run R.id.liveOnTextView
-            o_2.f(view, R.id.liveOnTitleTextView) as TextView?
+            ViewBindings.findChildViewById<TextView>(view, R.id.liveOnTitleTextView)
                     ?: return@run R.id.liveOnTitleTextView
-            val muteButton = o_2.f(view, R.id.muteButton) as FloatingActionButton?
+            val muteButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.muteButton)
                     ?: return@run R.id.muteButton
-            o_2.f(view, R.id.remoteTitleTextView) as TextView?
+            ViewBindings.findChildViewById<TextView>(view, R.id.remoteTitleTextView)
                     ?: return@run R.id.remoteTitleTextView
-            val speakersView = o_2.f(view, R.id.speakersView) as StudioSpeakersView?
+            val speakersView = ViewBindings.findChildViewById<StudioSpeakersView>(view, R.id.speakersView)
                     ?: return@run R.id.speakersView
-            val surfaceView = o_2.f(view, R.id.surfaceView) as OpenGlView?
+            val surfaceView = ViewBindings.findChildViewById<OpenGlView>(view, R.id.surfaceView)
                     ?: return@run R.id.surfaceView
-            val timeCapsuleButton = o_2.f(view, R.id.timeCapsuleButton) as ImageButton?
+            val timeCapsuleButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.timeCapsuleButton)
                     ?: return@run R.id.timeCapsuleButton
-            o_2.f(view, R.id.verticalSeekBarWrapper) as VerticalSeekBarWrapper?
+            ViewBindings.findChildViewById<VerticalSeekBarWrapper>(view, R.id.verticalSeekBarWrapper)
                     ?: return@run R.id.verticalSeekBarWrapper
-            val zoomInImageView = o_2.f(view, R.id.zoomInImageView) as ImageView?
+            val zoomInImageView = ViewBindings.findChildViewById<ImageView>(view, R.id.zoomInImageView)
                     ?: return@run R.id.zoomInImageView
-            val zoomOutImageView = o_2.f(view, R.id.zoomOutImageView) as ImageView?
+            val zoomOutImageView = ViewBindings.findChildViewById<ImageView>(view, R.id.zoomOutImageView)
                     ?: return@run R.id.zoomOutImageView
-            val zoomSeekbar = o_2.f(view, R.id.zoomSeekbar) as VerticalSeekBar?
+            val zoomSeekbar = ViewBindings.findChildViewById<VerticalSeekBar>(view, R.id.zoomSeekbar)
                     ?: return@run R.id.zoomSeekbar
             // The layout root must be a MotionLayout; any other root makes this cast throw.
             val layout = view as MotionLayout

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.BaseballFieldButtons
 import com.velvetro.swishLive.R
 import androidx.core.content.ContextCompat
@@ -23,9 +23,9 @@ class BaseballFields(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         // checks below search inside it.
         val view = LayoutInflater.from(context).inflate(R.layout.view_baseball_fields, this, false)
         addView(view)
-        val first = o_2.f(view, R.id.firstField) as ImageView? ?: throw view.missingView(R.id.firstField)
-        val second = o_2.f(view, R.id.secondField) as ImageView? ?: throw view.missingView(R.id.secondField)
-        val third= o_2.f(view, R.id.thirdField) as ImageView? ?: throw view.missingView(R.id.thirdField)
+        val first = ViewBindings.findChildViewById<ImageView>(view, R.id.firstField) ?: throw view.missingView(R.id.firstField)
+        val second = ViewBindings.findChildViewById<ImageView>(view, R.id.secondField) ?: throw view.missingView(R.id.secondField)
+        val third= ViewBindings.findChildViewById<ImageView>(view, R.id.thirdField) ?: throw view.missingView(R.id.thirdField)
         binding = BaseballFieldButtons(first,second,third)
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.BaseballInningBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.velvetro.swishLive.R
@@ -19,11 +19,11 @@ class BaseballInningView(context: Context, attrs: AttributeSet?) : LinearLayout(
         // Inflated detached and then added, so the lookups below search the inflated root.
         val view = LayoutInflater.from(context).inflate(R.layout.view_baseball_inning, this, false)
         addView(view)
-        val inningField = o_2.f(view, R.id.inningText) as TextView? ?: throw view.missingView(R.id.inningText)
-        val nextButton= o_2.f(view, R.id.nextButtonInning) as FloatingActionButton? ?: throw view.missingView(R.id.nextButtonInning)
-        val previousButton = o_2.f(view, R.id.previousButtonInning) as FloatingActionButton? ?: throw view.missingView(R.id.previousButtonInning)
+        val inningField = ViewBindings.findChildViewById<TextView>(view, R.id.inningText) ?: throw view.missingView(R.id.inningText)
+        val nextButton= ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.nextButtonInning) ?: throw view.missingView(R.id.nextButtonInning)
+        val previousButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.previousButtonInning) ?: throw view.missingView(R.id.previousButtonInning)
         // Only required to be present; not kept in the binding
-        o_2.f(view, R.id.textView4) as TextView? ?: throw view.missingView(R.id.textView4)
+        ViewBindings.findChildViewById<TextView>(view, R.id.textView4) ?: throw view.missingView(R.id.textView4)
         binding = BaseballInningBinding(inningField,nextButton,previousButton)
     }
 

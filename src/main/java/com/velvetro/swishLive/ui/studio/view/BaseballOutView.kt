@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.BaseballOutBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.velvetro.swishLive.R
@@ -19,11 +19,11 @@ class BaseballOutView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         // Inflated detached and then added, so the lookups below search the inflated root.
         val view = LayoutInflater.from(context).inflate(R.layout.view_baseball_out, this, false)
         addView(view)
-        val nextButton= o_2.f(view, R.id.nextButtonOut) as FloatingActionButton? ?: throw view.missingView(R.id.nextButtonOut)
-        val textField = o_2.f(view, R.id.outText) as TextView? ?: throw view.missingView(R.id.outText)
-        val previousButton = o_2.f(view, R.id.previousButtonOut) as FloatingActionButton? ?: throw view.missingView(R.id.previousButtonOut)
+        val nextButton= ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.nextButtonOut) ?: throw view.missingView(R.id.nextButtonOut)
+        val textField = ViewBindings.findChildViewById<TextView>(view, R.id.outText) ?: throw view.missingView(R.id.outText)
+        val previousButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.previousButtonOut) ?: throw view.missingView(R.id.previousButtonOut)
         // Only required to be present; not kept in the binding
-        o_2.f(view, R.id.textView4) as TextView? ?: throw view.missingView(R.id.textView4)
+        ViewBindings.findChildViewById<TextView>(view, R.id.textView4) ?: throw view.missingView(R.id.textView4)
         binding = BaseballOutBinding(textField,nextButton,previousButton)
     }
 

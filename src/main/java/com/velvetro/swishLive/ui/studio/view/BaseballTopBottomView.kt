@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.FabPairWithTextBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.velvetro.swishLive.R
@@ -18,11 +18,11 @@ class BaseballTopBottomView(context: Context, attrs: AttributeSet?) : LinearLayo
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.view_baseball_top_bottom, this, false)
         addView(view)
-        val nextButton = o_2.f(view, R.id.nextButtonTopBottom) as FloatingActionButton? ?: throw view.missingView(R.id.nextButtonTopBottom)
-        val previousButton = o_2.f(view, R.id.previousButtonTopBottom) as FloatingActionButton? ?: throw view.missingView(R.id.previousButtonTopBottom)
+        val nextButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.nextButtonTopBottom) ?: throw view.missingView(R.id.nextButtonTopBottom)
+        val previousButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.previousButtonTopBottom) ?: throw view.missingView(R.id.previousButtonTopBottom)
         // Only required to be present; not kept in the binding
-        o_2.f(view, R.id.textView4) as TextView? ?: throw view.missingView(R.id.textView4)
-        val field = o_2.f(view, R.id.topBottomText) as TextView? ?: throw view.missingView(R.id.topBottomText)
+        ViewBindings.findChildViewById<TextView>(view, R.id.textView4) ?: throw view.missingView(R.id.textView4)
+        val field = ViewBindings.findChildViewById<TextView>(view, R.id.topBottomText) ?: throw view.missingView(R.id.topBottomText)
         // nextButton goes before previousButton; setNextListener uses primaryFab and
         // setPreviousListener uses secondaryFab, so this order must match.
         binding = FabPairWithTextBinding(

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.AppCompatImageView
 import app.ui.binding.CardsBinding
 import com.velvetro.swishLive.ui.scoreboard.CardColor
@@ -21,11 +21,11 @@ class CardsView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         val view = LayoutInflater.from(context).inflate(R.layout.view_cards, this, false)
         addView(view)
 
-        val addCard = o_2.f(view, R.id.addCard) as AppCompatImageView? ?: throw view.missingView(R.id.addCard)
-        val redCard = o_2.f(view, R.id.redCard) as View? ?: throw view.missingView(R.id.redCard)
-        val redCardDeleteIcon= o_2.f(view, R.id.redCardDeleteIcon) as AppCompatImageView? ?: throw view.missingView(R.id.redCardDeleteIcon)
-        val yellowCard= o_2.f(view, R.id.yellowCard) as View? ?: throw view.missingView(R.id.yellowCard)
-        val yellowCardDeleteIcon= o_2.f(view, R.id.yellowCardDeleteIcon) as AppCompatImageView? ?: throw view.missingView(R.id.yellowCardDeleteIcon)
+        val addCard = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.addCard) ?: throw view.missingView(R.id.addCard)
+        val redCard = ViewBindings.findChildViewById<View>(view, R.id.redCard) ?: throw view.missingView(R.id.redCard)
+        val redCardDeleteIcon= ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.redCardDeleteIcon) ?: throw view.missingView(R.id.redCardDeleteIcon)
+        val yellowCard= ViewBindings.findChildViewById<View>(view, R.id.yellowCard) ?: throw view.missingView(R.id.yellowCard)
+        val yellowCardDeleteIcon= ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.yellowCardDeleteIcon) ?: throw view.missingView(R.id.yellowCardDeleteIcon)
         binding = CardsBinding(
             addCard,
             redCard,

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.FabTextFabBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.velvetro.swishLive.R
@@ -19,11 +19,11 @@ class PeriodsButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         // Inflated detached and then added, so the lookups below search the inflated root.
         val view = LayoutInflater.from(context).inflate(R.layout.view_periods_buttons, this, false)
         addView(view)
-        val nextButton = o_2.f(view, R.id.nextButtonPeriods) as FloatingActionButton? ?: throw view.missingView(
+        val nextButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.nextButtonPeriods) ?: throw view.missingView(
             R.id.nextButtonPeriods
         )
-        val period = o_2.f(view, R.id.periodsText) as TextView? ?: throw view.missingView(R.id.periodsText)
-        val previousButton = o_2.f(view, R.id.previousButtonPeriods) as FloatingActionButton? ?: throw view.missingView(
+        val period = ViewBindings.findChildViewById<TextView>(view, R.id.periodsText) ?: throw view.missingView(R.id.periodsText)
+        val previousButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.previousButtonPeriods) ?: throw view.missingView(
             R.id.previousButtonPeriods
         )
         // The buttons go in next before previous; the listeners below treat firstFab as next and

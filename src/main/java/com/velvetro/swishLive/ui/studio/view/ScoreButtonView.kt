@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.ui.binding.ImageButtonPairBinding
@@ -20,15 +20,15 @@ class ScoreButtonView(context: Context, attrs: AttributeSet?) : ConstraintLayout
         // search within that inflated root.
         val view = LayoutInflater.from(context).inflate(R.layout.view_score_button, this, false)
         addView(view)
-        val add = o_2.f(view, R.id.buttonAdd) as ImageButton? ?: throw view.missingView(R.id.buttonAdd)
-        val minus = o_2.f(view, R.id.buttonMinus) as ImageButton? ?: throw view.missingView(R.id.buttonMinus)
+        val add = ViewBindings.findChildViewById<ImageButton>(view, R.id.buttonAdd) ?: throw view.missingView(R.id.buttonAdd)
+        val minus = ViewBindings.findChildViewById<ImageButton>(view, R.id.buttonMinus) ?: throw view.missingView(R.id.buttonMinus)
         // Guidelines are only required to be present; not kept in the binding
-        o_2.f(view, R.id.guidelineH1) as Guideline? ?: throw view.missingView(R.id.guidelineH1)
-        o_2.f(view, R.id.guidelineH2) as Guideline? ?: throw view.missingView(R.id.guidelineH2)
-        o_2.f(view, R.id.guidelineV1) as Guideline? ?: throw view.missingView(R.id.guidelineV1)
-        o_2.f(view, R.id.guidelineV2) as Guideline? ?: throw view.missingView(R.id.guidelineV2)
-        o_2.f(view, R.id.guidelineV3) as Guideline? ?: throw view.missingView(R.id.guidelineV3)
-        o_2.f(view, R.id.guidelineV4) as Guideline? ?: throw view.missingView(R.id.guidelineV4)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guidelineH1) ?: throw view.missingView(R.id.guidelineH1)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guidelineH2) ?: throw view.missingView(R.id.guidelineH2)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guidelineV1) ?: throw view.missingView(R.id.guidelineV1)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guidelineV2) ?: throw view.missingView(R.id.guidelineV2)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guidelineV3) ?: throw view.missingView(R.id.guidelineV3)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guidelineV4) ?: throw view.missingView(R.id.guidelineV4)
 
         // add goes first and minus second; setPlusListener uses firstButton and setMinusListener
         // uses secondButton, so swapping these swaps the actions.

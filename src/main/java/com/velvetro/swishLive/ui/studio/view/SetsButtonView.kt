@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.FabPairWithLabelBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.velvetro.swishLive.R
@@ -23,13 +23,13 @@ class SetsButtonView (context: Context, attrs: AttributeSet?) : LinearLayout(con
         // Look up each required child view; missingId names the first one not found
         var missingId = R.id.nextButtonSets
         var found: FabPairWithLabelBinding? = null
-        val nextButton = o_2.f(view, R.id.nextButtonSets) as FloatingActionButton?
+        val nextButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.nextButtonSets)
         if (nextButton != null) {
             missingId = R.id.previousButtonSets
-            val previousButton = o_2.f(view, R.id.previousButtonSets) as FloatingActionButton?
+            val previousButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.previousButtonSets)
             if (previousButton != null) {
                 missingId = R.id.setsText
-                val setsText = o_2.f(view, R.id.setsText) as TextView?
+                val setsText = ViewBindings.findChildViewById<TextView>(view, R.id.setsText)
                 if (setsText != null) {
                     found = FabPairWithLabelBinding(setsText, nextButton, previousButton)
                 }

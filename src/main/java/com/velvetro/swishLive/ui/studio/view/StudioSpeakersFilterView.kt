@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.ui.binding.TextPairBinding
@@ -26,16 +26,16 @@ class StudioSpeakersFilterView (context: Context, attrs: AttributeSet?) : Constr
         var found: TextPairBinding? = null
         // The three guidelines are only checked for presence and are not kept in the binding, but
         // a missing one still fails construction.
-        if (o_2.f(view, R.id.guideline1) as Guideline? != null) {
+        if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline1) != null) {
             missingId = R.id.guideline2
-            if (o_2.f(view, R.id.guideline2) as Guideline? != null) {
+            if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline2) != null) {
                 missingId = R.id.guidelineHalf
-                if (o_2.f(view, R.id.guidelineHalf) as Guideline? != null) {
+                if (ViewBindings.findChildViewById<Guideline>(view, R.id.guidelineHalf) != null) {
                     missingId = R.id.speakerName
-                    val speakerName = o_2.f(view, R.id.speakerName) as TextView?
+                    val speakerName = ViewBindings.findChildViewById<TextView>(view, R.id.speakerName)
                     if (speakerName != null) {
                         missingId = R.id.speakerPosition
-                        val speakerPosition = o_2.f(view, R.id.speakerPosition) as TextView?
+                        val speakerPosition = ViewBindings.findChildViewById<TextView>(view, R.id.speakerPosition)
                         if (speakerPosition != null) {
                             found = TextPairBinding(speakerName, speakerPosition)
                         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import binding.SpeakersViewBinding
@@ -25,18 +25,18 @@ class StudioSpeakersView (context: Context, attrs: AttributeSet?) : ConstraintLa
         var missingId = R.id.guideline3
         var found: SpeakersViewBinding? = null
         // guideline3 is required by this check but not kept in the binding.
-        if (o_2.f(view, R.id.guideline3) as Guideline? != null) {
+        if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline3) != null) {
             missingId = R.id.nextButton
-            val nextButton = o_2.f(view, R.id.nextButton) as FloatingActionButton?
+            val nextButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.nextButton)
             if (nextButton != null) {
                 missingId = R.id.previousButton
-                val previousButton = o_2.f(view, R.id.previousButton) as FloatingActionButton?
+                val previousButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.previousButton)
                 if (previousButton != null) {
                     missingId = R.id.speakerTextView
-                    val speakerTextView = o_2.f(view, R.id.speakerTextView) as TextView?
+                    val speakerTextView = ViewBindings.findChildViewById<TextView>(view, R.id.speakerTextView)
                     if (speakerTextView != null) {
                         missingId = R.id.visibilityButton
-                        val visibilityButton = o_2.f(view, R.id.visibilityButton) as FloatingActionButton?
+                        val visibilityButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.visibilityButton)
                         if (visibilityButton != null) {
                             // The three buttons share one type, so swapping these arguments would
                             // still compile but bind the wrong buttons.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.SwitchCompat
 import app.ui.binding.FabSwitchBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -24,13 +24,13 @@ class TieBreakView (context: Context, attrs: AttributeSet?) : LinearLayout(conte
         // Look up each required child view; missingId names the first one not found
         var missingId = R.id.muteButton
         var found: FabSwitchBinding? = null
-        val muteButton = o_2.f(view, R.id.muteButton) as FloatingActionButton?
+        val muteButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.muteButton)
         if (muteButton != null) {
             missingId = R.id.textViewTimer
-            val textViewTimer = o_2.f(view, R.id.textViewTimer) as TextView?
+            val textViewTimer = ViewBindings.findChildViewById<TextView>(view, R.id.textViewTimer)
             if (textViewTimer != null) {
                 missingId = R.id.tieBreakSwitch
-                val tieBreakSwitch = o_2.f(view, R.id.tieBreakSwitch) as SwitchCompat?
+                val tieBreakSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, R.id.tieBreakSwitch)
                 if (tieBreakSwitch != null) {
                     // Argument order differs from lookup order and must match FabSwitchBinding's
                     // constructor.

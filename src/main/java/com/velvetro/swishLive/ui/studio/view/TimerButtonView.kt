@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.FabTextFabLabelBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.velvetro.swishLive.R
@@ -23,15 +23,15 @@ class TimerButtonView (context: Context, attrs: AttributeSet?) : LinearLayout(co
         // Look up each required child view; missingId names the first one not found
         var missingId = R.id.muteButton
         var found: FabTextFabLabelBinding? = null
-        val muteButton = o_2.f(view, R.id.muteButton) as FloatingActionButton?
+        val muteButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.muteButton)
         if (muteButton != null) {
             missingId = R.id.textViewTimer
-            val textViewTimer = o_2.f(view, R.id.textViewTimer) as TextView?
+            val textViewTimer = ViewBindings.findChildViewById<TextView>(view, R.id.textViewTimer)
             if (textViewTimer != null) {
                 // The resource id is spelled timerControllButton and must match the layout
                 // exactly.
                 missingId = R.id.timerControllButton
-                val timerControlButton = o_2.f(view, R.id.timerControllButton) as FloatingActionButton?
+                val timerControlButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.timerControllButton)
                 if (timerControlButton != null) {
                     // Text comes first here; the two buttons share a type, so swapping them would
                     // compile but misbind.

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.Guideline
 import app.ui.binding.ImagePairProgressBinding
@@ -33,16 +33,16 @@ class ViewLogoUpload (context: Context, attrs: AttributeSet?): FrameLayout(conte
         // Look up each required child view; missingId names the first one not found
         var missingId = R.id.editButton
         var found: ImagePairProgressBinding? = null
-        val editButton = o_2.f(view, R.id.editButton) as AppCompatImageView?
+        val editButton = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.editButton)
         if (editButton != null) {
             missingId = R.id.guideline1
             // guideline1 is required by this check but not kept in the binding.
-            if (o_2.f(view, R.id.guideline1) as Guideline? != null) {
+            if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline1) != null) {
                 missingId = R.id.logoImageView
-                val logoImageView = o_2.f(view, R.id.logoImageView) as AppCompatImageView?
+                val logoImageView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.logoImageView)
                 if (logoImageView != null) {
                     missingId = R.id.progressBar
-                    val progressBar = o_2.f(view, R.id.progressBar) as ProgressBar?
+                    val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar)
                     if (progressBar != null) {
                         found = ImagePairProgressBinding(editButton, logoImageView, progressBar)
                     }

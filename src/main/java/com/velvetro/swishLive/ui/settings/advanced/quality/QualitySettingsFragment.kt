@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.navigation.fragment.findNavController
@@ -37,7 +37,7 @@ class QualitySettingsFragment : PortraitFragment() {
         val view = inflater.inflate(R.layout.fragment_settings_quality, container, false)
 
         // Required child views; a missing one fails like a generated view binding
-        fun requireChild(id: Int): View = o_2.f(view, id) as View?
+        fun requireChild(id: Int): View = ViewBindings.findChildViewById<View>(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Views checked here but not kept only make a wrong layout fail at inflation.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -28,14 +28,14 @@ class RecordingSettingsFragment : PortraitFragment() {
     val view = inflater.inflate(R.layout.fragment_settings_recording, container, false)
     // Every required child view must exist; the first missing one is reported
     var id = R.id.continuousRecordDescriptionTextview
-    if (o_2.f<TextView>(view, R.id.continuousRecordDescriptionTextview) != null) {
+    if (ViewBindings.findChildViewById<TextView>(view, R.id.continuousRecordDescriptionTextview) != null) {
       id = R.id.continuousRecordInfoTextview
-      if (o_2.f<TextView>(view, R.id.continuousRecordInfoTextview) != null) {
+      if (ViewBindings.findChildViewById<TextView>(view, R.id.continuousRecordInfoTextview) != null) {
         id = R.id.continuousRecordSwitch
-        val switchView = o_2.f<SwitchCompat>(view, R.id.continuousRecordSwitch)
+        val switchView = ViewBindings.findChildViewById<SwitchCompat>(view, R.id.continuousRecordSwitch)
         if (switchView != null) {
           id = R.id.guideline27
-          if (o_2.f<Guideline>(view, R.id.guideline27) != null) {
+          if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline27) != null) {
             // The layout's root must be a ConstraintLayout; any other root type throws
             // ClassCastException here.
             val layout = view as ConstraintLayout
