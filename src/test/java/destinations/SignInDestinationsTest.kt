@@ -51,7 +51,7 @@ import standin.YoutubeServer
 import java.util.Date
 
 /**
- * Issue 6, the destinations behind a sign-in: each one signs in, picks, reaches sport choice with
+ * The destinations behind a sign-in: each one signs in, picks, reaches sport choice with
  * its source attached, and the source publishes to the address its stand-in server handed out.
  */
 @RunWith(RobolectricTestRunner::class)

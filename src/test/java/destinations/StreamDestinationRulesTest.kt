@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import standin.PartnerCodeServer
 
-/** The rules of issue 5's destinations: what they refuse and what they offer again. */
+/** The rules of the stream destinations: what they refuse and what they offer again. */
 @RunWith(RobolectricTestRunner::class)
 class StreamDestinationRulesTest {
     private val context get() = RuntimeEnvironment.getApplication()

@@ -29,7 +29,7 @@ import standin.CloudFunctionServer
 import standin.PartnerCodeServer
 
 /**
- * Issue 5, one test per destination that needs no sign-in: each one reaches sport choice with its
+ * One test per destination that needs no sign-in: each one reaches sport choice with its
  * source attached, and the source resolves the URL the studio will publish to.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** One test per job of the movies tab (issue 10). */
+/** One test per job of the movies tab. */
 @RunWith(RobolectricTestRunner::class)
 class ClipsJobsTest {
 
