@@ -12,6 +12,6 @@ class LoginCoroutine(
         withContext(Dispatchers.IO) {
             viewModel.credentialsManager.saveCredentials(credentials)
         }
-        viewModel.isLoggingOut.value = true
+        viewModel.isLoggedIn.value = true
     }
 }

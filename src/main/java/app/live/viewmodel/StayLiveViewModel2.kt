@@ -34,7 +34,7 @@ class StayLiveViewModel2(application: Application) : AndroidViewModel(applicatio
 
     val liveApi = Auth0LoginHelper
 
-    val isLoggingOut: MutableLiveData<Boolean> = MutableLiveData()
+    val isLoggedIn: MutableLiveData<Boolean> = MutableLiveData()
     
     val sessionStore = StayLiveAPI()
     val userListResult: MutableLiveData<Result<List<Platform>>> = MutableLiveData()
@@ -58,7 +58,7 @@ class StayLiveViewModel2(application: Application) : AndroidViewModel(applicatio
             withContext(Dispatchers.IO) {
                 credentialsManager.clearCredentials()
             }
-            isLoggingOut.value = false
+            isLoggedIn.value = false
 
 
             //clear internal data

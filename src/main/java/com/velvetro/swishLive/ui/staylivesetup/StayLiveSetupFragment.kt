@@ -112,13 +112,13 @@ class StayLiveSetupFragment : PortraitFragment() {
 
 		binding?.signInButton?.setOnClickListener(StayLiveClickListener(0, this))
 
-		viewModel.isLoggingOut.observe(viewLifecycleOwner) {
+		viewModel.isLoggedIn.observe(viewLifecycleOwner) {
 			// Null counts as false and shows the sign-in group.
-			val isLoggingOut = (it == true)
+			val isLoggedIn = (it == true)
 
-			// When true, loggedGroup is shown and signInGroup hidden. Logout sets true and sign-in
+			// When true, loggedGroup is shown and signInGroup hidden. Sign-in sets true and logout
 			// sets false, so each tap shows the other group.
-			if (isLoggingOut) {
+			if (isLoggedIn) {
 				// Both groups are always set, so only one is ever visible.
 				binding?.signInGroup?.setVisible(false)
 				binding?.loggedGroup?.setVisible(true)
