@@ -16,12 +16,11 @@ object DeviceUtils {
 
     fun hasEnoughDiskSpace(context: Context): Boolean {
         val minSpaceNeeded = 5  // minimum space in Gb
-        val statFs = StatFs(context.getExternalFilesDir(null)?.absolutePath ?: Environment.getDataDirectory().path)
-        val totalStorage = statFs.availableBlocksLong * statFs.blockSizeLong
+        val freeStorage = getFreeStorageBytes(context)
         // Integer division drops the fraction, so 5.9 GiB of bytes counts as 5.
-        val totalStorageGb = BigInteger.valueOf(totalStorage).divide((1024.toBigInteger() * 1024.toBigInteger() * 1024.toBigInteger())).toInt()
+        val freeStorageGb = BigInteger.valueOf(freeStorage).divide((1024.toBigInteger() * 1024.toBigInteger() * 1024.toBigInteger())).toInt()
         // Strict comparison: the truncated value must be at least 6 GiB to return true.
-        return totalStorageGb > minSpaceNeeded
+        return freeStorageGb > minSpaceNeeded
     }
 
     fun getUserDeviceInfo(): DeviceInfo {
@@ -66,4 +65,8 @@ object DeviceUtils {
         // space.
         return statFs.blockCountLong * statFs.blockSizeLong
     }
+
+    /** The free bytes of the folder that recordings go to: the external files dir, else the data folder. */
+    fun getFreeStorageBytes(context: Context): Long =
+        StatFs(context.getExternalFilesDir(null)?.absolutePath ?: Environment.getDataDirectory().path).availableBytes
 }

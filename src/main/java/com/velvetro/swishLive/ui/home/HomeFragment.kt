@@ -1,8 +1,6 @@
 package com.velvetro.swishLive.ui.home
 
 import android.os.Bundle
-import android.os.Environment
-import android.os.StatFs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -148,7 +146,7 @@ open class HomeFragment : PortraitFragment() {
                 // With too little disk space, only the free storage size is logged and a warning
                 // is shown, with no navigation.
                 if (!DeviceUtils.hasEnoughDiskSpace(requireContext())) {
-                    Logger.instance.log("Disk space insufficient : "+ByteFormatter.format(StatFs(requireContext().getExternalFilesDir(null)?.absolutePath ?: Environment.getDataDirectory().path).availableBytes))
+                    Logger.instance.log("Disk space insufficient : "+ByteFormatter.format(DeviceUtils.getFreeStorageBytes(requireContext())))
 
                     DialogHelper.showConfirmDialog(
                         fragment = this,

@@ -1,8 +1,6 @@
 package com.velvetro.swishLive.ui.recordsettings
 
 import android.os.Bundle
-import android.os.Environment
-import android.os.StatFs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -89,9 +87,9 @@ class RecordSettingsFragment : PortraitFragment() {
 
         // Formatted once and reused for the log line and the capacity text.
         val free = ByteFormatter.format(
-            StatFs(
-                requireContext().getExternalFilesDir(null)?.absolutePath ?: Environment.getDataDirectory().path
-            ).availableBytes
+            DeviceUtils.getFreeStorageBytes(
+                requireContext()
+            )
         )
 
         // This runs after the listeners are attached, so switching a checked switch off here calls

@@ -4,8 +4,6 @@ import scoring.Sport
 import scoring.SportNameComparator
 import android.content.SharedPreferences
 import android.os.Bundle
-import android.os.Environment
-import android.os.StatFs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -138,7 +136,9 @@ class ElreRixFragment : PortraitFragment() {
                 }
                 isLocalOnly = mode == LiveSourceType.LOCAL
                 freeDiskSpace = ByteFormatter.format(
-                    StatFs(Environment.getDataDirectory().path).availableBytes
+                    DeviceUtils.getFreeStorageBytes(
+                        getApplication()
+                    )
                 )
                 deviceModel = DeviceUtils.getUserDeviceInfo().deviceModel
             }
