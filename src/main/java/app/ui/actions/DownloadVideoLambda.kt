@@ -18,7 +18,6 @@ suspend fun ClipsMountResultFragment.downloadVideo() {
 
     Toast.makeText(context, R.string.clips_mount_download_started, Toast.LENGTH_SHORT).show()
 
-    var failed = false
     try {
         // A missing argument becomes FileNotFoundException, an IOException, so the catch below
         // handles it.
@@ -27,14 +26,9 @@ suspend fun ClipsMountResultFragment.downloadVideo() {
         copyFileToDownloadFolder(context, file)
         Toast.makeText(context, context.getString(R.string.clips_downloaded), Toast.LENGTH_SHORT)
             .show()
+        Toast.makeText(context, R.string.clips_mount_download_completed, Toast.LENGTH_SHORT).show()
     } catch (e: IOException) {
         Logger.instance.error(e)
-        failed = true
         Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
-    } finally {
-        // Shown only when no failure was caught.
-        if (!failed) {
-            Toast.makeText(context, R.string.clips_mount_download_completed, Toast.LENGTH_SHORT).show()
-        }
     }
 }
