@@ -1,6 +1,8 @@
 package settings
 
 import android.app.Application
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothSocket
 import android.content.Intent
 import app.live.viewmodel.LiveViewModel
 import com.velvetro.swishLive.models.BodetDataObject
@@ -12,6 +14,7 @@ import com.velvetro.swishLive.ui.settings.bodetsport.BodetDataReceiver
 import com.velvetro.swishLive.ui.settings.bodetsport.BodetSportFragment
 import com.velvetro.swishLive.ui.settings.bodetsport.startBSBTScanner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +23,23 @@ import uk.BodetConnectionHandler
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowDialog
+import java.io.IOException
+import java.util.UUID
+
+/** A console whose SPP socket cannot be made: both socket calls fail as a refusing Bluetooth stack does. */
+@Implements(BluetoothDevice::class)
+class SocketlessConsole : ShadowBluetoothDevice() {
+    @Implementation
+    override fun createRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket = throw IOException("refused")
+
+    @Implementation
+    protected fun createInsecureRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket = throw IOException("refused")
+}
 
 @RunWith(RobolectricTestRunner::class)
 class BodetConsoleTest {
@@ -85,5 +103,15 @@ class BodetConsoleTest {
         fragment.binding!!.button.performClick()
         idle()
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+    }
+
+    @Test
+    @Config(shadows = [SocketlessConsole::class])
+    fun aConsoleWhoseSocketCannotBeMadeIsReportedAsNotConnected() {
+        val service = Robolectric.buildService(BluetoothService::class.java).create().get()
+        val console = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
+
+        BluetoothConnectThread(service, console, BodetConnectionHandler(BodetSportFragment())).run()
+        assertFalse(service.connected)
     }
 }

@@ -35,7 +35,7 @@ class BluetoothConnectThread(
             service.connected = false
             Toast.makeText(service.baseContext, "Socket creation failed", Toast.LENGTH_SHORT).show()
             resultCallback(ErrorResult(message = "Socket creation failed"))
-            failed = true
+            return
         }
         try {
             // Blocks until the link is made or an IOException is thrown.
