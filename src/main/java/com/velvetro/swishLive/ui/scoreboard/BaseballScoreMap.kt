@@ -237,6 +237,7 @@ class BaseballScoreMap(context: Context, attrs: AttributeSet?) :
         }
 
         topTriangle.apply {
+            reset()
             // Each apex sits unitSize / 2 beyond its edge of triangleBounds, so the two triangles
             // point away from the text between them.
             moveTo(triangleBounds.centerX(), triangleBounds.top - unitSize / 2)
@@ -246,6 +247,7 @@ class BaseballScoreMap(context: Context, attrs: AttributeSet?) :
         }
 
         bottomTriangle.apply {
+            reset()
             moveTo(triangleBounds.centerX(), triangleBounds.bottom + unitSize / 2)
             lineTo(triangleBounds.left, triangleBounds.bottom)
             lineTo(triangleBounds.right, triangleBounds.bottom)

@@ -22,6 +22,7 @@ import com.velvetro.swishLive.StandIns
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.service.RtpService
+import com.velvetro.swishLive.ui.scoreboard.BaseballScoreMap
 import com.velvetro.swishLive.ui.studio.baseball.BaseballStudioFragment
 import com.velvetro.swishLive.ui.studio.interview.InterviewStudioFragment
 import com.velvetro.swishLive.ui.studio.view.PeriodsButtonView
@@ -208,6 +209,21 @@ class StudioTest {
         // The test pattern's first bar is white, its last black.
         assertEquals(Color.WHITE, picture.getPixel(preview.width / 32, preview.height / 8))
         assertEquals(Color.BLACK, picture.getPixel(preview.width * 31 / 32, preview.height / 8))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theBaseballBoardDrawsOnlyTheTrianglesOfItsSize() {
+        val board = BaseballScoreMap(RuntimeEnvironment.getApplication(), null)
+        for (side in listOf(100, 200)) {
+            val spec = View.MeasureSpec.makeMeasureSpec(side, View.MeasureSpec.EXACTLY)
+            board.measure(spec, spec)
+            board.layout(0, 0, side, side)
+        }
+        val picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        board.draw(Canvas(picture))
+        // At 100 the top triangle covered (9, 31); at 200 that spot is the plain background band.
+        assertEquals(Color.parseColor("#1d1814"), picture.getPixel(9, 31))
     }
 
     @Test
