@@ -15,6 +15,7 @@ import com.velvetro.swishLive.ui.settings.bodetsport.BodetSportFragment
 import com.velvetro.swishLive.ui.settings.bodetsport.startBSBTScanner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.IOException
 import java.util.UUID
 
@@ -113,5 +115,22 @@ class BodetConsoleTest {
 
         BluetoothConnectThread(service, console, BodetConnectionHandler(BodetSportFragment())).run()
         assertFalse(service.connected)
+    }
+
+    @Test
+    @Config(shadows = [SocketlessConsole::class])
+    fun theSocketErrorIsShownFromTheConnectingThread() {
+        val service = Robolectric.buildService(BluetoothService::class.java).create().get()
+        val console = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
+        var crash: Throwable? = null
+
+        // Started as the settings screen starts it: on its own thread, which has no Looper
+        val thread = BluetoothConnectThread(service, console, BodetConnectionHandler(BodetSportFragment()))
+        thread.setUncaughtExceptionHandler { _, e -> crash = e }
+        thread.start()
+        thread.join()
+        idle()
+        assertNull(crash)
+        assertTrue(ShadowToast.showedToast("Socket creation failed"))
     }
 }

@@ -33,7 +33,7 @@ class BluetoothConnectThread(
             service.socket = service.createSocket(remoteDevice)
         } catch (e: IOException) {
             service.connected = false
-            Toast.makeText(service.baseContext, "Socket creation failed", Toast.LENGTH_SHORT).show()
+            service.handler?.post { Toast.makeText(service.baseContext, "Socket creation failed", Toast.LENGTH_SHORT).show() }
             resultCallback(ErrorResult(message = "Socket creation failed"))
             return
         }
@@ -55,7 +55,7 @@ class BluetoothConnectThread(
                 )?.sendToTarget()
 
             } catch (e: IOException) {
-                Toast.makeText(service.baseContext, "Socket creation failed", Toast.LENGTH_SHORT).show()
+                service.handler?.post { Toast.makeText(service.baseContext, "Socket creation failed", Toast.LENGTH_SHORT).show() }
             }
             failed = true
         }
