@@ -2,6 +2,7 @@ package app.rtmp.packet
 
 import app.util2.DensityUtils
 import java.io.ByteArrayOutputStream
+import java.io.DataOutputStream
 import java.io.IOException
 import java.io.InputStream
 
@@ -13,7 +14,7 @@ class SetPeerBandwidth : RtmpPacket(RtmpHeader(RtmpHeader.ChunkType.TYPE_0_FULL,
     var type: BandwidthType = BandwidthType.DYNAMIC
 
     override fun getPayloadSize(): Int {
-        return 9
+        return 5
     }
 
     override fun getMessageType(): RtmpHeader.MessageType {
@@ -35,7 +36,7 @@ class SetPeerBandwidth : RtmpPacket(RtmpHeader(RtmpHeader.ChunkType.TYPE_0_FULL,
         val bos = ByteArrayOutputStream()
 
         // Writes in the same field order as readPayload: window size first, then the type byte.
-        DensityUtils.writeUInt24(bos, acknowledgementWindowSize)
+        DataOutputStream(bos).writeInt(acknowledgementWindowSize)
         bos.write(type.value.toInt())
 
         return bos.toByteArray()
