@@ -1,7 +1,7 @@
 package app.rtmp.packet
 
-import app.util2.DensityUtils
 import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -22,11 +22,11 @@ class SetPeerBandwidth : RtmpPacket(RtmpHeader(RtmpHeader.ChunkType.TYPE_0_FULL,
     }
 
     /**
-     * Reads the 24-bit window size and then one type byte. An unknown type byte throws IOException
+     * Reads the 32-bit window size and then one type byte. An unknown type byte throws IOException
      * and does not fall back to DYNAMIC.
      */
     override fun readPayload(stream: InputStream) {
-        acknowledgementWindowSize = DensityUtils.readUInt24(stream)
+        acknowledgementWindowSize = DataInputStream(stream).readInt()
 
         val bandwidthType = stream.read().toByte()
         type = BandwidthType.values().firstOrNull { it.value == bandwidthType } ?: throw IOException("Unknown bandwidth type: $bandwidthType")
