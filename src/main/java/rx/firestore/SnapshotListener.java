@@ -21,11 +21,12 @@ public final class SnapshotListener implements EventListener<DocumentSnapshot> {
     public final void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException error) {
         if (error != null) {
             ObservableEmitter<DocumentSnapshot> emitter = (ObservableEmitter<DocumentSnapshot>) downstream;
+            // An error ends the stream, or is dropped once it is disposed; either way no snapshot
+            // is emitted.
             if (!emitter.isDisposed()) {
-                // An error ends the stream and returns without emitting the snapshot.
                 emitter.onError(error);
-                return;
             }
+            return;
         }
         downstream.onNext(snapshot);
     }

@@ -3,7 +3,11 @@ package com.velvetro.swishLive
 import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.StandIn
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreException
+import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -15,6 +19,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import rx.firestore.SnapshotListener
 
 /** The account jobs, tried from the start as a new user would. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +94,20 @@ class AccountTest {
         assertEquals(listOf("coach@club.test"), StandIn.passwordResetMails())
         AppDriver.tap(activity, "OK")
         assertEquals(R.id.welcomeFragment, AppDriver.destination(activity))
+    }
+
+    @Test
+    fun anErrorAfterTheUserStreamIsDroppedRaisesNothing() {
+        val raised = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { raised += it }
+        try {
+            var listener: SnapshotListener? = null
+            Observable.create<DocumentSnapshot> { listener = SnapshotListener(it) }.subscribe({}, {}).dispose()
+            listener!!.onEvent(null, FirebaseFirestoreException("UNAVAILABLE", FirebaseFirestoreException.Code.UNAVAILABLE))
+            assertEquals(emptyList<Throwable>(), raised)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test
