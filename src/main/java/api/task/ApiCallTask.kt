@@ -3,7 +3,6 @@ package api.task
 import android.os.DeadObjectException
 import android.os.RemoteException
 import com.google.android.gms.common.api.Status
-import common.ApiExceptions
 
 /**
  * Call type 2 is a best-effort write; such calls are rejected at construction when the method is
@@ -23,7 +22,7 @@ class ApiCallTask(
     }
 
     override fun onFailure(status: Status) {
-        val exception = ApiExceptions.fromStatus(status)
+        val exception = statusMapper.getException(status)
         taskCompletionSource.c(exception)
     }
 
