@@ -473,8 +473,8 @@ class r : InstanceSupplier, InstanceFactory, ModelFormatter<UserInfo> {
                     var inputStream: InputStream? = null
                     var outputStream: OutputStream? = null
                     // On success this returns the cached copy's URI. The catch below returns the
-                    // manually built URI instead. Both streams are closed in the finally either
-                    // way.
+                    // original file's URI instead, as no copy exists. Both streams are closed in
+                    // the finally either way.
                     return try {
                         inputStream = FileInputStream(file)
                         outputStream = FileOutputStream(newFileLocation)
@@ -499,8 +499,9 @@ class r : InstanceSupplier, InstanceFactory, ModelFormatter<UserInfo> {
                                 folder.mkdirs()
                             }
                         }
-                        val finalUri = baseUri + file.name
-                        contentUri = Uri.parse(finalUri)
+                        // The copy failed, so no file sits under baseUri to name: the original
+                        // file's own URI is handed back.
+                        contentUri = Uri.fromFile(file)
                         contentUri
                     } finally {
                         inputStream?.close()
