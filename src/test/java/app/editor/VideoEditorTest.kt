@@ -102,6 +102,19 @@ class VideoEditorTest {
         assertEquals(4_000_000_000L + 1_000_000_000L, clip.endTime)
     }
 
+    @Test
+    fun aClipsTrimShowsTheClipsOwnLengthWhateverTheCompositionsTrim() {
+        val editor = open()
+        // The composition is trimmed to start at 1 s; its last clip (4 s to 6 s) still lasts 2 s.
+        trimSlider(editor)!!.startTimeInNanoseconds = 1_000_000_000L
+        val view = composer(editor)!!
+        waitUntil { view.findViewHolderForAdapterPosition(3) != null }
+        view.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<android.view.View>(R.id.contentHolder).performClick()
+        waitUntil { editor.menuState.currentPanel is VideoCompositionTrimToolPanel && trimSlider(editor)?.selectedVideo != null }
+        val panel = editor.menuState.currentPanel.getPanelView()!!
+        assertEquals("0:02", panel.findViewById<TextView>(R.id.duration).text.toString())
+    }
+
     private fun durations(editor: VideoEditorActivity) =
         listOf(editor.rootView, editor.menuState.currentPanel.getPanelView()!!).map { it.findViewById<TextView>(R.id.duration).text.toString() }
 

@@ -100,9 +100,9 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
                         videoPart.startTime)
                 .coerceAtLeast(0)
 
-            // The end here is the part's own duration, not a trim end value. The clamp keeps the
-            // label at zero when F() exceeds it.
-            val durationTime = (videoPart.duration - trimSettings.startTime)
+            // The part's own duration already runs from its trim start to its trim end; the
+            // composition's trim does not shorten it. The clamp keeps the label at zero.
+            val durationTime = videoPart.duration
                 .coerceAtLeast(0)
             // currentTime is the trimmed time of s().F() plus n, measured from the part's
             // startTime and clamped at zero.
