@@ -105,7 +105,7 @@ class VideoEditorTest {
     @Test
     fun aClipsTrimShowsTheClipsOwnLengthWhateverTheCompositionsTrim() {
         val editor = open()
-        // The composition is trimmed to start at 1 s; its last clip (4 s to 6 s) still lasts 2 s.
+        // The composition is trimmed to start at 1 s; its last clip (4 s to 6 s) still lasts 2 s and plays from its start.
         trimSlider(editor)!!.startTimeInNanoseconds = 1_000_000_000L
         val view = composer(editor)!!
         waitUntil { view.findViewHolderForAdapterPosition(3) != null }
@@ -113,6 +113,7 @@ class VideoEditorTest {
         waitUntil { editor.menuState.currentPanel is VideoCompositionTrimToolPanel && trimSlider(editor)?.selectedVideo != null }
         val panel = editor.menuState.currentPanel.getPanelView()!!
         assertEquals("0:02", panel.findViewById<TextView>(R.id.duration).text.toString())
+        assertEquals("0:00", panel.findViewById<TextView>(R.id.currentTime).text.toString())
     }
 
     private fun durations(editor: VideoEditorActivity) =

@@ -96,7 +96,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
         // Without a video part there are no times to show.
         videoState.getVideoPart()?.let { videoPart ->
             val currentTime = (videoPart.getTrimmedTimeFromRealTime(false,
-                videoState.trimSettings.startTime + videoState.time) -
+                videoState.time) -
                         videoPart.startTime)
                 .coerceAtLeast(0)
 
@@ -104,7 +104,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
             // composition's trim does not shorten it. The clamp keeps the label at zero.
             val durationTime = videoPart.duration
                 .coerceAtLeast(0)
-            // currentTime is the trimmed time of s().F() plus n, measured from the part's
+            // currentTime is the play time kept inside the part, measured from the part's
             // startTime and clamped at zero.
             currentTimeView?.run {
                 val dur = currentTime
