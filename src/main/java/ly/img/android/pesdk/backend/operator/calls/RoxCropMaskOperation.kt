@@ -126,6 +126,7 @@ class RoxCropMaskOperation : RoxGlOperation() {
                     program.imageLocation = program.getUniformLocation("u_image")
                 }
                 texture.bindTexture(program.imageLocation)
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
                 program.release()
             } catch (e: Exception) {
                 e.printStackTrace()
