@@ -26,13 +26,10 @@ class RoxLoadOperation : RoxGlOperation() {
   private var hasSource = false
   private val estimatedMemoryFactor = 1f
 
-  companion object {
-    /**
-     * Kept in the companion object, so all instances share one preview texture and each new
-     * instance's setup replaces it.
-     */
-    private var previewTexture by rr.h_2.b_2<GlFrameBufferTexture?> { null }
-  }
+  /**
+   * Each instance keeps the preview texture that its own setup creates.
+   */
+  private var previewTexture by rr.h_2.b_2<GlFrameBufferTexture?> { null }
 
   private val previewShape by n_2.b_2<rr.k_2> { rr.k_2() }
   var sourcePreloadPending = true
