@@ -67,7 +67,8 @@ open class AudioCompositionPCMData constructor(
         }
 
     fun clearUnusedPcmCache() = cachesLock.withLock {
-        // Drops every entry; later reads create new ones.
+        // Releases and drops every entry; later reads create new ones.
+        pcmCaches.forEach { it.value.release() }
         pcmCaches.clear()
     }
 
