@@ -167,6 +167,12 @@ class RoxLayerCombineOperation : RoxGlOperation() {
       glScissor.set(transformedCropRect, requested.getRegion())
     }
 
+    // Restore the current (filtered) frame inside the editor size.
+    bufferTexture[currentBufferIndex].apply {
+      changeSize(requested.getWidth(), requested.getHeight())
+      startRecord(true)
+    }
+
     if (isPngSource) {
       // Draw the transparent background grid if source is pngImage
       if (hasRotation) glScissor.enable()
@@ -185,11 +191,6 @@ class RoxLayerCombineOperation : RoxGlOperation() {
       }
     }
 
-    // Restore the current (filtered) frame inside the editor size.
-    bufferTexture[currentBufferIndex].apply {
-      changeSize(requested.getWidth(), requested.getHeight())
-      startRecord(true)
-    }
     if (hasRotation) glScissor.enable()
 
     // Because we first want to render the unmodified image,
