@@ -2,8 +2,8 @@ package app.ui.actions
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.view.View
+import androidx.core.content.FileProvider
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
 import app.live.models.Team
@@ -22,9 +22,11 @@ class SwitchClickListener(val `$switch_field`: Int, val `$context`: Any?, val `$
                 val file = `$file` as File
                 val sendIntent = Intent().apply {
                     action = Intent.ACTION_SEND
-                    // The stream extra is a Uri parsed from the file's absolute path.
-                    putExtra(Intent.EXTRA_STREAM, Uri.parse(file.absolutePath))
+                    // The stream extra is the file's content URI from the app's file provider (the manifest's
+                    // cropper provider, whose paths hold the app's external files), readable by the receiving app.
+                    putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.packageName + ".cropper.fileprovider", file))
                     type = "video/mp4"
+                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
                 val shareIntent = Intent.createChooser(sendIntent, context.getString(R.string.clips_share))
                 context.startActivity(shareIntent)

@@ -130,7 +130,12 @@ class ClipsJobsTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("video/mp4", send.type)
-        assertEquals(Uri.parse(file.absolutePath), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        // A content URI the receiving app may read, which opens the clip's bytes
+        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", stream.scheme)
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        val read = RuntimeEnvironment.getApplication().contentResolver.openInputStream(stream)!!.use { it.readBytes() }
+        assertTrue(file.readBytes().contentEquals(read))
     }
 
     @Test
