@@ -28,8 +28,10 @@ import java.io.File
  */
 class CapsulesDetailsFragment : PortraitFragment() {
 
-    // Directory holding the capsule files.
-    var directoryPath = ""
+    // Directory holding the capsule files, kept in the arguments so that a page the system recreates lists it again.
+    var directoryPath: String
+        get() = arguments?.getString("directoryPath") ?: ""
+        set(value) { arguments = bundleOf("directoryPath" to value) }
 
     // Adapter used to link the capsule list to the RecyclerView.
     lateinit var capsulesDetailsAdapter: CapsuleListAdapter

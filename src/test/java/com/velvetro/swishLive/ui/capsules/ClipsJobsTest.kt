@@ -6,6 +6,8 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
 import android.widget.VideoView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.actions.CapsuleClipViewHolder
@@ -23,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,6 +60,23 @@ class ClipsJobsTest {
 
         val matchs = ClipsHost.page(viewer, 0).capsulesDetailsAdapter.files.map { it.name }
         assertEquals(listOf("2024_05_02_10_00_00.mp4", "2024_05_01_10_00_00.mp4"), matchs)
+        assertEquals(listOf("output1714550400000.mp4"), ClipsHost.page(viewer, 1).capsulesDetailsAdapter.files.map { it.name })
+    }
+
+    @Test
+    fun bothTabsStillListTheirFilesAfterTheActivityIsRecreated() {
+        ClipsHost.mp4("Matchs", "2024_05_01_10_00_00.mp4")
+        ClipsHost.mp4("Capsules", "output1714550400000.mp4")
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, NavHostFragment.create(R.navigation.movies_graph)).commitNow()
+        ClipsHost.idle()
+
+        controller.recreate()
+        ClipsHost.idle()
+        val viewer = ClipsHost.current(controller.get().supportFragmentManager.fragments.single() as NavHostFragment) as CapsulesViewerFragment
+
+        assertEquals(listOf("2024_05_01_10_00_00.mp4"), ClipsHost.page(viewer, 0).capsulesDetailsAdapter.files.map { it.name })
         assertEquals(listOf("output1714550400000.mp4"), ClipsHost.page(viewer, 1).capsulesDetailsAdapter.files.map { it.name })
     }
 
