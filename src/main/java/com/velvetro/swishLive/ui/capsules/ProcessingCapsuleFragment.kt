@@ -30,13 +30,12 @@ import app.ui.binding.ProcessingCapsuleBinding
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.models.Capsule
 import com.velvetro.swishLive.service.RtpService
-import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import kotlinx.coroutines.launch
 
 /**
- * The given fragment is kept only as the UpdateCallback exposed through studioFragment.
+ * The studio that shows this dialog, its parent fragment, is the UpdateCallback exposed through studioFragment.
  */
-class ProcessingCapsuleFragment(fragment: BaseStudioFragment) : DialogFragment() {
+class ProcessingCapsuleFragment : DialogFragment() {
 
     companion object {
 
@@ -61,7 +60,7 @@ class ProcessingCapsuleFragment(fragment: BaseStudioFragment) : DialogFragment()
 
 
     private var binding: ProcessingCapsuleBinding? = null
-    val studioFragment: UpdateCallback = fragment
+    val studioFragment: UpdateCallback get() = requireParentFragment() as UpdateCallback
     /**
      * LiveViewModel is shared with the activity, so this dialog sees the current live. The
      * processing view model is scoped to this dialog alone.
@@ -230,7 +229,8 @@ class ProcessingCapsuleFragment(fragment: BaseStudioFragment) : DialogFragment()
 
         // timeStart and the capsules are read before updateCurrentLive runs with
         // ClearStartTimeUpdate at the end of this method.
-        capsuleViewModel.createCapsules(capsules, RtpService.lastRecordingPath, timeStart)
+        // A dialog the system recreates follows the processing already running rather than starting another.
+        if (savedInstanceState == null) capsuleViewModel.createCapsules(capsules, RtpService.lastRecordingPath, timeStart)
 
         binding?.closeButton?.setOnClickListener(FragmentClickListener3(this, 0))
 

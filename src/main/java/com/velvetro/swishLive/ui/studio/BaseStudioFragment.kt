@@ -195,7 +195,7 @@ open class BaseStudioFragment : Fragment(), StreamControlListener, UpdateCallbac
         val live = liveViewModel.currentLive.value ?: return
         if (live.timeCapsule.isNullOrEmpty() || !LiveViewModel.isCapsulesRecordEnabled()) return
         if (childFragmentManager.findFragmentByTag(CAPSULES_TAG) == null) {
-            ProcessingCapsuleFragment(this).show(childFragmentManager, CAPSULES_TAG)
+            ProcessingCapsuleFragment().show(childFragmentManager, CAPSULES_TAG)
         }
     }
 

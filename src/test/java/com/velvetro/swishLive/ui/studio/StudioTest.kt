@@ -303,6 +303,15 @@ class StudioTest {
     }
 
     @Test
+    fun theCapsulesAreStillCutWhenTheActivityIsRecreatedDuringTheirProcessing() {
+        studio("Local;football;Next;Next;wait:2;Next;Continue for free;wait:2")
+        steps("Start live;wait:5;@timeCapsuleButton;wait:3;Stop live")
+        val app = AppDriver.restore()
+        steps("wait:5;Stay;Exit;Clips")
+        assertEquals(2, AppDriver.texts(app).count { it == "Share" })
+    }
+
+    @Test
     fun theTutorialPointsAtTheStudiosControlsOnce() {
         open("football")
         idle(500)
