@@ -7,15 +7,18 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import binding.OnboardingDetailBinding
 import com.velvetro.swishLive.R
 
 /**
- * Shows one onboarding image. The resource id comes from the constructor and is applied in
- * onViewCreated, after the binding exists.
+ * Shows one onboarding image. The resource id comes from the constructor, is kept in the arguments
+ * so that a recreated page has it too, and is applied in onViewCreated, after the binding exists.
  */
-class OnboardingDetailFragment(private val imageResId: Int) : Fragment() {
+class OnboardingDetailFragment() : Fragment() {
+    constructor(imageResId: Int) : this() { arguments = bundleOf("imageResId" to imageResId) }
+    private val imageResId: Int get() = requireArguments().getInt("imageResId")
     private var binding: OnboardingDetailBinding? = null
 
     override fun onCreateView(
