@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import com.velvetro.swishLive.R
@@ -22,8 +23,11 @@ import app.live.viewmodel.LiveViewModel
 
 /**
  * Dialog for giving a card to the given team. Both card actions are tagged with this team's id.
+ * The team is kept in the arguments, so a dialog the system recreates gives the card to it too.
  */
-class CardsPickerFragment(val team: Team) : DialogFragment() {
+class CardsPickerFragment() : DialogFragment() {
+    constructor(team: Team) : this() { arguments = bundleOf("team" to team) }
+    val team: Team get() = requireArguments().getSerializable("team") as Team
 
     /**
      * Scoped to the activity, so this dialog shares live state with the screen that opened it.

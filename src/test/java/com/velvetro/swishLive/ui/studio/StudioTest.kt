@@ -179,6 +179,19 @@ class StudioTest {
     }
 
     @Test
+    fun theCardPickerStillGivesItsTeamsCardAfterTheActivityIsRecreated() {
+        open("football")
+        CardsPickerFragment(Team.B).show(activity.supportFragmentManager, "cards")
+        idle()
+        controller!!.recreate()
+        idle()
+        val picker = controller!!.get().supportFragmentManager.findFragmentByTag("cards") as CardsPickerFragment
+        click(picker.requireView().findViewById(R.id.redCard))
+        assertEquals(1, live.liveDetails.cards.current.redCardsB)
+        assertEquals(0, live.liveDetails.cards.current.redCardsA)
+    }
+
+    @Test
     fun zoomButtonsZoomTheCamera() {
         open("football")
         click(find(R.id.zoomInImageView))
