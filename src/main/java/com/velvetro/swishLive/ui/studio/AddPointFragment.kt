@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import app.live.models.Team
@@ -24,13 +25,15 @@ import scoring.ScoringRule
 
 /**
  * Dialog with one button per value in the scoring rule's multipleAddPoints. Team, rule and enabled
- * flag come in through the constructor and are kept as fields.
+ * flag come in through the constructor and are kept in the arguments, so a recreated dialog has them too.
  */
-class AddPointFragment(
-    val options: Team,
-    private val pointValues: ScoringRule,
-    val isEnabled:Boolean
-) : DialogFragment() {
+class AddPointFragment() : DialogFragment() {
+    constructor(options: Team, pointValues: ScoringRule, isEnabled: Boolean) : this() {
+        arguments = bundleOf("options" to options, "pointValues" to pointValues, "isEnabled" to isEnabled)
+    }
+    val options: Team get() = requireArguments().getSerializable("options") as Team
+    private val pointValues: ScoringRule get() = requireArguments().getParcelable("pointValues")!!
+    val isEnabled: Boolean get() = requireArguments().getBoolean("isEnabled")
 
     val viewModel: LiveViewModel by activityViewModels()
     private var binding:ConstraintContentBinding?=null

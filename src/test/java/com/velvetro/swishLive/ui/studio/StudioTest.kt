@@ -192,6 +192,21 @@ class StudioTest {
     }
 
     @Test
+    fun theAddPointDialogStillAddsToItsTeamAfterTheActivityIsRecreated() {
+        open("basketball")
+        AddPointFragment(Team.A, live.sport, true).show(activity.supportFragmentManager, "points")
+        idle()
+        controller!!.recreate()
+        idle()
+        val dialog = controller!!.get().supportFragmentManager.findFragmentByTag("points") as AddPointFragment
+        val buttons = dialog.requireView().findViewById<android.widget.LinearLayout>(R.id.linearLayout)
+        assertEquals(listOf("1", "2", "3"), (0 until buttons.childCount).map { (buttons.getChildAt(it) as TextView).text.toString() })
+        click(buttons.getChildAt(2))
+        assertEquals(3, live.liveDetails.score.current.scoreA)
+        assertEquals(0, live.liveDetails.score.current.scoreB)
+    }
+
+    @Test
     fun zoomButtonsZoomTheCamera() {
         open("football")
         click(find(R.id.zoomInImageView))
