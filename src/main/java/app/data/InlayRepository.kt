@@ -35,7 +35,6 @@ class InlayRepository(private val service: UserRepository) {
         val user = service.getUser(userId).getOrThrow()
         // getOrNull yields null when the index is past the end, so an append deletes nothing.
         val existingUrl = user?.inlay?.partnersImagesUrlsRaw?.getOrNull(index)
-        existingUrl?.let { SwishFirebase.deleteInlay(ImageSlot.PARTNER_IMAGE, it) }
 
         val storedStr = SwishFirebase.storeInlay(ImageSlot.PARTNER_IMAGE, path).getOrThrow()
         val updatedList = (user?.inlay?.partnersImagesUrlsRaw?.toMutableList() ?: mutableListOf()).apply {
@@ -46,6 +45,7 @@ class InlayRepository(private val service: UserRepository) {
         }
 
         SwishFirebase.updateUserInlay(userId, ImageSlot.PARTNER_IMAGE, ArrayList(updatedList)).getOrThrow()
+        existingUrl?.let { SwishFirebase.deleteInlay(ImageSlot.PARTNER_IMAGE, it) }
         SuccessResult(updatedList)
     } catch (e: SwishResultException) {
         ErrorResult(null, e.message)
