@@ -97,6 +97,22 @@ class PartnerInlaysTest {
     }
 
     @Test
+    @Suppress("UNCHECKED_CAST")
+    fun failedWallReplacementKeepsTheStoredWall() {
+        val viewModel = TaldeVanViewModel()
+        runBlocking { viewModel.loadInlays("u1") }
+        viewModel.uploadInlay(ImageSlot.PARTNER_WALL, image("wall1.png"))
+        waitUntil { viewModel.wallInlays.value?.singleOrNull()?.uploadStatus == 1 }
+        val first = viewModel.wallInlays.value!!.single().path
+
+        viewModel.selectedIndex = 0
+        viewModel.uploadInlay(ImageSlot.PARTNER_WALL, File(dir, "gone.png").path)
+        waitUntil { viewModel.wallInlays.value?.singleOrNull()?.uploadStatus == 1 }
+        assertEquals(listOf(first), (StandInStore.documents("Users")["u1"]!!["inlay"] as Map<String, Any?>)["partnerWallUrls"])
+        assertTrue(File(Uri.parse(first).path!!).isFile)
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun logoIsPickedCroppedAndUploadedFromTheScreen() {
         val activity = AppDriver.launch()

@@ -58,7 +58,6 @@ class InlayRepository(private val service: UserRepository) {
     ): Result<List<String>> = try {
         val user = service.getUser(userId).getOrThrow()
         val existingUrl = user?.inlay?.partnerWallUrls?.getOrNull(index)
-        existingUrl?.let { SwishFirebase.deleteInlay(ImageSlot.PARTNER_WALL, it) }
 
         val storedStr = SwishFirebase.storeInlay(ImageSlot.PARTNER_WALL, path).getOrThrow()
         val updatedList = (user?.inlay?.partnerWallUrls?.toMutableList() ?: mutableListOf()).apply {
@@ -66,6 +65,7 @@ class InlayRepository(private val service: UserRepository) {
         }
 
         SwishFirebase.updateUserInlay(userId, ImageSlot.PARTNER_WALL, ArrayList(updatedList)).getOrThrow()
+        existingUrl?.let { SwishFirebase.deleteInlay(ImageSlot.PARTNER_WALL, it) }
         SuccessResult(updatedList)
     } catch (e: SwishResultException) {
         ErrorResult(null, e.message)
