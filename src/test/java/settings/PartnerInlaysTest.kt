@@ -2,12 +2,18 @@ package settings
 
 import android.graphics.Bitmap
 import android.net.Uri
+import app.data.InlayRepository
+import app.data.UserRepository
 import app.live.viewmodel.ImageSlot
+import app.nav.ErrorResult
 import app.tasks.SwishConfig
+import app.util.getOrThrow
 import com.google.firebase.StandIn
 import com.google.firebase.firestore.StandInStore
 import com.velvetro.swishLive.AppDriver
 import com.velvetro.swishLive.BuildConfig
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -109,6 +115,23 @@ class PartnerInlaysTest {
         viewModel.uploadInlay(ImageSlot.PARTNER_WALL, File(dir, "gone.png").path)
         waitUntil { viewModel.wallInlays.value?.singleOrNull()?.uploadStatus == 1 }
         assertEquals(listOf(first), (StandInStore.documents("Users")["u1"]!!["inlay"] as Map<String, Any?>)["partnerWallUrls"])
+        assertTrue(File(Uri.parse(first).path!!).isFile)
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun failedScoreboardLogoReplacementKeepsTheStoredLogo() {
+        val repository = InlayRepository(UserRepository())
+        // The stand-ins finish their tasks on the main looper, so the upload runs there while the test idles it.
+        val upload = { path: String ->
+            val result = MainScope().async { repository.uploadLogo("u1", ImageSlot.TEAM_A_LOGO, path) }
+            waitUntil { result.isCompleted }
+            runBlocking { result.await() }
+        }
+        val first = upload(image("team.png")).getOrThrow()
+
+        assertTrue(upload(File(dir, "gone.png").path) is ErrorResult)
+        assertEquals(first, (StandInStore.documents("Users")["u1"]!!["inlay"] as Map<String, Any?>)["scoreboardLeftLogoUrl"])
         assertTrue(File(Uri.parse(first).path!!).isFile)
     }
 

@@ -14,13 +14,13 @@ class InlayRepository(private val service: UserRepository) {
             // Null for any slot other than the three scoreboard ones, or when no user is returned,
             // so nothing is deleted then.
             val existingUrl = getScoreboardLogoUrl(slot, userId)
-            // The result of removing the previous image is not checked
-            existingUrl?.let { SwishFirebase.deleteInlay(slot, it) }
 
             val storedStr = SwishFirebase.storeInlay(slot, path).getOrThrow()
             // The user record changes only after the store succeeded, so it never gets a URL that
             // was not stored.
             SwishFirebase.updateUserInlay(userId, slot, storedStr).getOrThrow()
+            // The result of removing the previous image is not checked
+            existingUrl?.let { SwishFirebase.deleteInlay(slot, it) }
 
             SuccessResult(storedStr)
         } catch (e: SwishResultException) {
