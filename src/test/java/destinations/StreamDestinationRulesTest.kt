@@ -131,4 +131,16 @@ class StreamDestinationRulesTest {
             assertFalse(server.requests().isNotEmpty())
         }
     }
+
+    @Test
+    fun codeForAPlatformWithoutCodeApiGivesBackTheForm() {
+        val host = DestinationsHost()
+        val codeSetup = host.open<CodeSetupFragment>(R.id.codeSetupFragment, android.os.Bundle().apply { putString("platform", "Staylive") })
+        codeSetup.requireView().findViewById<EditText>(R.id.codeInputText).setText("CODE1")
+
+        host.click(codeSetup.requireView().findViewById(R.id.validateButton))
+
+        assertTrue(idleUntil { codeSetup.binding!!.validateButton.isEnabled })
+        assertEquals(R.id.codeSetupFragment, host.currentDestination())
+    }
 }

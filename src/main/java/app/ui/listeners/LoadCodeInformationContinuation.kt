@@ -17,7 +17,7 @@ import com.velvetro.swishLive.R
 
 /**
  * Finishes the code-setup click. When apiHolder holds no API, or the result is neither success nor
- * error, nothing happens.
+ * error, only the loading state is reset.
  */
 class LoadCodeInformationContinuation(
     private val apiHolder: Ref.ObjectRef<CodeApi>,
@@ -59,6 +59,8 @@ class LoadCodeInformationContinuation(
                 fragment,
                 message = string,
             )
+            fragment.resetLoading()
+        } else {
             fragment.resetLoading()
         }
     }
