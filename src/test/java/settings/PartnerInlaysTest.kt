@@ -1,12 +1,19 @@
 package settings
 
 import android.graphics.Bitmap
+import android.net.Uri
+import app.data.InlayRepository
+import app.data.UserRepository
 import app.live.viewmodel.ImageSlot
+import app.nav.ErrorResult
 import app.tasks.SwishConfig
+import app.util.getOrThrow
 import com.google.firebase.StandIn
 import com.google.firebase.firestore.StandInStore
 import com.velvetro.swishLive.AppDriver
 import com.velvetro.swishLive.BuildConfig
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,6 +85,54 @@ class PartnerInlaysTest {
         assertEquals(2, viewModel.logoInlays.value!!.single().uploadStatus)
         waitUntil { viewModel.logoInlays.value?.singleOrNull()?.uploadStatus == 1 }
         assertEquals(first, viewModel.logoInlays.value!!.single().path)
+    }
+
+    @Test
+    fun failedLogoReplacementKeepsTheStoredLogo() {
+        val viewModel = TaldeVanViewModel()
+        runBlocking { viewModel.loadInlays("u1") }
+        viewModel.uploadInlay(ImageSlot.PARTNER_IMAGE, image("logo1.png"))
+        waitUntil { viewModel.logoInlays.value?.singleOrNull()?.uploadStatus == 1 }
+        val first = storedLogos().single()
+
+        viewModel.selectedIndex = 0
+        viewModel.uploadInlay(ImageSlot.PARTNER_IMAGE, File(dir, "gone.png").path)
+        waitUntil { viewModel.logoInlays.value?.singleOrNull()?.uploadStatus == 1 }
+        assertEquals(listOf(first), storedLogos())
+        assertTrue(File(Uri.parse(first).path!!).isFile)
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun failedWallReplacementKeepsTheStoredWall() {
+        val viewModel = TaldeVanViewModel()
+        runBlocking { viewModel.loadInlays("u1") }
+        viewModel.uploadInlay(ImageSlot.PARTNER_WALL, image("wall1.png"))
+        waitUntil { viewModel.wallInlays.value?.singleOrNull()?.uploadStatus == 1 }
+        val first = viewModel.wallInlays.value!!.single().path
+
+        viewModel.selectedIndex = 0
+        viewModel.uploadInlay(ImageSlot.PARTNER_WALL, File(dir, "gone.png").path)
+        waitUntil { viewModel.wallInlays.value?.singleOrNull()?.uploadStatus == 1 }
+        assertEquals(listOf(first), (StandInStore.documents("Users")["u1"]!!["inlay"] as Map<String, Any?>)["partnerWallUrls"])
+        assertTrue(File(Uri.parse(first).path!!).isFile)
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun failedScoreboardLogoReplacementKeepsTheStoredLogo() {
+        val repository = InlayRepository(UserRepository())
+        // The stand-ins finish their tasks on the main looper, so the upload runs there while the test idles it.
+        val upload = { path: String ->
+            val result = MainScope().async { repository.uploadLogo("u1", ImageSlot.TEAM_A_LOGO, path) }
+            waitUntil { result.isCompleted }
+            runBlocking { result.await() }
+        }
+        val first = upload(image("team.png")).getOrThrow()
+
+        assertTrue(upload(File(dir, "gone.png").path) is ErrorResult)
+        assertEquals(first, (StandInStore.documents("Users")["u1"]!!["inlay"] as Map<String, Any?>)["scoreboardLeftLogoUrl"])
+        assertTrue(File(Uri.parse(first).path!!).isFile)
     }
 
     @Test

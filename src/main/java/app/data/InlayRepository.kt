@@ -14,13 +14,13 @@ class InlayRepository(private val service: UserRepository) {
             // Null for any slot other than the three scoreboard ones, or when no user is returned,
             // so nothing is deleted then.
             val existingUrl = getScoreboardLogoUrl(slot, userId)
-            // The result of removing the previous image is not checked
-            existingUrl?.let { SwishFirebase.deleteInlay(slot, it) }
 
             val storedStr = SwishFirebase.storeInlay(slot, path).getOrThrow()
             // The user record changes only after the store succeeded, so it never gets a URL that
             // was not stored.
             SwishFirebase.updateUserInlay(userId, slot, storedStr).getOrThrow()
+            // The result of removing the previous image is not checked
+            existingUrl?.let { SwishFirebase.deleteInlay(slot, it) }
 
             SuccessResult(storedStr)
         } catch (e: SwishResultException) {
@@ -35,7 +35,6 @@ class InlayRepository(private val service: UserRepository) {
         val user = service.getUser(userId).getOrThrow()
         // getOrNull yields null when the index is past the end, so an append deletes nothing.
         val existingUrl = user?.inlay?.partnersImagesUrlsRaw?.getOrNull(index)
-        existingUrl?.let { SwishFirebase.deleteInlay(ImageSlot.PARTNER_IMAGE, it) }
 
         val storedStr = SwishFirebase.storeInlay(ImageSlot.PARTNER_IMAGE, path).getOrThrow()
         val updatedList = (user?.inlay?.partnersImagesUrlsRaw?.toMutableList() ?: mutableListOf()).apply {
@@ -46,6 +45,7 @@ class InlayRepository(private val service: UserRepository) {
         }
 
         SwishFirebase.updateUserInlay(userId, ImageSlot.PARTNER_IMAGE, ArrayList(updatedList)).getOrThrow()
+        existingUrl?.let { SwishFirebase.deleteInlay(ImageSlot.PARTNER_IMAGE, it) }
         SuccessResult(updatedList)
     } catch (e: SwishResultException) {
         ErrorResult(null, e.message)
@@ -58,7 +58,6 @@ class InlayRepository(private val service: UserRepository) {
     ): Result<List<String>> = try {
         val user = service.getUser(userId).getOrThrow()
         val existingUrl = user?.inlay?.partnerWallUrls?.getOrNull(index)
-        existingUrl?.let { SwishFirebase.deleteInlay(ImageSlot.PARTNER_WALL, it) }
 
         val storedStr = SwishFirebase.storeInlay(ImageSlot.PARTNER_WALL, path).getOrThrow()
         val updatedList = (user?.inlay?.partnerWallUrls?.toMutableList() ?: mutableListOf()).apply {
@@ -66,6 +65,7 @@ class InlayRepository(private val service: UserRepository) {
         }
 
         SwishFirebase.updateUserInlay(userId, ImageSlot.PARTNER_WALL, ArrayList(updatedList)).getOrThrow()
+        existingUrl?.let { SwishFirebase.deleteInlay(ImageSlot.PARTNER_WALL, it) }
         SuccessResult(updatedList)
     } catch (e: SwishResultException) {
         ErrorResult(null, e.message)

@@ -1,7 +1,8 @@
 package app.rtmp.packet
 
-import app.util2.DensityUtils
 import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.DataOutputStream
 import java.io.IOException
 import java.io.InputStream
 
@@ -13,7 +14,7 @@ class SetPeerBandwidth : RtmpPacket(RtmpHeader(RtmpHeader.ChunkType.TYPE_0_FULL,
     var type: BandwidthType = BandwidthType.DYNAMIC
 
     override fun getPayloadSize(): Int {
-        return 9
+        return 5
     }
 
     override fun getMessageType(): RtmpHeader.MessageType {
@@ -21,11 +22,11 @@ class SetPeerBandwidth : RtmpPacket(RtmpHeader(RtmpHeader.ChunkType.TYPE_0_FULL,
     }
 
     /**
-     * Reads the 24-bit window size and then one type byte. An unknown type byte throws IOException
+     * Reads the 32-bit window size and then one type byte. An unknown type byte throws IOException
      * and does not fall back to DYNAMIC.
      */
     override fun readPayload(stream: InputStream) {
-        acknowledgementWindowSize = DensityUtils.readUInt24(stream)
+        acknowledgementWindowSize = DataInputStream(stream).readInt()
 
         val bandwidthType = stream.read().toByte()
         type = BandwidthType.values().firstOrNull { it.value == bandwidthType } ?: throw IOException("Unknown bandwidth type: $bandwidthType")
@@ -35,7 +36,7 @@ class SetPeerBandwidth : RtmpPacket(RtmpHeader(RtmpHeader.ChunkType.TYPE_0_FULL,
         val bos = ByteArrayOutputStream()
 
         // Writes in the same field order as readPayload: window size first, then the type byte.
-        DensityUtils.writeUInt24(bos, acknowledgementWindowSize)
+        DataOutputStream(bos).writeInt(acknowledgementWindowSize)
         bos.write(type.value.toInt())
 
         return bos.toByteArray()

@@ -22,6 +22,7 @@ import com.velvetro.swishLive.StandIns
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.service.RtpService
+import com.velvetro.swishLive.ui.scoreboard.BaseballScoreMap
 import com.velvetro.swishLive.ui.studio.baseball.BaseballStudioFragment
 import com.velvetro.swishLive.ui.studio.interview.InterviewStudioFragment
 import com.velvetro.swishLive.ui.studio.view.PeriodsButtonView
@@ -178,6 +179,34 @@ class StudioTest {
     }
 
     @Test
+    fun theCardPickerStillGivesItsTeamsCardAfterTheActivityIsRecreated() {
+        open("football")
+        CardsPickerFragment(Team.B).show(activity.supportFragmentManager, "cards")
+        idle()
+        controller!!.recreate()
+        idle()
+        val picker = controller!!.get().supportFragmentManager.findFragmentByTag("cards") as CardsPickerFragment
+        click(picker.requireView().findViewById(R.id.redCard))
+        assertEquals(1, live.liveDetails.cards.current.redCardsB)
+        assertEquals(0, live.liveDetails.cards.current.redCardsA)
+    }
+
+    @Test
+    fun theAddPointDialogStillAddsToItsTeamAfterTheActivityIsRecreated() {
+        open("basketball")
+        AddPointFragment(Team.A, live.sport, true).show(activity.supportFragmentManager, "points")
+        idle()
+        controller!!.recreate()
+        idle()
+        val dialog = controller!!.get().supportFragmentManager.findFragmentByTag("points") as AddPointFragment
+        val buttons = dialog.requireView().findViewById<android.widget.LinearLayout>(R.id.linearLayout)
+        assertEquals(listOf("1", "2", "3"), (0 until buttons.childCount).map { (buttons.getChildAt(it) as TextView).text.toString() })
+        click(buttons.getChildAt(2))
+        assertEquals(3, live.liveDetails.score.current.scoreA)
+        assertEquals(0, live.liveDetails.score.current.scoreB)
+    }
+
+    @Test
     fun zoomButtonsZoomTheCamera() {
         open("football")
         click(find(R.id.zoomInImageView))
@@ -208,6 +237,21 @@ class StudioTest {
         // The test pattern's first bar is white, its last black.
         assertEquals(Color.WHITE, picture.getPixel(preview.width / 32, preview.height / 8))
         assertEquals(Color.BLACK, picture.getPixel(preview.width * 31 / 32, preview.height / 8))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theBaseballBoardDrawsOnlyTheTrianglesOfItsSize() {
+        val board = BaseballScoreMap(RuntimeEnvironment.getApplication(), null)
+        for (side in listOf(100, 200)) {
+            val spec = View.MeasureSpec.makeMeasureSpec(side, View.MeasureSpec.EXACTLY)
+            board.measure(spec, spec)
+            board.layout(0, 0, side, side)
+        }
+        val picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        board.draw(Canvas(picture))
+        // At 100 the top triangle covered (9, 31); at 200 that spot is the plain background band.
+        assertEquals(Color.parseColor("#1d1814"), picture.getPixel(9, 31))
     }
 
     @Test
@@ -283,6 +327,15 @@ class StudioTest {
         assertEquals(StreamState.Ready, RtpService.streamState.value)
         steps("Exit;Clips")
         // The match and the capsule cut from it
+        assertEquals(2, AppDriver.texts(app).count { it == "Share" })
+    }
+
+    @Test
+    fun theCapsulesAreStillCutWhenTheActivityIsRecreatedDuringTheirProcessing() {
+        studio("Local;football;Next;Next;wait:2;Next;Continue for free;wait:2")
+        steps("Start live;wait:5;@timeCapsuleButton;wait:3;Stop live")
+        val app = AppDriver.restore()
+        steps("wait:5;Stay;Exit;Clips")
         assertEquals(2, AppDriver.texts(app).count { it == "Share" })
     }
 
