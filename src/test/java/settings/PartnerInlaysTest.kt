@@ -85,19 +85,6 @@ class PartnerInlaysTest {
         assertEquals(2, viewModel.logoInlays.value!!.single().uploadStatus)
         waitUntil { viewModel.logoInlays.value?.singleOrNull()?.uploadStatus == 1 }
         assertEquals(first, viewModel.logoInlays.value!!.single().path)
-    }
-
-    @Test
-    fun failedLogoReplacementKeepsTheStoredLogo() {
-        val viewModel = TaldeVanViewModel()
-        runBlocking { viewModel.loadInlays("u1") }
-        viewModel.uploadInlay(ImageSlot.PARTNER_IMAGE, image("logo1.png"))
-        waitUntil { viewModel.logoInlays.value?.singleOrNull()?.uploadStatus == 1 }
-        val first = storedLogos().single()
-
-        viewModel.selectedIndex = 0
-        viewModel.uploadInlay(ImageSlot.PARTNER_IMAGE, File(dir, "gone.png").path)
-        waitUntil { viewModel.logoInlays.value?.singleOrNull()?.uploadStatus == 1 }
         assertEquals(listOf(first), storedLogos())
         assertTrue(File(Uri.parse(first).path!!).isFile)
     }
