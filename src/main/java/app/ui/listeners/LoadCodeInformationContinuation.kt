@@ -49,7 +49,6 @@ class LoadCodeInformationContinuation(
 
             // finish
             Navigator.navigate(fragment.findNavController(), ElreRixDestination.SPORT_CHOICE)
-            fragment.resetLoading()
         } else if (apiResult is ErrorResult) {
             // Display error in popup
             bw.a_2.a.b("Error ${apiResult.message}")
@@ -59,9 +58,8 @@ class LoadCodeInformationContinuation(
                 fragment,
                 message = string,
             )
-            fragment.resetLoading()
-        } else {
-            fragment.resetLoading()
         }
+        // Every outcome, including no result, ends the loading state.
+        fragment.resetLoading()
     }
 }
