@@ -183,8 +183,8 @@ open class AudioCompositionPCMData constructor(
                 if (audioLevelSettings >= -1) {
                     audioOverlayPcm.value?.apply {
                         val audioStart = audioOverlaySettings.startInNanoseconds
-                        // In the mixed path the overlay position is shifted back by the trim
-                        // start. The overlay-only branch below does not subtract it.
+                        // The overlay position is shifted back by the trim start, as in the
+                        // overlay-only branch below.
                         val audioStartCor = AudioSourcePcm.TimeToSamples.toSamples(audioStart - trimOffsetNano, destinationSampleRate)
 
                         readData(bufferTemp, startIndex + audioStartCor, destinationSampleRate, destinationOutputChannelCount)
@@ -194,7 +194,7 @@ open class AudioCompositionPCMData constructor(
             } else {
                 audioOverlayPcm.value?.apply {
                     val audioStart = audioOverlaySettings.startInNanoseconds
-                    val audioStartCor = AudioSourcePcm.TimeToSamples.toSamples(audioStart, destinationSampleRate)
+                    val audioStartCor = AudioSourcePcm.TimeToSamples.toSamples(audioStart - trimOffsetNano, destinationSampleRate)
 
                     readData(buffer, startIndex + audioStartCor, destinationSampleRate, destinationOutputChannelCount)
                 }
