@@ -3,7 +3,7 @@ package im.crisp.client.internal.settings;
 import android.util.Log;
 
 import im.crisp.client.internal.data.Prelude;
-import im.crisp.client.internal.error.CrispException;
+import im.crisp.client.internal.errors.CrispException;
 import im.crisp.client.internal.error.CrispStateException;
 import im.crisp.client.internal.error.EmptyResponseError;
 import im.crisp.client.internal.error.ErrorWrapper;
