@@ -7,7 +7,7 @@ import android.util.Base64
 import android.util.JsonReader
 import crash.ReportJson
 import app.reporting.ErrorLogFilenameFilter
-import errors.ReportEntry
+import app.reporting.ErrorReport
 import app.reporting.ReportTimeComparator
 import app.reporting.ValidReportCleaner
 import features.FeatureCheck
@@ -117,10 +117,10 @@ class ReportAction(@JvmField val mode: Int) : Features.FileEntryReader, Disposer
                     // A missing report directory leaves no files, but sendReports is still called
                     // with an empty array.
                     val files: Array<File> = if (reportDir == null) arrayOf() else reportDir.listFiles(ErrorLogFilenameFilter())
-                    val list: MutableList<ReportEntry> = ArrayList<ReportEntry>()
+                    val list: ArrayList<ErrorReport> = ArrayList<ErrorReport>()
                     val length = files.size
                     for (i in 0 until length) {
-                        val entry = ReportEntry(files[i])
+                        val entry = ErrorReport(files[i])
                         // Entries without a message or timestamp are dropped before sorting.
                         if (entry.message != null && entry.timestamp != null) {
                             list.add(entry)
